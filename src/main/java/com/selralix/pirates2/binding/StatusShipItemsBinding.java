@@ -1,0 +1,539 @@
+package com.selralix.pirates2.binding;
+
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableInt;
+import android.databinding.d;
+import android.databinding.n;
+import android.graphics.Bitmap;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.selralix.pirates2.fragment.ShipCargoViewModel;
+import com.selralix.pirates2.mg.R;
+import com.selralix.pirates2.ship.ShipViewModel;
+
+/**
+ * Binds three view models (ship, items and shipSummary) to the ship-items status layout. Each
+ * observable value owns one dirty bit, and c() touches only the views whose bits are set.
+ */
+public final class StatusShipItemsBinding extends n {
+    
+    /**
+     * There are eleven mapped slots, indices 0–10. Slots 0–6 are bound views, 7 and 8 are the
+     * included header and footer, and 9 and 10 are the two views found by id in VIEW_IDS.
+     */
+    private static final n.b_2 INCLUDES =
+            new n.b_2(11);
+    private static final SparseIntArray VIEW_IDS;
+    public final ProgressBar progressBar2;
+    public final TextView statusText2;
+    public final LinearLayout itemsPanel;
+    public final ProgressBar levelBar;
+    public final TextView levelText;
+    public final LinearLayout shipPlyPanel;
+    public final RecyclerView statusListView;
+    public final ImageView icon;
+    public final PanelFooterShipsBinding footerPanel;
+    public final PanelHeaderBinding headerPanel;
+    // pending-change bits; 0x4000 marks a full rebind
+    private long dirtyFlags = -1;
+    private final ConstraintLayout rootLayout;
+    private ShipViewModel ship;
+    private ShipCargoViewModel items;
+    private ShipViewModel shipSummary;
+
+    /**
+     * The slot count 13 matches the onChangeField0–12 handlers. The mappings array must hold the
+     * cast types at exactly these indices, or the casts throw ClassCastException.
+     */
+    private StatusShipItemsBinding(d bindingComponent, View root) {
+        super(bindingComponent, root, 13);
+        Object[] mappings =
+                a(bindingComponent, root, 11, INCLUDES, VIEW_IDS);
+        this.progressBar2 = (ProgressBar) mappings[5];
+        this.progressBar2.setTag(null);
+        this.statusText2 = (TextView) mappings[4];
+        this.statusText2.setTag(null);
+        this.itemsPanel = (LinearLayout) mappings[3];
+        this.itemsPanel.setTag(null);
+        this.levelBar = (ProgressBar) mappings[2];
+        this.levelBar.setTag(null);
+        this.levelText = (TextView) mappings[1];
+        this.levelText.setTag(null);
+        this.shipPlyPanel = (LinearLayout) mappings[9];
+        this.statusListView = (RecyclerView) mappings[10];
+        this.icon = (ImageView) mappings[6];
+        this.icon.setTag(null);
+        this.footerPanel = (PanelFooterShipsBinding) mappings[8];
+        b(this.footerPanel);
+        this.headerPanel = (PanelHeaderBinding) mappings[7];
+        b(this.headerPanel);
+        this.rootLayout = (ConstraintLayout) mappings[0];
+        this.rootLayout.setTag(null);
+        a(root);
+        // Only 0x4000 is left pending. Every mask in c() includes 0x4000, so the first pass sets
+        // every bound view.
+        synchronized(this) {
+                    this.dirtyFlags = 0x4000L;
+        }
+        headerPanel.j();
+        footerPanel.j();
+                f();
+    }
+
+    /**
+     * Reports pending work if this binding has any dirty bit or either included panel does. The
+     * lock covers only this binding's own flags.
+     */
+    @Override
+    public final boolean d() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (headerPanel.d()) {
+            return true;
+        }
+        if (footerPanel.d()) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Bit 0x4 is in the masks for cargo size, max cargo size and ship name, so a new ship
+     * refreshes all three. A null ship shows 0 on levelBar and a null levelText.
+     */
+    public void setShip(ShipViewModel Ship) {
+        a(2, Ship);
+        this.ship = Ship;
+        synchronized(this) {
+            dirtyFlags |= 0x4L;
+        }
+        a(14);
+        super.f();
+    }
+
+    /**
+     * Bit 0x2000 is in the panel-visibility, icon-bitmap and icon-visibility masks, so a new items
+     * object refreshes all three.
+     */
+    public void setItems(ShipCargoViewModel Items) {
+        this.items = Items;
+        synchronized(this) {
+            dirtyFlags |= 0x2000L;
+        }
+        a(2);
+        super.f();
+    }
+
+    /**
+     * Bit 0x400 is the same bit onChangeField10 sets. Replacing the summary and a change on slot
+     * 10 therefore trigger the same progressBar2 and statusText2 updates.
+     */
+    public void setShipSummary(ShipViewModel ShipSummary) {
+        a(10, ShipSummary);
+        this.shipSummary = ShipSummary;
+        synchronized(this) {
+            dirtyFlags |= 0x400L;
+        }
+        a(13);
+        super.f();
+    }
+
+    /**
+     * Routes a change on observable slot n to bit 1 << n. Slots outside 0–12, and any fieldId
+     * other than 0, return false and mark nothing.
+     */
+    @Override
+    protected final boolean a(int localFieldId, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeField0(fieldId);
+            case 1 :
+                return onChangeField1(fieldId);
+            case 2 :
+                return onChangeField2(fieldId);
+            case 3 :
+                return onChangeField3(fieldId);
+            case 4 :
+                return onChangeField4(fieldId);
+            case 5 :
+                return onChangeField5(fieldId);
+            case 6 :
+                return onChangeField6(fieldId);
+            case 7 :
+                return onChangeField7(fieldId);
+            case 8 :
+                return onChangeField8(fieldId);
+            case 9 :
+                return onChangeField9(fieldId);
+            case 10 :
+                return onChangeField10(fieldId);
+            case 11 :
+                return onChangeField11(fieldId);
+            case 12 :
+                return onChangeField12(fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeField0(int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    this.dirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeField1(int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    this.dirtyFlags |= 0x2L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeField2(int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    this.dirtyFlags |= 0x4L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeField3(int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    this.dirtyFlags |= 0x8L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeField4(int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    this.dirtyFlags |= 0x10L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeField5(int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    this.dirtyFlags |= 0x20L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeField6(int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    this.dirtyFlags |= 0x40L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeField7(int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    this.dirtyFlags |= 0x80L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeField8(int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    this.dirtyFlags |= 0x100L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeField9(int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    this.dirtyFlags |= 0x200L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeField10(int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    this.dirtyFlags |= 0x400L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeField11(int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    this.dirtyFlags |= 0x800L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeField12(int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                    this.dirtyFlags |= 0x1000L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Applies pending changes to the views. A value is fetched only when a mask holding its bit or
+     * 0x4000 is set. For example, a change on ship.cargoSize sets 0x1, which hits only 0x4005, so
+     * levelBar.setProgress runs while setMax and levelText are skipped.
+     */
+    @Override
+    protected final void c() {
+        long dirtyFlags = 0;
+        // Flags are copied and cleared in one locked step. A change arriving mid-pass then sets a
+        // fresh bit for the next pass instead of being wiped by a later clear.
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        String shipName = null;
+        ObservableInt shipCargoSize = null;
+        ShipViewModel ship = this.ship;
+        int shipCargoSizeValue = 0;
+        ShipCargoViewModel items = this.items;
+        int shipMaxCargoSizeValue = 0;
+        ShipViewModel shipSummary = this.shipSummary;
+
+        // 0x410d is the union of the three ship masks below (0x4005 | 0x400c | 0x4104), so the
+        // whole ship block is skipped at once when none apply.
+        if ((dirtyFlags & 0x410dL) != 0) {
+            if ((dirtyFlags & 0x4005L) != 0) {
+                // A null ship or null observable leaves the defaults, so the bar shows 0 and the
+                // text becomes null rather than keeping a stale value.
+                if (ship != null) {
+                    shipCargoSize = ship.cargoSize;
+                }
+                a(0, shipCargoSize);
+                if (shipCargoSize != null) {
+                    shipCargoSizeValue = shipCargoSize.a;
+                }
+            }
+            if ((dirtyFlags & 0x400cL) != 0) {
+                ObservableInt shipMaxCargoSize = null;
+                if (ship != null) {
+                    shipMaxCargoSize = ship.maxCargoSize;
+                }
+                a(3, shipMaxCargoSize);
+                if (shipMaxCargoSize != null) {
+                    shipMaxCargoSizeValue = shipMaxCargoSize.a;
+                }
+            }
+            if ((dirtyFlags & 0x4104L) != 0) {
+                android.databinding.j shipShipName = null;
+                if (ship != null) {
+                    shipShipName = ship.shipName;
+                }
+                a(8, shipShipName);
+                if (shipShipName != null) {
+                    shipName = (String) shipShipName.a;
+                }
+            }
+        }
+
+        int itemsPanelVisibility = 0;
+        Bitmap iconBitmap = null;
+        int iconVisibility = 0;
+        // 0x7060 is the union of the items masks 0x6020, 0x6040 and 0x7000.
+        if ((dirtyFlags & 0x7060L) != 0) {
+            if ((dirtyFlags & 0x6020L) != 0) {
+                ObservableBoolean panelVisible = null;
+                if (items != null) {
+                    panelVisible = items.panelVisible;
+                }
+                a(5, panelVisible);
+                boolean panelVisibleValue = false;
+                if (panelVisible != null) {
+                    panelVisibleValue = panelVisible.a;
+                }
+                if ((dirtyFlags & 0x6020L) != 0) {
+                    if (panelVisibleValue) {
+                        dirtyFlags |= 0x40000L;
+                    } else {
+                        dirtyFlags |= 0x20000L;
+                    }
+                }
+                // INVISIBLE keeps the panel's layout space while hidden. A null items object or
+                // null panelVisible counts as false.
+                itemsPanelVisibility = panelVisibleValue ? View.VISIBLE : View.INVISIBLE;
+            }
+            if ((dirtyFlags & 0x6040L) != 0) {
+                android.databinding.j itemsIconBitmap = null;
+                if (items != null) {
+                    itemsIconBitmap = items.iconBitmap;
+                }
+                a(6, itemsIconBitmap);
+                if (itemsIconBitmap != null) {
+                    iconBitmap = (Bitmap) itemsIconBitmap.a;
+                }
+            }
+            if ((dirtyFlags & 0x7000L) != 0) {
+                ObservableBoolean iconVisible = null;
+                if (items != null) {
+                    iconVisible = items.iconVisible;
+                }
+                a(12, iconVisible);
+                boolean iconVisibleValue = false;
+                if (iconVisible != null) {
+                    iconVisibleValue = iconVisible.a;
+                }
+                if ((dirtyFlags & 0x7000L) != 0) {
+                    if (iconVisibleValue) {
+                        dirtyFlags |= 0x10000L;
+                    } else {
+                        dirtyFlags |= 0x8000L;
+                    }
+                }
+                // Unlike the panel, a hidden icon uses GONE and gives up its space.
+                iconVisibility = iconVisibleValue ? View.VISIBLE : View.GONE;
+            }
+        }
+
+        int shipSummaryCargoSizeValue = 0;
+        String shipSummaryName = null;
+        int shipSummaryMaxCargoSizeValue = 0;
+        // 0x4e10 is the union of the summary masks 0x4410, 0x4600 and 0x4c00.
+        if ((dirtyFlags & 0x4e10L) != 0) {
+            if ((dirtyFlags & 0x4410L) != 0) {
+                ObservableInt shipSummaryCargoSize = null;
+                if (shipSummary != null) {
+                    shipSummaryCargoSize = shipSummary.cargoSize;
+                }
+                a(4, shipSummaryCargoSize);
+                if (shipSummaryCargoSize != null) {
+                    shipSummaryCargoSizeValue = shipSummaryCargoSize.a;
+                }
+            }
+            if ((dirtyFlags & 0x4600L) != 0) {
+                android.databinding.j shipSummaryShipName = null;
+                if (shipSummary != null) {
+                    shipSummaryShipName = shipSummary.shipName;
+                }
+                a(9, shipSummaryShipName);
+                if (shipSummaryShipName != null) {
+                    shipSummaryName = (String) shipSummaryShipName.a;
+                }
+            }
+            if ((dirtyFlags & 0x4c00L) != 0) {
+                ObservableInt shipSummaryMaxCargoSize = null;
+                if (shipSummary != null) {
+                    shipSummaryMaxCargoSize = shipSummary.maxCargoSize;
+                }
+                a(11, shipSummaryMaxCargoSize);
+                if (shipSummaryMaxCargoSize != null) {
+                    shipSummaryMaxCargoSizeValue = shipSummaryMaxCargoSize.a;
+                }
+            }
+        }
+
+        // Each view write below uses the same mask that gated the fetch of its value. A view is
+        // therefore only written in a pass that computed that value.
+        if ((dirtyFlags & 0x4c00L) != 0) {
+            this.progressBar2.setMax(shipSummaryMaxCargoSizeValue);
+        }
+        if ((dirtyFlags & 0x4410L) != 0) {
+            this.progressBar2.setProgress(shipSummaryCargoSizeValue);
+        }
+        if ((dirtyFlags & 0x4600L) != 0) {
+            android.databinding.a.c.a(this.statusText2, shipSummaryName);
+        }
+        if ((dirtyFlags & 0x6020L) != 0) {
+            this.itemsPanel.setVisibility(itemsPanelVisibility);
+        }
+        if ((dirtyFlags & 0x400cL) != 0) {
+            this.levelBar.setMax(shipMaxCargoSizeValue);
+        }
+        if ((dirtyFlags & 0x4005L) != 0) {
+            this.levelBar.setProgress(shipCargoSizeValue);
+        }
+        if ((dirtyFlags & 0x4104L) != 0) {
+            android.databinding.a.c.a(this.levelText, shipName);
+        }
+        if ((dirtyFlags & 0x7000L) != 0) {
+            this.icon.setVisibility(iconVisibility);
+        }
+        if ((dirtyFlags & 0x6040L) != 0) {
+            this.icon.setImageBitmap(iconBitmap);
+        }
+        a(this.headerPanel);
+        a(this.footerPanel);
+    }
+        
+    /**
+     * The view's tag must equal the layout marker string exactly. Any other tag, including null,
+     * throws with the tag in the message.
+     */
+    public static StatusShipItemsBinding bind(View view, d bindingComponent) {
+        if (!"layout/fragment_status_ship_items_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new StatusShipItemsBinding(bindingComponent, view);
+    }
+    static {
+        // Header and footer layouts go into mapping slots 7 and 8, matching the casts in the
+        // constructor.
+        INCLUDES.a(0, new String[] {"panel_header", "panel_footer_ships"},
+                        new int[] {7, 8},
+                        new int[] {R.layout.panel_header, R.layout.panel_footer_ships});
+        // These two views are located by id and only exposed as fields. c() binds no value to
+        // them.
+        VIEW_IDS = new SparseIntArray();
+        VIEW_IDS.put(R.id.ShipPlyPanel, 9);
+        VIEW_IDS.put(R.id.StatusListView, 10);
+    }
+}

@@ -1,0 +1,82 @@
+package com.selralix.pirates2.fragment
+
+import android.databinding.ObservableField
+import com.selralix.Game
+import com.selralix.pirates2.Campaign
+import com.selralix.pirates2.MenuScreen
+import com.selralix.pirates2.mg.R
+import com.selralix.pirates2.ship.Ship
+import com.selralix.rpg.creature.PersonAttribute
+import com.selralix.rpg.support.Strings
+
+class StatusScoreViewModel(fragment: StatusScoreFragment) : CreatureTooltipFragment(fragment, MenuScreen.STATUS_SCORE.toString()) {
+    val difficulty = ObservableField<String>()
+    val dayCount = ObservableField<String>()
+    val itemsValue = ObservableField<String>()
+    val fleetWealth = ObservableField<String>()
+    val fleetValue = ObservableField<String>()
+    val cargoValue = ObservableField<String>()
+    val battlesFought = ObservableField<String>()
+    val battlesWon = ObservableField<String>()
+    val winRate = ObservableField<String>()
+    val shipsSunk = ObservableField<String>()
+    val enemiesSunk = ObservableField<String>()
+    override val tutorialSteps: Array<String?>
+    = arrayOf(Strings.resourceText(R.string.tut_txt_status_score_0)
+            , Strings.resourceText(R.string.tut_txt_status_score_1)
+    )
+
+    override fun updateFromCampaign() {
+        super.updateFromCampaign()
+        val c = Game.currentGame() as Campaign
+        val rm = fragment.activity.resources
+        // difficultyLevel indexes the new_difficulty string array directly, so it must lie within
+        // that array's bounds or this throws.
+        difficulty.set(rm.getStringArray(R.array.new_difficulty)[c.difficultyLevel])
+        dayCount.set("%d".format(Campaign.getZeroValue()))
+        playerWealth.set("%d".format(c.player.wealth))
+        var items = 0
+        for (i in c.player.inventory.items) items += i.value
+        itemsValue.set("%d".format(items))
+        fleetWealth.set("%d".format(c.playerFleet.wealth))
+        // Fails early when no campaign is loaded
+        Game.currentGame() as Campaign
+        var shipValue = 0
+        for (s in c.playerFleet.groups) {
+            // Every fleet group is cast to Ship, so a group of any other type throws here.
+            val ship = s as Ship
+            shipValue += ship.getValue(Campaign.getCampaignData())
+        }
+        fleetValue.set("%d".format(shipValue))
+        var cargo = 0
+        for (s in c.playerFleet.groups) {
+            var temp = 0
+            for (stock in s.goods.stocks) {
+                // Each stock adds unit value times shown amount; 4 units worth 25 add 100, summed
+                // per ship and then across the fleet.
+                temp += stock.value * stock.getAmountShown()
+            }
+            cargo += temp
+        }
+        cargoValue.set("%d".format(cargo))
+        battlesFought.set("%d".format(c.stats.battlesFought))
+        battlesWon.set("%d".format(c.stats.battlesWon))
+        winRate.set(
+                if (c.stats.battlesFought > 0) (c.stats.battlesWon * 100 / c.stats.battlesFought).toString() + "%"
+                else Strings.resourceText(R.string.common_not_available))
+        shipsSunk.set("%d".format(c.stats.shipsSunk))
+        enemiesSunk.set("%d".format(c.stats.enemiesSunk))
+    }
+
+    /**
+     * This block must stay after the field declarations, since updateFromCampaign sets those
+     * fields and initialisers run in declaration order.
+     */
+    init {
+        val c = Game.currentGame() as Campaign
+        selectedCreature = c.playerShip.findWithTrait(PersonAttribute.GROUP_ATTENDANT)
+        tooltipVisible.set(false)
+        updateFromCampaign()
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.selralix.rpg.creature;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+/**
+ * Sorts creatures by their relation value toward the reference creature, highest first.
+ */
+public final class DescendingStatComparator implements Comparator<Creature>, Serializable {
+    private final Creature reference;
+
+    public DescendingStatComparator(Creature reference) {
+        this.reference = reference;
+    }
+
+    @Override
+    public final int compare(final Creature lhs, final Creature rhs) {
+        int lhsStat = lhs.getRelation(reference).getValue();
+        int rhsStat = rhs.getRelation(reference).getValue();
+        // Compares rather than subtracts, so extreme int values cannot overflow.
+        if (lhsStat < rhsStat) {
+            return 1;
+        } else if (lhsStat > rhsStat) {
+            return -1;
+        }
+        return 0;
+    }
+}

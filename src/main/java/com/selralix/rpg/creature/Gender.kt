@@ -1,0 +1,7 @@
+package com.selralix.rpg.creature
+
+enum class Gender {
+    FEMALE,
+    MALE,
+    NONE
+}

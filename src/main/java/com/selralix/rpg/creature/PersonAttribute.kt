@@ -1,0 +1,30 @@
+package com.selralix.rpg.creature
+
+enum class PersonAttribute {
+    BELIEF,
+    PERSONALITY,
+    TITLE,
+    HEALTH,
+    INJURY,
+    OPINION,
+    RESPONSIBILITY,
+    PREDILECTION,
+    PERSON_EVENT,
+    MIL_RANK,
+    ARMY_RANK,
+    CIVIL_RANK,
+    EXPERIENCE,
+    SHIP,
+    BIRTH,
+    LOCATION,
+    FACTION,
+    LOCATION_GOVERNOR,
+    LOCATION_RUMOR,
+    GROUP_LEADER,
+    GROUP_SECOND,
+    GROUP_PATHFINDER,
+    GROUP_MAINTAINER,
+    GROUP_HEALER,
+    GROUP_ATTENDANT,
+    GROUP_MEMBER
+}

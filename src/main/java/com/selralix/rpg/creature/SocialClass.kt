@@ -1,0 +1,8 @@
+package com.selralix.rpg.creature
+
+enum class SocialClass {
+    COMMON,
+    COLONIAL,
+    NOBLE,
+    NATIVE
+}
