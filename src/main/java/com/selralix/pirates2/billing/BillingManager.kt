@@ -27,7 +27,7 @@ class BillingManager(val activity: GameViewActivity) : PurchasesUpdatedListener 
                 .setListener(this)
                 .build()
 
-        startConnection(Runnable { queryPurchases() })
+        startConnection(Runnable { checkPurchases() })
     }
 
     override fun onPurchasesUpdated(responseCode: Int, purchases: List<Purchase>?) {
@@ -98,7 +98,7 @@ class BillingManager(val activity: GameViewActivity) : PurchasesUpdatedListener 
         }
     }
 
-    fun queryPurchases() {
+    fun checkPurchases() {
         runWhenConnected(Runnable {
             val purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP)
             onPurchasesUpdated(BillingClient.BillingResponse.OK, purchasesResult.purchasesList)
@@ -119,6 +119,8 @@ class BillingManager(val activity: GameViewActivity) : PurchasesUpdatedListener 
     fun hasGoldPurchase(): Boolean {
         return goldPurchases.any { it.sku == "pirates2.gold" }
     }
+
+    fun isFullVersion(): Boolean = hasGoldPurchase()
 
     interface PurchaseListener {
         fun onPurchaseComplete()

@@ -21,8 +21,8 @@ import com.selralix.support.FontHelper
  */
 class StoreFragmentBinding private constructor(bindingComponent: d, view: View) : n(bindingComponent, view, 1) {
 
-    private val rootLayout: RelativeLayout
-    val goldButton: Button
+    @JvmField val rootLayout: RelativeLayout
+    @JvmField val goldButton: Button
     private val donate1Button: Button
     private val donate2Button: Button
     private val donate3Button: Button
@@ -234,7 +234,7 @@ class StoreFragmentBinding private constructor(bindingComponent: d, view: View) 
             if (!(store!!.fragment.activity as GameViewActivity).adManager.hasGoldPurchase()) {
                 (store.fragment.activity as GameViewActivity).adManager.launchPurchaseFlow("pirates2.gold", "inapp", store)
             } else {
-                (store.fragment.activity as GameViewActivity).showSnackbar(Strings.getResourceText(R.string.store_txt_owned),
+                (store.fragment.activity as GameViewActivity).showSnackbar(Strings.resourceText(R.string.store_txt_owned),
                     0)
             }
         }

@@ -10,7 +10,7 @@ import com.selralix.rpg.support.Strings
  * Listens for purchases so the text switches from the pitch to the thanks message once gold is
  * bought.
  */
-internal class StoreGoldTextHelper(val fragment: StoreFragment) : BillingManager.PurchaseListener {
+class StoreGoldTextHelper(val fragment: StoreFragment) : BillingManager.PurchaseListener {
     val goldText = ObservableField<String>()
 
     init {
