@@ -18,12 +18,12 @@ object Advice {
 
     @JvmStatic
     fun sendAdvice(res: Int, persons: List<Creature>, type: AdviceType, dictionary: Map<String, Any>?) {
-        val campaign = Game.state as Campaign
+        val campaign = Game.gameState as Campaign
         val story: Story
         try {
             // The story is loaded once and shared by all persons; a load or script failure sets no
             // advice at all.
-            story = StoryLoader.load(Game.instance.resources.openRawResource(res), campaign, "Advice")
+            story = StoryLoader.load(Game.context.resources.openRawResource(res), campaign, "Advice")
             story.start()
         } catch (e: LoadException) {
             Logger.logException(e)
@@ -83,7 +83,7 @@ object Advice {
     fun getAdviceText(person: Creature, advice: AdviceType): String? {
         var text: String?
         if (advice == AdviceType.GAME_MAP) {
-            val fleet = (Game.state as Campaign).playerForce as ShipFleet
+            val fleet = (Game.gameState as Campaign).playerForce as ShipFleet
             // Checks run in priority order: crew ability below 5, then overdue pay, then stored
             // map advice.
             if (fleet.averageCrewAbility() < 5)

@@ -15,7 +15,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.selralix.Game
 import com.selralix.audio.AudioManager
-import com.selralix.gfx.Pirates2Graphics
+import com.selralix.gfx.BitmapLoader
 import com.selralix.pirates2.character.CrewRole
 import com.selralix.pirates2.empire.Empire
 import com.selralix.pirates2.empire.PowerLevel
@@ -116,7 +116,7 @@ class Campaign : World(), StoryHost {
         val mapper = ObjectMapper()
         try {
             // A load failure is only logged, which leaves factions empty.
-            factions.addAll(mapper.readValue<List<Faction>>(Game.instance.resources.openRawResource(R.raw.data_faction),
+            factions.addAll(mapper.readValue<List<Faction>>(Game.context.resources.openRawResource(R.raw.data_faction),
                     object : TypeReference<List<Faction>>() {
                     }))
         } catch (e: Exception) {
@@ -235,7 +235,7 @@ class Campaign : World(), StoryHost {
             decodeOptions.inSampleSize = 2
             val l = getLocation()
             if (l == null) {
-                return Pirates2Graphics.getBitmap(R.drawable.ic_blank)
+                return BitmapLoader.load(R.drawable.ic_blank)
             }
             val x = l.mapPosition.x
             val y = l.mapPosition.y
@@ -274,14 +274,14 @@ class Campaign : World(), StoryHost {
             canvas.drawBitmap(bmp, src, dest, null)
         } catch (e: IOException) {
             Logger.exception(e)
-            return Pirates2Graphics.getBitmap(R.drawable.ic_blank)
+            return BitmapLoader.load(R.drawable.ic_blank)
         }
 
         return bitmap
     }
 
     fun writeCache(): Boolean {
-        val game = Game.instance
+        val game = Game.context
         val jfactory = JsonFactory()
         try {
             // The save goes to the app's private storage, gzip compressed. writeState closes the
@@ -300,8 +300,8 @@ class Campaign : World(), StoryHost {
     private fun writeState(jGen: JsonGenerator) {
         jGen.writeStartObject()
         try {
-            val pm = Game.instance.packageManager
-            val pkgInfo = pm.getPackageInfo(Game.instance.packageName, 0)
+            val pm = Game.context.packageManager
+            val pkgInfo = pm.getPackageInfo(Game.context.packageName, 0)
             jGen.writeNumberField("version", pkgInfo.versionCode)
         } catch (e: PackageManager.NameNotFoundException) {
             Logger.exception(e)
@@ -701,7 +701,7 @@ class Campaign : World(), StoryHost {
                                     }
                                     if (World.roll(leadership) <= baseLevel) {
                                         // The captain leaves with his ship and his share of the wealth
-                                        val w = Game.world as Campaign
+                                        val w = Game.gameState as Campaign
                                         val newFleet = ShipFleet()
                                         newFleet.factionId = "pi"
                                         newFleet.fleetType = FleetType.PIRATE
@@ -827,7 +827,7 @@ class Campaign : World(), StoryHost {
             // If the fleet is at its home, an idle AI fleet may set out again
             if (f.home == f.place) {
                 if (!f.isPlayer() && f.path.isEmpty()) {
-                    val w = Game.world as Campaign
+                    val w = Game.gameState as Campaign
                     when (f.fleetType) {
                         FleetType.PIRATE -> {
                             val time = TimeUtil.daysSince(f.waitStart)
@@ -880,7 +880,7 @@ class Campaign : World(), StoryHost {
             // If there's no more path to take, setup a new one
             if (arrived) {
                 if (f.path.isEmpty() && !f.isPlayer()) {
-                    val w = Game.world as Campaign
+                    val w = Game.gameState as Campaign
                     if (f.fleetType == FleetType.PIRATE) {
                         // If already at destination, start waiting
                         if (f.place == f.home) {
@@ -1156,7 +1156,7 @@ class Campaign : World(), StoryHost {
                 // leaves allies still fighting them. Otherwise it may toggle war with a random
                 // active empire, or, when at peace, ally with a random major power.
                 if (RandomHandle.random(100) == 0) {
-                    val campaign = Game.world as Campaign
+                    val campaign = Game.gameState as Campaign
                     // At war for over 18 months: make peace with all enemies
                     if (d.owner.isAtWar() && RandomHandle.random(3) == 0 && d.warDays > 547.5) {
                         for (enemy in d.enemies) {
@@ -1503,7 +1503,7 @@ class Campaign : World(), StoryHost {
     }
 
     fun showToast(msg: String) {
-        Toast.makeText(Game.instance, msg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(Game.context, msg, Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -1893,7 +1893,7 @@ class Campaign : World(), StoryHost {
     }
 
     override fun getStream(fileId: String): InputStream {
-        val game = Game.instance
+        val game = Game.context
         val resources = game.resources
         // getIdentifier returns 0 for an unknown name, and openRawResource then throws
         // Resources.NotFoundException.

@@ -235,14 +235,14 @@ public final class GameSettings {
         if (!tutorialActive.get()) {
             return -1;
         }
-        SharedPreferences pref = com.selralix.Game.getAppContext().getSharedPreferences("Pirates2", Context.MODE_PRIVATE);
+        SharedPreferences pref = com.selralix.Game.getContext().getSharedPreferences("Pirates2", Context.MODE_PRIVATE);
         return pref.getInt("TUTORIAL_"+type, 0);
     }
 
     public static void setTutorialProgress(String type, int progress) {
         // Written at once and independently of save(), so progress persists even if save() never
         // runs.
-        SharedPreferences.Editor editor = com.selralix.Game.getAppContext().getSharedPreferences(
+        SharedPreferences.Editor editor = com.selralix.Game.getContext().getSharedPreferences(
                 "Pirates2", Context.MODE_PRIVATE).edit();
         editor.putInt("TUTORIAL_"+type, progress);
         editor.apply();

@@ -29,6 +29,7 @@ import com.selralix.sequence.StoryVariables
 import com.selralix.support.GameException
 import com.selralix.support.Logger
 import com.selralix.support.RandomHandler
+import com.selralix.util.GameDataException
 
 import java.math.BigDecimal
 import java.util.ArrayList
@@ -57,7 +58,7 @@ class GameData : WorldData {
     init {
         // Needs the running game instance to also be an Android Context; otherwise the cast throws
         // before any resource is read.
-        val context = Game.instance() as Context
+        val context = Game.context as Context
         try {
             val objectMapper = ObjectMapper()
             Logger.logDebug(TAG, "Initializing Game Data...")
@@ -162,7 +163,7 @@ class GameData : WorldData {
             }
         }
         // The message shows both the normalized id and the id as passed in.
-        throw GameException("Could not identify character race $originId (originally $id)")
+        throw GameDataException("Could not identify character race $originId (originally $id)")
     }
 
     override fun getCreature(id: String): CreatureSkill {
@@ -201,7 +202,7 @@ class GameData : WorldData {
                 return b
             }
         }
-        throw GameException("Could not identify character type $id")
+        throw GameDataException("Could not identify character type $id")
     }
 
     override fun getItem(id: String): CreatureItem {
@@ -210,7 +211,7 @@ class GameData : WorldData {
                 return t
             }
         }
-        throw GameException("Could not identify character item $id")
+        throw GameDataException("Could not identify character item $id")
     }
 
     override fun getGood(id: String): TradeGood {
@@ -296,7 +297,7 @@ class GameData : WorldData {
             // An event qualifies only after the campaign date passes weight + delay, and only if
             // its condition evaluates to a BigDecimal above zero. Any other result type fails the
             // cast.
-            if (a.type == type && (Game.world() as Campaign).dateStamp > a.weight + a.delay) {
+            if (a.type == type && (Game.gameState as Campaign).dateStamp > a.weight + a.delay) {
                 val value = ConditionEvaluator.evaluate(a.condition, vMap) as BigDecimal
                 if (value > BigDecimal.ZERO)
                     list.add(a)

@@ -142,9 +142,9 @@ public final class CharacterItemBinding extends n {
                     menuClickListener = null;
                 }
                 Game.Companion companion = Game.Companion;
-                // Attitude is measured against the world's player. Game.getWorld() must return a
+                // Attitude is measured against the world's player. Game.getGameState() must return a
                 // World, or the cast throws.
-                final Creature player = ((World) Game.getWorld()).getPlayer();
+                final Creature player = ((World) Game.getGameState()).getPlayer();
                 final Attitude attitude = character.creature.getAttitude(player);
                 // An opinion of 10 or more shows happy, -10 or less shows angry, and anything
                 // between shows neutral. So 9 is neutral and -10 is angry.
@@ -170,7 +170,7 @@ public final class CharacterItemBinding extends n {
                     selectClickListener = null;
                 }
                 companion = Game.Companion;
-                final Creature player1 = ((World) Game.getWorld()).getPlayer();
+                final Creature player1 = ((World) Game.getGameState()).getPlayer();
                 attitudeDescription = character.creature.getAttitude(player1).describe(player1);
             }
         }

@@ -586,7 +586,7 @@ class FragmentShipCargoBinding private constructor(bindingComponent: DataBinding
         // Switches the shown ship between the two ships of the campaign's cargo transfer.
         override fun onClick(arg0: View) {
             // This throws unless the game state is a Campaign with a cargo transfer in progress.
-            val transfer = (Game.state as Campaign).cargoTransfer!!
+            val transfer = (Game.gameState as Campaign).cargoTransfer!!
             val fragment = slot!!
             // Any selected ship other than the second one switches to the second.
             fragment.selectedShip = if (fragment.selectedShip == transfer.secondShip) transfer.firstShip else transfer.secondShip

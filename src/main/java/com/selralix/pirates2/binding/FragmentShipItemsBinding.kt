@@ -591,7 +591,7 @@ class FragmentShipItemsBinding private constructor(bindingComponent: DataBinding
         override fun onClick(view: View) {
             val fragment = this.fragment
             // Throws if the world is not a Campaign or no ship exchange is set.
-            val campaign = Game.world as Campaign
+            val campaign = Game.gameState as Campaign
             val shipExchange = campaign.shipExchange!!
             // Any ship other than secondShip, including one that is in neither slot, switches to
             // secondShip.

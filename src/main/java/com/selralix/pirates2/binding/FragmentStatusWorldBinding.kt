@@ -912,7 +912,7 @@ class FragmentStatusWorldBinding private constructor(bindingComponent: DataBindi
                 frag.refresh()
             } else {
                 try {
-                    val world = Game.world as World
+                    val world = Game.gameState as World
                     // The lookup key is the view's tag, set in init, so any view given this
                     // listener must carry a String tag.
                     val faction = world.findFaction(view.tag as String)

@@ -60,7 +60,7 @@ class CharacterBinding(@JvmField val fragment: Fragment, @JvmField var creature:
                     BitmapLoader.load(R.drawable.ic_blank)
                 } else {
                     // The game state must be a World, or this cast throws.
-                    val player = (Game.getState() as World).getPlayer()
+                    val player = (Game.gameState as World).getPlayer()
                     val attitude = c.getAttitude(player)
                     // An opinion of 10 or more shows happy, -10 or less shows angry, and -9 to 9
                     // shows neutral.
@@ -76,7 +76,7 @@ class CharacterBinding(@JvmField val fragment: Fragment, @JvmField var creature:
                 if (c == null) {
                     ""
                 } else {
-                    val player = (Game.getState() as World).getPlayer()
+                    val player = (Game.gameState as World).getPlayer()
                     c.getAttitude(player).describe(player)
                 })
         // The adapter reads this private copy, so it shows the traits as of the last refresh.

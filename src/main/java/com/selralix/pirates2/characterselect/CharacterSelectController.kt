@@ -48,8 +48,8 @@ class CharacterSelectController constructor(private val fragment: CharacterSelec
 
         // Binds the creature at the given position to the holder.
         override fun a(holder: CharacterViewHolder, position: Int) {
-            // Throws ClassCastException if Game.world is not a World.
-            val player = (Game.world as World).player
+            // Throws ClassCastException if Game.gameState is not a World.
+            val player = (Game.gameState as World).player
             val creature = creatures[position]
             // These tags carry the creature to SelectClickListener and InfoClickListener, which
             // cast v.tag back to Creature.

@@ -34,7 +34,7 @@ class DiplomacyManager(private val owner: Empire) {
             // Apply at once if we do not hold our capital
             if (owner.capital?.faction != owner) announceWar(empire)
             // Now queue up a war event as a location trait
-            val cm = Game.getCM() as Campaign
+            val cm = Game.gameState as Campaign
             // Held by the capital, the declaration takes effect after 45 days unless applied
             // above.
             val trait = Trait(Campaign.campaignData.getTraitTemplate("DECLARE_WAR"), cm.getDaysIn(45))
@@ -56,7 +56,7 @@ class DiplomacyManager(private val owner: Empire) {
         // Apply at once if we do not hold our capital
         if (owner.capital?.faction != owner) announceAlliance(empire)
         // Now queue up an alliance event as a location trait
-        val cm = Game.getCM() as Campaign
+        val cm = Game.gameState as Campaign
         val trait = Trait(Campaign.campaignData.getTraitTemplate("CREATE_ALLY"), cm.getDaysIn(30))
         trait.putParam("faction", owner.id)
         trait.putParam("target", empire.id)
@@ -68,7 +68,7 @@ class DiplomacyManager(private val owner: Empire) {
         // Apply at once if we do not hold our capital
         if (owner.capital?.faction != owner) removeAlly(empire)
         // Now queue up a break-alliance event as a location trait
-        val cm = Game.getCM() as Campaign
+        val cm = Game.gameState as Campaign
         val trait = Trait(Campaign.campaignData.getTraitTemplate("BREAK_ALLY"), cm.getDaysIn(30))
         trait.putParam("faction", owner.id)
         trait.putParam("target", empire.id)
@@ -79,7 +79,7 @@ class DiplomacyManager(private val owner: Empire) {
         // Apply at once if we do not hold our capital
         if (owner.capital?.faction != owner) endWar(empire)
         // Now queue up a peace event as a location trait
-        val cm = Game.getCM() as Campaign
+        val cm = Game.gameState as Campaign
         val trait = Trait(Campaign.campaignData.getTraitTemplate("MAKE_PEACE"), cm.getDaysIn(45))
         trait.putParam("faction", owner.id)
         trait.putParam("target", empire.id)
@@ -89,7 +89,7 @@ class DiplomacyManager(private val owner: Empire) {
 
     fun announceAlliance(ally: Empire) {
         addAlly(ally)
-        val cm = Game.getCM() as Campaign
+        val cm = Game.gameState as Campaign
         cm.addMessage(Strings.formatResource(R.string.diplo_createally, owner.name, ally.name), -1)
     }
 
@@ -103,13 +103,13 @@ class DiplomacyManager(private val owner: Empire) {
         // Removing an absent ally changes nothing but still posts the message.
         allies.remove(ally)
         ally.diplomacy.allies.remove(owner)
-        val cm = Game.getCM() as Campaign
+        val cm = Game.gameState as Campaign
         cm.addMessage(Strings.formatResource(R.string.diplo_breakalliance, owner.name, ally.name), -1)
     }
 
     fun announceWar(enemy: Empire) {
         addEnemy(enemy)
-        val cm = Game.getCM() as Campaign
+        val cm = Game.gameState as Campaign
         cm.addMessage(Strings.formatResource(R.string.diplo_declarewar, owner.name, enemy.name), -1)
     }
 
@@ -121,7 +121,7 @@ class DiplomacyManager(private val owner: Empire) {
     fun endWar(enemy: Empire) {
         enemies.remove(enemy)
         enemy.diplomacy.enemies.remove(owner)
-        val cm = Game.getCM() as Campaign
+        val cm = Game.gameState as Campaign
         cm.addMessage(Strings.formatResource(R.string.diplo_endwar, owner.name, enemy.name), -1)
     }
 

@@ -169,7 +169,7 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
      */
     val capital: Location?
         get() {
-            val campaign = Game.get() as Campaign
+            val campaign = Game.gameState as Campaign
             return if (capitalId != null) campaign.map.getLocation(capitalId) else null
         }
 
@@ -265,7 +265,7 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
 
     @Keep
     fun setLetterOfMarque(person: Creature, cost: BigDecimal) {
-        val campaign = Game.get() as Campaign
+        val campaign = Game.gameState as Campaign
         if (person == campaign.player) {
             // Only the player pays. toInt drops any fractional part of cost.
             campaign.playerFleet.changeWealth(-cost.toInt())
@@ -280,7 +280,7 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
 
     @Keep
     fun setPardon(person: Creature, cost: BigDecimal) {
-        val campaign = Game.get() as Campaign
+        val campaign = Game.gameState as Campaign
         if (person == campaign.player) {
             campaign.playerFleet.changeWealth(-cost.toInt())
         }
@@ -289,7 +289,7 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
 
     @Keep
     fun setCommission(person: Creature, cost: BigDecimal) {
-        val campaign = Game.get() as Campaign
+        val campaign = Game.gameState as Campaign
         if (person == campaign.player) {
             campaign.playerFleet.changeWealth(-cost.toInt())
         }
@@ -341,7 +341,7 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
     }
 
     fun recordShipFame(ship: Ship) {
-        val player = (Game.get() as Campaign).player
+        val player = (Game.gameState as Campaign).player
         val standing = getStanding(player.id)
         // The base is the ship type size, at least 1. Military and treasure missions add the size
         // again, so size 3 on PATROL gives 6, while size 0 on PATROL gives 1.
@@ -374,7 +374,7 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
     }
 
     fun getCombatStatusText(): String {
-        val player = (Game.get() as Campaign).player
+        val player = (Game.gameState as Campaign).player
         // Precedence: the player's own rank here, then an ally's, then an enemy's, and hostility
         // last.
         if (getStanding(player.id).isRankActive()) {
@@ -409,7 +409,7 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
 
     @Keep
     fun getPlayerRank(): Any {
-        val player = (Game.get() as Campaign).player
+        val player = (Game.gameState as Campaign).player
         return getCharTrait(player.id)
     }
 

@@ -17,7 +17,7 @@ internal class EmpireEvents(private val empire: Empire) {
     fun runEvents() {
         // Only a low roll runs any events, so most calls do nothing.
         if (Dice.roll(100) < 4) {
-            val cm = Game.getCM() as Campaign
+            val cm = Game.gameState as Campaign
             for (l in cm.map.getLocationsFor(empire)) {
                 when (l.demographic) {
                     Demographic.CITY, Demographic.TOWN -> {
@@ -89,7 +89,7 @@ internal class EmpireEvents(private val empire: Empire) {
     }
 
     private fun appointGovernor(location: Location) {
-        val cm = Game.getCM() as Campaign
+        val cm = Game.gameState as Campaign
         // The NEW_GOVERNOR trait also blocks a second appointment while it is on the location.
         val trait = Trait(Campaign.campaignData.getTraitTemplate("NEW_GOVERNOR"), cm.getDateStamp() + 1)
         trait.putParam("location", location.id)

@@ -82,7 +82,7 @@ class Trial(
     @SuppressWarnings("unused")
     @Keep
     fun bribe(i: BigDecimal) {
-        val cm = Game.getCM() as Campaign
+        val cm = Game.gameState as Campaign
         val player = cm.player
         // Option 1 buys one point at the bribe price; option 3 buys four points for triple the
         // price; any other value buys nothing.
@@ -106,7 +106,7 @@ class Trial(
     @SuppressWarnings("unused")
     @Keep
     fun holdTrial(): Int {
-        val cm = Game.getCM() as Campaign
+        val cm = Game.gameState as Campaign
         // Only the days still left are spent, so a trial already overdue is held at once.
         if (time > 0) cm.advanceHours(time * 24)
         time = 0

@@ -15,7 +15,7 @@ internal class CampaignStatusViewModel(f: Fragment) : NavigatingFragment(f) {
     val statusText = ObservableField<String>()
 
     fun updateStatus() {
-        val g = Game.world()
+        val g = Game.gameState
         // Before a world exists the fields keep their previous values.
         if (g != null) {
             val campaign: Campaign = g as Campaign

@@ -64,7 +64,7 @@ class CargoFragment(fragment : ShipCargoFragment) :
     var fleet : ShipFleet
 
     init {
-        val campaign = Game.obj as Campaign
+        val campaign = Game.gameState as Campaign
         val combat = campaign.combat
         // Throws when no combat is running, so this screen can only be opened during a combat.
         fleet = combat!!.playerFleet
@@ -105,7 +105,7 @@ class CargoFragment(fragment : ShipCargoFragment) :
         val otherShip = ShipPlunderFragment.prizeShip
 
         // Fails when no campaign is running
-        Game.obj as Campaign
+        Game.gameState as Campaign
         cargoItems.clear()
         // Each good is a new TradeGood with zeroed values. It is kept when at least one ship
         // reports countItem true; a null ship counts as not holding it.
@@ -152,7 +152,7 @@ class CargoFragment(fragment : ShipCargoFragment) :
                 view!!.setOnClickListener(this)
             }
             override fun onClick(view : View?) {
-                val combat = (Game.obj as Campaign).combat
+                val combat = (Game.gameState as Campaign).combat
                 if (combat != null) {
                     // A tap on an enemy-fleet ship sets ownShip; a tap on any other fleet sets
                     // prizeShip.

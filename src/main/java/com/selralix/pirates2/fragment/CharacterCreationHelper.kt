@@ -332,7 +332,7 @@ class CharacterCreationHelper(val fragment: Fragment) {
     internal fun startCampaign(quick: Boolean) {
         try {
             GameStateJson.initialize()
-            val game = Game.current() as Campaign
+            val game = Game.gameState as Campaign
             // The play clock restarts for the new campaign.
             game.lastTickMillis = System.currentTimeMillis()
             game.elapsedMillis = 0L

@@ -72,7 +72,7 @@ class CharacterStatusBinder(private val creature: Creature?, val fragment: Fragm
     private fun bindPersonInfo() {
         // The current state must be a World, even when the creature is null, because this cast
         // comes before the null check.
-        val world = Game.currentState() as World
+        val world = Game.gameState as World
         val player = world.player
         val creature: Creature? = this.creature
         // With no creature, the relation and abilities fields and the skill rows keep whatever

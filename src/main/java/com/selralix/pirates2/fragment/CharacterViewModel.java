@@ -113,7 +113,7 @@ public final class CharacterViewModel {
     public void confirm() {
         GameSettings.save(fragment.getActivity());
         if (GameViewActivity.hasState(GameScreen.STATUS_CHARACTER)) {
-            ((Campaign) Game.getInstance()).getPlayer().setAppearance(GameSettings.playerAppearance);
+            ((Campaign) Game.getGameState()).getPlayer().setAppearance(GameSettings.playerAppearance);
         }
         GameViewActivity.popState();
         ((GameViewActivity) fragment.getActivity()).showCurrentFragment();

@@ -38,7 +38,7 @@ class CreatureAdapter(private val handler: TutorialFragment, private val tutoria
         }
 
         override fun onClick(view: View?) {
-            val c = Game.currentGame() as Campaign
+            val c = Game.gameState as Campaign
             val playerShip = c.playerShip
             // Throws unless the clicked view carries the Creature tag set in onBindViewHolder.
             handler.creature = view?.tag as Creature

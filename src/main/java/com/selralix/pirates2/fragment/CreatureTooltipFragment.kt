@@ -54,7 +54,7 @@ abstract class CreatureTooltipFragment protected constructor(fragment: Fragment,
     val entryAdapter = DescriptionClickListener()
 
     open fun updateFromCampaign() {
-        val campaign = Game.state as Campaign
+        val campaign = Game.gameState as Campaign
         title.set(campaign.formatDate(0))
         subtitle.set(campaign.wealthText)
         description.set(campaign.foodText)
@@ -135,7 +135,7 @@ abstract class CreatureTooltipFragment protected constructor(fragment: Fragment,
     private fun updateTooltip() {
         val step = GameSettings.getTutorialProgress(tutorialTag)
         if (step in 0 ..< tutorialSteps.size) {
-            val campaign = Game.state as Campaign
+            val campaign = Game.gameState as Campaign
             // With nothing selected, the player presents the tutorial.
             val creature = selectedCreature ?: campaign.player
             creaturePortrait.set(CreatureRenderer.composeCreature(creature, Mood.NEUTRAL))

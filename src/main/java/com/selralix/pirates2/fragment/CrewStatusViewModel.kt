@@ -50,7 +50,7 @@ class CrewStatusViewModel(fragment: StatusCrewFragment) : StatusViewModel(fragme
     val crewAdapter: CrewAdapter = CrewAdapter()
 
     init {
-        val c = Game.world as Campaign
+        val c = Game.gameState as Campaign
         fleet = c.playerFleet
         // With no flagship chosen yet, the first fleet group becomes the flagship. The cast fails
         // if that group is not a Ship.

@@ -44,7 +44,7 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
         resourceText(R.string.tut_txt_gamemap_7),
         resourceText(R.string.tut_txt_gamemap_8))
 
-    val c: Campaign = Game.world as Campaign
+    val c: Campaign = Game.gameState as Campaign
     val statusText = ObservableField<String>()
     val shipImage = ObservableField<Bitmap>()
     val portAvailable = ObservableBoolean()

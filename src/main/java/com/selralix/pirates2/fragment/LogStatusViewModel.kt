@@ -29,7 +29,7 @@ class LogStatusViewModel(fragment: StatusLogFragment) : StatusBaseViewModel(frag
     val traitAdapter: SimpleAdapter
 
     init {
-        val c = Game.world as Campaign
+        val c = Game.gameState as Campaign
         playerShip = c.playerShip.getGroup(PersonAttribute.GROUP_ATTENDANT)
         isTutorialActive.set(false)
 

@@ -39,7 +39,7 @@ class PortAuctionFragment : GameMenuFragment() {
     }
 
     override fun onClick(view: View) {
-        val campaign = Game.state as Campaign
+        val campaign = Game.gameState as Campaign
         // Every button is ignored while the current location has no docks building.
         val docksBuilding = campaign.location?.getBuilding(LocationType.DOCKS_AREA.toString()) as DocksBuilding?
         if (docksBuilding != null) {
@@ -119,7 +119,7 @@ class PortAuctionFragment : GameMenuFragment() {
 
     override fun redraw() {
         super.redraw()
-        val campaign = Game.state as Campaign?
+        val campaign = Game.gameState as Campaign?
         if (null == campaign) {
             Logger.logWarning(TAG, "campaign object was null in updateFragment")
             return

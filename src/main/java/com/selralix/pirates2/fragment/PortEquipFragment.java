@@ -58,7 +58,7 @@ public final class PortEquipFragment extends GameMenuFragment {
 
   @Override
   public void onClick(View v) {
-    Campaign campaign = (Campaign) Game.getCurrentCampaign();
+    Campaign campaign = (Campaign) Game.getGameState();
     switch (v.getId()) {
       case R.id.StatusNextBtn:
         // Wraps around: with three ships, stepping on from index 2 gives 0.
@@ -112,7 +112,7 @@ public final class PortEquipFragment extends GameMenuFragment {
     // Mode 0 matches the three market goods loaded below; needsRefresh stays false, so
     // refreshStatus keeps this list.
     viewMode = 0;
-    Campaign campaign = (Campaign) Game.getCurrentCampaign();
+    Campaign campaign = (Campaign) Game.getGameState();
     if (campaign == null) {
       Logger.logError("PortEquipFragment", "campaign object was null in updateFragment");
       return;
@@ -154,7 +154,7 @@ public final class PortEquipFragment extends GameMenuFragment {
   @Override
   public void refreshStatus() {
     super.refreshStatus();
-    Campaign campaign = (Campaign) Game.getCurrentCampaign();
+    Campaign campaign = (Campaign) Game.getGameState();
     if (campaign == null) {
       Logger.logError("PortEquipFragment", "campaign object was null in updateFragment");
       return;
@@ -310,7 +310,7 @@ public final class PortEquipFragment extends GameMenuFragment {
       } else
         vh = (ViewHolder) convertView.getTag();
 
-      Campaign campaign = (Campaign) Game.getCurrentCampaign();
+      Campaign campaign = (Campaign) Game.getGameState();
       ShipFleet pf = campaign.getPlayerFleet();
       Ship ship = null;
       if (!campaign.getPlayerFleet().groups.isEmpty() && campaign.getPlayerFleet().size() > shipIndex)
@@ -380,7 +380,7 @@ public final class PortEquipFragment extends GameMenuFragment {
 
       @Override
       public void onClick(View v) {
-        Campaign campaign = (Campaign) Game.getCurrentCampaign();
+        Campaign campaign = (Campaign) Game.getGameState();
         Location location = campaign.getLocation();
         ShipFleet pf = campaign.getPlayerFleet();
         Ship ship = null;
@@ -411,7 +411,7 @@ public final class PortEquipFragment extends GameMenuFragment {
 
       @Override
       public void onClick(View v) {
-        Campaign campaign = (Campaign) Game.getCurrentCampaign();
+        Campaign campaign = (Campaign) Game.getGameState();
         Location location = campaign.getLocation();
         ShipFleet pf = campaign.getPlayerFleet();
         Ship ship = null;
@@ -442,7 +442,7 @@ public final class PortEquipFragment extends GameMenuFragment {
 
       @Override
       public void onClick(View v) {
-        Campaign campaign = (Campaign) Game.getCurrentCampaign();
+        Campaign campaign = (Campaign) Game.getGameState();
         ShipFleet pf = campaign.getPlayerFleet();
         Ship ship = null;
         if (!pf.groups.isEmpty() && pf.size() > shipIndex)
@@ -466,7 +466,7 @@ public final class PortEquipFragment extends GameMenuFragment {
 
       @Override
       public void onClick(View v) {
-        Campaign campaign = (Campaign) Game.getCurrentCampaign();
+        Campaign campaign = (Campaign) Game.getGameState();
         ShipFleet pf = campaign.getPlayerFleet();
         Ship ship = null;
         if (!pf.groups.isEmpty() && pf.size() > shipIndex)

@@ -106,7 +106,7 @@ public final class PortFenceFragment extends GameMenuFragment {
      * or market, the previous contents are kept.
      */
     private void loadMarketItems() {
-        Campaign campaign = (Campaign) Game.getGame();
+        Campaign campaign = (Campaign) Game.getGameState();
         if (campaign == null) {
             Logger.logError("PortFenceFragment", "campaign object was null in updateFragment");
             return;
@@ -130,7 +130,7 @@ public final class PortFenceFragment extends GameMenuFragment {
         }
         // The list is refreshed even when the campaign lookup below fails.
         cargoAdapter.notifyDataSetChanged();
-        final Campaign campaign = (Campaign) Game.getGame();
+        final Campaign campaign = (Campaign) Game.getGameState();
         if (campaign == null) {
             Logger.logError("PortFenceFragment", "campaign object was null in updateFragment");
             return;
@@ -155,7 +155,7 @@ public final class PortFenceFragment extends GameMenuFragment {
         // button states.
         loadMarketItems();
         cargoAdapter.notifyDataSetChanged();
-        final Campaign campaign1 = (Campaign) Game.getGame();
+        final Campaign campaign1 = (Campaign) Game.getGameState();
         if (campaign1 == null) {
             return;
         }
@@ -184,7 +184,7 @@ public final class PortFenceFragment extends GameMenuFragment {
 
     @Override
     public void onClick(final View view) {
-        final Campaign campaign = (Campaign) Game.getGame();
+        final Campaign campaign = (Campaign) Game.getGameState();
         final ShipFleet playerFleet = campaign.getPlayerFleet();
         switch (view.getId()) {
             case R.id.ShipPlyPanel:
@@ -199,7 +199,7 @@ public final class PortFenceFragment extends GameMenuFragment {
                     sd.setShips((Ship) playerFleet.getGroup(selectedShipIndex), shipList, new ShipStatusDialog.ShipDismissListener() {
                         @Override
                         public void onShipDismissed(final Ship ship) {
-                            final Campaign campaign = (Campaign) Game.getGame();
+                            final Campaign campaign = (Campaign) Game.getGameState();
                             final ShipFleet playerFleet = campaign.getPlayerFleet();
                             selectedShipIndex = playerFleet.indexOfGroup(ship);
                             refreshStatus();
@@ -222,7 +222,7 @@ public final class PortFenceFragment extends GameMenuFragment {
      * portrait.
      */
     private void showMerchantComment() {
-        final Campaign campaign = (Campaign) Game.getGame();
+        final Campaign campaign = (Campaign) Game.getGameState();
         final Location location = campaign.getLocation();
         if (location != null) {
             final Creature merchant = location.getPersonByTitle(CrewRole.MERCHANT.toString());
@@ -291,7 +291,7 @@ public final class PortFenceFragment extends GameMenuFragment {
         @Override
         public boolean onLongClick(View view) {
             final CreatureItem trade = (CreatureItem) view.getTag();
-            final Campaign campaign = (Campaign) Game.getGame();
+            final Campaign campaign = (Campaign) Game.getGameState();
             final ShipFleet playerFleet = campaign.getPlayerFleet();
             final Ship ship = (Ship) playerFleet.getGroup(selectedShipIndex);
             // shipItemId is the number of units bought, not an item id.
@@ -325,7 +325,7 @@ public final class PortFenceFragment extends GameMenuFragment {
         @Override
         public void onClick(View view) {
             final CreatureItem trade = (CreatureItem) view.getTag();
-            final Campaign campaign = (Campaign) Game.getGame();
+            final Campaign campaign = (Campaign) Game.getGameState();
             final ShipFleet playerFleet = campaign.getPlayerFleet();
             final Ship ship = (Ship) playerFleet.getGroup(selectedShipIndex);
             // Buys exactly one unit. getView enables this button only while the market has stock
@@ -353,7 +353,7 @@ public final class PortFenceFragment extends GameMenuFragment {
         @Override
         public boolean onLongClick(View view) {
             final CreatureItem trade = (CreatureItem) view.getTag();
-            final Campaign campaign = (Campaign) Game.getGame();
+            final Campaign campaign = (Campaign) Game.getGameState();
             final ShipFleet playerFleet = campaign.getPlayerFleet();
             final Ship ship = (Ship) playerFleet.getGroup(selectedShipIndex);
             try {
@@ -378,7 +378,7 @@ public final class PortFenceFragment extends GameMenuFragment {
         @Override
         public void onClick(View view) {
             final CreatureItem trade = (CreatureItem) view.getTag();
-            final Campaign campaign = (Campaign) Game.getGame();
+            final Campaign campaign = (Campaign) Game.getGameState();
             final ShipFleet playerFleet = campaign.getPlayerFleet();
             final Ship ship = (Ship) playerFleet.getGroup(selectedShipIndex);
             // The single-unit sale is priced from the market item's computeSellPrice. The
@@ -448,7 +448,7 @@ public final class PortFenceFragment extends GameMenuFragment {
                 view = convertView;
                 holder = (CargoViewHolder) view.getTag();
             }
-            final Campaign campaign = (Campaign) Game.getGame();
+            final Campaign campaign = (Campaign) Game.getGameState();
             final ShipFleet playerFleet = campaign.getPlayerFleet();
             // Rows are only filled while the selection is inside the fleet. Otherwise a reused row
             // keeps whatever it showed before.

@@ -40,7 +40,7 @@ public final class PortModifyFragment extends GameMenuFragment {
 
     @Override
     public void onClick(View view) {
-        Campaign campaign = (Campaign) Game.getGame();
+        Campaign campaign = (Campaign) Game.getGameState();
         switch (view.getId()) {
             case R.id.StatusChoiceHome:
                 // Closes the menu straight after home is set. Equip and repair open other screens

@@ -34,7 +34,7 @@ class PortRepairFragment : GameMenuFragment() {
     }
 
     override fun onClick(view: View) {
-        val campaign = Game.state as Campaign
+        val campaign = Game.gameState as Campaign
         val fleet: ShipFleet
         when (view.id) {
             R.id.StatusChoiceHome -> {
@@ -119,8 +119,8 @@ class PortRepairFragment : GameMenuFragment() {
     override fun bindButtons() {
         super.bindButtons()
         try {
-            findButton(R.id.StatusRepairButton, CreatureException.loadFont("gemelli"))
-            findButton(R.id.StatusMaintainButton, CreatureException.loadFont("gemelli"))
+            findButton(R.id.StatusRepairButton, CreatureException.getTypeface("gemelli"))
+            findButton(R.id.StatusMaintainButton, CreatureException.getTypeface("gemelli"))
             // Throws if called before the view exists. The catch below logs it and leaves the
             // remaining buttons unbound.
             val rootView = view ?: throw GameException("Could not find the root view")
@@ -148,7 +148,7 @@ class PortRepairFragment : GameMenuFragment() {
 
     override fun redraw() {
         super.redraw()
-        val campaign = Game.state as Campaign?
+        val campaign = Game.gameState as Campaign?
         if (null == campaign) {
             Logger.logWarning(TAG, "campaign object was null in updateFragment")
             return
@@ -185,7 +185,7 @@ class PortRepairFragment : GameMenuFragment() {
                         findTextView(R.id.StatusRepairInfo).text = getString(R.string.docks_txt_repaircost,
                                 docksBuilding.getRepairCost(s, repairSpinner.selectedItemPosition).toString())
                         val repairSelection = repairSpinner.selectedItemPosition
-                        val playerFleet = (Game.state as Campaign).playerFleet
+                        val playerFleet = (Game.gameState as Campaign).playerFleet
                         val cost = docksBuilding.getRepairCost(s, repairSelection)
                         // The button is enabled only for a positive cost within the fleet's
                         // wealth; equal wealth is enough.
@@ -205,7 +205,7 @@ class PortRepairFragment : GameMenuFragment() {
                         findTextView(R.id.StatusMaintainInfo).text = Strings.formatResource(R.string.docks_txt_careencost,
                                 docksBuilding.getSellValue(s).toString(),
                                 docksBuilding.getBuyValue(s).toString())
-                        val playerFleet = (Game.state as Campaign).playerFleet
+                        val playerFleet = (Game.gameState as Campaign).playerFleet
                         val cost = docksBuilding.getSellValue(s)
                         if (cost == 0 || cost > playerFleet.wealth) {
                             findPlainButton(R.id.StatusMaintainButton).isEnabled = false

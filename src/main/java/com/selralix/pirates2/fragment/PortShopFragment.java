@@ -22,14 +22,14 @@ public final class PortShopFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup parent, final Bundle savedInstanceState) {
         super.onCreateView(inflater, parent, savedInstanceState);
         binding = (FragmentPortShopBinding) android.databinding.e.a(inflater, R.layout.fragment_port_shop, parent);
-        Campaign campaign = (Campaign) Game.getGame();
+        Campaign campaign = (Campaign) Game.getGameState();
         // Without a campaign the inflated layout is returned with no view models set.
         if (campaign == null) {
             Logger.logError("PortShopFragment", "campaign object was null in onCreateView handler");
             return binding.rootLayout;
         }
         // The merchant model is given the player and the current location.
-        binding.setViewModel(new MerchantViewModel(this, campaign.getPlayer(), ((Campaign) Game.getGame()).getLocation()));
+        binding.setViewModel(new MerchantViewModel(this, campaign.getPlayer(), ((Campaign) Game.getGameState()).getLocation()));
         binding.menuTop.setViewModel(new CampaignStatusViewModel(this));
         binding.menuTop.statusBar.update();
         return binding.rootLayout;

@@ -89,7 +89,7 @@ public final class PortTraderFragment extends GameMenuFragment {
 
     @Override
     public final void onClick(final View v) {
-        final ShipFleet fleet = ((Campaign) Game.getCampaign()).getPlayerFleet();
+        final ShipFleet fleet = ((Campaign) Game.getGameState()).getPlayerFleet();
         switch (v.getId()) {
             case R.id.CommentPortrait:
                 showMerchantComment();
@@ -108,7 +108,7 @@ public final class PortTraderFragment extends GameMenuFragment {
                             new ShipStatusDialog.ShipDismissListener() {
                                 @Override
                                 public void onShipDismissed(final Ship s) {
-                                    final ShipFleet f = ((Campaign) Game.getCampaign()).getPlayerFleet();
+                                    final ShipFleet f = ((Campaign) Game.getGameState()).getPlayerFleet();
                                     // The selection moves to the ship chosen in the dialog. If
                                     // that index is out of range, the range checks elsewhere skip
                                     // the ship updates.
@@ -128,7 +128,7 @@ public final class PortTraderFragment extends GameMenuFragment {
     @Override
     protected final void bindButtons() {
         super.bindButtons();
-        Campaign campaign = (Campaign) Game.getCampaign();
+        Campaign campaign = (Campaign) Game.getGameState();
         if (campaign == null) {
             Logger.logMessage("PortTraderFragment", "campaign object was null in createFragment");
             return;
@@ -163,7 +163,7 @@ public final class PortTraderFragment extends GameMenuFragment {
             return;
         }
         cargoAdapter.notifyDataSetChanged();
-        Campaign campaign = (Campaign) Game.getCampaign();
+        Campaign campaign = (Campaign) Game.getGameState();
         if (campaign == null) {
             Logger.logMessage("PortTraderFragment", "campaign object was null in updateFragment");
             return;
@@ -183,7 +183,7 @@ public final class PortTraderFragment extends GameMenuFragment {
         } catch (ViewNotFoundException e) {
             Logger.logException(e);
         }
-        Campaign portraitCampaign = (Campaign) Game.getCampaign();
+        Campaign portraitCampaign = (Campaign) Game.getGameState();
         if (portraitCampaign == null) return;
         try {
             CircleImageView portrait = findPortrait();
@@ -214,7 +214,7 @@ public final class PortTraderFragment extends GameMenuFragment {
      * forward.
      */
     private void showMerchantComment() {
-        Campaign campaign = (Campaign) Game.getCampaign();
+        Campaign campaign = (Campaign) Game.getGameState();
         Location location = campaign.getLocation();
         if (location == null) return;
         Creature merchant = location.getPersonByTitle(CrewRole.MERCHANT.toString());
@@ -280,7 +280,7 @@ public final class PortTraderFragment extends GameMenuFragment {
         @Override
         public void onClick(final View view) {
             final TradeGood item = (TradeGood) view.getTag();
-            final Campaign c = (Campaign) Game.getCampaign();
+            final Campaign c = (Campaign) Game.getGameState();
             final ShipFleet fleet = c.getPlayerFleet();
             if (selectedShipIndex < 0 || selectedShipIndex >= fleet.size()) return;
             Ship ship = (Ship) fleet.getGroup(selectedShipIndex);
@@ -302,7 +302,7 @@ public final class PortTraderFragment extends GameMenuFragment {
         @Override
         public boolean onLongClick(final View view) {
             final TradeGood item = (TradeGood) view.getTag();
-            final Campaign c = (Campaign) Game.getCampaign();
+            final Campaign c = (Campaign) Game.getGameState();
             final ShipFleet fleet = c.getPlayerFleet();
             if (selectedShipIndex < 0 || selectedShipIndex >= fleet.size()) return false;
             Ship ship = (Ship) fleet.getGroup(selectedShipIndex);
@@ -330,7 +330,7 @@ public final class PortTraderFragment extends GameMenuFragment {
         @Override
         public void onClick(final View view) {
             final TradeGood item = (TradeGood) view.getTag();
-            final Campaign c = (Campaign) Game.getCampaign();
+            final Campaign c = (Campaign) Game.getGameState();
             final ShipFleet fleet = c.getPlayerFleet();
             if (selectedShipIndex < 0 || selectedShipIndex >= fleet.size()) return;
             Ship ship = (Ship) fleet.getGroup(selectedShipIndex);
@@ -349,7 +349,7 @@ public final class PortTraderFragment extends GameMenuFragment {
         @Override
         public boolean onLongClick(final View view) {
             final TradeGood item = (TradeGood) view.getTag();
-            final Campaign c = (Campaign) Game.getCampaign();
+            final Campaign c = (Campaign) Game.getGameState();
             final ShipFleet fleet = c.getPlayerFleet();
             if (selectedShipIndex < 0 || selectedShipIndex >= fleet.size()) return false;
             Ship ship = (Ship) fleet.getGroup(selectedShipIndex);
@@ -405,7 +405,7 @@ public final class PortTraderFragment extends GameMenuFragment {
                 view.setTag(holder);
             }
             final CargoViewHolder holder = (CargoViewHolder) view.getTag();
-            Campaign c = (Campaign) Game.getCampaign();
+            Campaign c = (Campaign) Game.getGameState();
             ShipFleet fleet = c.getPlayerFleet();
             // Without a valid ship the view is returned unfilled, so a newly inflated row stays
             // blank.

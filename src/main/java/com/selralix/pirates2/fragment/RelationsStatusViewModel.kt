@@ -58,7 +58,7 @@ class RelationsStatusViewModel(fragment: StatusRelationsFragment) : StatusBaseVi
     val binding: CharacterBinding
 
     init {
-        val c = Game.world as Campaign
+        val c = Game.gameState as Campaign
         player = c.player
         // Must run before the selection below, which defaults to the first candidate. At this
         // point filterMode still holds its initial 0, so allies are listed.
@@ -90,7 +90,7 @@ class RelationsStatusViewModel(fragment: StatusRelationsFragment) : StatusBaseVi
     }
 
     private fun refreshCandidates() {
-        val c = Game.world as Campaign
+        val c = Game.gameState as Campaign
         relatedCreatures.clear()
         // filterMode is the spinner position. Any position other than 1, 2 or 3 falls back to
         // nearby allies.

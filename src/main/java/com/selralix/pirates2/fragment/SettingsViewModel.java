@@ -58,7 +58,7 @@ public final class SettingsViewModel {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view,
                                    int pos, long id) {
-            Campaign game = (Campaign) Game.getInstance();
+            Campaign game = (Campaign) Game.getGameState();
             // The settings screen can open with no campaign running, so the mode is applied to a
             // game only when one exists; the setting is stored either way.
             if (game != null)

@@ -35,7 +35,7 @@ public class ShipCargoFragment extends Fragment {
     super.onCreate(savedInstanceState);
     // With no campaign there is nothing to show, so the title screen is pushed and shown in place
     // of this one.
-    if (Game.getCampaign() == null) {
+    if (Game.getGameState() == null) {
       Logger.log(ShipCargoFragment.class.getName(),
           Strings.formatResource(R.string.err_txt_null_campaign, ShipCargoFragment.class.getName()));
       GameViewActivity.pushState(GameScreen.GAME_TITLE);
@@ -50,11 +50,11 @@ public class ShipCargoFragment extends Fragment {
     FragmentShipCargoBinding bindings = (FragmentShipCargoBinding) android.databinding.e.a(inflater, R.layout.fragment_ship_cargo, container);
     // Returning the bare inflated root leaves presenter null, and onResume and onPause check for
     // that.
-    if (Game.getCampaign() == null) {
+    if (Game.getGameState() == null) {
       Logger.log(ShipCargoFragment.class.getName(), "Campaign object was null in onCreateView handler");
       return bindings.root;
     }
-    if (((Campaign) Game.getCampaign()).combat == null) {
+    if (((Campaign) Game.getGameState()).combat == null) {
       Logger.log(ShipCargoFragment.class.getName(), "Combat object was null in onCreateView handler");
       return bindings.root;
     }

@@ -37,7 +37,7 @@ class ShipCargoViewModel(fragment: StatusShipItemsFragment) : ShipListFragment(f
         super.updateFromCampaign()
         val leadShip: Ship? = StatusShipHandler.flagship
         val otherShip: Ship? = StatusShipHandler.otherShip
-        val c = Game.currentGame() as Campaign
+        val c = Game.gameState as Campaign
         // Cleared first so repeated updates do not list an item twice.
         cargoItems.clear()
         run {
@@ -85,7 +85,7 @@ class ShipCargoViewModel(fragment: StatusShipItemsFragment) : ShipListFragment(f
     }
 
     init {
-        val c = Game.currentGame() as Campaign
+        val c = Game.gameState as Campaign
         playerFleet = c.playerFleet
         // Without a flagship the first fleet group is taken, so the fleet must hold at least one
         // ship.

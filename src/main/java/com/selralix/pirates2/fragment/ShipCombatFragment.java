@@ -34,7 +34,7 @@ public final class ShipCombatFragment extends Fragment {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Same fallback as the other screens: with no campaign, return to the title screen.
-    if (Game.getCampaign() == null) {
+    if (Game.getGameState() == null) {
       Logger.log(StatusShipItemsFragment.class.getName(),
           Strings.formatResource(R.string.err_txt_null_campaign, StatusShipItemsFragment.class.getName()));
       GameViewActivity.pushState(GameScreen.GAME_TITLE);
@@ -48,7 +48,7 @@ public final class ShipCombatFragment extends Fragment {
     super.onCreateView(inflater, container, savedInstanceState);
     CombatShipBinding bindings = (CombatShipBinding) android.databinding.e.a(inflater, R.layout.fragment_combat_ship, container);
     // The campaign is read once so both checks and the rest of the method work on the same object.
-    Campaign campaign = (Campaign) Game.getCampaign();
+    Campaign campaign = (Campaign) Game.getGameState();
     if (campaign == null) {
       Logger.log(ShipCombatFragment.class.getSimpleName(), "campaign object was null in onCreateView handler");
       return bindings.root;

@@ -35,7 +35,7 @@ public class ShipEquipmentFragment extends Fragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // With no campaign, switch to the title screen before any view is built.
-    if (Game.getCampaign() == null) {
+    if (Game.getGameState() == null) {
       Logger.log(ShipEquipmentFragment.class.getName(),
           Strings.formatResource(R.string.err_txt_null_campaign, ShipEquipmentFragment.class.getName()));
       GameViewActivity.pushState(GameScreen.GAME_TITLE);
@@ -48,7 +48,7 @@ public class ShipEquipmentFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
     final FragmentShipItemsBinding bindings = (FragmentShipItemsBinding) android.databinding.e.a(inflater, R.layout.fragment_ship_items, container);
-    Campaign campaign = (Campaign) Game.getCampaign();
+    Campaign campaign = (Campaign) Game.getGameState();
     if (campaign == null) {
       Logger.log(ShipEquipmentFragment.class.getSimpleName(), "campaign object was null in onCreateView handler");
       return bindings.root;

@@ -54,7 +54,7 @@ abstract class ShipListFragment protected constructor(fragment: Fragment, tutori
      * entries are replaced, not appended.
      */
     final override fun reloadCreatures() {
-        val campaign = Game.state as Campaign
+        val campaign = Game.gameState as Campaign
         super.reloadCreatures()
         if (selectedCreature != null)
             creatures.addAll(campaign.playerShip.filterCrew(listOf(campaign.player, selectedCreature as Creature)))
@@ -64,11 +64,11 @@ abstract class ShipListFragment protected constructor(fragment: Fragment, tutori
 
     inner class ShipAdapter : RecyclerView.Adapter<ShipAdapter.ShipViewHolder>() {
         /**
-         * Read once when the adapter is built, at fragment construction, so Game.state must
+         * Read once when the adapter is built, at fragment construction, so Game.gameState must
          * already be a Campaign then.
          */
         private val fleet =
-            (Game.state as Campaign).playerFleet
+            (Game.gameState as Campaign).playerFleet
 
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShipViewHolder {

@@ -33,7 +33,7 @@ public final class ShipPlunderFragment extends Fragment {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if (Game.getCampaign() == null) {
+    if (Game.getGameState() == null) {
       Logger.log(StatusShipItemsFragment.class.getName(),
           Strings.formatResource(R.string.err_txt_null_campaign, StatusShipItemsFragment.class.getName()));
       GameViewActivity.pushState(GameScreen.GAME_TITLE);
@@ -48,7 +48,7 @@ public final class ShipPlunderFragment extends Fragment {
     FragmentShipPlunderBinding bindings = (FragmentShipPlunderBinding) android.databinding.e.a(inflater, R.layout.fragment_ship_plunder, container);
     // These early returns log nothing. The empty root is still returned so the fragment always has
     // a view.
-    Campaign campaign = (Campaign) Game.getCampaign();
+    Campaign campaign = (Campaign) Game.getGameState();
     if (campaign == null) {
       return bindings.root;
     }

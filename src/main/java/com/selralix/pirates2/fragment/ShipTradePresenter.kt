@@ -41,7 +41,7 @@ class ShipTradePresenter(fragment: ShipEquipmentFragment) : TutorialFragment(fra
       Strings.resourceText(R.string.tut_txt_ship_items_3))
 
   init {
-    val campaign = Game.instance as Campaign
+    val campaign = Game.gameState as Campaign
     fleet = campaign.combat!!.prizeFleet
     // Defaults apply only when nothing is selected yet, so an earlier selection survives a new
     // presenter. The cast throws if group 0 is not a Ship.
@@ -70,7 +70,7 @@ class ShipTradePresenter(fragment: ShipEquipmentFragment) : TutorialFragment(fra
     val ownShip = ShipPlunderFragment.getOwnShip()
     val prizeShip = ShipPlunderFragment.getPrizeShip()
     // fails fast when no campaign is loaded
-    Game.instance as Campaign
+    Game.gameState as Campaign
     items.clear()
     // Lists items held by either ship, in campaign item-list order.
     items.addAll(Campaign.getCampaignData().itemList.filter { ownShip?.containsItem(it) == true || prizeShip?.containsItem(it) == true })
@@ -112,7 +112,7 @@ class ShipTradePresenter(fragment: ShipEquipmentFragment) : TutorialFragment(fra
       override fun onClick(view: View?) {
         // The click updates our ship when this adapter shows the combat's own fleet, and otherwise
         // the prize ship. The full refresh follows because the cargo list depends on both ships.
-        if (fleet == (Game.instance as Campaign).combat!!.ownFleet)
+        if (fleet == (Game.gameState as Campaign).combat!!.ownFleet)
           ShipPlunderFragment.setOwnShip(view!!.tag as Ship)
         else
           ShipPlunderFragment.setPrizeShip(view!!.tag as Ship)

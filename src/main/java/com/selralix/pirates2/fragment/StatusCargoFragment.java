@@ -33,7 +33,7 @@ public class StatusCargoFragment extends Fragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // With no campaign, return to the title screen instead of showing cargo.
-    if (Game.getCampaign() == null) {
+    if (Game.getGameState() == null) {
       Logger.log(StatusCargoFragment.class.getName(),
           Strings.formatResource(R.string.err_txt_null_campaign, StatusCargoFragment.class.getName()));
       GameViewActivity.pushState(GameScreen.GAME_TITLE);
@@ -47,7 +47,7 @@ public class StatusCargoFragment extends Fragment {
     super.onCreateView(inflater, container, savedInstanceState);
     FragmentStatusCargoBinding bindings = (FragmentStatusCargoBinding) android.databinding.e.a(inflater, R.layout.fragment_status_cargo, container);
     // Only the campaign is required here. Unlike the ship screens, there is no combat check.
-    if (Game.getCampaign() == null) {
+    if (Game.getGameState() == null) {
       Logger.log(StatusCargoFragment.class.getName(),
           "Campaign object was null in onCreateView handler");
       return bindings.root;

@@ -38,7 +38,7 @@ public final class StatusCharacterFragment extends Fragment {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // With no campaign, return to the title screen.
-    if (Game.getCampaign() == null) {
+    if (Game.getGameState() == null) {
       Logger.log(StatusCharacterFragment.class.getSimpleName(), "Trying to create fragment with null object");
       GameViewActivity.pushState(GameScreen.GAME_TITLE);
       ((GameViewActivity) getActivity()).showCurrentFragment();
@@ -50,7 +50,7 @@ public final class StatusCharacterFragment extends Fragment {
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
     binding = (FragmentStatusCharacterBinding) android.databinding.e.a(inflater, R.layout.fragment_status_character, container);
-    Campaign campaign = (Campaign) Game.getCampaign();
+    Campaign campaign = (Campaign) Game.getGameState();
     if (campaign == null) {
       Logger.log(StatusCharacterFragment.class.getSimpleName(), "campaign object was null in onCreateView handler");
       return binding.root;

@@ -33,7 +33,7 @@ public class StatusCrewFragment extends Fragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // With no campaign, return to the title screen.
-    if (Game.getCampaign() == null) {
+    if (Game.getGameState() == null) {
       Logger.log(StatusCrewFragment.class.getName(),
           Strings.formatResource(R.string.err_txt_null_campaign, StatusCrewFragment.class.getName()));
       GameViewActivity.pushState(GameScreen.GAME_TITLE);
@@ -47,7 +47,7 @@ public class StatusCrewFragment extends Fragment {
     super.onCreateView(inflater, container, savedInstanceState);
     FragmentStatusCrewBinding bindings = (FragmentStatusCrewBinding) android.databinding.e.a(inflater, R.layout.fragment_status_crew, container);
     // Only the campaign is checked. No combat is needed for this screen.
-    if (Game.getCampaign() == null) {
+    if (Game.getGameState() == null) {
       Logger.log(StatusCrewFragment.class.getName(),
           "Campaign object was null in onCreateView handler");
       return bindings.root;

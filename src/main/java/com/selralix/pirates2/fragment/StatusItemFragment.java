@@ -59,7 +59,7 @@ public final class StatusItemFragment extends GameMenuFragment {
   public final void refreshStatus() {
     super.refreshStatus();
     getActivity();
-    Campaign campaign = (Campaign)Game.getCampaign();
+    Campaign campaign = (Campaign)Game.getGameState();
     if (campaign ==null) {
       Logger.log(StatusItemFragment.class.getSimpleName(), "campaign object was null in updateFragment");
       return;

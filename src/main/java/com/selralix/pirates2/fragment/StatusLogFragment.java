@@ -30,7 +30,7 @@ public class StatusLogFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without a loaded campaign, fall back to the title screen
-        if (Game.getCampaign() == null) {
+        if (Game.getGameState() == null) {
             Logger.error(StatusLogFragment.class.getName(), "Trying to create fragment with null object");
             GameViewActivity.pushState(GameScreen.GAME_TITLE);
             ((GameViewActivity) getActivity()).showCurrentFragment();
@@ -45,7 +45,7 @@ public class StatusLogFragment extends Fragment {
 
         // onCreate may already have switched to the title screen. The layout is still inflated, so
         // it is returned bare, with no presenter or adapters bound.
-        if (Game.getCampaign() == null) {
+        if (Game.getGameState() == null) {
             Logger.error(StatusLogFragment.class.getName(), "Campaign object was null in onCreateView handler");
             return binding.rootLayout;
         }

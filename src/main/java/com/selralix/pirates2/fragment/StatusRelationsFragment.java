@@ -39,7 +39,7 @@ public class StatusRelationsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without a loaded campaign, fall back to the title screen
-        if (Game.getCampaign() == null) {
+        if (Game.getGameState() == null) {
             Logger.error(StatusRelationsFragment.class.getName(), "Trying to create fragment with null object");
             GameViewActivity.pushState(GameScreen.GAME_TITLE);
             ((GameViewActivity) getActivity()).showCurrentFragment();
@@ -53,7 +53,7 @@ public class StatusRelationsFragment extends Fragment {
         binding = (StatusRelationsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_status_relations, container, false);
 
         // No campaign: the layout is returned unbound, and relationsPresenter stays null.
-        if (Game.getCampaign() == null) {
+        if (Game.getGameState() == null) {
             Logger.error(StatusRelationsFragment.class.getName(), "Campaign object was null in onCreateView handler");
             return binding.rootLayout;
         }

@@ -28,7 +28,7 @@ class StatusScoreViewModel(fragment: StatusScoreFragment) : CreatureTooltipFragm
 
     override fun updateFromCampaign() {
         super.updateFromCampaign()
-        val c = Game.currentGame() as Campaign
+        val c = Game.gameState as Campaign
         val rm = fragment.activity.resources
         // difficultyLevel indexes the new_difficulty string array directly, so it must lie within
         // that array's bounds or this throws.
@@ -40,7 +40,7 @@ class StatusScoreViewModel(fragment: StatusScoreFragment) : CreatureTooltipFragm
         itemsValue.set("%d".format(items))
         fleetWealth.set("%d".format(c.playerFleet.wealth))
         // Fails early when no campaign is loaded
-        Game.currentGame() as Campaign
+        Game.gameState as Campaign
         var shipValue = 0
         for (s in c.playerFleet.groups) {
             // Every fleet group is cast to Ship, so a group of any other type throws here.
@@ -73,7 +73,7 @@ class StatusScoreViewModel(fragment: StatusScoreFragment) : CreatureTooltipFragm
      * fields and initialisers run in declaration order.
      */
     init {
-        val c = Game.currentGame() as Campaign
+        val c = Game.gameState as Campaign
         selectedCreature = c.playerShip.findWithTrait(PersonAttribute.GROUP_ATTENDANT)
         tooltipVisible.set(false)
         updateFromCampaign()

@@ -33,7 +33,7 @@ public class StatusShipFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without a loaded campaign, fall back to the title screen
-        if (Game.getCampaign() == null) {
+        if (Game.getGameState() == null) {
             Logger.error(StatusShipFragment.class.getName(), "Trying to create fragment with null object");
             GameViewActivity.pushState(GameScreen.GAME_TITLE);
             ((GameViewActivity) getActivity()).showCurrentFragment();
@@ -48,7 +48,7 @@ public class StatusShipFragment extends Fragment {
 
         // No campaign: the layout is returned unbound, and shipPresenter stays null, so onResume
         // and onPause skip it.
-        if (Game.getCampaign() == null) {
+        if (Game.getGameState() == null) {
             Logger.error(StatusShipFragment.class.getName(), "Campaign object was null in onCreateView handler");
             return binding.rootLayout;
         }

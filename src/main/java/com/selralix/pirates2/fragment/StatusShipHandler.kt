@@ -170,7 +170,7 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
     }
 
     fun onSelectCaptainClick(view: View) {
-        val c = Game.state as Campaign
+        val c = Game.gameState as Campaign
         val candidates = ArrayList<Creature>()
         val player = c.player
         // Allied ships are left out, so captains come only from the player's own and subordinate
@@ -206,7 +206,7 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
         builder.setMessage(Strings.resourceText(R.string.status_txt_scuttle_ship_confirmation))
                 .setTitle(Strings.resourceText(R.string.status_txt_confirm))
                 .setPositiveButton(R.string.common_yes) { _, _ ->
-                    val fleet = (Game.state as Campaign).playerFleet
+                    val fleet = (Game.gameState as Campaign).playerFleet
                     // A fleet with a single ship is never scuttled; the dialog then only rebinds.
                     if (fleet.size() > 1) {
                         val thisShip = flagship!!
@@ -331,7 +331,7 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
     }
 
     init {
-        val c = Game.state as Campaign
+        val c = Game.gameState as Campaign
         // Must be set before updateFlagship, which reads group 0 of this fleet.
         playerFleet = c.playerFleet
         if (flagship == null) {
@@ -387,7 +387,7 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
         @SuppressLint("InflateParams")
         override fun getView(position: Int, conView: View?, parent: ViewGroup?): View {
             var convertView = conView
-            val player = (Game.state as Campaign).player
+            val player = (Game.gameState as Campaign).player
             val holder: ViewHolder
             // Rows are recycled, so each branch below resets every widget it uses. Otherwise a row
             // would keep the previous occupant's icons and buttons.

@@ -32,7 +32,7 @@ public class StatusShipItemsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without a loaded campaign, fall back to the title screen
-        if (Game.getCampaign() == null) {
+        if (Game.getGameState() == null) {
             String tag = StatusShipItemsFragment.class.getName();
             // The message comes from a string resource, with the class name as its format
             // argument.
@@ -49,7 +49,7 @@ public class StatusShipItemsFragment extends Fragment {
         StatusShipItemsBinding binding = (StatusShipItemsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_status_ship_items, container, false);
 
         // No campaign: the layout is returned unbound, and itemsPresenter stays null.
-        if (Game.getCampaign() == null) {
+        if (Game.getGameState() == null) {
             Logger.error(StatusShipItemsFragment.class.getName(), "Campaign object was null in onCreateView handler");
             return binding.rootLayout;
         }

@@ -46,10 +46,10 @@ public final class StatusSkillsFragment extends GameMenuFragment {
             super.findClickableImageButton(R.id.GameMenuOptionBtn);
             // The status menu button is shown but disabled on this screen.
             super.findClickableImageButton(R.id.GameMenuStatusBtn).setEnabled(false);
-            super.findButton(R.id.StatusCharacterBtn, CreatureException.getFont("gemelli"));
-            super.findButton(R.id.StatusLogBtn, CreatureException.getFont("gemelli"));
-            super.findButton(R.id.StatusShipBtn, CreatureException.getFont("gemelli"));
-            super.findButton(R.id.StatusWorldBtn, CreatureException.getFont("gemelli"));
+            super.findButton(R.id.StatusCharacterBtn, CreatureException.getTypeface("gemelli"));
+            super.findButton(R.id.StatusLogBtn, CreatureException.getTypeface("gemelli"));
+            super.findButton(R.id.StatusShipBtn, CreatureException.getTypeface("gemelli"));
+            super.findButton(R.id.StatusWorldBtn, CreatureException.getTypeface("gemelli"));
             // Runs before the adapter is created and attached, because getCount and getView read
             // items directly.
             updateItems();
@@ -61,7 +61,7 @@ public final class StatusSkillsFragment extends GameMenuFragment {
     }
 
     private void updateItems() {
-        Campaign campaign = (Campaign) Game.getCampaign();
+        Campaign campaign = (Campaign) Game.getGameState();
         // Without a campaign, items keeps its previous value, which is null before the first
         // successful load.
         if (campaign == null) {

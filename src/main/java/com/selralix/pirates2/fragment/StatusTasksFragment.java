@@ -52,14 +52,14 @@ public final class StatusTasksFragment extends GameMenuFragment {
         // A failed lookup is only logged, and the remaining buttons in the block are left unbound.
         try {
             findImageButton(R.id.GameMenuStatusBtn).setEnabled(false);
-            findButton(R.id.StatusCharacterBtn, CreatureException.getFont("gemelli"));
+            findButton(R.id.StatusCharacterBtn, CreatureException.getTypeface("gemelli"));
             // The log button is shown but disabled on this screen.
-            findButton(R.id.StatusLogBtn, CreatureException.getFont("gemelli")).setEnabled(false);
-            findButton(R.id.StatusShipBtn, CreatureException.getFont("gemelli"));
-            findButton(R.id.StatusWorldBtn, CreatureException.getFont("gemelli"));
+            findButton(R.id.StatusLogBtn, CreatureException.getTypeface("gemelli")).setEnabled(false);
+            findButton(R.id.StatusShipBtn, CreatureException.getTypeface("gemelli"));
+            findButton(R.id.StatusWorldBtn, CreatureException.getTypeface("gemelli"));
             findClickableImageButton(R.id.StatusInfoLogBtn);
             findClickableImageButton(R.id.StatusInfoScoreBtn);
-            Campaign campaign = (Campaign) Game.getCampaign();
+            Campaign campaign = (Campaign) Game.getGameState();
             if (campaign == null) {
                 Logger.error("StatusTasksFragment", "campaign object was null in updateFragment");
             }

@@ -32,7 +32,7 @@ public class StatusTreasureFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without a loaded campaign, fall back to the title screen
-        if (Game.getCampaign() == null) {
+        if (Game.getGameState() == null) {
             String tag = StatusTreasureFragment.class.getName();
             Logger.error(tag, Strings.formatResource(R.string.err_txt_null_campaign, tag));
             GameViewActivity.pushState(GameScreen.GAME_TITLE);

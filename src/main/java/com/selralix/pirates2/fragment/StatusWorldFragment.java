@@ -29,7 +29,7 @@ public class StatusWorldFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without a loaded campaign, fall back to the title screen
-        if (Game.getCampaign() == null) {
+        if (Game.getGameState() == null) {
             Logger.error(StatusWorldFragment.class.getName(), "Trying to create fragment with null object");
             GameViewActivity.pushState(GameScreen.GAME_TITLE);
             ((GameViewActivity) getActivity()).showCurrentFragment();
@@ -43,7 +43,7 @@ public class StatusWorldFragment extends Fragment {
         FragmentStatusWorldBinding binding = (FragmentStatusWorldBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_status_world, container, false);
 
         // No campaign: the layout is returned unbound, and worldPresenter stays null.
-        if (Game.getCampaign() == null) {
+        if (Game.getGameState() == null) {
             Logger.error(StatusWorldFragment.class.getName(), "Campaign object was null in onCreateView handler");
             return binding.rootLayout;
         }

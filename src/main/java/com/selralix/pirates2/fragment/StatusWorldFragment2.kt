@@ -15,7 +15,6 @@ import com.selralix.pirates2.mg.R
 import com.selralix.rpg.creature.PersonAttribute
 import com.selralix.rpg.faction.FlagType
 import com.selralix.rpg.support.Strings
-import com.selralix.support.Lists
 import java.util.ArrayList
 
 /**
@@ -159,7 +158,7 @@ class StatusWorldFragment2(fragment: StatusWorldFragment) :
                                     enemies.add(e.name)
                                 }
                                 sb2.append(Strings.formatResource(R.string.status_txt_empire_war, empire!!.name,
-                                        Lists.join(enemies)))
+                                        Strings.joinList(enemies)))
                             }
                         }
                         sb2.append(' ')
@@ -177,7 +176,7 @@ class StatusWorldFragment2(fragment: StatusWorldFragment) :
                                 }
                                 sb2.append(Strings.formatResource(R.string.status_txt_empire_ally,
                                         empire!!.name,
-                                        Lists.join(allys)))
+                                        Strings.joinList(allys)))
                             }
                         }
                         sb2.toString()

@@ -58,7 +58,7 @@ class StoryViewModel(fragment: StoryViewFragment) : CreatureTooltipFragment(frag
         get() = characterNames
 
     init {
-        val campaign = Game.world() as Campaign
+        val campaign = Game.gameState as Campaign
         storyObject = campaign.story
         selectedCreature = campaign.playerShip.getAttribute(PersonAttribute.GROUP_ATTENDANT)
         tooltipVisible.set(false)
@@ -67,7 +67,7 @@ class StoryViewModel(fragment: StoryViewFragment) : CreatureTooltipFragment(frag
 
     override fun refreshContent() {
         super.refreshContent()
-        val campaign = Game.world() as Campaign
+        val campaign = Game.gameState as Campaign
         val activity = fragment.activity ?: return
         val inflater = activity.layoutInflater ?: return
         val layout = (fragment as StoryViewFragment).statusLayout
@@ -94,7 +94,7 @@ class StoryViewModel(fragment: StoryViewFragment) : CreatureTooltipFragment(frag
                 backgroundImageName = campaign.storyImage
                 foregroundImageName = ""
             }
-            val app = Game.instance()
+            val app = Game.context
             var baseImage = BitmapLoader.load(app.resources.getIdentifier(backgroundImageName, "drawable", app.packageName))
             if (foregroundImageName.isNotEmpty() && campaign.story!!.hasObject(foregroundImageName)) {
                 val story = campaign.story!!
@@ -212,7 +212,7 @@ class StoryViewModel(fragment: StoryViewFragment) : CreatureTooltipFragment(frag
     }
 
     fun updateTooltip() {
-        val campaign = Game.world() as Campaign
+        val campaign = Game.gameState as Campaign
         val story = campaign.story
         if (story != null) {
             // "person" is set when a portrait is picked; without it only a hint is shown.
@@ -229,7 +229,7 @@ class StoryViewModel(fragment: StoryViewFragment) : CreatureTooltipFragment(frag
 
     override fun onClick(v: View?) {
         if (v != null) {
-            val campaign = Game.world() as Campaign
+            val campaign = Game.gameState as Campaign
             val option = v.tag as Int
             try {
                 campaign.chooseStoryOption(option)
@@ -251,7 +251,7 @@ class StoryViewModel(fragment: StoryViewFragment) : CreatureTooltipFragment(frag
     }
 
     fun exitStory() {
-        val campaign = Game.world() as Campaign
+        val campaign = Game.gameState as Campaign
         try {
             campaign.chooseStoryOption(-1)
             if (GameViewActivity.currentState() == GameScreen.GAME_STORY) {
@@ -296,7 +296,7 @@ class StoryViewModel(fragment: StoryViewFragment) : CreatureTooltipFragment(frag
 
             override fun onClick(v: View?) {
                 if (v != null) {
-                    val campaign = Game.world() as Campaign
+                    val campaign = Game.gameState as Campaign
                     try {
                         val creature = v.tag as Creature
                         if (campaign.story != null) {

@@ -50,7 +50,7 @@ class TradeCargoFragment(fragment: StatusFragment) : StatusPage(fragment, Tutori
     val cargoAdapter: CargoAdapter
 
     init {
-        val campaign = Game.state as Campaign
+        val campaign = Game.gameState as Campaign
         playerFleet = campaign.playerFleet
         // With no flagship chosen yet, the first ship of the player fleet becomes the flagship.
         if (StatusShipHandler.flagship == null)
@@ -88,7 +88,7 @@ class TradeCargoFragment(fragment: StatusFragment) : StatusPage(fragment, Tutori
         val ship = StatusShipHandler.flagship
         val ship2 = StatusShipHandler.otherShip
 
-        val campaign = Game.state as Campaign
+        val campaign = Game.gameState as Campaign
         goods.clear()
         // Lists only goods that at least one of the two ships holds; "== true" also drops the good
         // when that ship is null.

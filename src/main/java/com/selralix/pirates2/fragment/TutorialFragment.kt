@@ -41,7 +41,7 @@ abstract class TutorialFragment(fragment: Fragment, private val tutorialTag: Str
      * The current game state must be a Campaign when this is constructed.
      */
     init {
-        val campaign = Game.currentState() as Campaign
+        val campaign = Game.gameState as Campaign
         playerIcon.set(campaign.player.icon)
     }
 
@@ -55,7 +55,7 @@ abstract class TutorialFragment(fragment: Fragment, private val tutorialTag: Str
     }
 
     fun refreshParty() {
-        val campaign = Game.currentState() as Campaign
+        val campaign = Game.gameState as Campaign
         // Cleared first so repeated refreshes do not duplicate members.
         partyMembers.clear()
         if (creature != null)

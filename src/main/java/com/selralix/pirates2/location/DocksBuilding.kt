@@ -90,7 +90,7 @@ class DocksBuilding : Building {
     }
 
     override fun restock(days: Int) {
-        val campaign = Game.getGameState() as Campaign
+        val campaign = Game.gameState as Campaign
         val slotCount = location.getSlotCount()
         val list = ArrayList<ShipItem>()
         for (it in Campaign.getCampaignData().shipItems) {
@@ -165,7 +165,7 @@ class DocksBuilding : Building {
 
     @Keep
     fun isShipAuctionAvailable(): Boolean {
-        val playerFleet = (Game.getGameState() as Campaign).getPlayerFleet()
+        val playerFleet = (Game.gameState as Campaign).getPlayerFleet()
         // The auction view is open when ships are for sale or the player fleet holds more than one
         // ship.
         return !shipAuctions.isEmpty() || playerFleet.size() > 1

@@ -111,9 +111,9 @@ class HomeBuilding : Building {
 
     @Keep
     fun getSalonText(): String {
-        val campaign = Game.getState() as Campaign
+        val campaign = Game.gameState as Campaign
         val empire = location.faction as Empire
-        val player = (Game.getState() as World).player
+        val player = (Game.gameState as World).player
         var text: String
         // Being allied is checked before the salon schedule, so it always yields the threat text.
         if (empire.isAllied(player.id)) {
@@ -135,14 +135,14 @@ class HomeBuilding : Building {
 
     @Keep
     fun isSalonNow(): Int {
-        val campaign = Game.getState() as Campaign
+        val campaign = Game.gameState as Campaign
         // Returns 1 only on a salon day during period 2.
         return if (isSalonToday() > 0 && campaign.periodOfDay() == 2) 1 else 0
     }
 
     @Keep
     fun isSalonToday(): Int {
-        val campaign = Game.getState() as Campaign
+        val campaign = Game.gameState as Campaign
         val dayOfWeek = campaign.date.get(Calendar.DAY_OF_WEEK)
         // A salon needs a Tuesday, Thursday or Saturday and a person with the hostess trait.
         // Residents are not checked.
@@ -170,7 +170,7 @@ class HomeBuilding : Building {
 
     @Keep
     fun getMerchantTarget() : Location {
-        val campaign = Game.getState() as Campaign
+        val campaign = Game.gameState as Campaign
         val validLocations = campaign.map.getLocations(null)
                 .filter { it != location }
         val candidates = ArrayList<Location>()
@@ -198,7 +198,7 @@ class HomeBuilding : Building {
 
     @Keep
     fun negotiateDelivery(opponent: Creature) : Int {
-        val campaign = Game.getState() as Campaign
+        val campaign = Game.gameState as Campaign
         val opponentLevel = opponent.getSkill("BARGAINING")
         val playerLevel = campaign.player.getSkill("BARGAINING")
         // The result compares the player's bargaining against the opponent's, with the player's
@@ -209,7 +209,7 @@ class HomeBuilding : Building {
     @Keep
     fun setMerchantDelivery(destination: Location, receiver: Creature, weight: BigDecimal,
                             multiplier: BigDecimal, fee: BigDecimal, deadline: BigDecimal) {
-        val campaign = Game.getState() as Campaign
+        val campaign = Game.gameState as Campaign
         try {
             val it = Campaign.defData.getItem(Campaign.getMerchantDeliveryId())
             val desc = Strings.interpolate(it.description,
@@ -239,7 +239,7 @@ class HomeBuilding : Building {
 
     @Keep
     fun getRumor() : String {
-        val campaign = Game.getState() as Campaign
+        val campaign = Game.gameState as Campaign
         val rumor = campaign.pickRumor()
         // With no rumour picked, the fixed none text is returned.
         return if (rumor == null)

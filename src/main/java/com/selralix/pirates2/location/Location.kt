@@ -194,7 +194,7 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
     @get:Keep
     val isCoastal: Boolean
         get() {
-            val campaign = Game.currentGame() as Campaign
+            val campaign = Game.gameState as Campaign
             val locations = campaign.map.getLocationsWithin(this, 1)
             // Coastal means at least one location within range 1 is on the opposite side of the
             // sea/land divide.
@@ -281,7 +281,7 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
 
     val defaultEconomy: TradeGood? get() = null
     fun hasSeaAccess(): Boolean {
-        val campaign = Game.currentGame() as Campaign
+        val campaign = Game.gameState as Campaign
         // it.pathFrom(this) gives the shoreline crossed going from this location to the neighbour.
         // Entries that are not adjacent yield NONE and never count as access.
         val locations = ArrayList(campaign.map.getLocationsWithin(this, 1).toList())
@@ -355,7 +355,7 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
 
     @Keep
     fun getHomeBuilding(home: BigDecimal): Building? {
-        val campaign = Game.currentGame() as Campaign
+        val campaign = Game.gameState as Campaign
         // home is an index counted among HOME buildings only, in list order; 1 means the second
         // one. The building is returned only if the player is a friendly resident there.
         return buildings
@@ -389,7 +389,7 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
 
     @Keep
     fun refreshPort() {
-        val campaign = Game.currentGame() as Campaign
+        val campaign = Game.gameState as Campaign
         val now = campaign.date
 
         val portSalon = getSalonBuilding()
@@ -478,7 +478,7 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
 
     @Keep
     fun setSalon() {
-        val campaign = Game.currentGame() as Campaign
+        val campaign = Game.gameState as Campaign
         val now = campaign.date
 
         val portSalon = getSalonBuilding() as HomeBuilding?
@@ -556,7 +556,7 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
 
     val empire: Empire?
         get() {
-            val c = Game.currentGame() as Campaign
+            val c = Game.gameState as Campaign
             return if (mapRegion.natives == null) null else Campaign.empireFor(mapRegion.natives)
         }
 
@@ -733,9 +733,9 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
             criminal = 0
         }
         if (value > BigDecimal.ZERO) {
-            Game.currentGame()!!.showToast(Strings.formatResource(R.string.location_txt_local_criminal, "+" + value.toString()), 0)
+            Game.gameState!!.showToast(Strings.formatResource(R.string.location_txt_local_criminal, "+" + value.toString()), 0)
         } else {
-            Game.currentGame()!!.showToast(Strings.formatResource(R.string.location_txt_local_criminal, "-" + value.abs().toString()), 0)
+            Game.gameState!!.showToast(Strings.formatResource(R.string.location_txt_local_criminal, "-" + value.abs().toString()), 0)
         }
     }
 
@@ -750,15 +750,15 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
             suspicion = 0
         }
         if (value > BigDecimal.ZERO) {
-            Game.currentGame()!!.showToast(Strings.formatResource(R.string.location_txt_local_suspicion, "+" + value.toString()), 0)
+            Game.gameState!!.showToast(Strings.formatResource(R.string.location_txt_local_suspicion, "+" + value.toString()), 0)
         } else {
-            Game.currentGame()!!.showToast(Strings.formatResource(R.string.location_txt_local_suspicion, "-" + value.abs().toString()), 0)
+            Game.gameState!!.showToast(Strings.formatResource(R.string.location_txt_local_suspicion, "-" + value.abs().toString()), 0)
         }
     }
 
     @Keep
     fun shoreLeave(): String {
-        val campaign = Game.currentGame() as Campaign
+        val campaign = Game.gameState as Campaign
         val fleet = campaign.playerFleet
         val crew = ArrayList<Creature>()
         // Every group in the player fleet must be a Ship. Surplus crew are removed from the ships
@@ -791,7 +791,7 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
 
         private fun triggerPortEvent() {
             if (Dice.roll(12) == 0) {
-                val campaign = Game.currentGame() as Campaign
+                val campaign = Game.gameState as Campaign
                 val story = campaign.story
                 if (story != null && story.hasPage("port_hub")) {
                     // Story variables are cleared even when no event ends up being chosen.

@@ -167,7 +167,7 @@ class LocationMap {
         LocationMap.mapPaint.isAntiAlias = true
         LocationMap.mapPaint.isFilterBitmap = true
         LocationMap.mapPaint.isDither = true
-        LocationMap.labelPaint.typeface = Resource.typeface("gemelli")
+        LocationMap.labelPaint.typeface = Resource.getTypeface("gemelli")
         LocationMap.labelPaint.isAntiAlias = true
         LocationMap.labelPaint.textSize = 16f
         LocationMap.labelPaint.color = Color.WHITE
@@ -312,7 +312,7 @@ class LocationMap {
         for (i in 0..width-1) {
             for (j in 0..height-1) {
                 val l = grid[i, j]!!
-                val campaign = Game.campaign as Campaign
+                val campaign = Game.gameState as Campaign
                 val expiredTraits: List<Trait>
                 // The expired traits are copied under the lock and then removed one by one. This
                 // way the lock is not held while diplomacy or creature changes run.

@@ -183,7 +183,7 @@ class MarketBuilding : Building {
     }
 
     override fun restock(count: Int) {
-        val campaign = Game.getInstance() as Campaign
+        val campaign = Game.gameState as Campaign
         val c = Campaign.getCampaignData()
         this.goods.goods.clear()
         var mod: Int
@@ -298,7 +298,7 @@ class MarketBuilding : Building {
             if (!found)
                 this.goods.goods.add(TradeGood(g))
         }
-        Game.getInstance() as Campaign
+        Game.gameState as Campaign
         // Shop items are rebuilt on every restock, but contraband is left as it is. NONE and
         // UNIQUE never pass and UNIVERSAL always does. RARE passes only on a roll of 0 or less.
         this.items.clear()
@@ -328,7 +328,7 @@ class MarketBuilding : Building {
     @Suppress("unused")
     @Keep
     fun needsFence(): Boolean {
-        val campaign = Game.getInstance() as Campaign
+        val campaign = Game.gameState as Campaign
         for (item in campaign.playerFleet.allItems())
             if (needsFence(item.itemId))
                 return true
@@ -344,7 +344,7 @@ class MarketBuilding : Building {
     @Suppress("MemberVisibilityCanPrivate")
     @Keep
     fun canFence(): Boolean {
-        val campaign = Game.getInstance() as Campaign
+        val campaign = Game.gameState as Campaign
         for (item in campaign.playerFleet.allItems())
             if (hasContraband(item.itemId))
                 return true
@@ -364,7 +364,7 @@ class MarketBuilding : Building {
     @Suppress("unused")
     @Keep
     fun setFence(id: String) {
-        Game.getInstance() as Campaign
+        Game.gameState as Campaign
         try {
             val item = Campaign.getCampaignData().getItem(id)
             item.setAmount(0)
@@ -392,7 +392,7 @@ class MarketBuilding : Building {
     fun getDelivery(): CreatureItem? {
         var delivery: CreatureItem? = null
         if (hasOwner()) {
-            val campaign = Game.getInstance() as Campaign
+            val campaign = Game.gameState as Campaign
             for (item in campaign.playerShip.items) {
                 val tag = item.tag
                 // The tag format is "delivery:<from> -> <ownerId>". For example, "delivery: A ->
@@ -422,7 +422,7 @@ class MarketBuilding : Building {
         var sellPrice = 0
         val delivery = getDelivery()
         if (delivery != null) {
-            val campaign = Game.getInstance() as Campaign
+            val campaign = Game.gameState as Campaign
             sellPrice = delivery.sellPrice
             campaign.playerFleet.changeWealth(sellPrice)
             campaign.stats.deliveries++

@@ -106,7 +106,7 @@ class TavernBuilding : Building {
 
     override fun restock(days: Int) {
         if (days > 0) {
-            val campaign = Game.state as Campaign
+            val campaign = Game.gameState as Campaign
             val player = campaign.player
             // Caps the rumor roll at three outcomes, or fewer when days < 3.
             var outcomes = 3
@@ -167,7 +167,7 @@ class TavernBuilding : Building {
         if (rumors <= 0) {
             return Strings.resourceText(R.string.rumor_txt_error)
         }
-        val campaign = Game.state as Campaign
+        val campaign = Game.gameState as Campaign
         // Costs one wealth and one rumor even when no rumor is found; an empty pick clears the
         // rest.
         campaign.playerFleet.changeWealth(-1)
@@ -187,7 +187,7 @@ class TavernBuilding : Building {
     val recruitingFaction: UnitType
         get() {
             var rf = UnitType.SAILORS
-            val campaign = Game.state as Campaign
+            val campaign = Game.gameState as Campaign
             if (campaign.playerFleet.allegiance !== ShipStance.TRADER) {
                 rf = UnitType.PIRATES
             }
@@ -205,7 +205,7 @@ class TavernBuilding : Building {
 
     @Keep
     fun getRecruitables(): Int {
-        val crewSpace = (Game.state as Campaign).playerFleet.crewSpace
+        val crewSpace = (Game.gameState as Campaign).playerFleet.crewSpace
         // Zero or negative crew space allows no recruits.
         return if (crewSpace <= 0) 0 else min(recruits, crewSpace)
     }
@@ -219,7 +219,7 @@ class TavernBuilding : Building {
 
     @Keep
     fun getTavernShipText(): String {
-        val playerFleet = (Game.state as Campaign).playerFleet
+        val playerFleet = (Game.gameState as Campaign).playerFleet
         var s = ""
         for (ship in playerFleet.groups) {
             // Every group is assumed to be a Ship; the prize note is added at most once.

@@ -92,9 +92,9 @@ class Ship2 {
         // Copied so later changes to the caller's list do not reach this ship. A missing
         // "shipClass" becomes an empty list.
         this.shipClasses = if (shipClass != null) ArrayList(shipClass) else ArrayList()
-        // Needs Game.instance and its application context to be ready before any ship is built.
-        val resources = Game.instance.applicationContext.resources
-        val packageName = Game.instance.applicationContext.packageName
+        // Needs Game.context and its application context to be ready before any ship is built.
+        val resources = Game.context.applicationContext.resources
+        val packageName = Game.context.applicationContext.packageName
         // Drawables are named sh_<id in lower case>, plus _combat and _harbor variants. Locale.US
         // keeps the lowering the same on every device locale. An id of 0 means the resource was
         // not found: it is logged and construction carries on.
@@ -194,8 +194,8 @@ class Ship2 {
         this.techLevel = techLevel
         // Ship classes are not read from the parser, so this ship never matches a mission.
         shipClasses = ArrayList()
-        val resources = Game.instance.applicationContext.resources
-        val packageName = Game.instance.applicationContext.packageName
+        val resources = Game.context.applicationContext.resources
+        val packageName = Game.context.applicationContext.packageName
         imageId = resources.getIdentifier("sh_" + shipId.toLowerCase(Locale.US), "drawable", packageName)
         if (imageId == 0) Logger.warn(className, "sh_" + shipId.toLowerCase(Locale.US) + ".png was not found in drawable")
         combatImageId = resources.getIdentifier("sh_" + shipId.toLowerCase(Locale.US) + "_combat", "drawable", packageName)

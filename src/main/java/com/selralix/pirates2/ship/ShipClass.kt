@@ -241,7 +241,7 @@ class ShipClass @JsonCreator constructor(
                         val loyalty = (Dice.roll(6) + level) * 50 + Dice.roll(100)
                         // Ships built on turn 2 get half loyalty. For example, 300 becomes 150,
                         // using integer division.
-                        s.setLoyalty(if ((Game.state as World).turn == 2) loyalty / 2 else loyalty)
+                        s.setLoyalty(if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty)
                         // Powder depends on ship.cannon, so it is added after the guns are loaded.
                         loadAmmunition(Campaign.campaignData, s)
                         // Read after crew, stores and powder are aboard.
@@ -340,7 +340,7 @@ class ShipClass @JsonCreator constructor(
                         // empire.
                         addPassengers(s, level, UnitType.PIRATES, true)
                         val loyalty = (Dice.roll(6) + level) * 50 + Dice.roll(100)
-                        s.setLoyalty(if ((Game.state as World).turn == 2) loyalty / 2 else loyalty)
+                        s.setLoyalty(if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty)
                         loadAmmunition(Campaign.campaignData, s)
                         val capacity = s.getAvailableCapacity()
                         val food = Dice.roll(capacity / 3) + 1
@@ -431,7 +431,7 @@ class ShipClass @JsonCreator constructor(
                         }
                         addPassengers(s, level, UnitType.SAILORS, true)
                         val loyalty = (Dice.roll(6) + level) * 50 + Dice.roll(100)
-                        s.setLoyalty(if ((Game.state as World).turn == 2) loyalty / 2 else loyalty)
+                        s.setLoyalty(if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty)
                         loadAmmunition(Campaign.campaignData, s)
                         val capacity = s.getAvailableCapacity()
                         val food = Dice.roll(capacity / 3) + 1
@@ -522,7 +522,7 @@ class ShipClass @JsonCreator constructor(
                         }
                         addPassengers(s, level, UnitType.SAILORS, true)
                         val loyalty = (Dice.roll(6) + level) * 50 + Dice.roll(100)
-                        s.setLoyalty(if ((Game.state as World).turn == 2) loyalty / 2 else loyalty)
+                        s.setLoyalty(if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty)
                         loadAmmunition(Campaign.campaignData, s)
                         val capacity = s.getAvailableCapacity()
                         val food = Dice.roll(capacity / 3) + 1
@@ -606,7 +606,7 @@ class ShipClass @JsonCreator constructor(
                         // toward maxSize.
                         addPassengers(s, 0, UnitType.SAILORS, true)
                         val loyalty = (Dice.roll(6) + level) * 50 + Dice.roll(100)
-                        s.setLoyalty(if ((Game.state as World).turn == 2) loyalty / 2 else loyalty)
+                        s.setLoyalty(if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty)
                         // Called twice, so these ships get two separate powder rolls added to
                         // stock.
                         loadAmmunition(Campaign.campaignData, s)
@@ -687,7 +687,7 @@ class ShipClass @JsonCreator constructor(
                         addPassengers(s, 0, UnitType.PIRATES, true)
                         // The level term is fixed at 0, so loyalty is roll(6) * 50 plus roll(100).
                         val loyalty = (Dice.roll(6) + 0) * 50 + Dice.roll(100)
-                        s.setLoyalty(if ((Game.state as World).turn == 2) loyalty / 2 else loyalty)
+                        s.setLoyalty(if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty)
                         loadAmmunition(Campaign.campaignData, s)
                         loadAmmunition(Campaign.campaignData, s)
                         val capacity = s.getAvailableCapacity()
@@ -803,7 +803,7 @@ class ShipClass @JsonCreator constructor(
             }
             addPassengers(s, level, UnitType.SAILORS, true)
             val loyalty = (Dice.roll(6) + level) * 50 + Dice.roll(100)
-            s.setLoyalty(if ((Game.state as World).turn == 2) loyalty / 2 else loyalty)
+            s.setLoyalty(if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty)
             val capacity = s.getAvailableCapacity()
             val food = Dice.roll(capacity / 3) + 1
             s.goods.addToStock(Campaign.campaignData.getGood(TradeGood.food), food)

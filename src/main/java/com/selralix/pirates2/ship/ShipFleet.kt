@@ -144,7 +144,7 @@ class ShipFleet : Force {
 
     val isPayOverdue: Boolean
         get() {
-            val campaign = Game.gameState() as Campaign
+            val campaign = Game.gameState as Campaign
             return campaign.dateStamp - lastPayDate > 180
         }
 
@@ -208,7 +208,7 @@ class ShipFleet : Force {
      */
     @Keep
     fun sharePlunder(): Int {
-        val campaign = Game.gameState() as Campaign
+        val campaign = Game.gameState as Campaign
         val amount = sharedAmount
         val share = oneCrewShare
         changeWealth(-amount)
@@ -291,7 +291,7 @@ class ShipFleet : Force {
 
     val isPlayerFleet: Boolean
         get() {
-            val campaign = Game.gameState() as Campaign
+            val campaign = Game.gameState as Campaign
             return campaign.playerFleet == this
         }
 
@@ -334,7 +334,7 @@ class ShipFleet : Force {
 
     @Keep
     fun getExpectedCrewShare(): Int {
-        val campaign = Game.gameState() as Campaign
+        val campaign = Game.gameState as Campaign
         // At least 30 days count, so paying within a month still expects a share of 15. Sixty days
         // expect 30.
         val duration = Math.max(campaign.dateStamp - lastPayDate, 30)
@@ -342,7 +342,7 @@ class ShipFleet : Force {
     }
 
     fun getFlagBitmap(): Bitmap {
-        val game = Game.instance()
+        val game = Game.context
         // An explicit flag is looked up as a drawable name. Without one the faction's standard
         // flag is used, and a blank image when there is no faction.
         return if (this.flag == null) {
@@ -355,7 +355,7 @@ class ShipFleet : Force {
     }
 
     @get:Keep val timeSincePay: String get() {
-        val campaign = Game.gameState() as Campaign
+        val campaign = Game.gameState as Campaign
         val paydays = campaign.dateStamp - lastPayDate
         // Beyond 60 days the span is shown in whole 30-day months: 95 days shows as 3.
         return if (paydays > 60)
@@ -367,7 +367,7 @@ class ShipFleet : Force {
 
     @Keep
     fun isInterestedInPay(): Int {
-        val campaign = Game.gameState() as Campaign
+        val campaign = Game.gameState as Campaign
         val paydays = campaign.dateStamp - lastPayDate
         // Returns 0 under 30 days since pay, 1 under 180, and 2 from then on.
         return if (paydays < 30) 0 else if (paydays < 180) 1 else 2

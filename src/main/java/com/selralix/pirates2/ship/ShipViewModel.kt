@@ -78,7 +78,7 @@ class ShipViewModel : BaseObservable() {
             maxCargoSize.set(ship.getMaxCargoSize())
             // Identity comparison against the campaign's player ship. The cast requires the
             // current game state to be a Campaign, otherwise it throws ClassCastException.
-            isPlayerShip.set(ship === (Game.currentState() as Campaign).playerShip)
+            isPlayerShip.set(ship === (Game.gameState as Campaign).playerShip)
             isHidden.set(false)
         }
     }

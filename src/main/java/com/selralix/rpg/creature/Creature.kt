@@ -79,7 +79,7 @@ class Creature {
          * creatures. A GameException during lookup is logged and yields the default error text.
          */
         fun describeRelations(data: String, list: List<String>): String {
-            val world = Game.currentState() as World
+            val world = Game.gameState as World
             return try {
                 val trait = world.dataSource.getTrait(data)
                 val xlist = ArrayList<Creature>()
@@ -130,7 +130,7 @@ class Creature {
 
     @Keep
     fun age(): Int {
-        return ageIn(Game.currentState() as World)
+        return ageIn(Game.gameState as World)
     }
 
     fun ageAt(world: World): Int {
@@ -491,7 +491,7 @@ class Creature {
      */
     @Keep
     fun addTrait(trt: String) {
-        val world = Game.currentState() as World
+        val world = Game.gameState as World
         try {
             addTrait(Trait(world.dataSource.getTrait(trt)))
         } catch (e: GameException) {
@@ -556,7 +556,7 @@ class Creature {
 
     @Keep
     fun getSkill(sk: String): Int {
-        val world = Game.currentState() as World
+        val world = Game.gameState as World
         try {
             // Looks the id up for its aptitude; a GameException is logged and gives 0.
             val skill = world.dataSource.getCreature(sk)
@@ -733,7 +733,7 @@ class Creature {
 
     @Keep
     fun addItem(s: String) {
-        val world = Game.currentState() as World
+        val world = Game.gameState as World
         try {
             addItem(CreatureItem(world.dataSource.getItem(s)))
         } catch (e: GameException) {
@@ -818,7 +818,7 @@ class Creature {
 
     @Keep
     fun setAcquainted() {
-        val world = Game.currentState() as World
+        val world = Game.gameState as World
         setAcquainted(world.player)
     }
 
@@ -973,7 +973,7 @@ class Creature {
     }
 
     fun getDescription(): String {
-        val world = Game.currentState() as World
+        val world = Game.gameState as World
         var s = ""
         // The player is described by race, gender and age. Others get personality, title, latest
         // spouse and parents where present.
@@ -1272,7 +1272,7 @@ class Creature {
         get() = Creature_Renderer.composeCreature(this, Mood.NEUTRAL)
 
     fun getAppearance(): Appearance {
-        val world = Game.currentState() as World
+        val world = Game.gameState as World
         // Created on first access from race, gender and current age, so race must be set by then.
         if (appearance == null) {
             createAppearance(world)
@@ -1312,7 +1312,7 @@ class Creature {
             if (hasTrait("FAMILIARITY")) {
                 familiarity = findTrait("FAMILIARITY")
             } else {
-                val world = Game.currentState() as World
+                val world = Game.gameState as World
                 familiarity = Trait(world.dataSource.getTrait("FAMILIARITY"))
                 traits.add(familiarity)
             }
@@ -1328,7 +1328,7 @@ class Creature {
         // without duplicates. Returns null when there are no candidates; otherwise one random
         // candidate learns personal info.
         val candidates = ArrayList<Creature>()
-        val world = Game.currentState() as World
+        val world = Game.gameState as World
         if (parents != null) {
             candidates.addAll(
                 parents!!.filter { s -> world.creatures.hasKey(s) }

@@ -314,7 +314,7 @@ faction: Faction) : CreatureList() {
      */
     @Keep
     fun addItem(id: String, n: Int) {
-        val w = Game.world as World
+        val w = Game.gameState as World
         try {
             val spec = w.dataSource.getItemSpec(id)
             val item = CreatureItem(spec)

@@ -65,7 +65,7 @@ class CreatureItem {
         description = clone.description
         usages.addAll(clone.usages)
         effects.putAll(clone.effects)
-        val game = Game.current()
+        val game = Game.context
         // The icon is looked up by name, for example id "SWORD" becomes drawable "it_sword".
         // Android returns 0 when no drawable matches.
         iconResId = game.resources.getIdentifier(iconPrefix + itemId.toLowerCase(Locale.US), "drawable", game.packageName)
@@ -80,7 +80,7 @@ class CreatureItem {
         description = clone.description
         usages.addAll(clone.usages)
         effects.putAll(clone.effects)
-        val game = Game.current()
+        val game = Game.context
         iconResId = game.resources.getIdentifier(iconPrefix + itemId.toLowerCase(Locale.US), "drawable", game.packageName)
     }
 

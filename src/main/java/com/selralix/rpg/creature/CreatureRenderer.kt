@@ -21,7 +21,7 @@ object CreatureRenderer {
     fun composeAppearance(appearance: Appearance?, hatId: String, clothesId: String, mood: Mood): Bitmap {
         if (appearance == null)
             return BitmapLoader.load(R.drawable.ic_blank)
-        val game = Game.instance()
+        val game = Game.context
         val r = game.resources
         // bodyType needs at least three characters, since the lookups index 0 to 2. For "abc", the
         // nose resolves "cr_abc_<nose>" and the hat resolves "cr_axx_ht_<hat>".
@@ -88,7 +88,7 @@ object CreatureRenderer {
     fun composeCreature(creature: Creature, mood: Mood = Mood.NEUTRAL): Bitmap {
         // Uses the stored appearance if present, else builds one from the current game state,
         // which must be a World.
-        val app = creature.appearance ?: creature.buildAppearance(Game.state() as World)
+        val app = creature.appearance ?: creature.buildAppearance(Game.gameState as World)
         return composeAppearance(app, Appearance.headItemKey(creature), Appearance.bodyItemKey(creature), mood)
     }
 

@@ -35,7 +35,7 @@ class Skill @JsonCreator constructor(@JsonProperty("id") oid: String, @JsonPrope
 
     val icon: Bitmap
         get() {
-            val g = Game.getInstance()
+            val g = Game.context
             if (cachedIcon <= 0) {
                 val res = g.resources
                 // The resource name is the prefix plus the id lowercased under Locale.US, so the
@@ -49,7 +49,7 @@ class Skill @JsonCreator constructor(@JsonProperty("id") oid: String, @JsonPrope
 
     val baseIcon: Bitmap
         get() {
-            val g = Game.getInstance()
+            val g = Game.context
             if (cachedBaseIcon <= 0) {
                 val res = g.resources
                 // Id "SWORD" looks up "sk_sword_base" here.
@@ -61,7 +61,7 @@ class Skill @JsonCreator constructor(@JsonProperty("id") oid: String, @JsonPrope
 
     val extraIcon: Bitmap
         get() {
-            val g = Game.getInstance()
+            val g = Game.context
             if (cachedExtraIcon <= 0) {
                 val res = g.resources
                 cachedExtraIcon = res.getIdentifier(ICON_PREFIX + id.lowercase(Locale.US) + EXTRA_SUFFIX, "drawable",
@@ -72,7 +72,7 @@ class Skill @JsonCreator constructor(@JsonProperty("id") oid: String, @JsonPrope
 
     val fadedIcon: Bitmap
         get() {
-            val g = Game.getInstance()
+            val g = Game.context
             if (cachedFadedIcon <= 0) {
                 val res = g.resources
                 cachedFadedIcon = res.getIdentifier(ICON_PREFIX + id.lowercase(Locale.US) + FADED_SUFFIX, "drawable",

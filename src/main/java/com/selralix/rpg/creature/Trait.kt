@@ -114,7 +114,7 @@ class Trait {
                 this.effects.put(a[0], a[1].toInt())
             }
         }
-        val ctx = Game.instance()
+        val ctx = Game.context
         val resources = ctx.resources
         // Locale.US keeps lowercasing independent of the device language. getIdentifier returns 0
         // when there is no such drawable, which falls back to the blank icon.
@@ -139,7 +139,7 @@ class Trait {
                 return name
             // Each parameter value names a world variable. A state that is not a World throws
             // ClassCastException, and interpolation failures fall back to the raw name.
-            val s = Game.state() as World
+            val s = Game.gameState as World
             return try {
                 Strings.interpolate(name,
                         parameters.mapValues { s.getVariable(it.value) }
@@ -156,7 +156,7 @@ class Trait {
     val refDescription: String
         get() {
             if (parameters.isEmpty()) return description
-            val s = Game.state() as World
+            val s = Game.gameState as World
             return try {
                 Strings.interpolate(description,
                         parameters.mapValues { s.getVariable(it.value) }

@@ -31,7 +31,7 @@ open class Faction protected constructor(val id: String, @get:Keep val name: Str
 
     // Flag drawables are named fl_<origin> (plus _small); resolved ids are cached
     fun loadFlag(flagType: FlagType): Bitmap {
-        val game = Game.getGame()
+        val game = Game.context
         // Keeps the text after the first "@", e.g. "x@Spain" gives "Spain"; an id without "@" is
         // used whole, since indexOf returns -1.
         val originId = id.substring(id.indexOf("@") + 1)
@@ -89,7 +89,7 @@ open class Faction protected constructor(val id: String, @get:Keep val name: Str
 
     fun getCharTrait(charId: String): Trait {
         // Throws ClassCastException if the game state is not a World.
-        val world = Game.getState() as World
+        val world = Game.gameState as World
         return world.dataSource.getTrait(getStanding(charId).getMilitaryRank())
     }
 
@@ -98,7 +98,7 @@ open class Faction protected constructor(val id: String, @get:Keep val name: Str
      * Only lookups inside the try become null; a GameException from getCharTrait propagates.
      */
     fun getRankTrait(charId: String): Trait? {
-        val world = Game.getState() as World
+        val world = Game.gameState as World
         val c = world.dataSource
         val r = getCharTrait(charId)
         return try {

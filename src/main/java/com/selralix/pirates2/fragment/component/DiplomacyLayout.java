@@ -322,9 +322,9 @@ public class DiplomacyLayout extends ViewGroup {
             atWarPaint.setColor(Color.RED);
             atWarPaint.setStrokeWidth(4 * BitmapLoader.Companion.getScale());
         
-            // Game.getContext() must be a Campaign. With no campaign, no lines or children are
+            // Game.getGameState() must be a Campaign. With no campaign, no lines or children are
             // drawn.
-            Campaign campaign = (Campaign) Game.getContext();
+            Campaign campaign = (Campaign) Game.getGameState();
             if (campaign != null) {
                 for (int i = 0; i < childCount; i++) {
                     View v = getChildAt(i);

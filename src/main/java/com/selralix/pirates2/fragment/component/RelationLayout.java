@@ -259,7 +259,7 @@ public class RelationLayout extends ViewGroup {
             background.draw(canvas);
         }
         // With no campaign, only the background appears.
-        Campaign campaign = (Campaign) Game.getContext();
+        Campaign campaign = (Campaign) Game.getGameState();
         if (campaign == null) {
             return;
         }

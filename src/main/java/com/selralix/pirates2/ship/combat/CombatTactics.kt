@@ -58,8 +58,8 @@ internal class CombatTactics(/** The Battle  */
         // Roll threshold when the matching item is carried; otherwise 50.
         val tacticChance = 70
         if (opponent != null) {
-            // Requires Game.instance to be a Campaign, or the cast throws.
-            val campaignData = (Game.instance as Campaign).getCampaignData()
+            // Requires Game.gameState to be a Campaign, or the cast throws.
+            val campaignData = (Game.gameState as Campaign).getCampaignData()
             val mine = unit.shipGroup
             // First consider fleeing when outgunned
             if (mine.getCannon() < opponent.shipGroup.getCannon() && unit.defenseRating >= opponent.defenseRating - 2) {

@@ -136,7 +136,7 @@ class ShipCombatFragment(fragment: Fragment, private val textLayout: LinearLayou
   init {
     var bitmap: Bitmap? = null
 
-    val campaign = Game.getWorld() as Campaign
+    val campaign = Game.gameState as Campaign
     combat = campaign.combat as Battle
     target = combat.playerCombatant
     playerShipSlot.bindShip(target.ship)
@@ -391,7 +391,7 @@ class ShipCombatFragment(fragment: Fragment, private val textLayout: LinearLayou
    * Nothing happens while the battle is still running.
    */
   fun onRetreatClick(view: View) {
-    val campaign = Game.getWorld() as Campaign
+    val campaign = Game.gameState as Campaign
     if (combat.isOver) {
       if (combat.enemyFleet.members.isEmpty()) {
         campaign.removeFleet(combat.enemyFleet)

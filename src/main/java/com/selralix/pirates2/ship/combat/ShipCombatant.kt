@@ -136,7 +136,7 @@ class ShipCombatant(val ship: Ship, var position: Int, strengthSeed: Int) {
         if (this != battle.player)
             return
         val empire = battle.fleet.faction as Empire
-        val player = (Game.state as Campaign).player
+        val player = (Game.gameState as Campaign).player
         val er = empire.getStanding(player.id)
         er.addCrimes(1)
         if (battle.fleet.mission === ShipRole.TREASURE)
@@ -406,7 +406,7 @@ class ShipCombatant(val ship: Ship, var position: Int, strengthSeed: Int) {
         // Both factions must be Empire, otherwise the cast throws. Pirates engage anyone; other
         // ships need a war or hostility toward the player.
         val empire = ship.faction as Empire
-        val c = Game.state as Campaign
+        val c = Game.gameState as Campaign
         if (behavior == Attitude.PIRATE)
             return true
         val empire2 = opp.ship.faction as Empire

@@ -202,7 +202,7 @@ class ShipPlunderFragment(frg: Fragment, private val shipText: LinearLayout) : T
 
     init {
         tutorialTexts = arrayOf(Strings.resourceText(R.string.tut_txt_ship_plunder_0), Strings.resourceText(R.string.tut_txt_ship_plunder_1), Strings.resourceText(R.string.tut_txt_ship_plunder_2), Strings.resourceText(R.string.tut_txt_ship_plunder_3), Strings.resourceText(R.string.tut_txt_ship_plunder_4))
-        val campaign = Game.engage() as Campaign
+        val campaign = Game.gameState as Campaign
         combat = campaign.combat as Battle
         ownShip = combat.playerUnits.ship
         ownShipInfo.bindShip(ownShip)

@@ -1,0 +1,6 @@
+package com.selralix
+
+/**
+ * The game's fixed data (templates, items, goods), as Game.data holds it.
+ */
+interface DataSource

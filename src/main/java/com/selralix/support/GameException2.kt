@@ -1,0 +1,3 @@
+package com.selralix.support
+
+typealias GameException2 = GameException

@@ -1,0 +1,6 @@
+package com.selralix.support
+
+/**
+ * An item asked for by id is not held.
+ */
+class ItemNotFoundException(message: String) : GameException(message)
