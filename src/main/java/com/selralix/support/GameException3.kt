@@ -1,6 +1,7 @@
 package com.selralix.support
 
 /**
- * A view a fragment looks up could not be found or set up.
+ * A fragment could not find or set up one of its views. ViewBindingException and
+ * ViewNotFoundException extend it, so a catch of GameException3 takes every view lookup failure.
  */
-class GameException3(message: String) : GameException(message)
+open class GameException3(message: String) : GameException(message)

@@ -4,7 +4,7 @@ import android.util.Log
 
 /**
  * Writes to the Android log. Exceptions go out at error level with their stack trace, under the
- * exception's class name as tag.
+ * exception's class name as tag. A null message is written as "null".
  */
 object Logger {
 
@@ -29,12 +29,12 @@ object Logger {
     fun logError(e: Exception) = logException(e)
 
     @JvmStatic
-    fun error(tag: String, msg: String) {
-        Log.e(tag, msg)
+    fun error(tag: String, msg: String?) {
+        Log.e(tag, msg.toString())
     }
 
     @JvmStatic
-    fun logError(tag: String, msg: String) = error(tag, msg)
+    fun logError(tag: String, msg: String?) = error(tag, msg)
 
     @JvmStatic
     fun warn(tag: String, msg: String?) {
@@ -42,30 +42,30 @@ object Logger {
     }
 
     @JvmStatic
-    fun logWarning(tag: String, msg: String) = warn(tag, msg)
+    fun logWarning(tag: String, msg: String?) = warn(tag, msg)
 
     @JvmStatic
-    fun w(tag: String, msg: String) = warn(tag, msg)
+    fun w(tag: String, msg: String?) = warn(tag, msg)
 
     @JvmStatic
-    fun info(tag: String, msg: String) {
-        Log.i(tag, msg)
+    fun info(tag: String, msg: String?) {
+        Log.i(tag, msg.toString())
     }
 
     @JvmStatic
-    fun log(tag: String, msg: String) = info(tag, msg)
+    fun log(tag: String, msg: String?) = info(tag, msg)
 
     @JvmStatic
-    fun logMessage(tag: String, msg: String) = info(tag, msg)
+    fun logMessage(tag: String, msg: String?) = info(tag, msg)
 
     @JvmStatic
-    fun debug(tag: String, msg: String) {
-        Log.d(tag, msg)
+    fun debug(tag: String, msg: String?) {
+        Log.d(tag, msg.toString())
     }
 
     @JvmStatic
-    fun logDebug(tag: String, msg: String) = debug(tag, msg)
+    fun logDebug(tag: String, msg: String?) = debug(tag, msg)
 
     @JvmStatic
-    fun d(tag: String, msg: String) = debug(tag, msg)
+    fun d(tag: String, msg: String?) = debug(tag, msg)
 }

@@ -1,6 +1,6 @@
 package com.selralix.support
 
 /**
- * A list view could not be bound to its data.
+ * A view could not be bound to its data, or was not there to bind (ViewNotFoundException).
  */
-class ViewBindingException(message: String) : GameException(message)
+open class ViewBindingException(message: String) : GameException3(message)
