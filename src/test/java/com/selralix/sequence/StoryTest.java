@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
+import com.selralix.pirates2.event.StoryMap;
+import com.selralix.rpg.support.Strings;
 import com.selralix.sequence.error.LoadException;
 import com.selralix.sequence.error.ScriptException;
 import java.io.ByteArrayInputStream;
@@ -167,6 +169,16 @@ public class StoryTest {
         assertEquals("Ann owes 2000 {missing} {p.name",
                 StoryText.INSTANCE.expand("{p.name} owes {n * 2} {missing} {p.name", 0, story));
         assertEquals(2, host.errors.size());
+    }
+
+    @Test
+    public void gameStringsAndEventConditionsGoThroughTheEngine() {
+        Map<String, Object> vars = new HashMap<>();
+        vars.put("name", "Ann");
+        vars.put("fee", new BigDecimal(5));
+        // Resource strings know no functions: each gives 0.
+        assertEquals("Ann pays 10, 0 later", Strings.INSTANCE.interpolate("{name} pays {fee * 2}, {later(1)} later", vars));
+        assertEquals(BigDecimal.ONE, EVAL.evaluate("fee > 4 && name == \"Ann\"", new StoryMap(vars)));
     }
 
     @Test
