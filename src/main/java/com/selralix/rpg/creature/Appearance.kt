@@ -9,7 +9,7 @@ import java.util.Locale
  * Codes are positional. bodyType is sex, build, colour. Hair and facial hair keep their colour at
  * index 4, so their style codes must be three characters.
  */
-class Appearance internal constructor(var bodyType: String, var hair: String, var eyes: String, var nose: String, var mouth: String, var facialHair: String) {
+class Appearance internal constructor(@JvmField var bodyType: String, @JvmField var hair: String, @JvmField var eyes: String, @JvmField var nose: String, @JvmField var mouth: String, @JvmField var facialHair: String) {
 
     fun matchBodyColor(origin: Race, gender: Gender) {
         // An unknown body colour is replaced by the race's first one, and then hair and nose are
@@ -23,8 +23,7 @@ class Appearance internal constructor(var bodyType: String, var hair: String, va
         }
     }
 
-    fun getHairStyles(origin: Race): List<String> {
-        val gender = Gender.MALE
+    fun getHairStyles(origin: Race, gender: Gender): List<String> {
         val hairTypes = if (gender == Gender.MALE) origin.maleHairTypes else origin.femaleHairTypes
         val hairStyles: MutableList<String> = ArrayList()
         for (s in hairTypes) {
@@ -37,7 +36,7 @@ class Appearance internal constructor(var bodyType: String, var hair: String, va
     }
 
     fun ensureHairStyle(origin: Race, gender: Gender) {
-        val hairStyles = getHairStyles(origin)
+        val hairStyles = getHairStyles(origin, gender)
         // Matching uses contains, not equality. An empty option list throws here.
         if (hairStyles.none { it.contains(hair) })
             hair = hairStyles[0]
@@ -55,7 +54,7 @@ class Appearance internal constructor(var bodyType: String, var hair: String, va
     }
 
     fun ensureHairColor(origin: Race, gender: Gender) {
-        val hairStyles = getHairStyles(origin)
+        val hairStyles = getHairStyles(origin, gender)
         if (hairStyles.none { it.contains(hair) })
            // Only the colour is reset to "b". The result is not checked against the list again.
            hair = hair.replaceRange(4..4, "b")

@@ -46,7 +46,7 @@ class Attitude(me: Creature, tgt: Creature) {
             if (tgt.hasTrait(t.id))
                 similarModifier++
             if (t.type == PersonAttribute.OPINION) {
-                if (b.i.g.a(tgt.id, t.id))
+                if (tgt.id == t.id)
                     addEntry(t.name, t.value)
             }
         }
@@ -72,7 +72,10 @@ class Attitude(me: Creature, tgt: Creature) {
         return AttributeMath.clamp(total)
     }
 
-    fun attitudeLevel(): Levels {
+    val value: Int
+        get() = opinionValue()
+
+    fun attitudeLevel(): Int {
         // Map the opinion value onto five attitude levels
         val a = opinionValue()
         // Thresholds: 10 and up, 5..9, -4..4, -9..-5, and -10 and below.
@@ -94,7 +97,7 @@ class Attitude(me: Creature, tgt: Creature) {
             Levels.TWO -> 1
             Levels.THREE -> 0
             Levels.FOUR -> -1
-            Levels.FIVE -> -2
+            else -> -2
         }
     }
 
@@ -113,7 +116,7 @@ class Attitude(me: Creature, tgt: Creature) {
             Levels.TWO -> Strings.formatResource(R.string.relation_txt_positive, p.name)
             Levels.THREE -> Strings.formatResource(R.string.relation_txt_neutral, p.name)
             Levels.FOUR -> Strings.formatResource(R.string.relation_txt_negative, p.name)
-            Levels.FIVE -> Strings.formatResource(R.string.relation_txt_enemy, p.name)
+            else -> Strings.formatResource(R.string.relation_txt_enemy, p.name)
         })
         attitude.append(StringUtils.NEWLINE)
                 .append(Strings.resourceText(R.string.common_divider))

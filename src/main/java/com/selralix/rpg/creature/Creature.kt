@@ -38,7 +38,7 @@ class Creature {
     val traits = ArrayList<Trait>()
     val skills = ArrayList<Skill>()
     private val history = ArrayList<Any>()
-    val equipment: CreatureEquipment = CreatureEquipment()
+    @JvmField val equipment: CreatureEquipment = CreatureEquipment()
     @get:Keep
     val id: String
     var spouses: ArrayList<String>? = null
@@ -54,7 +54,7 @@ class Creature {
     var skillFocus: String? = null
     @get:Keep
     var firstName: String? = null
-    private var appearance: Appearance? = null
+    internal var appearance: Appearance? = null
     var faction: Faction? = null
     var agility: Int = 0
     /**
@@ -286,7 +286,7 @@ class Creature {
                                 trait,
                                 Integer.parseInt(itemParts[1]),
                                 Integer.parseInt(itemParts[2]),
-                                HashMap()
+                                additionalFields
                             )
                             traits.add(t)
                         } else {
@@ -307,19 +307,21 @@ class Creature {
                 "opinions" -> {
                     parser.nextToken()
                     while (parser.nextToken() != JsonToken.END_OBJECT) {
-                        // Each entry is a nested object. Only its value is kept; name is read just
-                        // to advance the parser.
+                        // Each entry is a nested object under the target's id, holding the opinion's
+                        // name and value.
+                        val targetId = parser.currentName
                         parser.nextToken()
                         var opinionValue = 0
+                        var opinionName = ""
                         while (parser.nextToken() != JsonToken.END_OBJECT) {
                             when (parser.currentName) {
-                                "name" -> parser.nextTextValue()
+                                "name" -> opinionName = parser.nextTextValue()
                                 "value" -> opinionValue = parser.nextIntValue(0)
                                 else -> parser.nextToken()
                             }
                         }
                         val op = PersonAttribute.OPINION.toString()
-                        val t = Trait(op, op, opinionValue, "", op, null, null, null, null)
+                        val t = Trait(targetId, opinionName, opinionValue, "", op, null, null, null, null)
                         traits.add(t)
                     }
                 }
@@ -333,7 +335,7 @@ class Creature {
         // A creature loaded without a body item gets a default outfit chosen first by trait, then
         // by gender. NOBLE is checked before GARRISON and MERCHANT.
         if (equipment.getItem(EquipSlot.BODY) == null) {
-            val creatureSpec: CreatureSpec = if (hasTrait("NOBLE")) {
+            val creatureSpec = if (hasTrait("NOBLE")) {
                 if (isMale())
                     data.getCreatureSpec("NOBLE_GENTLEMAN")
                 else
@@ -671,7 +673,7 @@ class Creature {
             val cost = if (potential <= lvl) {
                 // When the level equals the potential, cost is 2, so random(2) succeeds half the
                 // time. Below the potential, cost is 0 and the gain always applies.
-                potential - lvl + 2
+                lvl - potential + 2
             } else {
                 0
             }
@@ -837,6 +839,8 @@ class Creature {
         return Attitude(this, tgt)
     }
 
+    fun getRelation(tgt: Creature): Attitude = getAttitude(tgt)
+
     @Keep
     fun changeAttitude(pId: String, i: Int, desc: String) {
         // An existing opinion trait for pId gains i. A new one is created at value 0 with desc as
@@ -978,7 +982,7 @@ class Creature {
         // The player is described by race, gender and age. Others get personality, title, latest
         // spouse and parents where present.
         if (this === world.player) {
-            s = race!!.firstName + ' '
+            s = race!!.name + ' '
             when (gender) {
                 Gender.MALE -> s += Strings.resourceText(R.string.gender_male)
                 Gender.FEMALE -> s += Strings.resourceText(R.string.gender_female)
@@ -1004,9 +1008,9 @@ class Creature {
                 }
                 s += if (isMale()) {
                     // Only the last listed spouse is described.
-                    describeRelations("HUSBAND", listOf(spouses!!.last()))
+                    " " + describeRelations("HUSBAND", listOf(spouses!!.last()))
                 } else {
-                    describeRelations("WIFE", listOf(spouses!!.last()))
+                    " " + describeRelations("WIFE", listOf(spouses!!.last()))
                 }
             }
             if (parents != null && parents!!.isNotEmpty()) {
@@ -1269,7 +1273,7 @@ class Creature {
     // ============================================================
 
     val bitmap: Bitmap
-        get() = Creature_Renderer.composeCreature(this, Mood.NEUTRAL)
+        get() = CreatureRenderer.composeCreature(this, Mood.NEUTRAL)
 
     fun getAppearance(): Appearance {
         val world = Game.gameState as World
@@ -1368,7 +1372,7 @@ class Creature {
             if (trt.type == PersonAttribute.PERSONALITY) {
                 val imageView = ImageView(con)
                 imageView.layoutParams = params
-                imageView.setImageBitmap(trt.icon)
+                imageView.setImageBitmap(trt.iconBitmap)
                 imageView.contentDescription = trt.description
                 layout.addView(imageView)
             }

@@ -25,7 +25,7 @@ class CreatureEquipment {
             return equipment[currentSet] ?: equipment["DEFAULT"]!!
         }
     private var currentSet = "DEFAULT"
-    internal var accessoryCount = 0
+    internal var inventoryWealth = 0
 
     fun getItem(usage: EquipSlot): CreatureItem? {
         return getItem(usage, 0)

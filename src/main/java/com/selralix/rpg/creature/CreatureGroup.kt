@@ -36,7 +36,7 @@ faction: Faction) : CreatureList() {
     /**
      * Only creature ids are written here, not the full creature data.
      */
-    final override fun writeCharacters(g: JsonGenerator) {
+    final fun writeCharacters(g: JsonGenerator) {
         g.writeFieldName("characters")
         g.writeStartArray()
         for (c in creatures) {

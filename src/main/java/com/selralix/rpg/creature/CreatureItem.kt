@@ -29,8 +29,8 @@ class CreatureItem {
     private val usages = ArrayList<EquipSlot>()
     private val effects = HashMap<String, Int>()
 
-    val itemId: String
-    val variant: Int
+    @JvmField val itemId: String
+    @JvmField val variant: Int
     val availability: Rarity
     val description: String
     @get:Keep
@@ -42,7 +42,7 @@ class CreatureItem {
             if (field < 0)
                 field = 0
         }
-    private val name: String
+    internal val name: String
     var tag: String? = null
 
     private val iconResId: Int

@@ -96,8 +96,7 @@ open class CreatureList {
             if (skillFocus != null) {
                 generator.writeStringField("skillFocus", skillFocus)
             }
-            // The "wealth" field holds the equipment's accessory count.
-            generator.writeNumberField("wealth", creature.equipment.accessoryCount)
+            generator.writeNumberField("wealth", creature.equipment.inventoryWealth)
             generator.writeNumberField("prestige", creature.prestige)
             generator.writeNumberField("birthday", creature.birthday)
 

@@ -1,6 +1,6 @@
 package com.selralix.rpg.creature
 
-enum class PersonAttribute {
+enum class TopicType {
     BELIEF,
     PERSONALITY,
     TITLE,

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.selralix.support.Dice
 
-class Race @JsonCreator constructor(@JsonProperty("id") val id: String, @JsonProperty("name") val name: String,
+class CreatureType @JsonCreator constructor(@JsonProperty("id") val id: String, @JsonProperty("name") val name: String,
             @JsonProperty("description") val description: String, @JsonProperty("traits") private val traits: ArrayList<String>,
             @JsonProperty("bodyColor") bodyColor: ArrayList<String>,
             @JsonProperty("maleNames") val maleNames: ArrayList<String>,

@@ -9,11 +9,13 @@ object Strings {
     /**
      * Every resource string is expanded by StoryText with an empty variable map.
      */
+    @JvmStatic
     fun resourceText(id: Int): String {
         val str = Game.context.getString(id)
         return interpolate(str)
     }
 
+    @JvmStatic
     fun formatResource(id: Int, vararg args: Any): String {
         // Android substitutes args before expansion, so argument text is expanded too.
         val str = Game.context.getString(id, *args)

@@ -14,11 +14,11 @@ import com.selralix.rpg.trade.TradeGood
  */
 interface WorldData : DataSource {
     fun getCreatureType(name: String): Race
-    fun getCreatures(): ArrayList<Skill>?
-    fun getCreature(name: String): Skill?
-    fun getTraits(): ArrayList<Trait>?
-    fun getTrait(name: String): Trait?
-    fun getCreatureSpec(name: String): OriginTemplate?
-    fun getItem(name: String): CreatureItem?
+    val creatures: ArrayList<Skill>
+    fun getCreature(name: String): Skill
+    fun getTraits(): ArrayList<Trait>
+    fun getTrait(name: String): Trait
+    fun getCreatureSpec(name: String): OriginTemplate
+    fun getItem(name: String): CreatureItem
     fun getGood(name: String): TradeGood
 }

@@ -25,7 +25,7 @@ class TradeGood {
     var description: String? = null
 
     var amount: Int = 0
-        private set
+        internal set
     var buyPrice: Int = 0
     var sellPrice: Int = 0
     var imageId: Int = 0
@@ -153,7 +153,7 @@ class TradeGood {
     }
 
     companion object {
-        val food = "FOOD"
+        @JvmStatic val food = "FOOD"
         val lumber = "LUMBER"
         val paper = "PAPER"
         val cotton = "COTTON"
@@ -163,8 +163,8 @@ class TradeGood {
         val spices = "SPICES"
         val tobacco = "TOBACCO"
         val metals = "METALS"
-        val weapons = "WEAPONS"
-        val powder = "POWDER"
+        @JvmStatic val weapons = "WEAPONS"
+        @JvmStatic val powder = "POWDER"
 
         private val imagePrefix = "tg_"
     }

@@ -24,7 +24,7 @@ import com.selralix.support.Logger
  * can produce several creatures.
  */
 class CreatureBuilder private constructor(private val template: OriginTemplate, private val creatures: CreatureList, private val world: World) {
-    companion object {
+    companion object Factory {
 
         /**
          * An item option equal to this marker, or empty, gives the creature no item for that
@@ -32,7 +32,7 @@ class CreatureBuilder private constructor(private val template: OriginTemplate, 
          */
         private var nullMarker = "NULL"
 
-        var startingPoints = 15
+        @JvmField var startingPoints = 15
 
         fun create(typ: OriginTemplate, list: CreatureList, world: World): CreatureBuilder {
             return CreatureBuilder(typ, list, world)

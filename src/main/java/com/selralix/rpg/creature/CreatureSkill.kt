@@ -1,0 +1,3 @@
+package com.selralix.rpg.creature
+
+typealias CreatureSkill = Skill

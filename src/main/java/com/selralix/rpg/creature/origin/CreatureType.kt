@@ -1,0 +1,3 @@
+package com.selralix.rpg.creature.origin
+
+typealias CreatureType = OriginTemplate

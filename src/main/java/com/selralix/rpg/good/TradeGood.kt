@@ -1,0 +1,3 @@
+package com.selralix.rpg.good
+
+typealias TradeGood = com.selralix.rpg.trade.TradeGood
