@@ -1,0 +1,61 @@
+package com.selralix.pirates2;
+
+import android.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selralix.pirates2.billing.GameScreen;
+import com.selralix.pirates2.mg.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers shared by the screen tests: a clean screen stack, the shown fragment, shown texts. */
+final class ScreenTestSupport {
+
+    private ScreenTestSupport() {
+    }
+
+    /** The screen stack is static; each test starts the game with none open. */
+    static void clearScreens() {
+        for (GameScreen screen : GameScreen.values()) {
+            while (GameViewActivity.hasState(screen)) {
+                GameViewActivity.popState();
+            }
+        }
+    }
+
+    /** Runs what the main looper holds: fragment transactions and pending bindings. */
+    static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static Fragment shownFragment(GameViewActivity activity) {
+        idle();
+        return activity.getFragmentManager().findFragmentById(R.id.GameViewFragment);
+    }
+
+    /** Every text shown in the activity's window, snackbars included. */
+    static List<String> shownTexts(GameViewActivity activity) {
+        idle();
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int k = 0; k < group.getChildCount(); k++) {
+                collectTexts(group.getChildAt(k), texts);
+            }
+        }
+    }
+}
