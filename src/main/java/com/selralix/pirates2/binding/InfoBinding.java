@@ -184,7 +184,7 @@ public final class InfoBinding extends ViewDataBinding {
         @Override
         public void onClick(android.view.View arg0) {
             this.fragment.activity.startActivity(new Intent("android.intent.action.VIEW",
-                    Uri.parse(Strings.INSTANCE.resourceText(R.string.info_uri_google))));
+                    Uri.parse(Strings.resourceText(R.string.info_uri_google))));
         }
     }
     public static final class SupportClickListener implements android.view.View.OnClickListener{
@@ -193,13 +193,13 @@ public final class InfoBinding extends ViewDataBinding {
         public void onClick(android.view.View arg0) {
             InfoFragmentListener infoFragment = this.fragment;
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.setType(Strings.INSTANCE.resourceText(R.string.info_txt_support_email_type));
+            intent.setType(Strings.resourceText(R.string.info_txt_support_email_type));
             // The EMAIL extra is given as a String array, the form Intent expects for recipients.
             intent.putExtra("android.intent.extra.EMAIL",
-                    new String[]{Strings.INSTANCE.resourceText(R.string.info_txt_support_email)});
-            intent.putExtra("android.intent.extra.SUBJECT", Strings.INSTANCE.resourceText(R.string.info_txt_support_subject));
+                    new String[]{Strings.resourceText(R.string.info_txt_support_email)});
+            intent.putExtra("android.intent.extra.SUBJECT", Strings.resourceText(R.string.info_txt_support_subject));
             // The chooser lets the user pick which app sends the SEND intent.
-            infoFragment.activity.startActivity(Intent.createChooser(intent, Strings.INSTANCE.resourceText(R.string.info_txt_support_report)));
+            infoFragment.activity.startActivity(Intent.createChooser(intent, Strings.resourceText(R.string.info_txt_support_report)));
         }
     }
     public static final class FacebookClickListener implements android.view.View.OnClickListener{
@@ -207,7 +207,7 @@ public final class InfoBinding extends ViewDataBinding {
         @Override
         public void onClick(android.view.View arg0) {
             this.fragment.activity.startActivity(new Intent("android.intent.action.VIEW",
-                    Uri.parse(Strings.INSTANCE.resourceText(R.string.info_uri_facebook))));
+                    Uri.parse(Strings.resourceText(R.string.info_uri_facebook))));
         }
     }
     public static final class TwitterClickListener implements android.view.View.OnClickListener{
@@ -215,7 +215,7 @@ public final class InfoBinding extends ViewDataBinding {
         @Override
         public void onClick(android.view.View arg0) {
             this.fragment.activity.startActivity(new Intent("android.intent.action.VIEW",
-                    Uri.parse(Strings.INSTANCE.resourceText(R.string.info_uri_twitter))));
+                    Uri.parse(Strings.resourceText(R.string.info_uri_twitter))));
         }
     }
 }
