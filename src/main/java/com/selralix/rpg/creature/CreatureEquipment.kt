@@ -131,9 +131,9 @@ class CreatureEquipment {
             }
             EquipSlot.HEAD -> equip.head = item
             EquipSlot.BODY -> equip.body = item
-            // Adds only while there are at most four accessories, so a loadout holds at most five.
-            // A full list or a null item returns before sorting.
-            EquipSlot.ACCESSORY -> if (equip.accessories.size <= 4 && item != null) {
+            // Adds only while there are fewer than four accessories, so a loadout holds at most the
+            // four that are shown and saved. A full list or a null item returns before sorting.
+            EquipSlot.ACCESSORY -> if (equip.accessories.size < 4 && item != null) {
                 equip.accessories.add(item)
             } else {
                 return
