@@ -11,3 +11,5 @@ enum class LocationType {
     TAVERN_QUARTER,
     DOCKS_AREA
 }
+
+typealias BuildingType = LocationType

@@ -28,9 +28,9 @@ public final class MultiEnumSwitchMap {
         $SwitchMap$com$selralix$pirates2$location$SettlementType[SettlementType.CITY.ordinal()] = 1;
         $SwitchMap$com$selralix$pirates2$location$SettlementType[SettlementType.TOWN.ordinal()] = 2;
         $SwitchMap$com$selralix$pirates2$location$SettlementType[SettlementType.VILLAGE.ordinal()] = 3;
-        $SwitchMap$com$selralix$pirates2$location$SeaAccess = new int[SeaAccess.values().length];
-        $SwitchMap$com$selralix$pirates2$location$SeaAccess[SeaAccess.NONE.ordinal()] = 1;
-        $SwitchMap$com$selralix$pirates2$location$SeaAccess[SeaAccess.SEA.ordinal()] = 2;
+        $SwitchMap$com$selralix$pirates2$location$SeaAccess = new int[Shoreline.values().length];
+        $SwitchMap$com$selralix$pirates2$location$SeaAccess[Shoreline.NONE.ordinal()] = 1;
+        $SwitchMap$com$selralix$pirates2$location$SeaAccess[Shoreline.SEA.ordinal()] = 2;
         $SwitchMap$com$selralix$pirates2$location$Direction = new int[Direction.values().length];
         // This Direction table covers only six directions, so SOUTH, NORTH and NONE stay 0, unlike
         // DirectionSwitchMap.
@@ -40,9 +40,9 @@ public final class MultiEnumSwitchMap {
         $SwitchMap$com$selralix$pirates2$location$Direction[Direction.SOUTHWEST.ordinal()] = 4;
         $SwitchMap$com$selralix$pirates2$location$Direction[Direction.WEST.ordinal()] = 5;
         $SwitchMap$com$selralix$pirates2$location$Direction[Direction.NORTHWEST.ordinal()] = 6;
-        $SwitchMap$com$selralix$pirates2$location$LandAccess = new int[LandAccess.values().length];
-        $SwitchMap$com$selralix$pirates2$location$LandAccess[LandAccess.LAND.ordinal()] = 1;
-        $SwitchMap$com$selralix$pirates2$location$LandAccess[LandAccess.NONE.ordinal()] = 2;
+        $SwitchMap$com$selralix$pirates2$location$LandAccess = new int[Shoreline.values().length];
+        $SwitchMap$com$selralix$pirates2$location$LandAccess[Shoreline.LAND.ordinal()] = 1;
+        $SwitchMap$com$selralix$pirates2$location$LandAccess[Shoreline.NONE.ordinal()] = 2;
         $SwitchMap$com$selralix$pirates2$location$SettlementType$ = new int[SettlementType.values().length];
         $SwitchMap$com$selralix$pirates2$location$SettlementType$[SettlementType.CITY.ordinal()] = 1;
         $SwitchMap$com$selralix$pirates2$location$SettlementType$[SettlementType.TOWN.ordinal()] = 2;

@@ -12,11 +12,11 @@ interface Place {
     val name: String
 
     @get:Keep
-    val faction: Faction
+    val faction: Faction?
 
     fun addForce(f: Force)
 
     fun removeForce(f: Force)
 
-    fun computeCost(dst: Place, forces: Force): Int
+    fun computeCost(dst: Place?, forces: Force?): Int
 }
