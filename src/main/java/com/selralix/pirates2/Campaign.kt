@@ -40,7 +40,7 @@ import com.selralix.pirates2.ship.ShipFleet
 import com.selralix.pirates2.ship.ShipType
 import com.selralix.pirates2.ship.TimeUtil
 import com.selralix.pirates2.ship.combat.Battle
-import com.selralix.pirates2.util.CampaignData
+import com.selralix.pirates2.billing.GameData
 import com.selralix.pirates2.billing.GameScreen
 import com.selralix.pirates2.billing.Period
 import com.selralix.rpg.World
@@ -109,7 +109,7 @@ class Campaign : World(), StoryHost {
     var saveMode: Period = Period.NONE
 
     init {
-        Game.data = CampaignData()
+        Game.data = GameData()
         World.reset()
 
         // Load factions definitions
@@ -127,12 +127,8 @@ class Campaign : World(), StoryHost {
         StatusShipHandler.setOtherShipHandler(null)
     }
 
-    override fun getWorldData(): WorldData {
+    override fun getData(): WorldData {
         return getCampaignData()
-    }
-
-    fun getCampaignData(): CampaignData {
-        return Game.data as CampaignData
     }
 
     fun getPlayerGroup(): CreatureGroup {
@@ -162,7 +158,7 @@ class Campaign : World(), StoryHost {
         if (location == null) {
             location = this.map.defaultLocation()!!
         }
-        val shipModel = if (FeatureFlags.isDebug()) getCampaignData().getShipModel(frigateShipType) else getCampaignData().getShipModel(shipId)
+        val shipModel = if (FeatureFlags.isDebug()) getCampaignData().getShipType(frigateShipType) else getCampaignData().getShipType(shipId)
         val c1 = getCampaignData()
         val ship = ShipClass.createShip(this, c1, ShipType.PLAYER, shipModel, s!!, location) as Ship
         ship.rename("Revenge")
@@ -423,7 +419,7 @@ class Campaign : World(), StoryHost {
 
         jGen.writeFieldName("storyEvents")
         jGen.writeStartObject()
-        getCampaignData().saveEvents(jGen)
+        getCampaignData().saveStoryEventCounts(jGen)
         jGen.writeEndObject()
 
         jGen.writeEndObject()
@@ -452,7 +448,7 @@ class Campaign : World(), StoryHost {
                         }
                     }
                     if (p.title.id == "") {
-                        val t = Trait(this.getCampaignData().getTrait("SEAMAN"))
+                        val t = Trait(getCampaignData().getTrait("SEAMAN"))
                         t.setParameter("group", g.id)
                         p.addTrait(t)
                         break
@@ -560,14 +556,14 @@ class Campaign : World(), StoryHost {
         // A failed prefixed lookup falls through to here. Anything that is not a trade good
         // throws.
         try {
-            return this.getCampaignData().getGood(s)
+            return getCampaignData().getGood(s)
         } catch (g: GameException) {
             Logger.error(TAG, "Text string or invalid game object: " + s)
             throw GameException("Text string or invalid game object: " + s)
         }
     }
 
-    fun storyObjects(): Map<String, Any?> {
+    fun storyObjects(): Map<String, Any> {
         var l = getLocation()
         // With no player location, tile (0, 0) stands in so stories always receive a location.
         if (l == null) {
@@ -785,7 +781,7 @@ class Campaign : World(), StoryHost {
                         f.starvation += 1
                         f.changeMorale(-1)
                         val second = f.second
-                        second?.addMessage(Message.Priority.GAME_URGENT.toString(),
+                        second?.addMessage(Advice.AdviceType.GAME_URGENT.toString(),
                                 Strings.get(R.string.adv_txt_no_more_food))
                     } else {
                         f.starvation = 0
@@ -912,7 +908,7 @@ class Campaign : World(), StoryHost {
         // Individual rolls
         if (monthChange || quarterChange || yearChange) {
             val l = this.creatures
-            val dp: WorldData = this.getCampaignData()
+            val dp: WorldData = getCampaignData()
             val hod = this.getCurrentHour()
             for (c in l.members) {
                 if (monthChange) {
@@ -964,7 +960,7 @@ class Campaign : World(), StoryHost {
             // 30% chance per day. The event trait expires 60 days after today.
             if (RandomHandle.random(100) < eventChance) {
                 val event = map.randomLocation()
-                val eventTrait = getCampaignData().randomEvent()
+                val eventTrait = getCampaignData().rollLocationTrait()
                 eventTrait.setParameter("location", event.id)
                 event.addTrait(Trait(eventTrait, getDateStamp() + 60))
                 Logger.debug(TAG, "Generating event " + eventTrait.id + " at " + event.id)
@@ -1192,12 +1188,12 @@ class Campaign : World(), StoryHost {
         if (isOnMap()) {
             // 2% chance per hour spent on the map screen.
             if (RandomHandle.random(100) < 2) {
-                val findEvents = getCampaignData().getEvents(EventType.SEA_TRAVEL,
+                val findEvents = getCampaignData().getStoryEvents(EventType.SEA_TRAVEL,
                         StoryMap(storyObjects()))
                 var highestChance = 0
                 // Calculate the total value of each available event type
                 for (evt in findEvents) {
-                    highestChance += evt.weight
+                    highestChance += evt.value
                 }
                 // Pick one event by weight
                 if (highestChance > 0) {
@@ -1206,9 +1202,9 @@ class Campaign : World(), StoryHost {
                     val distribution = RandomHandle.random(highestChance)
 
                     for (evt in findEvents) {
-                        currentChance += evt.weight
+                        currentChance += evt.value
                         if (distribution < currentChance) {
-                            evt.lastDate = getDateStamp()
+                            evt.weight = getDateStamp()
                             startStory(evt.knot, evt.storyName, HashMap(), GameScreen.GAME_MAP)
                             break
                         }
@@ -1358,11 +1354,11 @@ class Campaign : World(), StoryHost {
 
         // Pick random fleet design, generate ships based upon empire
         // and then assign them to a fleet, set location and wait
-        val campaignData0 = this.getCampaignData()
+        val campaignData0 = getCampaignData()
         val shipClasses = campaignData0.shipClasses
         val d = shipClasses[RandomHandle.random(campaignData0.shipClasses.size)]
 
-        val campaignData1 = this.getCampaignData()
+        val campaignData1 = getCampaignData()
         val machtGruppe = ShipFleet()
         val numECs = d.typeIds.size
         var i = 0
@@ -1438,7 +1434,7 @@ class Campaign : World(), StoryHost {
 
     }
 
-    override fun daysSinceStart(i1: Int): Int {
+    override fun getDaysIn(i1: Int): Int {
         val tempDate = date.clone() as GregorianCalendar
         tempDate.add(Calendar.DAY_OF_MONTH, i1)
         // Counts whole days from START_DATE at 06:00, truncated. Example: 2 January 05:00 is 23
@@ -1457,7 +1453,7 @@ class Campaign : World(), StoryHost {
      */
     @Keep
     fun getDateStamp(): Int {
-        return this.daysSinceStart(0)
+        return this.getDaysIn(0)
     }
 
 
@@ -1735,13 +1731,13 @@ class Campaign : World(), StoryHost {
         val list = ArrayList<Skill>()
         try {
             if (chrId == CrewRole.QUARTERMASTER.toString()) {
-                list.add(getCampaignData().getSkill("SAILING"))
-                list.add(getCampaignData().getSkill("PERSUASION"))
-                list.add(getCampaignData().getSkill("LEADERSHIP"))
+                list.add(getCampaignData().getCreature("SAILING"))
+                list.add(getCampaignData().getCreature("PERSUASION"))
+                list.add(getCampaignData().getCreature("LEADERSHIP"))
             } else if (chrId == CrewRole.BOATSWAIN.toString()) {
-                list.add(getCampaignData().getSkill("SAILING"))
-                list.add(getCampaignData().getSkill("PERSUASION"))
-                list.add(getCampaignData().getSkill("BARGAINING"))
+                list.add(getCampaignData().getCreature("SAILING"))
+                list.add(getCampaignData().getCreature("PERSUASION"))
+                list.add(getCampaignData().getCreature("BARGAINING"))
             }
         } catch (g: GameException) {
             Logger.exception(g)
@@ -2062,7 +2058,7 @@ class Campaign : World(), StoryHost {
 
     @Keep
     fun refreshCargo(item: CreatureItem) {
-        item.deadline = daysSinceStart(30)
+        item.deadline = getDaysIn(30)
         item.fee = 0
     }
 
@@ -2243,6 +2239,14 @@ class Campaign : World(), StoryHost {
          * Calendar months are zero-based, so this is 1 January 1660, 06:00.
          */
         val START_DATE = GregorianCalendar(1660, 0, 1, 6, 0)
+
+        @JvmStatic
+        fun getCampaignData(): GameData {
+            return Game.data as GameData
+        }
+
+        val campaignData: GameData
+            @JvmName("campaignData") get() = getCampaignData()
 
         @JvmStatic
         fun getSaveFileName(): String {

@@ -21,3 +21,6 @@ enum class MenuScreen {
     STATUS_TREASURE,
     STATUS_WORLD
 }
+
+/** The tutorial tags are the menu screens' names. */
+typealias Tutorial = MenuScreen

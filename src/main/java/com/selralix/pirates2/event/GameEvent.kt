@@ -22,3 +22,6 @@ constructor(
     var weight : Int = 0
 
 }
+
+/** The element of data_story_event, as GameData reads it. */
+typealias CampaignStory = GameEvent
