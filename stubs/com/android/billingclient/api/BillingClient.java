@@ -9,8 +9,7 @@ import java.util.List;
 /**
  * Stand-in for the Play billing client (com.android.billingclient, served by no registry; the
  * store itself can't be had). It connects at once, owns nothing and ends every purchase flow
- * unpaid with BILLING_UNAVAILABLE. Only test code may call {@link #setPaidForTests}: then a
- * purchase flow completes and the bought item is owned until it is consumed.
+ * unpaid with BILLING_UNAVAILABLE.
  */
 public class BillingClient {
 
@@ -24,23 +23,13 @@ public class BillingClient {
         String INAPP = "inapp";
     }
 
-    private static boolean paid;
-    /** Purchases the store holds for this player; empty unless a test pays. */
-    private static final List<Purchase> owned = new ArrayList<>();
-    private static int tokenCounter;
+    /** Purchases the store holds for this player: none, as nothing is ever paid here. */
+    static final List<Purchase> owned = new ArrayList<>();
 
-    private final PurchasesUpdatedListener listener;
+    final PurchasesUpdatedListener listener;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
-    }
-
-    /** Tests only: true makes purchase flows complete; false also drops every owned purchase. */
-    public static void setPaidForTests(boolean isPaid) {
-        paid = isPaid;
-        if (!isPaid) {
-            owned.clear();
-        }
     }
 
     public static Builder newBuilder(Context context) {
@@ -63,16 +52,8 @@ public class BillingClient {
 
     /** Starts a purchase; without a store it ends unpaid and the listener hears why. */
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (!paid) {
-            listener.onPurchasesUpdated(BillingResponse.BILLING_UNAVAILABLE, null);
-            return BillingResponse.BILLING_UNAVAILABLE;
-        }
-        Purchase purchase = new Purchase(params.getSku(), params.getSkuType(), "token" + (++tokenCounter));
-        owned.add(purchase);
-        List<Purchase> bought = new ArrayList<>();
-        bought.add(purchase);
-        listener.onPurchasesUpdated(BillingResponse.OK, bought);
-        return BillingResponse.OK;
+        listener.onPurchasesUpdated(BillingResponse.BILLING_UNAVAILABLE, null);
+        return BillingResponse.BILLING_UNAVAILABLE;
     }
 
     /** Consumes an owned purchase (consumeAsync under its obfuscated name). */

@@ -3,7 +3,7 @@ package com.selralix.pirates2;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.TestStore;
 import com.selralix.pirates2.fragment.StoreFragment;
 import com.selralix.pirates2.mg.R;
 
@@ -34,7 +34,7 @@ public class StorePurchaseTest {
 
     @After
     public void backToUnpaid() {
-        BillingClient.setPaidForTests(false);
+        TestStore.clear();
     }
 
     private void startInStore() {
@@ -64,10 +64,10 @@ public class StorePurchaseTest {
 
     @Test
     public void paidGoldIsOwnedAndThanked() {
-        BillingClient.setPaidForTests(true);
         startInStore();
 
         storeButton(0).performClick();
+        TestStore.completePurchase(activity.adManager.getBillingClient(), "pirates2.gold");
 
         assertTrue(activity.adManager.isFullVersion());
         assertTrue(shownTexts(activity).contains(activity.getString(R.string.store_txt_gold_thanks)));
@@ -78,10 +78,10 @@ public class StorePurchaseTest {
 
     @Test
     public void paidDonationIsConsumedAndNotOwned() {
-        BillingClient.setPaidForTests(true);
         startInStore();
 
         storeButton(2).performClick();
+        TestStore.completePurchase(activity.adManager.getBillingClient(), "pirates2.donate2");
 
         assertTrue(shownTexts(activity).contains(activity.getString(R.string.store_txt_donation_thanks)));
         assertFalse(activity.adManager.isFullVersion());
@@ -94,8 +94,11 @@ public class StorePurchaseTest {
     @Test
     public void longPressOnGoldRechecksPurchases() {
         startInStore();
+        TestStore.own("pirates2.gold");
+        assertFalse(activity.adManager.isFullVersion());
+
         storeButton(0).performLongClick();
         assertEquals("Rechecking purchases.", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.adManager.isFullVersion());
+        assertTrue(activity.adManager.isFullVersion());
     }
 }
