@@ -1,5 +1,6 @@
 package com.selralix.pirates2
 
+import android.app.AlertDialog
 import android.app.Fragment
 import android.os.Bundle
 import android.view.View
@@ -53,12 +54,75 @@ class GameViewActivity : BaseGameActivity() {
     }
 
     private fun fragmentFor(state: GameScreen): Fragment? {
-        return when (state) {
-            GameScreen.GAME_TITLE -> TitleFragment()
-            GameScreen.GAME_INFO -> InfoFragmentListener()
-            GameScreen.GAME_STORE -> StoreFragment()
-            else -> null
+        val name = when (state) {
+            GameScreen.GAME_TITLE -> return TitleFragment()
+            GameScreen.GAME_INFO -> return InfoFragmentListener()
+            GameScreen.GAME_STORE -> return StoreFragment()
+            GameScreen.GAME_SETTINGS -> "SettingsFragment"
+            GameScreen.GAME_LOADING -> "LoadGameFragment"
+            GameScreen.GAME_CREATE -> "CharacterCreationFragment"
+            GameScreen.GAME_PORTRAIT -> "CharacterGenerateFragment"
+            GameScreen.GAME_MAP -> "GameMapFragment"
+            GameScreen.GAME_STORY -> "StoryViewFragment"
+            GameScreen.GAME_SHIP_COMBAT -> "ShipCombatFragment"
+            GameScreen.SHIP_PLUNDER -> "ShipPlunderFragment"
+            GameScreen.SHIP_PLUNDER_CARGO -> "ShipCargoFragment"
+            GameScreen.SHIP_PLUNDER_ITEMS -> "ShipEquipmentFragment"
+            GameScreen.PORT_TRADER -> "PortTraderFragment"
+            GameScreen.PORT_SHOP -> "PortShopFragment"
+            GameScreen.PORT_FENCE -> "PortFenceFragment"
+            GameScreen.PORT_REPAIR -> "PortRepairFragment"
+            GameScreen.PORT_EQUIP -> "PortEquipFragment"
+            GameScreen.PORT_MODIFY -> "PortModifyFragment"
+            GameScreen.PORT_AUCTION -> "PortAuctionFragment"
+            GameScreen.STATUS_CHARACTER -> "StatusCharacterFragment"
+            GameScreen.STATUS_CHAR_RELATIONS -> "StatusRelationsFragment"
+            GameScreen.STATUS_CHAR_INVENTORY -> "StatusItemFragment"
+            GameScreen.STATUS_CHAR_SKILLS -> "StatusSkillsFragment"
+            GameScreen.STATUS_SHIP -> "StatusShipFragment"
+            GameScreen.STATUS_SHIP_CREW -> "StatusCrewFragment"
+            GameScreen.STATUS_SHIP_CARGO -> "StatusCargoFragment"
+            GameScreen.STATUS_SHIP_ITEMS -> "StatusShipItemsFragment"
+            GameScreen.STATUS_SHIP_TREASURE -> "StatusTreasureFragment"
+            GameScreen.STATUS_INFO -> "StatusTasksFragment"
+            GameScreen.STATUS_INFO_LOG -> "StatusLogFragment"
+            GameScreen.STATUS_INFO_SCORE -> "StatusScoreFragment"
+            GameScreen.STATUS_WORLD -> "StatusWorldFragment"
+            else -> return null
         }
+        // By name, so the activity builds while a screen's class is not built yet.
+        return try {
+            Fragment.instantiate(this, "com.selralix.pirates2.fragment.$name")
+        } catch (e: Fragment.InstantiationException) {
+            Logger.warn(TAG, "Screen class $name is not built")
+            null
+        }
+    }
+
+    /** The game's menu: the settings, or back to the title. */
+    fun showMenu() {
+        val items = arrayOf(getString(R.string.menu_txt_settings), getString(R.string.menu_txt_title))
+        AlertDialog.Builder(this).setItems(items) { _, which ->
+            if (which == 0) {
+                pushState(GameScreen.GAME_SETTINGS)
+            } else {
+                states.clear()
+                pushState(GameScreen.GAME_TITLE)
+            }
+            showCurrentFragment()
+        }.show()
+    }
+
+    /** Ads are shown unless the full version is bought. */
+    fun canShowAds(): Boolean {
+        return !adManager.isFullVersion()
+    }
+
+    /** Shows the load screen with the saved games. */
+    fun showSavedGames() {
+        if (getState() != GameScreen.GAME_LOADING)
+            pushState(GameScreen.GAME_LOADING)
+        showCurrentFragment()
     }
 
     /** Back leaves the screen on top; leaving the last one closes the game. */
@@ -88,6 +152,14 @@ class GameViewActivity : BaseGameActivity() {
         @JvmStatic
         fun pushState(state: GameScreen) {
             states.add(state)
+        }
+
+        /** Drops the screens below the map, so back from a running game does not lead to the title. */
+        @JvmStatic
+        fun resetStates() {
+            val map = states.indexOf(GameScreen.GAME_MAP)
+            if (map > 0)
+                states.subList(0, map).clear()
         }
 
         @JvmStatic

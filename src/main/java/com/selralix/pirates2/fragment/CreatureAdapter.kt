@@ -23,7 +23,7 @@ class CreatureAdapter(private val handler: TutorialFragment, private val tutoria
 
     override fun onBindViewHolder(viewHolder: CreatureViewHolder, position: Int) {
         val creature = handler.partyMembers[position]
-        viewHolder.avatar.setImageBitmap(creature.getPortrait())
+        viewHolder.avatar.setImageBitmap(creature.icon)
         // The click handler recovers the creature from this tag.
         viewHolder.avatar.tag = creature
     }

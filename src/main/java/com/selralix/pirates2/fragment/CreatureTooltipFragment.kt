@@ -30,15 +30,15 @@ abstract class CreatureTooltipFragment protected constructor(fragment: Fragment,
 
     var selectedCreature: Creature? = null
 
-    val title = ObservableField<String>()
-    val subtitle = ObservableField<String>()
-    val description = ObservableField<String>()
-    val playerPortrait = ObservableField<Bitmap>()
-    val portrait = ObservableField<Bitmap>()
+    @JvmField val title = ObservableField<String>()
+    @JvmField val subtitle = ObservableField<String>()
+    @JvmField val description = ObservableField<String>()
+    @JvmField val playerPortrait = ObservableField<Bitmap>()
+    @JvmField val portrait = ObservableField<Bitmap>()
     protected val creatures = mutableListOf<Creature>()
 
-    val tooltipVisible = ObservableBoolean()
-    val infoText = ObservableField<Bitmap>()
+    @JvmField val tooltipVisible = ObservableBoolean()
+    @JvmField val infoText = ObservableField<Bitmap>()
 
     val adapter = CreatureAdapter()
 
@@ -48,10 +48,34 @@ abstract class CreatureTooltipFragment protected constructor(fragment: Fragment,
      * The default holds one step, so progress 0 counts as pending unless a subclass overrides
      * this.
      */
-    protected open val tutorialSteps = arrayOf("")
+    private val tutorialSteps = arrayOf("")
 
-    val creaturePortrait = ObservableField<Bitmap>()
+    open fun getTutorialSteps(): Array<String> = tutorialSteps
+
+    @JvmField val creaturePortrait = ObservableField<Bitmap>()
     val entryAdapter = DescriptionClickListener()
+
+    // The names the status screens use for the members above.
+    var playerShip: Creature?
+        get() = selectedCreature
+        set(value) { selectedCreature = value }
+    var playerShipLabel by ::playerShip
+    val loading get() = tooltipVisible
+    val isTutorialActive get() = tooltipVisible
+    val tips get() = creatures
+    val talkList get() = creatures
+    val clickListener get() = entryAdapter
+    fun setupTutorial() = reloadCreatures()
+
+    /** Refreshes the header; screens with more to show extend it. */
+    open fun refreshContent() = updateFromCampaign()
+
+    /** Closes the open tooltip when the screen is paused. */
+    fun pause() {
+        dismissTooltip()
+    }
+
+    fun release() = pause()
 
     open fun updateFromCampaign() {
         val campaign = Game.gameState as Campaign
@@ -64,7 +88,7 @@ abstract class CreatureTooltipFragment protected constructor(fragment: Fragment,
         val step = GameSettings.getTutorialProgress(tutorialTag)
         // A pending tutorial step shows the tutorial button instead of the creature
         portrait.set(
-            if (step in 0 ..< this.tutorialSteps.size) BitmapLoader.loadBitmap(R.drawable.ic_btn_tutorial)
+            if (step in 0 ..< getTutorialSteps().size) BitmapLoader.loadBitmap(R.drawable.ic_btn_tutorial)
             else selectedCreature?.icon ?: BitmapLoader.loadBitmap(R.drawable.ic_blank)
             )
         infoText.set(campaign.playerGroup.describe())
@@ -134,15 +158,15 @@ abstract class CreatureTooltipFragment protected constructor(fragment: Fragment,
     // Shows the pending tutorial step, or else advice from the selected creature
     private fun updateTooltip() {
         val step = GameSettings.getTutorialProgress(tutorialTag)
-        if (step in 0 ..< tutorialSteps.size) {
+        if (step in 0 ..< getTutorialSteps().size) {
             val campaign = Game.gameState as Campaign
             // With nothing selected, the player presents the tutorial.
             val creature = selectedCreature ?: campaign.player
             creaturePortrait.set(CreatureRenderer.composeCreature(creature, Mood.NEUTRAL))
             tooltipVisible.set(true)
             tooltip = d.a_2(fragment.activity)
-                .a(fragment.view.findViewById<View>(R.id.ToolTipPix))
-                .a(tutorialSteps[step])
+                .a(fragment.view!!.findViewById<View>(R.id.ToolTipPix))
+                .a(getTutorialSteps()[step])
                 .d()
                 .b()
                 .c()
@@ -157,7 +181,7 @@ abstract class CreatureTooltipFragment protected constructor(fragment: Fragment,
                             tooltip = null
                             // Advance to the next step, or mark the tutorial as finished
                             val nextStep = GameSettings.getTutorialProgress(tutorialTag) + 1
-                            if (nextStep < tutorialSteps.size) {
+                            if (nextStep < getTutorialSteps().size) {
                                 GameSettings.setTutorialProgress(tutorialTag, nextStep)
                                 // Recursing shows the next step at once, so steps chain one after
                                 // another.
@@ -192,7 +216,7 @@ abstract class CreatureTooltipFragment protected constructor(fragment: Fragment,
                 else
                     Advice.getAdviceText(creature, Advice.AdviceType.GAME_NOW)
             tooltip = d.a_2(fragment.activity)
-                .a(fragment.view.findViewById<View>(R.id.ToolTipPix))
+                .a(fragment.view!!.findViewById<View>(R.id.ToolTipPix))
                 .a(advice)
                 .d()
                 .b()

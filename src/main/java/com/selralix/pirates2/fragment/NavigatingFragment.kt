@@ -17,6 +17,8 @@ abstract class NavigatingFragment(protected val fragment: Fragment) {
         (fragment.activity as GameViewActivity?)?.showCurrentFragment()
     }
 
+    fun openScreen(state: GameScreen) = showState(state)
+
     /**
      * Replaces the top screen instead of stacking another.
      */

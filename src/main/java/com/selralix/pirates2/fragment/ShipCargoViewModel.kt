@@ -26,7 +26,7 @@ class ShipCargoViewModel(fragment: StatusShipItemsFragment) : ShipListFragment(f
     val secondaryShipView = ShipViewModel()
     val cargoAdapter: CargoAdapter
     private val playerFleet: ShipFleet
-    override val tutorialSteps: Array<String?>
+    override fun getTutorialSteps(): Array<String>
     = arrayOf( Strings.resourceText(R.string.tut_txt_status_ship_items_0)
             , Strings.resourceText(R.string.tut_txt_status_ship_items_1)
             , Strings.resourceText(R.string.tut_txt_status_ship_items_2)

@@ -32,10 +32,14 @@ abstract class ShipListFragment protected constructor(fragment: Fragment, tutori
         tutorialTag
     ) {
 
-    private val shipAdapter: ShipAdapter = ShipAdapter()
-    val navIcon = ObservableField<Bitmap>()
-    val navVisible = ObservableBoolean()
+    @JvmField val shipAdapter: ShipAdapter = ShipAdapter()
+    @JvmField val detailAdapter = adapter
+    @JvmField val navIcon = ObservableField<Bitmap>()
+    @JvmField val navVisible = ObservableBoolean()
     open val enabled: Boolean = true
+
+    /** Whether the footer offers its action button. */
+    open fun updateTooltip(): Boolean = enabled
 
     override fun updateFromCampaign() {
         super.updateFromCampaign()

@@ -53,8 +53,8 @@ class StatusCharacterHandler(fragment: StatusCharacterFragment) : CreatureToolti
             Strings.resourceText(R.string.tut_txt_status_character_8),
             Strings.resourceText(R.string.tut_txt_status_character_9))
 
-    override val tutorialSteps: Array<String>
-        get() = statusTabTitles
+    override fun getTutorialSteps(): Array<String>
+        = statusTabTitles
 
     val neutralIcon: ObservableField<Bitmap> = ObservableField()
 

@@ -21,7 +21,7 @@ class StatusScoreViewModel(fragment: StatusScoreFragment) : CreatureTooltipFragm
     val winRate = ObservableField<String>()
     val shipsSunk = ObservableField<String>()
     val enemiesSunk = ObservableField<String>()
-    override val tutorialSteps: Array<String?>
+    override fun getTutorialSteps(): Array<String>
     = arrayOf(Strings.resourceText(R.string.tut_txt_status_score_0)
             , Strings.resourceText(R.string.tut_txt_status_score_1)
     )

@@ -54,8 +54,8 @@ class StoryViewModel(fragment: StoryViewFragment) : CreatureTooltipFragment(frag
 
     private var persons = CreatureList()
 
-    protected override val tutorialSteps: Array<String>?
-        get() = characterNames
+    override fun getTutorialSteps(): Array<String>
+        = characterNames
 
     init {
         val campaign = Game.gameState as Campaign

@@ -32,8 +32,8 @@ class TradeCargoFragment(fragment: StatusFragment) : StatusPage(fragment, Tutori
         Strings.resourceText(R.string.tut_txt_status_cargo_4)
     )
 
-    override val tutorialSteps: Array<String>
-        get() = cargoLabels
+    override fun getTutorialSteps(): Array<String>
+        = cargoLabels
 
     val goods: MutableList<TradeGood> = mutableListOf()
 

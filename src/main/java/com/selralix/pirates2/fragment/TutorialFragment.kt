@@ -22,7 +22,7 @@ import com.selralix.rpg.creature.Mood
  * tutorial is finished.
  */
 abstract class TutorialFragment(fragment: Fragment, private val tutorialTag: String) : NavigatingFragment(fragment) {
-    protected var creature: Creature? = null
+    var creature: Creature? = null
     protected var tutorialTooltip: d? = null
     /**
      * One empty step by default. Subclasses override getTutorialSteps.
@@ -35,7 +35,7 @@ abstract class TutorialFragment(fragment: Fragment, private val tutorialTag: Str
     val creaturePortrait: ObservableField<Bitmap> = ObservableField()
     private val clickListener = DescriptionClickListener()
 
-    protected val partyMembers = ArrayList<Creature>()
+    val partyMembers = ArrayList<Creature>()
 
     /**
      * The current game state must be a Campaign when this is constructed.
@@ -53,6 +53,9 @@ abstract class TutorialFragment(fragment: Fragment, private val tutorialTag: Str
         if (tutorialTooltip != null)
             tutorialTooltip!!.b()
     }
+
+    /** Closes the open tooltip when the screen is paused. */
+    fun release() = hideTutorial()
 
     fun refreshParty() {
         val campaign = Game.gameState as Campaign

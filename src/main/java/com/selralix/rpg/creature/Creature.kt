@@ -1274,6 +1274,8 @@ class Creature {
 
     val bitmap: Bitmap
         get() = CreatureRenderer.composeCreature(this, Mood.NEUTRAL)
+    val icon: Bitmap
+        get() = bitmap
 
     fun getAppearance(): Appearance {
         val world = Game.gameState as World
