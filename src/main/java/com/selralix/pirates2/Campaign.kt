@@ -107,28 +107,66 @@ class Campaign : World(), StoryHost {
     val storyComments = ArrayList<String>()
     val stats = CampaignStats()
     var saveMode: Period = Period.NONE
+    var id = ""
+    var name = ""
+    var difficultyLevel = 0
+    var startTime = System.currentTimeMillis()
 
     init {
         Game.data = GameData()
-        World.reset()
+        World.idCounter.set(0)
 
         // Load factions definitions
         val mapper = ObjectMapper()
         try {
             // A load failure is only logged, which leaves factions empty.
-            factions.addAll(mapper.readValue<List<Faction>>(Game.context.resources.openRawResource(R.raw.data_faction),
-                    object : TypeReference<List<Faction>>() {
-                    }))
+            factions.addAll(mapper.readValue(Game.context.resources.openRawResource(R.raw.data_faction),
+                    EmpireListTypeReference()))
         } catch (e: Exception) {
             Logger.exception(e)
         }
 
-        StatusShipHandler.setShipHandler(null)
-        StatusShipHandler.setOtherShipHandler(null)
+        StatusShipHandler.updateFlagship(null)
+        StatusShipHandler.updateOtherShip(null)
     }
 
     override fun getData(): WorldData {
         return getCampaignData()
+    }
+
+    /** A trait parameter's value: the object with that id. */
+    override fun getVariable(kind: String): Any = getObject(kind) ?: kind
+
+    val player: Creature
+        @JvmName("player") get() = getPlayer()
+    val playerFleet: ShipFleet
+        @JvmName("playerFleet") get() = getPlayerFleet()
+    val playerShip: Ship
+        @JvmName("playerShip") get() = getPlayerShip()
+    val playerForce: Force
+        @JvmName("playerForce") get() = getPlayerForce()
+    val playerGroup: CreatureGroup
+        @JvmName("playerGroup") get() = getPlayerGroup()
+    val location: Location?
+        @JvmName("location") get() = getLocation()
+    val dateStamp: Int
+        @JvmName("dateStamp") get() = getDateStamp()
+    val isAtSettlement: Boolean
+        @JvmName("atSettlement") get() = isAtSettlement()
+    val wealthText: String
+        @JvmName("wealthText") get() = wealthText()
+    val foodText: String
+        @JvmName("foodText") get() = foodText()
+    val shipNames: ArrayList<String>
+        @JvmName("shipNames") get() = getShipNames()
+
+    /** The first nation that the given origin belongs to. */
+    fun factionFor(originId: String): Faction = factions.first { originId in it.origins }
+
+    /** Before a save: the play time so far and the ship each crew member serves on. */
+    fun prepareSave() {
+        accumulateTime()
+        assignGroupTraits()
     }
 
     fun getPlayerGroup(): CreatureGroup {
@@ -306,9 +344,9 @@ class Campaign : World(), StoryHost {
 
         jGen.writeStringField("id", this.id)
         jGen.writeStringField("name", this.name)
-        jGen.writeNumberField("difficulty", this.difficulty)
+        jGen.writeNumberField("difficulty", this.difficultyLevel)
         jGen.writeStringField("save", this.saveMode.toString())
-        jGen.writeNumberField("unique_seed", World.uniqueSeed().toInt())
+        jGen.writeNumberField("unique_seed", World.idCounter.toInt())
 
         jGen.writeFieldName("state")
         GameViewActivity.saveState(jGen)
@@ -324,12 +362,12 @@ class Campaign : World(), StoryHost {
         jGen.writeEndArray()
 
         jGen.writeStringField("map", map.mapId)
-        jGen.writeNumberField("seed", World.uniqueSeed().toInt())
+        jGen.writeNumberField("seed", World.idCounter.toInt())
         jGen.writeNumberField("statsDeliveriesAttempted", stats.deliveriesAttempted)
         jGen.writeNumberField("statsDeliveriesCompleted", stats.deliveriesCompleted)
         jGen.writeNumberField("statsShipsSunk", stats.shipsSunk)
         jGen.writeNumberField("statsShipsCaptured", stats.shipsCaptured)
-        jGen.writeNumberField("elapsedTime", this.elapsedTime)
+        jGen.writeNumberField("elapsedTime", this.elapsedMillis)
 
         jGen.writeFieldName("objects")
         jGen.writeStartObject()
@@ -350,16 +388,16 @@ class Campaign : World(), StoryHost {
         }
 
         // Clean the CreatureList
-        val creatureCopy = ArrayList(creatures.members)
+        val creatureCopy = ArrayList(creatures.creatures)
         // This removes creatures from the live list, not only from the save. Anyone who is not the
         // player and not in any location or fleet is gone after a save.
         for (c in creatureCopy) {
             if (!isInPlayerScope(c)) {
-                creatures.removeCreature(c)
+                creatures.remove(c)
                 Logger.debug(TAG, "Cleaning " + c.id)
             }
         }
-        creatures.save(jGen)
+        creatures.writeJson(jGen)
 
         // Write Fleets
         for (fleet in this.fleets) {
@@ -431,7 +469,7 @@ class Campaign : World(), StoryHost {
     fun assignGroupTraits() {
         for (f in this.fleets) {
             for (g in f.groups) {
-                for (p in (g as Ship).members) {
+                for (p in (g as Ship).creatures) {
                     for (t in p.traits) {
                         // Group-role traits are tagged with the id of the ship the creature serves
                         // on.
@@ -444,12 +482,12 @@ class Campaign : World(), StoryHost {
                                 PersonAttribute.GROUP_ATTENDANT,
                                 PersonAttribute.GROUP_MEMBER))
                         if (m) {
-                            t.setParameter("group", g.id)
+                            t.putParam("group", g.id)
                         }
                     }
                     if (p.title.id == "") {
                         val t = Trait(getCampaignData().getTrait("SEAMAN"))
-                        t.setParameter("group", g.id)
+                        t.putParam("group", g.id)
                         p.addTrait(t)
                         break
                     }
@@ -511,13 +549,13 @@ class Campaign : World(), StoryHost {
         }
         if (ss[0] == "CHR") {
             try {
-                return this.creatures.getCreature(s)
+                return this.creatures.findById(s)
             } catch (g: GameException) {
             }
         }
         if (ss[0] == "FLT") {
             try {
-                return this.getFleet(s)
+                return this.findFleet(s)
             } catch (e: GameException) {
             }
         }
@@ -544,9 +582,9 @@ class Campaign : World(), StoryHost {
         } else if (ss[0] == "BLD") {
             return this.map.getBuilding(ss[1])!!
         }
-        if (ss[0] == Faction.idPrefix) {
+        if (ss[0] == Faction.TAG) {
             try {
-                return getFaction(ss[1])
+                return findFaction(ss[1])
             } catch (g: GameException) {
             }
         }
@@ -563,7 +601,7 @@ class Campaign : World(), StoryHost {
         }
     }
 
-    fun storyObjects(): Map<String, Any> {
+    val scriptBindings: Map<String, Any> get() {
         var l = getLocation()
         // With no player location, tile (0, 0) stands in so stories always receive a location.
         if (l == null) {
@@ -695,7 +733,7 @@ class Campaign : World(), StoryHost {
                                     if (leader == null || !leader.isFriend(f.admiral)) {
                                         baseLevel++
                                     }
-                                    if (World.roll(leadership) <= baseLevel) {
+                                    if (World.rollSuccesses(leadership) <= baseLevel) {
                                         // The captain leaves with his ship and his share of the wealth
                                         val w = Game.gameState as Campaign
                                         val newFleet = ShipFleet()
@@ -782,7 +820,7 @@ class Campaign : World(), StoryHost {
                         f.changeMorale(-1)
                         val second = f.second
                         second?.addMessage(Advice.AdviceType.GAME_URGENT.toString(),
-                                Strings.get(R.string.adv_txt_no_more_food))
+                                Strings.formatResource(R.string.adv_txt_no_more_food))
                     } else {
                         f.starvation = 0
                     }
@@ -910,7 +948,7 @@ class Campaign : World(), StoryHost {
             val l = this.creatures
             val dp: WorldData = getCampaignData()
             val hod = this.getCurrentHour()
-            for (c in l.members) {
+            for (c in l.creatures) {
                 if (monthChange) {
                     // On a month change a creature trains its focus skill by 1 if it has one,
                     // otherwise it develops by 1. A quarter change gives one further develop.
@@ -961,7 +999,7 @@ class Campaign : World(), StoryHost {
             if (RandomHandle.random(100) < eventChance) {
                 val event = map.randomLocation()
                 val eventTrait = getCampaignData().rollLocationTrait()
-                eventTrait.setParameter("location", event.id)
+                eventTrait.putParam("location", event.id)
                 event.addTrait(Trait(eventTrait, getDateStamp() + 60))
                 Logger.debug(TAG, "Generating event " + eventTrait.id + " at " + event.id)
             }
@@ -972,7 +1010,7 @@ class Campaign : World(), StoryHost {
         // Check end of merchant mission
         if (dayChange) {
             val item = getPlayerShip().dueCargo()
-            if (item != null && isOnMap()) {
+            if (item != null && isOnMapForEvents) {
                 val c = mapOf("item" to item, "worth" to BigDecimal(item.worth),
                         "fee" to BigDecimal(item.fee), "weight" to BigDecimal(item.amount))
                 // A due cargo with a fee left opens the late-delivery story; one with no fee left
@@ -1107,7 +1145,7 @@ class Campaign : World(), StoryHost {
             val location = this.map.locationAt(34, row)
             if (location == null) return
 
-            val s = "STM@" + World.uniqueSeed().incrementAndGet().toString()
+            val s = "STM@" + World.idCounter.incrementAndGet().toString()
             val w = Weather(s, RandomHandle.random(11) + 2, location)
 
             this.weathers.add(w)
@@ -1185,11 +1223,11 @@ class Campaign : World(), StoryHost {
      */
     private fun checkSeaEvents() {
         var currentChance = 0
-        if (isOnMap()) {
+        if (isOnMapForEvents) {
             // 2% chance per hour spent on the map screen.
             if (RandomHandle.random(100) < 2) {
                 val findEvents = getCampaignData().getStoryEvents(EventType.SEA_TRAVEL,
-                        StoryMap(storyObjects()))
+                        StoryMap(scriptBindings))
                 var highestChance = 0
                 // Calculate the total value of each available event type
                 for (evt in findEvents) {
@@ -1256,7 +1294,7 @@ class Campaign : World(), StoryHost {
     /**
      * Attempts to move player along path
      */
-    fun travel(activity: GameViewActivity) {
+    fun travelFleet(activity: GameViewActivity) {
         val f = getPlayerFleet()
         val l2 = f.path
         if (!l2.isEmpty()) {
@@ -1277,7 +1315,7 @@ class Campaign : World(), StoryHost {
                         this.map.visit(f.place as Location)
                     }
 
-                    if (canTravel() && isOnMap()) {
+                    if (canTravel() && isOnMapForEvents) {
                         val l = getLocation() ?: continue
 
                         // Chance of an encounter grows with nearby threat
@@ -1286,7 +1324,7 @@ class Campaign : World(), StoryHost {
                         // gives 4 in 2400 (1 in 600), and threat 40 gives 24 in 2400 (1%).
                         val lottery = RandomHandle.random(2400)
                         if (lottery < strengthDifference) {
-                            val enemy = createEncounterFleet(l)
+                            val enemy = spawnOpposingFleet(l)
 
                             Logger.debug(TAG, "Generated opposing fleet of " + enemy.size() + " ships")
                             if (!enemy.groups.isEmpty()) {
@@ -1325,7 +1363,7 @@ class Campaign : World(), StoryHost {
     /**
      * Creates a hostile fleet at the given location
      */
-    fun createEncounterFleet(l: Location): ShipFleet {
+    fun spawnOpposingFleet(l: Location): ShipFleet {
 
         var e: Empire? = null
 
@@ -1469,14 +1507,14 @@ class Campaign : World(), StoryHost {
         val food = getPlayerFleet().foodDays()
         // Up to 499 food-days are shown as days; above that as whole weeks. Example: 530 days
         // shows 75 weeks.
-        return if (food < 500) Strings.get(R.string.main_txt_food_days, food.toString()) else Strings.get(R.string.main_txt_food_weeks, (food / 7).toString())
+        return if (food < 500) Strings.formatResource(R.string.main_txt_food_days, food.toString()) else Strings.formatResource(R.string.main_txt_food_weeks, (food / 7).toString())
     }
 
-    fun locationName(): String {
+    fun getLocationText(): String {
         return if (map.target == null) if (getLocation() == null) "" else getLocation()!!.name else map.target?.name ?: ""
     }
 
-    fun travelTimeText(): String {
+    fun getTravelTimeText(): String {
         var result = ""
         if (!getPlayerForce().path.isEmpty()) {
             val path = getPlayerForce().path
@@ -1490,9 +1528,9 @@ class Campaign : World(), StoryHost {
             val travelTime = Math.ceil((speedCost / f.speed()).toDouble()).toInt()
             val days = travelTime / 24
             if (days <= 0) {
-                result = Strings.get(R.string.main_txt_travel_hours, travelTime)
+                result = Strings.formatResource(R.string.main_txt_travel_hours, travelTime)
             } else {
-                result = Strings.get(R.string.main_txt_travel_days, days)
+                result = Strings.formatResource(R.string.main_txt_travel_days, days)
             }
         }
         return result
@@ -1593,7 +1631,7 @@ class Campaign : World(), StoryHost {
     }
 
 
-    fun getChoices(): List<String> {
+    fun getStoryText(): List<String> {
         val choiceList = ArrayList<String>()
         if (story != null) {
             for (i in 0 until story!!.choices.size) {
@@ -1609,7 +1647,7 @@ class Campaign : World(), StoryHost {
     }
 
 
-    fun evaluateStoryChoice(i1: Int): Boolean {
+    fun chooseStoryOption(i1: Int): Boolean {
         try {
             if (story == null) {
                 Logger.error(TAG, "Story is null in evaluateStoryChoice")
@@ -1627,7 +1665,7 @@ class Campaign : World(), StoryHost {
         return true
     }
 
-    fun getZoneCreatures(): CreatureList {
+    val storyZoneCreatures: CreatureList get() {
         if (this.story == null) {
             return CreatureList()
         } else if (!this.story!!.hasVariable("zone")) {
@@ -1660,7 +1698,7 @@ class Campaign : World(), StoryHost {
 
 
     @Throws(Throwable::class)
-    fun getPlace(sid: String): Place? {
+    fun findPlace(sid: String): Place? {
         var p: Place?
         try {
             p = map.getLocation(sid) as Place
@@ -1688,10 +1726,10 @@ class Campaign : World(), StoryHost {
 
     @Keep
     fun getStoryRumor(): String {
-        return randomRumor() ?: Strings.get(R.string.rumor_txt_fail)
+        return pickRumor() ?: Strings.formatResource(R.string.rumor_txt_fail)
     }
 
-    fun randomRumor(): String? {
+    fun pickRumor(): String? {
         val a = this.map
         val traits = ArrayList<Trait>()
         for (i1 in 0 until 35) {
@@ -1706,8 +1744,8 @@ class Campaign : World(), StoryHost {
             return null
         }
         val rumor = traits[RandomHandle.random(traits.size)]
-        rumor.revealed = true
-        return rumor.text()
+        rumor.active = true
+        return rumor.refDescription
     }
 
 
@@ -1767,8 +1805,8 @@ class Campaign : World(), StoryHost {
             // A ship resists when its sailing-plus-hull roll beats the storm roll. A loss scores
             // 1, plus 2 more if the margin exceeds a quarter of the hull, and costs one damage per
             // point of margin.
-            val sd = World.roll(World.roll(craft.getCrewSkill("SAILING")) + pd)
-            val td = World.roll(storm.toInt())
+            val sd = World.rollSuccesses(World.rollSuccesses(craft.getCrewSkill("SAILING")) + pd)
+            val td = World.rollSuccesses(storm.toInt())
             if (td > sd) {
                 result += 1
                 if (td - sd > f.hull / 4) {
@@ -1825,15 +1863,15 @@ class Campaign : World(), StoryHost {
         try {
             // The five faction codes are queried in fixed order. If one is missing, the ranks
             // gathered so far are returned.
-            result += (getFaction("AR") as Empire).getRankName(player.id)
+            result += (findFaction("AR") as Empire).getRankName(player.id)
             result += StringUtils.SEPARATOR
-            result += (getFaction("CA") as Empire).getRankName(player.id)
+            result += (findFaction("CA") as Empire).getRankName(player.id)
             result += StringUtils.SEPARATOR
-            result += (getFaction("MA") as Empire).getRankName(player.id)
+            result += (findFaction("MA") as Empire).getRankName(player.id)
             result += StringUtils.SEPARATOR
-            result += (getFaction("MU") as Empire).getRankName(player.id)
+            result += (findFaction("MU") as Empire).getRankName(player.id)
             result += StringUtils.SEPARATOR
-            result += (getFaction("NA") as Empire).getRankName(player.id)
+            result += (findFaction("NA") as Empire).getRankName(player.id)
         } catch (g: GameException) {
             Logger.exception(g)
         }
@@ -1842,7 +1880,7 @@ class Campaign : World(), StoryHost {
     }
 
     @Throws(Throwable::class)
-    fun getFleet(s: String): Force {
+    fun findFleet(s: String): Force {
         for (f in this.fleets) {
             if (f.id == s) return f
         }
@@ -1853,7 +1891,7 @@ class Campaign : World(), StoryHost {
         val f: Force = getPlayerFleet()
         val creatures = ArrayList<Creature>()
         for (g in f.groups) {
-            creatures.addAll(g.members)
+            creatures.addAll(g.creatures)
         }
         creatures.remove(creature)
         Collections.sort(creatures, AscendingStatComparator(creature))
@@ -1861,12 +1899,12 @@ class Campaign : World(), StoryHost {
     }
 
     fun getFriends(creature: Creature): List<Creature> {
-        val creatures = ArrayList(this.creatures.members)
+        val creatures = ArrayList(this.creatures.creatures)
         // Walks backwards so removals do not shift entries still to be checked. Only creatures who
         // know this one and score it above 0 remain.
         for (i in creatures.size - 1 downTo 0) {
             val c = creatures[i]
-            if (c == creature || !c.knows(creature) || c.getRelation(creature).score() <= 0) {
+            if (c == creature || !c.isAcquaintedWith(creature) || c.getRelation(creature).attitudeScore() <= 0) {
                 creatures.remove(c)
             }
         }
@@ -1876,11 +1914,11 @@ class Campaign : World(), StoryHost {
     }
 
     fun getEnemies(creature: Creature): List<Creature> {
-        val creatures = ArrayList(this.creatures.members)
+        val creatures = ArrayList(this.creatures.creatures)
         for (i in creatures.size - 1 downTo 0) {
             val c = creatures[i]
             // Neutral scores of 0 are excluded from both friends and enemies.
-            if (c == creature || !c.knows(creature) || c.getRelation(creature).score() >= 0) {
+            if (c == creature || !c.isAcquaintedWith(creature) || c.getRelation(creature).attitudeScore() >= 0) {
                 creatures.remove(c)
             }
         }
@@ -1965,7 +2003,7 @@ class Campaign : World(), StoryHost {
                 val description = story!!.getVariable(jobDescriptionKey) as String
                 val playerShip = getPlayerShip()
                 val template = getCampaignData().getItem(merchantDeliveryId)
-                val cargo = CreatureItem(template.id, Strings.get(R.string.quest_txt_cargo_name), fee, 0,
+                val cargo = CreatureItem(template.id, Strings.formatResource(R.string.quest_txt_cargo_name), fee, 0,
                         Rarity.UNIQUE.toString(), description, ArrayList(), ArrayList())
                 cargo.amount = weight
                 playerShip.addItem(cargo)
@@ -1984,10 +2022,10 @@ class Campaign : World(), StoryHost {
         val result: Int
         if (story!!.hasVariable("MERCHANT")) {
             val merchant = story!!.getVariable("MERCHANT") as Creature
-            result = World.opposedRoll(player.getSkillWith("BARGAINING", Aptitude.WILL),
-                    merchant.getSkillWith("BARGAINING", Aptitude.WILL))
+            result = World.compareSkills(player.skillTotal("BARGAINING", Aptitude.WILL),
+                    merchant.skillTotal("BARGAINING", Aptitude.WILL))
         } else {
-            result = World.opposedRoll(player.getSkillWith("BARGAINING", Aptitude.WILL), 5)
+            result = World.compareSkills(player.skillTotal("BARGAINING", Aptitude.WILL), 5)
         }
         return BigDecimal(result)
     }
@@ -2221,7 +2259,8 @@ class Campaign : World(), StoryHost {
         val problemsEventId = "sea_event_problems"
         val frigateShipType = "SFRIGATE"
         val mapName = "map_caribbean_1660"
-        val introPrefix = "intro_"
+        val mapNameId = "intro_"
+        val portArrivalEventId = "port_arrival"
         val cargoProblemsKey = "problems_with_cargo"
         val crewProblemsKey = "problems_with_crew"
         val weightKey = "weight"
@@ -2253,9 +2292,8 @@ class Campaign : World(), StoryHost {
             return saveFileName
         }
 
-        fun isOnMap(): Boolean {
-            return GameViewActivity.getState() == GameScreen.GAME_MAP
-        }
+        val isOnMapForEvents: Boolean
+            get() = GameViewActivity.getState() == GameScreen.GAME_MAP
 
         fun canTravel(): Boolean {
             return GameViewActivity.getState() == GameScreen.GAME_MAP
@@ -2308,9 +2346,8 @@ class Campaign : World(), StoryHost {
             AudioManager.play(ids[RandomHandle.random(ids.size)], loop)
         }
 
-        fun getNaDescription(): String {
-            return Strings.get(R.string.status_txt_na_description)
-        }
+        val naDescription: String
+            get() = Strings.formatResource(R.string.status_txt_na_description)
 
         @Keep
         @JvmStatic
