@@ -3062,7 +3062,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 			// player fleet is also null, the enemy fleet is chosen; otherwise the player fleet is.
 			shipFragment.fleet = showingPlayerFleet ? shipFragment.combat.enemyFleet
 					: shipFragment.combat.playerFleet;
-			shipFragment.adapter.a.a();
+			shipFragment.adapter.notifyDataSetChanged();
 			// Runs after fleet has been swapped, so the bitmap belongs to the fleet now shown.
 			// shipBitmap is the field this binding registers as id 38 and shows on flagButton.
 			shipFragment.shipBitmap.set(shipFragment.fleet.getShipBitmap());

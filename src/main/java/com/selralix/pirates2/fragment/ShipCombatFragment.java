@@ -35,8 +35,8 @@ public final class ShipCombatFragment extends Fragment {
     super.onCreate(savedInstanceState);
     // Same fallback as the other screens: with no campaign, return to the title screen.
     if (Game.getGameState() == null) {
-      Logger.log(StatusShipItemsFragment.class.getName(),
-          Strings.formatResource(R.string.err_txt_null_campaign, StatusShipItemsFragment.class.getName()));
+      Logger.log(ShipCombatFragment.class.getName(),
+          Strings.formatResource(R.string.err_txt_null_campaign, ShipCombatFragment.class.getName()));
       GameViewActivity.pushState(GameScreen.GAME_TITLE);
       ((GameViewActivity) getActivity()).showCurrentFragment();
     }

@@ -34,8 +34,8 @@ public final class ShipPlunderFragment extends Fragment {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (Game.getGameState() == null) {
-      Logger.log(StatusShipItemsFragment.class.getName(),
-          Strings.formatResource(R.string.err_txt_null_campaign, StatusShipItemsFragment.class.getName()));
+      Logger.log(ShipPlunderFragment.class.getName(),
+          Strings.formatResource(R.string.err_txt_null_campaign, ShipPlunderFragment.class.getName()));
       GameViewActivity.pushState(GameScreen.GAME_TITLE);
       ((GameViewActivity) getActivity()).showCurrentFragment();
     }

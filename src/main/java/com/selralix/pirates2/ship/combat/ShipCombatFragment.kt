@@ -43,43 +43,47 @@ class ShipCombatFragment(fragment: Fragment, private val textLayout: LinearLayou
     TutorialFragment(fragment, MenuScreen.SHIP_COMBAT.toString()) {
 
   private val tutorialTexts: Array<String> = arrayOf(
-      Strings.getString(R.string.tut_txt_ship_combat_0),
-      Strings.getString(R.string.tut_txt_ship_combat_1),
-      Strings.getString(R.string.tut_txt_ship_combat_2),
-      Strings.getString(R.string.tut_txt_ship_combat_3),
-      Strings.getString(R.string.tut_txt_ship_combat_4),
-      Strings.getString(R.string.tut_txt_ship_combat_5),
-      Strings.getString(R.string.tut_txt_ship_combat_6),
-      Strings.getString(R.string.tut_txt_ship_combat_7))
-  val combatBitmap: ObservableField<Bitmap?> = ObservableField()
-  val playerShipSlot: ShipViewModel = ShipViewModel()
-  val enemyShipSlot: ShipViewModel = ShipViewModel()
-  val playerValue: ObservableInt = ObservableInt()
-  val enemyValue: ObservableInt = ObservableInt()
-  val canApproach: ObservableBoolean = ObservableBoolean()
-  val canBoard: ObservableBoolean = ObservableBoolean()
-  val canFireCannons: ObservableBoolean = ObservableBoolean()
-  val canFireClose: ObservableBoolean = ObservableBoolean()
-  val canRam: ObservableBoolean = ObservableBoolean()
-  val canSwivel: ObservableBoolean = ObservableBoolean()
-  val canRigging: ObservableBoolean = ObservableBoolean()
-  val canCrew: ObservableBoolean = ObservableBoolean()
-  val canRetreatFire: ObservableBoolean = ObservableBoolean()
-  val riggingNotTargeted: ObservableBoolean = ObservableBoolean()
-  val crewNotTargeted: ObservableBoolean = ObservableBoolean()
-  val hasTactic: ObservableBoolean = ObservableBoolean()
-  val distanceText: ObservableField<String?> = ObservableField()
-  val canRetreat: ObservableBoolean = ObservableBoolean()
-  val canFlee: ObservableBoolean = ObservableBoolean()
-  val shipBitmap: ObservableField<Bitmap?> = ObservableField()
+      Strings.resourceText(R.string.tut_txt_ship_combat_0),
+      Strings.resourceText(R.string.tut_txt_ship_combat_1),
+      Strings.resourceText(R.string.tut_txt_ship_combat_2),
+      Strings.resourceText(R.string.tut_txt_ship_combat_3),
+      Strings.resourceText(R.string.tut_txt_ship_combat_4),
+      Strings.resourceText(R.string.tut_txt_ship_combat_5),
+      Strings.resourceText(R.string.tut_txt_ship_combat_6),
+      Strings.resourceText(R.string.tut_txt_ship_combat_7))
+  @JvmField val combatBitmap: ObservableField<Bitmap?> = ObservableField()
+  @JvmField val playerShipSlot: ShipViewModel = ShipViewModel()
+  @JvmField val enemyShipSlot: ShipViewModel = ShipViewModel()
+  @JvmField val playerValue: ObservableInt = ObservableInt()
+  @JvmField val enemyValue: ObservableInt = ObservableInt()
+  @JvmField val canApproach: ObservableBoolean = ObservableBoolean()
+  @JvmField val canBoard: ObservableBoolean = ObservableBoolean()
+  @JvmField val canFireCannons: ObservableBoolean = ObservableBoolean()
+  @JvmField val canFireClose: ObservableBoolean = ObservableBoolean()
+  @JvmField val canRam: ObservableBoolean = ObservableBoolean()
+  @JvmField val canSwivel: ObservableBoolean = ObservableBoolean()
+  @JvmField val canRigging: ObservableBoolean = ObservableBoolean()
+  @JvmField val canCrew: ObservableBoolean = ObservableBoolean()
+  @JvmField val canRetreatFire: ObservableBoolean = ObservableBoolean()
+  @JvmField val riggingNotTargeted: ObservableBoolean = ObservableBoolean()
+  @JvmField val crewNotTargeted: ObservableBoolean = ObservableBoolean()
+  @JvmField val hasTactic: ObservableBoolean = ObservableBoolean()
+  @JvmField val distanceText: ObservableField<String?> = ObservableField()
+  @JvmField val canRetreat: ObservableBoolean = ObservableBoolean()
+  @JvmField val canFlee: ObservableBoolean = ObservableBoolean()
+  @JvmField val shipBitmap: ObservableField<Bitmap?> = ObservableField()
 
-  val combat: Battle
-  var target: ShipCombatant
+  @JvmField val combat: Battle
+  @JvmField var target: ShipCombatant
   var selectedShip: ShipCombatant? = null
-  var fleet: ShipFleet
-  val playerBitmap: Bitmap?
-  val enemyBitmap: Bitmap?
-  val adapter: ShipAdapter
+  @JvmField var fleet: ShipFleet
+  @JvmField val playerBitmap: Bitmap?
+  @JvmField val enemyBitmap: Bitmap?
+  @JvmField val adapter: ShipAdapter
+  @JvmField val shipAdapter: ShipAdapter
+  @JvmField val targetIcon: ObservableField<Bitmap?> = ObservableField()
+  @JvmField val targetAvatarBitmap: ObservableField<Bitmap?> = ObservableField()
+  @JvmField val showTargets: ObservableBoolean = ObservableBoolean()
 
   inner class ShipAdapter(private val handler: TutorialFragment) :
       RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -172,6 +176,7 @@ class ShipCombatFragment(fragment: Fragment, private val textLayout: LinearLayou
     tutorialVisible.set(false)
 
     adapter = ShipAdapter(this)
+    shipAdapter = adapter
     refreshContent()
 
   }
@@ -228,7 +233,7 @@ class ShipCombatFragment(fragment: Fragment, private val textLayout: LinearLayou
         !combat.playerCombatant.ship.isSunk &&
         combat.playerCombatant.strength > 0 &&
         !combat.playerCombatant.isGrappled &&
-        !combat.playerCombatant.isDestroyed &&
+        !combat.playerCombatant.isDestroyed() &&
         combat.playerCombatant.distanceTo(combat.playerCombatant.opponent) <= 30 &&
         target == combat.playerCombatant)
     canCrew.set(!combat.isOver &&
@@ -249,11 +254,11 @@ class ShipCombatFragment(fragment: Fragment, private val textLayout: LinearLayou
     // Bands are 0–5 pointblank, 6–15 close, 16–30 medium, 31–40 long and up to 999 extreme. At
     // 1000 or more the text is empty. For example, dst 12 shows as close with "120".
     val state = when {
-      dst <= 5 -> Strings.getString(R.string.combat_txt_ship_distance_pointblank, Integer.toString(dst * 10))
-      dst <= 15 -> Strings.getString(R.string.combat_txt_ship_distance_close, Integer.toString(dst * 10))
-      dst <= 30 -> Strings.getString(R.string.combat_txt_ship_distance_medium, Integer.toString(dst * 10))
-      dst <= 40 -> Strings.getString(R.string.combat_txt_ship_distance_long, Integer.toString(dst * 10))
-      dst < 1000 -> Strings.getString(R.string.combat_txt_ship_distance_extreme, Integer.toString(dst * 10))
+      dst <= 5 -> Strings.formatResource(R.string.combat_txt_ship_distance_pointblank, Integer.toString(dst * 10))
+      dst <= 15 -> Strings.formatResource(R.string.combat_txt_ship_distance_close, Integer.toString(dst * 10))
+      dst <= 30 -> Strings.formatResource(R.string.combat_txt_ship_distance_medium, Integer.toString(dst * 10))
+      dst <= 40 -> Strings.formatResource(R.string.combat_txt_ship_distance_long, Integer.toString(dst * 10))
+      dst < 1000 -> Strings.formatResource(R.string.combat_txt_ship_distance_extreme, Integer.toString(dst * 10))
       else -> ""
     }
     distanceText.set(state)
@@ -277,6 +282,7 @@ class ShipCombatFragment(fragment: Fragment, private val textLayout: LinearLayou
         target.ammo != CombatFocus.CREW &&
         target.distanceTo(target.opponent) <= 15)
     hasTactic.set(target.ammo != CombatFocus.NONE)
+    targetAvatarBitmap.set(selectedShip?.ship?.leader?.portrait)
 
     // The canvas is 240x120 scaled by density. At density 2 that is 480x240, and source takes a
     // 240x240 region of each hull icon.
@@ -364,12 +370,22 @@ class ShipCombatFragment(fragment: Fragment, private val textLayout: LinearLayou
 
 
   fun onHelpClick(view: View) {
-    Toast.makeText(fragment.activity, ShipCombatant.getMoraleDescription(), Toast.LENGTH_LONG).show()
+    Toast.makeText(fragment.activity, ShipCombatant.moraleDescription, Toast.LENGTH_LONG).show()
   }
 
   fun onInfoClick(view: View) {
     selectedShip!!
-    Toast.makeText(fragment.activity, ShipCombatant.getMoraleDescription(), Toast.LENGTH_LONG).show()
+    Toast.makeText(fragment.activity, ShipCombatant.moraleDescription, Toast.LENGTH_LONG).show()
+  }
+
+  /** The player's avatar opens the tutorial, as on the other screens. */
+  fun onShipEventClick(view: View) {
+    onTutorialTapped(view)
+  }
+
+  /** The enemy's avatar shows or hides the list of targets to fire on. */
+  fun onFireOrderClick(view: View) {
+    showTargets.set(!showTargets.get())
   }
 
   fun onTacticsClick(view: View) {
@@ -395,8 +411,7 @@ class ShipCombatFragment(fragment: Fragment, private val textLayout: LinearLayou
     if (combat.isOver) {
       if (combat.enemyFleet.members.isEmpty()) {
         campaign.removeFleet(combat.enemyFleet)
-      }
-      if (combat.enemyFleet.destination == null) {
+      } else if (combat.enemyFleet.destination == null) {
         campaign.removeFleet(combat.enemyFleet)
       } else {
         // Move the enemy fleet along its route as far as its movement points allow

@@ -24,12 +24,10 @@ class ShipCombatant(val ship: Ship, var position: Int, strengthSeed: Int) {
     var attackRating: Int = 0
     var defenseRating: Int = 0
 
-    var veteran: Boolean = false
-        internal set
-    var elite: Boolean = false
-        internal set
+    @JvmField var veteran: Boolean = false
+    @JvmField var elite: Boolean = false
 
-    var doubleBroadside: Boolean = false
+    @JvmField var doubleBroadside: Boolean = false
     private var baseStrength: Int = 0
 
     var moraleLoss: Int = 0
@@ -62,6 +60,12 @@ class ShipCombatant(val ship: Ship, var position: Int, strengthSeed: Int) {
         }
 
     var behavior: Attitude = Attitude.IGNORE
+
+    val shipGroup: Ship get() = ship
+
+    fun setAttitude(order: Attitude) { behavior = order }
+
+    fun setFocus(focus: CombatFocus) { ammo = focus }
 
     init {
         // Integer division, so a seed of 3 gives 8 and a seed of 12 gives 13, which is then capped
@@ -423,3 +427,7 @@ class ShipCombatant(val ship: Ship, var position: Int, strengthSeed: Int) {
             get() = "TODO: Combat Morale Description"
     }
 }
+
+fun ShipCombatant.setStance(action: CombatAction) { stance = action }
+
+fun ShipCombatant.setAmmo(focus: CombatFocus) { ammo = focus }

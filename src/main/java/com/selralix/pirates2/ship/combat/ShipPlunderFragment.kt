@@ -38,15 +38,16 @@ import de.hdodenhof.circleimageview.CircleImageView
 class ShipPlunderFragment(frg: Fragment, private val shipText: LinearLayout) : TutorialFragment(frg, MenuScreen.SHIP_PLUNDER.toString()) {
     private val tutorialTexts: Array<String>
     val shipBitmap = ObservableField<Bitmap?>()
-    val ownShipInfo = ShipViewModel()
-    val prizeShipInfo = ShipViewModel()
+    @JvmField val ownShipInfo = ShipViewModel()
+    @JvmField val prizeShipInfo = ShipViewModel()
     val ownCrewCount = ObservableInt()
     val prizeCrewCount = ObservableInt()
     private val infoLines = ArrayList<String>()
     val fleetImage = ObservableField<Bitmap>()
     private val combat: Battle
     private var fleet: ShipFleet
-    val adapter: ShipAdapter
+    @JvmField val adapter: ShipAdapter
+    @JvmField val ownCrewAdapter: ShipAdapter
 
     override fun getTutorialSteps(): Array<String> {
         return tutorialTexts
@@ -120,11 +121,11 @@ class ShipPlunderFragment(frg: Fragment, private val shipText: LinearLayout) : T
     }
 
     fun onCargoClick(@Suppress("UNUSED_PARAMETER") v: View) {
-        showScreen(GameScreen.SHIP_PLUNDER_CARGO)
+        showState(GameScreen.SHIP_PLUNDER_CARGO)
     }
 
     fun onItemsClick(@Suppress("UNUSED_PARAMETER") v: View) {
-        showScreen(GameScreen.SHIP_PLUNDER_ITEMS)
+        showState(GameScreen.SHIP_PLUNDER_ITEMS)
     }
 
     /**
@@ -172,8 +173,8 @@ class ShipPlunderFragment(frg: Fragment, private val shipText: LinearLayout) : T
     }
 
     companion object ShipPlunderCompanion {
-        private var ownShip: Ship? = null
-        private var prizeShip: Ship? = null
+        @JvmField var ownShip: Ship? = null
+        @JvmField var prizeShip: Ship? = null
         private const val DISPLAY_WIDTH = 240f
         private const val DISPLAY_HEIGHT = 120f
         private const val DISPLAY_SPACE = 30f
@@ -211,20 +212,21 @@ class ShipPlunderFragment(frg: Fragment, private val shipText: LinearLayout) : T
         prizeShipInfo.bindShip(prizeShip)
         fleet = combat.fleet
         fleetImage.set(fleet.flagBitmap)
-        advisor = campaign.playerShip.second
+        creature = campaign.playerShip.second
         val avatar: Bitmap?
-        avatar = if (isTutorialVisible) {
+        avatar = if (hasTutorialStep()) {
             BitmapLoader.loadBitmap(R.drawable.ic_btn_tutorial)
         } else {
-            val prize = advisor
+            val prize = creature
             if (prize != null) prize.icon else null
         }
-        advisorIcon.set(avatar)
+        creatureIcon.set(avatar)
         refreshParty()
         Advice.sendAdvice(R.raw.talk_status_cargo, partyMembers, AdviceType.GAME_NOW, mapOf(Pair("ship", ownShip as Any)))
         // This is cleared only after the avatar above has been chosen from the old state.
         tutorialVisible.set(false)
         adapter = ShipAdapter(this)
+        ownCrewAdapter = adapter
         // This must be filled before refreshContent, which turns each message into a text row.
         infoLines.addAll(combat.messages)
         refreshContent()

@@ -7,6 +7,9 @@ class UnitQueues(val current: ArrayList<ShipCombatant>) {
     val queue: ArrayList<ShipCombatant> = ArrayList()
     val finished: ArrayList<ShipCombatant> = ArrayList()
     val ready: ArrayList<ShipCombatant> = ArrayList()
+    val retired: ArrayList<ShipCombatant> = ArrayList()
+    val captured: ArrayList<ShipCombatant> = ArrayList()
+    val combatants: List<ShipCombatant> get() = current
 
     init {
         // queue starts with the units in current at construction; finished and ready start empty.
