@@ -45,6 +45,17 @@ class Ship2 {
     internal val combatImageId: Int
     internal val harborImageId: Int
 
+    // Names the game reads the hull record under.
+    @JvmField val name: String
+    val id: String get() = shipId
+    val maxHull: Int get() = hull
+    val maxMasts: Int get() = masts
+    val maxRigging: Int get() = rigging
+    val maxCrew: Int get() = crewSpace
+    val crewCapacity: Int get() = crewSpace
+    val cargoCapacity: Int get() = cargoSpace
+    val cannonCount: Int get() = cannonsBroadside + cannonsChasing + cannonsStern
+
     @JsonCreator
     constructor(
             @JsonProperty("id") id: String,
@@ -71,6 +82,7 @@ class Ship2 {
     ) {
         this.shipId = id
         this.displayName = name
+        this.name = name
         this.value = value
         this.description = description
         this.availability = availability
@@ -171,6 +183,7 @@ class Ship2 {
         val shipBase = data.getShipType(id)
         shipId = id
         displayName = name
+        this.name = name
         this.value = value
         this.description = description
         this.availability = availability

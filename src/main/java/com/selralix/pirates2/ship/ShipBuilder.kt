@@ -18,7 +18,6 @@ class ShipBuilder {
         }
 
     var useFullName = false
-        private set
 
     /**
      * Setters return this so calls can be chained before build().
@@ -41,12 +40,12 @@ class ShipBuilder {
             throw IllegalArgumentException("Cannot build a ship in a null LOCATION")
         if (owner == null)
             // Without an explicit owner, the location's faction is used and must be an Empire.
-            owner = location!!.faction as Empire
+            owner = location!!.faction as Empire?
         if (owner == null)
             throw IllegalArgumentException("Cannot build a ship with a null owner")
         if (name.isEmpty())
             // An empty name is replaced by one the owner generates; that result must be non-null.
-            name = owner!!.generateName(useFullName, campaign.shipNames)!!
+            name = owner!!.pickShipName(useFullName, campaign.shipNames)!!
         // Ship reads its values from this builder, so every check above runs first.
         return Ship(this)
     }

@@ -64,7 +64,7 @@ class ShipClass @JsonCreator constructor(
         }
         // valueOf is case-sensitive and throws IllegalArgumentException for an unknown name. That
         // happens only after all ships have been built.
-        fleet.setMission(ShipRole.valueOf(mission))
+        fleet.mission = ShipRole.valueOf(mission)
         fleet.place = loc
         return fleet
     }
@@ -117,7 +117,7 @@ class ShipClass @JsonCreator constructor(
             // The mission is swapped before the hull is picked, so a native empire is always asked
             // for a NATIVE hull.
             val m = if ((nativeFaction == empire.id)) ShipMission.NATIVE else mission
-            val hull = empire.pickHull(Campaign.campaignData, m) ?: run {
+            val hull = empire.pickShipType(Campaign.campaignData, m) ?: run {
                 Logger.logDebug(tag, empire.name + " contains no ships of class " + m)
                 return null
             }
@@ -148,9 +148,9 @@ class ShipClass @JsonCreator constructor(
             }
 
             val d1 = ShipBuilder().setShoreline(baseHull).setLocation(location)
-            d1.setOwner(empire)
+            d1.owner = empire
             // Only navy missions (see isNavyMission) get the full ship name.
-            d1.setUseFullName(isNavyMission(mission))
+            d1.useFullName = isNavyMission(mission)
             val s = d1.build(campaign)
             // The mission must be set before the branches run, because loadStores reads
             // ship.mission to decide on grapeshot and chainshot.
@@ -241,7 +241,7 @@ class ShipClass @JsonCreator constructor(
                         val loyalty = (Dice.roll(6) + level) * 50 + Dice.roll(100)
                         // Ships built on turn 2 get half loyalty. For example, 300 becomes 150,
                         // using integer division.
-                        s.setLoyalty(if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty)
+                        s.loyalty = if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty
                         // Powder depends on ship.cannon, so it is added after the guns are loaded.
                         loadAmmunition(Campaign.campaignData, s)
                         // Read after crew, stores and powder are aboard.
@@ -340,7 +340,7 @@ class ShipClass @JsonCreator constructor(
                         // empire.
                         addPassengers(s, level, UnitType.PIRATES, true)
                         val loyalty = (Dice.roll(6) + level) * 50 + Dice.roll(100)
-                        s.setLoyalty(if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty)
+                        s.loyalty = if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty
                         loadAmmunition(Campaign.campaignData, s)
                         val capacity = s.getAvailableCapacity()
                         val food = Dice.roll(capacity / 3) + 1
@@ -431,7 +431,7 @@ class ShipClass @JsonCreator constructor(
                         }
                         addPassengers(s, level, UnitType.SAILORS, true)
                         val loyalty = (Dice.roll(6) + level) * 50 + Dice.roll(100)
-                        s.setLoyalty(if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty)
+                        s.loyalty = if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty
                         loadAmmunition(Campaign.campaignData, s)
                         val capacity = s.getAvailableCapacity()
                         val food = Dice.roll(capacity / 3) + 1
@@ -522,7 +522,7 @@ class ShipClass @JsonCreator constructor(
                         }
                         addPassengers(s, level, UnitType.SAILORS, true)
                         val loyalty = (Dice.roll(6) + level) * 50 + Dice.roll(100)
-                        s.setLoyalty(if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty)
+                        s.loyalty = if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty
                         loadAmmunition(Campaign.campaignData, s)
                         val capacity = s.getAvailableCapacity()
                         val food = Dice.roll(capacity / 3) + 1
@@ -606,7 +606,7 @@ class ShipClass @JsonCreator constructor(
                         // toward maxSize.
                         addPassengers(s, 0, UnitType.SAILORS, true)
                         val loyalty = (Dice.roll(6) + level) * 50 + Dice.roll(100)
-                        s.setLoyalty(if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty)
+                        s.loyalty = if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty
                         // Called twice, so these ships get two separate powder rolls added to
                         // stock.
                         loadAmmunition(Campaign.campaignData, s)
@@ -687,7 +687,7 @@ class ShipClass @JsonCreator constructor(
                         addPassengers(s, 0, UnitType.PIRATES, true)
                         // The level term is fixed at 0, so loyalty is roll(6) * 50 plus roll(100).
                         val loyalty = (Dice.roll(6) + 0) * 50 + Dice.roll(100)
-                        s.setLoyalty(if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty)
+                        s.loyalty = if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty
                         loadAmmunition(Campaign.campaignData, s)
                         loadAmmunition(Campaign.campaignData, s)
                         val capacity = s.getAvailableCapacity()
@@ -803,7 +803,7 @@ class ShipClass @JsonCreator constructor(
             }
             addPassengers(s, level, UnitType.SAILORS, true)
             val loyalty = (Dice.roll(6) + level) * 50 + Dice.roll(100)
-            s.setLoyalty(if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty)
+            s.loyalty = if ((Game.gameState as World).turn == 2) loyalty / 2 else loyalty
             val capacity = s.getAvailableCapacity()
             val food = Dice.roll(capacity / 3) + 1
             s.goods.addToStock(Campaign.campaignData.getGood(TradeGood.food), food)
@@ -1032,7 +1032,7 @@ class ShipClass @JsonCreator constructor(
         private fun addPassengers(ship: Ship, level: Int, unitType: UnitType, randomize: Boolean) {
             // The hull's sailing crew minus the people already aboard. This can be zero or
             // negative if the ship is already full.
-            var sailors = ship.shipType.sailingCrew - ship.people.size
+            var sailors = ship.shipType.sailingCrew - ship.people.totalSize()
             // Gunners start at ship.cannon. Levels 0 to 2 replace this with half the cannon crew,
             // levels 3 and 4 keep it, and any other level sets it to 0.
             var gunners = ship.cannon

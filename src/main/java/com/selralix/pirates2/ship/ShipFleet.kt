@@ -20,6 +20,7 @@ import com.selralix.rpg.World
 import com.selralix.rpg.creature.Aptitude
 import com.selralix.rpg.creature.Creature
 import com.selralix.rpg.creature.CreatureGroup
+import com.selralix.rpg.creature.viable
 import com.selralix.rpg.faction.Faction
 import com.selralix.rpg.faction.FlagType
 import com.selralix.rpg.force.Force
@@ -130,7 +131,7 @@ class ShipFleet : Force {
         generator.writeFieldName("groups")
         generator.writeStartObject()
         for (group  in groups ) {
-            group.writeTo(generator)
+            (group as Ship).writeTo(generator)
         }
         generator.writeEndObject()
         generator.writeEndObject()
@@ -185,7 +186,7 @@ class ShipFleet : Force {
     fun averageCrewAbility(): Int {
         var res = 0
         for (group in groups) {
-            res += group.getGoodAmount(TradeGood.supplyId())
+            res += group.getGoodAmount(TradeGood.food)
         }
         val groupSize = groupSize
         // An empty fleet reports Int.MAX_VALUE rather than dividing by zero.
@@ -219,7 +220,8 @@ class ShipFleet : Force {
         val rate = share * 5
         player.addWealth(rate)
         msg += StringUtils.LINE_BREAK + Strings.formatResource(R.string.not_txt_personal_wealth, "+" + rate.toString())
-        for (group in groups) {
+        for (g in groups) {
+            val group = g as Ship
             // A failure on one ship is logged and the payout carries on with the remaining ships.
             try {
                 if (group.hasCrewRole(CrewRole.CAPTAIN.toString())) {
@@ -301,15 +303,15 @@ class ShipFleet : Force {
         get() {
             var res = Integer.MAX_VALUE
             for (group in groups) {
-                res = if (group.groupValue() < res) group.groupValue() else res
+                res = if ((group as Ship).groupValue() < res) group.groupValue() else res
             }
             return res
         }
 
-    override fun getIcon(): Bitmap {
-        return if (groups.isEmpty()) BitmapLoader.load(R.drawable.ic_blank) else groups[0].icon
-    }
+    override val icon: Bitmap
+        get() = if (groups.isEmpty()) BitmapLoader.load(R.drawable.ic_blank) else groups[0].icon
 
+    @JvmName("assignFlag")
     fun setFlag(f: String) {
         this.flag = f
     }
@@ -562,7 +564,7 @@ class ShipFleet : Force {
         val list = ArrayList<String>()
         for (group in groups) {
             if ((group as Ship).shipType.sailingCrew > group.groupSize) {
-                list.add(Strings.resourceText(R.string.common_the) + " " + group.getName())
+                list.add(Strings.resourceText(R.string.common_the) + " " + group.name)
             }
         }
         return Strings.joinList(list)
@@ -583,7 +585,7 @@ class ShipFleet : Force {
         var n = decimal.toInt()
         for (group in groups) {
             if (n >= 0) {
-                val good = group.goods.getGood(tg)
+                val good = group.goods.findById(tg)
                 if (good.amount / 1000f >= n) {
                     good.addAmount(-n)
                     n = 0
@@ -612,7 +614,7 @@ class ShipFleet : Force {
     fun getCrewCarouse(): Int {
         // Carousing only happens at zero or negative morale and grows as the morale level falls.
         if (morale > 0) return 0
-        val n = -getMoraleLevel()
+        val n = -moraleLevel
         return n
     }
 
@@ -620,8 +622,8 @@ class ShipFleet : Force {
     fun getOverCrowdedGroups(): String {
         val list = ArrayList<String>()
         for (group in groups) {
-            if (group.isOverCrowded()) {
-                list.add(Strings.resourceText(R.string.common_the) + ' ' + (group as Ship).getName())
+            if ((group as Ship).isOverCrowded()) {
+                list.add(Strings.resourceText(R.string.common_the) + ' ' + (group as Ship).name)
             }
         }
         return Strings.joinList(list)
@@ -631,8 +633,8 @@ class ShipFleet : Force {
     fun getOverBurdenedGroups(): String {
         val list = ArrayList<String>()
         for (group in groups) {
-            if (group.isOverBurdened()) {
-                list.add(Strings.resourceText(R.string.common_the) + ' ' + (group as Ship).getName())
+            if ((group as Ship).isOverBurdened()) {
+                list.add(Strings.resourceText(R.string.common_the) + ' ' + (group as Ship).name)
             }
         }
         return Strings.joinList(list)

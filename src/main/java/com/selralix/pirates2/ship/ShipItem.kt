@@ -15,10 +15,10 @@ import java.util.Locale
 class ShipItem {
 
     val key: String
-    val name: String
-    val value: Int
+    @JvmField val name: String
+    @JvmField val value: Int
     val type: ItemType
-    val description: String
+    @JvmField val description: String
     private val details: String
     val availability: Rarity
     private val effects: ArrayList<String>
@@ -47,7 +47,11 @@ class ShipItem {
         quantity = item.quantity
     }
 
-    var quantity = 0
+    @JvmField var quantity = 0
+
+    var amount: Int
+        get() = quantity
+        set(n) { quantity = n }
 
     private var imageId = 0
 
@@ -81,22 +85,22 @@ class ShipItem {
     }
 
     companion object {
-        val powder1 = "POWDER1"
-        val powder2 = "POWDER2"
-        val powder3 = "POWDER3"
+        @JvmStatic val powder1 = "POWDER1"
+        @JvmStatic val powder2 = "POWDER2"
+        @JvmStatic val powder3 = "POWDER3"
 
-        val cannon12 = "CANNON12"
-        val cannon24 = "CANNON24"
-        val cannon32 = "CANNON32"
-        val cannon9b = "CANNON9B"
-        val cannon9s = "CANNON9S"
-        val swivelGun = "SWIVELGUN"
-        val grapeshot = "GRAPESHOT"
-        val chainshot = "CHAINSHOT"
-        val shipBoat = "SHIPBOAT"
-        val grapples = "GRAPPLES"
+        @JvmStatic val cannon12 = "CANNON12"
+        @JvmStatic val cannon24 = "CANNON24"
+        @JvmStatic val cannon32 = "CANNON32"
+        @JvmStatic val cannon9b = "CANNON9B"
+        @JvmStatic val cannon9s = "CANNON9S"
+        @JvmStatic val swivelGun = "SWIVELGUN"
+        @JvmStatic val grapeshot = "GRAPESHOT"
+        @JvmStatic val chainshot = "CHAINSHOT"
+        @JvmStatic val shipBoat = "SHIPBOAT"
+        @JvmStatic val grapples = "GRAPPLES"
 
-        val weightKey = "WEIGHT"
+        @JvmStatic val weightKey = "WEIGHT"
         private val deckTag = "DECK"
 
         private val imagePrefix = "si_"

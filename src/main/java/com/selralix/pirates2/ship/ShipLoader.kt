@@ -143,7 +143,7 @@ object ShipLoader {
                         val i = data.getItem(id)
                         val c = CreatureItem(i)
                         var name = c.getName()
-                        var value = c.getValue()
+                        var value = c.value
                         var desc = c.description
                         var amount = 0
                         var buy = -1
@@ -164,7 +164,7 @@ object ShipLoader {
                         // Rebuilt as a UNIQUE item with empty lists, keeping only the base item's
                         // id.
                         val item = CreatureItem(c.itemId, name, value, 0, Rarity.UNIQUE.toString(), desc, ArrayList(), ArrayList())
-                        item.setAmount(amount)
+                        item.amount = amount
                         item.buyPrice = buy
                         item.sellPrice = sell
                         item.tag = tag

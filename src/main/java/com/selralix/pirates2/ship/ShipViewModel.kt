@@ -58,24 +58,24 @@ class ShipViewModel : BaseObservable() {
         } else {
             shipName.set(ship.name)
             shipTypeName.set(ship.shipType.displayName)
-            statusText.set(ship.getHullString())
+            statusText.set(ship.hullString)
             isLegal.set(ship.isHullDamaged)
-            crewText.set(ship.getRiggingString())
+            crewText.set(ship.riggingString)
             isFlagged.set(ship.isRiggingDamaged)
             // Shown as "scaled/base", for example a scaled value of 6 against a ship-type value of
             // 8 shows "6/8".
-            hullText.set(ship.getScaledHandling().toString() + "/" + ship.shipType.handling.toString())
+            hullText.set(ship.scaledHandling.toString() + "/" + ship.shipType.handling.toString())
             // True whenever the scaled value differs from the ship's own unscaled value.
-            isHullDamaged.set(ship.getScaledHandling() != ship.handling)
-            sailText.set(ship.getScaledSpeed().toString() + "/" + ship.shipType.speed.toString())
-            isSailDamaged.set(ship.getScaledSpeed() != ship.speed)
-            cargoText.set(ship.getCrewString())
+            isHullDamaged.set(ship.scaledHandling != ship.handling)
+            sailText.set(ship.scaledSpeed.toString() + "/" + ship.shipType.speed.toString())
+            isSailDamaged.set(ship.scaledSpeed != ship.speed)
+            cargoText.set(ship.crewString)
             isHostile.set(ship.isCrewCasualties)
-            missionText.set(ship.getCannonString())
+            missionText.set(ship.cannonString)
             isDocked.set(ship.isCannonFired)
-            wealthText.set(ship.getCargoString())
-            cargoSize.set(ship.getCargoSize())
-            maxCargoSize.set(ship.getMaxCargoSize())
+            wealthText.set(ship.cargoString)
+            cargoSize.set(ship.cargoSize)
+            maxCargoSize.set(ship.maxCargoSize)
             // Identity comparison against the campaign's player ship. The cast requires the
             // current game state to be a Campaign, otherwise it throws ClassCastException.
             isPlayerShip.set(ship === (Game.gameState as Campaign).playerShip)

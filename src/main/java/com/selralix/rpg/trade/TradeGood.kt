@@ -163,6 +163,7 @@ class TradeGood {
         val spices = "SPICES"
         val tobacco = "TOBACCO"
         val metals = "METALS"
+        val gold = "GOLD"
         @JvmStatic val weapons = "WEAPONS"
         @JvmStatic val powder = "POWDER"
 
