@@ -138,8 +138,8 @@ public final class CreatureItemBinding extends n {
                     unequipClickListener = null;
                 }
                 name = creature.name;
-                icon = creature.icon;
-                detailsVisible = creature.detailsVisible;
+                icon = creature.image;
+                detailsVisible = creature.owned;
                 if (this.detailsListener == null) {
                     detailsClickListener = new DetailsListener();
                     this.detailsListener = detailsClickListener;
@@ -150,9 +150,9 @@ public final class CreatureItemBinding extends n {
                 if (creature == null) {
                     detailsClickListener = null;
                 }
-                removeVisible = creature.removeVisible;
-                equipVisible = creature.equipVisible;
-                status = creature.status;
+                removeVisible = creature.forSale;
+                equipVisible = creature.equippable;
+                status = creature.description;
             }
             if ((3L & dirtyFlags) != 0) {
                 if (detailsVisible) {

@@ -163,7 +163,7 @@ public final class FragmentPortShopBinding extends android.databinding.n {
         android.graphics.Bitmap portraitValue = null;
         String headerTextValue = null;
         android.databinding.j purseText;
-        android.databinding.i<MerchantViewModel.TradeItemViewModel> shopItems = null;
+        android.databinding.ObservableArrayList<MerchantViewModel.TradeItemViewModel> shopItems = null;
         android.databinding.j headerText;
         android.databinding.j portrait;
 

@@ -37,14 +37,14 @@ class FragmentShipCargoBinding private constructor(bindingComponent: DataBinding
 
     val cargoBar: ProgressBar?
     val cargoIcon: ImageView?
-    val cargoList: RecyclerView?
-    val cargoListView: RecyclerView?
+    @JvmField val cargoList: RecyclerView?
+    @JvmField val cargoListView: RecyclerView?
     val cargoPanel: LinearLayout?
     val cargoPicture: CircleImageView?
     val cargoText: TextView?
-    val menuTop: MenuTopBinding?
+    @JvmField val menuTop: MenuTopBinding?
     val plyBar: ProgressBar?
-    val plyList: RecyclerView?
+    @JvmField val plyList: RecyclerView?
     val plyText: TextView?
     val shipPicture: CircleImageView?
     val shipPlyPanel: LinearLayout?
@@ -435,23 +435,23 @@ class FragmentShipCargoBinding private constructor(bindingComponent: DataBinding
                 fragmentShipImageGet = if (fragmentShipImage != null) fragmentShipImage.get() else null
             }
             if (dirtyFlags and 0x18040L != 0L) {
-                val fragmentCargoImage: ObservableField<Bitmap>? = if (fragment != null) fragment.cargoImage else null
+                val fragmentCargoImage: ObservableField<Bitmap>? = if (fragment != null) fragment.playerIcon else null
                 updateRegistration(6, fragmentCargoImage)
                 fragmentCargoImageGet = if (fragmentCargoImage != null) fragmentCargoImage.get() else null
             }
             if (dirtyFlags and 0x18100L != 0L) {
-                val fragmentCargoIcon: ObservableField<Bitmap>? = if (fragment != null) fragment.cargoIcon else null
+                val fragmentCargoIcon: ObservableField<Bitmap>? = if (fragment != null) fragment.creaturePortrait else null
                 updateRegistration(8, fragmentCargoIcon)
                 fragmentCargoIconGet = if (fragmentCargoIcon != null) fragmentCargoIcon.get() else null
             }
             if (dirtyFlags and 0x18400L != 0L) {
-                val fragmentShipPortrait: ObservableField<Bitmap>? = if (fragment != null) fragment.shipPortrait else null
+                val fragmentShipPortrait: ObservableField<Bitmap>? = if (fragment != null) fragment.creatureIcon else null
                 updateRegistration(10, fragmentShipPortrait)
                 fragmentShipPortraitGet = if (fragmentShipPortrait != null) fragmentShipPortrait.get() else null
             }
             // 0x1C000 covers the fragment, its hasCargo field and rebind everything.
             if (dirtyFlags and 0x1C000L != 0L) {
-                val fragmentHasCargo: ObservableBoolean? = if (fragment != null) fragment.hasCargo else null
+                val fragmentHasCargo: ObservableBoolean? = if (fragment != null) fragment.tutorialVisible else null
                 updateRegistration(14, fragmentHasCargo)
                 val fragmentHasCargoGet = if (fragmentHasCargo != null) fragmentHasCargo.get() else false
 
@@ -571,7 +571,7 @@ class FragmentShipCargoBinding private constructor(bindingComponent: DataBinding
         }
 
         override fun onClick(arg0: View) {
-            slot!!.onFirstClick(arg0)
+            slot!!.onStatusButtonClick(arg0)
         }
     }
 
@@ -583,17 +583,17 @@ class FragmentShipCargoBinding private constructor(bindingComponent: DataBinding
             return if (Slot == null) null else this
         }
 
-        // Switches the shown ship between the two ships of the campaign's cargo transfer.
+        // Switches the shown fleet between the two fleets of the campaign's combat.
         override fun onClick(arg0: View) {
-            // This throws unless the game state is a Campaign with a cargo transfer in progress.
-            val transfer = (Game.gameState as Campaign).cargoTransfer!!
+            // This throws unless the game state is a Campaign with a combat in progress.
+            val combat = (Game.gameState as Campaign).combat!!
             val fragment = slot!!
-            // Any selected ship other than the second one switches to the second.
-            fragment.selectedShip = if (fragment.selectedShip == transfer.secondShip) transfer.firstShip else transfer.secondShip
-            fragment.cargoAdapter.items.refresh()
+            // Any fleet other than the enemy fleet switches to the enemy fleet.
+            fragment.fleet = if (fragment.fleet == combat.enemyFleet) combat.playerFleet else combat.enemyFleet
+            fragment.fleetAdapter.notifyDataSetChanged()
             // Setting shipImage marks field 5, which updates the swap button's bitmap on the next
             // rebind.
-            fragment.shipImage.set(fragment.selectedShip.image())
+            fragment.shipImage.set(fragment.fleet.getFlagBitmap())
         }
     }
 
@@ -606,7 +606,7 @@ class FragmentShipCargoBinding private constructor(bindingComponent: DataBinding
         }
 
         override fun onClick(arg0: View) {
-            slot!!.onSecondClick(arg0)
+            slot!!.onTutorialTapped(arg0)
         }
     }
 

@@ -24,9 +24,9 @@ import de.hdodenhof.circleimageview.CircleImageView
  * Generated binding for layout fragment_ship_items. The 15 passed to the base class is the number
  * of observed local fields, ids 0 to 14, which match the cases in onFieldChange. Dirty bits: 0x1
  * ship.cargoSize, 0x2 ship.shipHull, 0x4 ship, 0x8 ship.maxCargoSize, 0x10 fleetShip.cargoSize,
- * 0x20 fragment.shipBitmap, 0x40 fragment.itemBitmap, 0x80 fleetShip.isHidden, 0x100
- * fragment.shipIconBitmap, 0x200 ship.shipName, 0x400 fragment.portraitBitmap, 0x800
- * fleetShip.shipName, 0x1000 fleetShip, 0x2000 fleetShip.maxCargoSize, 0x4000 fragment.hiddenFlag,
+ * 0x20 fragment.shipBitmap, 0x40 fragment.playerIcon, 0x80 fleetShip.isHidden, 0x100
+ * fragment.creaturePortrait, 0x200 ship.shipName, 0x400 fragment.creatureIcon, 0x800
+ * fleetShip.shipName, 0x1000 fleetShip, 0x2000 fleetShip.maxCargoSize, 0x4000 fragment.tutorialVisible,
  * 0x8000 fragment, 0x10000 rebind everything.
  */
 class FragmentShipItemsBinding private constructor(bindingComponent: DataBindingComponent, view: View) : ViewDataBinding(bindingComponent, view, 15) {
@@ -45,11 +45,11 @@ class FragmentShipItemsBinding private constructor(bindingComponent: DataBinding
     private var dirtyFlags: Long = -1L
 
     val shipPortrait: CircleImageView
-    val crewList: RecyclerView
-    val equipmentListView: RecyclerView
+    @JvmField val crewList: RecyclerView
+    @JvmField val equipmentListView: RecyclerView
     val shipIcon: ImageView
     val itemPortrait: CircleImageView
-    val itemList: RecyclerView
+    @JvmField val itemList: RecyclerView
     val hullProgress: ProgressBar
     val hullLabel: TextView
     val hullPanel: LinearLayout
@@ -58,7 +58,7 @@ class FragmentShipItemsBinding private constructor(bindingComponent: DataBinding
     val shipPlyPanel: LinearLayout
     val swapButton: ImageButton
     val footerView: ConstraintLayout
-    val menuTop: MenuTopBinding
+    @JvmField val menuTop: MenuTopBinding
     private val rootView: ConstraintLayout
 
     init {
@@ -405,32 +405,32 @@ class FragmentShipItemsBinding private constructor(bindingComponent: DataBinding
                 }
             }
             if (dirty and 0x18040L != 0L) {
-                // read fragment.itemBitmap
-                val itemBitmapField = fragment?.itemBitmap
+                // read fragment.playerIcon
+                val itemBitmapField = fragment?.playerIcon
                 updateRegistration(6, itemBitmapField)
                 if (itemBitmapField != null) {
                     fragmentItemBitmap = itemBitmapField.get()
                 }
             }
             if (dirty and 0x18100L != 0L) {
-                // read fragment.shipIconBitmap
-                val shipIconBitmapField = fragment?.shipIconBitmap
+                // read fragment.creaturePortrait
+                val shipIconBitmapField = fragment?.creaturePortrait
                 updateRegistration(8, shipIconBitmapField)
                 if (shipIconBitmapField != null) {
                     fragmentShipIconBitmap = shipIconBitmapField.get()
                 }
             }
             if (dirty and 0x18400L != 0L) {
-                // read fragment.portraitBitmap
-                val portraitBitmapField = fragment?.portraitBitmap
+                // read fragment.creatureIcon
+                val portraitBitmapField = fragment?.creatureIcon
                 updateRegistration(10, portraitBitmapField)
                 if (portraitBitmapField != null) {
                     fragmentPortraitBitmap = portraitBitmapField.get()
                 }
             }
             if (dirty and 0x1c000L != 0L) {
-                // read fragment.hiddenFlag
-                val hiddenFlagField = fragment?.hiddenFlag
+                // read fragment.tutorialVisible
+                val hiddenFlagField = fragment?.tutorialVisible
                 updateRegistration(14, hiddenFlagField)
                 val fragmentHiddenFlag: Boolean
                 // A missing hiddenFlag field counts as false, so the item list shows.
@@ -587,21 +587,21 @@ class FragmentShipItemsBinding private constructor(bindingComponent: DataBinding
     class ToggleClickListener : View.OnClickListener {
         var fragment: ShipTradePresenter? = null
 
-        // Switches the shown ship between the two ships of the campaign's exchange.
+        // Switches the shown fleet between the two fleets of the campaign's combat.
         override fun onClick(view: View) {
             val fragment = this.fragment
-            // Throws if the world is not a Campaign or no ship exchange is set.
+            // Throws if the world is not a Campaign or no combat is running.
             val campaign = Game.gameState as Campaign
-            val shipExchange = campaign.shipExchange!!
-            // Any ship other than secondShip, including one that is in neither slot, switches to
-            // secondShip.
-            fragment!!.selectedShip = if (fragment.selectedShip == shipExchange.secondShip) shipExchange.firstShip else shipExchange.secondShip
-            // The selection changes before the adapter refresh, so the item list redraws for the
-            // new ship.
-            fragment.itemAdapter.notifyDataSetChanged()
+            val combat = campaign.combat!!
+            // Any fleet other than the prize fleet, including one that is in neither slot,
+            // switches to the prize fleet.
+            fragment!!.fleet = if (fragment.fleet == combat.prizeFleet) combat.ownFleet else combat.prizeFleet
+            // The selection changes before the adapter refresh, so the ship list redraws for the
+            // new fleet.
+            fragment.fleetAdapter.notifyDataSetChanged()
             // shipBitmap is observed as local field 5, so setting it also updates the swap button
             // image through the next binding pass.
-            fragment.shipBitmap.set(fragment.selectedShip.bitmap)
+            fragment.shipBitmap.set(fragment.fleet.getFlagBitmap())
         }
     }
 

@@ -55,11 +55,11 @@ class CargoFragment(fragment : ShipCargoFragment) :
 
     val shipImage = ObservableField<Bitmap>()
 
-    val fleetAdapter : ShipAdapter
-    val cargoAdapter : CargoAdapter
+    @JvmField val fleetAdapter : ShipAdapter
+    @JvmField val cargoAdapter : CargoAdapter
 
-    private val playerShipItems = ShipViewModel()
-    private val otherShipItems = ShipViewModel()
+    @JvmField val playerShipItems = ShipViewModel()
+    @JvmField val otherShipItems = ShipViewModel()
 
     var fleet : ShipFleet
 
@@ -69,13 +69,13 @@ class CargoFragment(fragment : ShipCargoFragment) :
         // Throws when no combat is running, so this screen can only be opened during a combat.
         fleet = combat!!.playerFleet
         // Selections are kept on ShipPlunderFragment, so they carry over between instances. Only
-        // empty ones are filled: ownShip from the enemy fleet's first ship, prizeShip from the
-        // player fleet's first.
-        if (ShipPlunderFragment.ownShip == null) {
-            ShipPlunderFragment.ownShip = combat.enemyFleet[0] as Ship
+        // empty ones are filled: ownShip from the player fleet's first ship, prizeShip from the
+        // enemy fleet's first.
+        if (ShipPlunderFragment.getOwnShip() == null) {
+            ShipPlunderFragment.setOwnShip(fleet.getGroup(0) as Ship)
         }
-        if (ShipPlunderFragment.prizeShip == null) {
-            ShipPlunderFragment.prizeShip = fleet[0] as Ship
+        if (ShipPlunderFragment.getPrizeShip() == null) {
+            ShipPlunderFragment.setPrizeShip(combat.enemyFleet.getGroup(0) as Ship)
         }
         val partyItems = campaign.getPlayerShip()
         creature = partyItems.second
@@ -86,7 +86,7 @@ class CargoFragment(fragment : ShipCargoFragment) :
         }
         campaign.getPlayerShip()
         refreshParty()
-        val ownShip = ShipPlunderFragment.ownShip as Any
+        val ownShip = ShipPlunderFragment.getOwnShip() as Any
         val parameters = mapOf(
                 "ship" to ownShip
         )
@@ -101,8 +101,8 @@ class CargoFragment(fragment : ShipCargoFragment) :
 
     override fun refreshContent() {
 
-        val playerShip = ShipPlunderFragment.ownShip
-        val otherShip = ShipPlunderFragment.prizeShip
+        val playerShip = ShipPlunderFragment.getOwnShip()
+        val otherShip = ShipPlunderFragment.getPrizeShip()
 
         // Fails when no campaign is running
         Game.gameState as Campaign
@@ -110,14 +110,14 @@ class CargoFragment(fragment : ShipCargoFragment) :
         // Each good is a new TradeGood with zeroed values. It is kept when at least one ship
         // reports countItem true; a null ship counts as not holding it.
         cargoItems.addAll(
-                Campaign.getCampaignData().getTradeGoods().map{ TradeGood(it).apply { setValues(0.0, 0.0, 0) } }.filter { item ->
+                Campaign.getCampaignData().allTradeGoods.map{ TradeGood(it).apply { fluctuate(0.0, 0.0, 0) } }.filter { item ->
                     !(playerShip?.countItem(item) != true && otherShip?.countItem(item) != true) }
         )
 
         cargoAdapter.notifyDataSetChanged()
 
-        playerShipItems.bindShip(ShipPlunderFragment.ownShip)
-        otherShipItems.bindShip(ShipPlunderFragment.prizeShip)
+        playerShipItems.bindShip(ShipPlunderFragment.getOwnShip())
+        otherShipItems.bindShip(ShipPlunderFragment.getPrizeShip())
         fleetAdapter.notifyDataSetChanged()
 
     }
@@ -135,7 +135,7 @@ class CargoFragment(fragment : ShipCargoFragment) :
 
         override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
             val holder = viewHolder as ShipViewHolder
-            val ship = fleet[position] as Ship
+            val ship = fleet.getGroup(position) as Ship
             holder.icon.setImageBitmap(ship.getRiggingIcon())
             holder.icon.tag = ship
         }
@@ -145,7 +145,7 @@ class CargoFragment(fragment : ShipCargoFragment) :
         }
 
         inner class ShipViewHolder(view : View?) :
-                RecyclerView.ViewHolder(view),
+                RecyclerView.ViewHolder(view!!),
                 View.OnClickListener {
             val icon: CircleImageView = view!! as CircleImageView
             init {
@@ -154,12 +154,12 @@ class CargoFragment(fragment : ShipCargoFragment) :
             override fun onClick(view : View?) {
                 val combat = (Game.gameState as Campaign).combat
                 if (combat != null) {
-                    // A tap on an enemy-fleet ship sets ownShip; a tap on any other fleet sets
+                    // A tap on a player-fleet ship sets ownShip; a tap on any other fleet sets
                     // prizeShip.
-                    if (fleet == combat.enemyFleet) {
-                        ShipPlunderFragment.ownShip = view!!.tag as Ship
+                    if (fleet == combat.playerFleet) {
+                        ShipPlunderFragment.setOwnShip(view!!.tag as Ship)
                     } else {
-                        ShipPlunderFragment.prizeShip = view!!.tag as Ship
+                        ShipPlunderFragment.setPrizeShip(view!!.tag as Ship)
                     }
                     handler.refreshContent()
                 }
@@ -178,7 +178,7 @@ class CargoFragment(fragment : ShipCargoFragment) :
 
         override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
             val holder = viewHolder as CargoViewHolder
-            val ownShip = ShipPlunderFragment.ownShip
+            val ownShip = ShipPlunderFragment.getOwnShip()
             if (ownShip != null) {
                 val data = cargoItems[position]
                 holder.itemName.text = data.name
@@ -190,7 +190,7 @@ class CargoFragment(fragment : ShipCargoFragment) :
                 holder.buyButton.tag = data
                 holder.sellButton.setOnClickListener(sellListener)
                 holder.sellButton.tag = data
-                val theirShip = ShipPlunderFragment.prizeShip
+                val theirShip = ShipPlunderFragment.getPrizeShip()
                 if (theirShip != null) {
                     holder.itemNumber2.text = theirShip.damageCrew(data.id).amountText()
                     holder.itemNumber2.visibility = View.VISIBLE
@@ -212,7 +212,7 @@ class CargoFragment(fragment : ShipCargoFragment) :
             return cargoItems.size
         }
 
-        inner class CargoViewHolder(view: View?) : RecyclerView.ViewHolder(view) {
+        inner class CargoViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
 
             val itemName: TextView = view?.findViewById<TextView>(R.id.ItemName) as TextView
             val itemPix: ImageView = view?.findViewById<ImageView>(R.id.ItemPix) as ImageView
@@ -236,9 +236,9 @@ class CargoFragment(fragment : ShipCargoFragment) :
     private inner class BuyClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val item = v.tag as TradeGood
-                val playerShip = ShipPlunderFragment.ownShip
+                val playerShip = ShipPlunderFragment.getOwnShip()
                 if (playerShip != null) {
-                    val otherShip = ShipPlunderFragment.prizeShip
+                    val otherShip = ShipPlunderFragment.getPrizeShip()
                     if (otherShip != null) {
                         // Neither stock nor capacity is checked here. The only guard is the
                         // enabled state set in onBindViewHolder.
@@ -254,9 +254,9 @@ class CargoFragment(fragment : ShipCargoFragment) :
     private inner class BuyLongClickListener : View.OnLongClickListener {
         override fun onLongClick(v: View): Boolean {
             val item = v.tag as TradeGood
-                val playerShip = ShipPlunderFragment.ownShip
+                val playerShip = ShipPlunderFragment.getOwnShip()
                 if (playerShip != null) {
-                    val otherShip = ShipPlunderFragment.prizeShip
+                    val otherShip = ShipPlunderFragment.getPrizeShip()
                     if (otherShip != null) {
                         // Moves as much as fits. If prizeShip has 12 units and ownShip has room
                         // for 5, then 5 move.
@@ -277,9 +277,9 @@ class CargoFragment(fragment : ShipCargoFragment) :
     private inner class SellClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val item = v.tag as TradeGood
-                val playerShip = ShipPlunderFragment.ownShip
+                val playerShip = ShipPlunderFragment.getOwnShip()
                 if (playerShip != null) {
-                    val otherShip = ShipPlunderFragment.prizeShip
+                    val otherShip = ShipPlunderFragment.getPrizeShip()
                     playerShip.addItem(item, -1)
                     // With no prizeShip, one unit leaves ownShip and goes nowhere.
                     otherShip?.addItem(item, 1)
@@ -292,9 +292,9 @@ class CargoFragment(fragment : ShipCargoFragment) :
     private inner class SellLongClickListener : View.OnLongClickListener {
         override fun onLongClick(v: View): Boolean {
             val item = v.tag as TradeGood
-                val playerShip = ShipPlunderFragment.ownShip
+                val playerShip = ShipPlunderFragment.getOwnShip()
                 if (playerShip != null) {
-                    val otherShip = ShipPlunderFragment.prizeShip
+                    val otherShip = ShipPlunderFragment.getPrizeShip()
                     // With no prizeShip the cap is Integer.MAX_VALUE. The whole stock then leaves
                     // ownShip and is not added anywhere. Example: 7 units on board means all 7 are
                     // removed.

@@ -25,9 +25,11 @@ import com.selralix.rpg.creature.EquipSlot;
 import com.selralix.rpg.creature.Mood;
 import com.selralix.rpg.support.Strings;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -72,7 +74,7 @@ public final class MerchantViewModel extends NavigatingFragment {
         String body = Appearance.getBodyItemKey(creature);
         String h = customName.isEmpty() ? head : customName;
         String b = customDescription.isEmpty() ? body : customDescription;
-        Bitmap bitmap = CreatureRenderer.composeCreature(creature.getAppearance(), h, b, Mood.NEUTRAL);
+        Bitmap bitmap = CreatureRenderer.composeAppearance(creature.getAppearance(), h, b, Mood.NEUTRAL);
         portrait.set(bitmap);
     }
 
@@ -83,7 +85,7 @@ public final class MerchantViewModel extends NavigatingFragment {
     private void loadItems() {
         MarketBuilding market = (MarketBuilding) location.getMarketDistrict();
         if (market != null) {
-            this.marketItems = market.items;
+            this.marketItems = market.getItems();
             creatureItems = creature.getItems(EquipSlot.NONE);
             final ArrayList<CreatureItem> allItems = new ArrayList<>();
             allItems.addAll(marketItems);
@@ -141,49 +143,49 @@ public final class MerchantViewModel extends NavigatingFragment {
          */
         @SuppressWarnings("UnusedDeclaration")
         public final void buy() {
-            int price = item.buyPrice;
+            int price = item.getBuyPrice();
             if (creature.getWealth() >= price) {
-                creature.changeWealth(-price);
+                creature.changeWealth(BigDecimal.valueOf(-price));
                 creature.addItem(item);
                 final MarketBuilding market = (MarketBuilding) location.getMarketDistrict();
                 // The item is taken off the market list so it cannot be bought twice.
-                market.items.remove(item);
+                market.getItems().remove(item);
                 forSale = false; owned = true;
             }
-            ((BaseAdapter) ((PortShopFragment) fragment).binding.itemList.getAdapter()).notifyDataSetChanged();
+            ((BaseAdapter) ((PortShopFragment) getFragment()).binding.itemList.getAdapter()).notifyDataSetChanged();
             updatePurse();
         }
 
         @SuppressWarnings("UnusedDeclaration")
         public final void sell() {
-            int price = item.sellPrice;
-            creature.changeWealth(price);
+            int price = item.getSellPrice();
+            creature.changeWealth(BigDecimal.valueOf(price));
             // Take the first item with the same id out of the creature's equipment and out of every loadout
-            String id = item.id;
+            String id = item.itemId;
             CreatureEquipment equipment = creature.equipment;
-            for (CreatureItem ownedItem : equipment.items) {
+            for (CreatureItem ownedItem : equipment.getInventory()) {
                 // Items are matched by id, so any copy with that id is sold.
-                if (!b.i.g.a(ownedItem.id, id)) {
+                if (!Intrinsics.areEqual(ownedItem.itemId, id)) {
                     continue;
                 }
-                equipment.items.remove(ownedItem);
+                equipment.getInventory().remove(ownedItem);
                 // Every loadout slot holding this exact item is cleared so no loadout points at a
                 // sold item. Empty slots never match because ownedItem is not null.
-                for (Map.Entry entry : (Set<Map.Entry>) ((Map) equipment.loadouts).entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) ((Map) equipment.getEquipment()).entrySet()) {
                     CreatureEquipment.Loadout loadout = (CreatureEquipment.Loadout) entry.getValue();
-                    if (Intrinsics.areEqual(loadout.first, ownedItem)) {
-                        loadout.first = null;
+                    if (Intrinsics.areEqual(loadout.getHead(), ownedItem)) {
+                        loadout.setHead(null);
                     }
-                    if (Intrinsics.areEqual(loadout.second, ownedItem)) {
-                        loadout.second = null;
+                    if (Intrinsics.areEqual(loadout.getBody(), ownedItem)) {
+                        loadout.setBody(null);
                     }
-                    if (Intrinsics.areEqual(loadout.third, ownedItem)) {
-                        loadout.third = null;
+                    if (Intrinsics.areEqual(loadout.getHandMain(), ownedItem)) {
+                        loadout.setHandMain(null);
                     }
-                    if (Intrinsics.areEqual(loadout.fourth, ownedItem)) {
-                        loadout.fourth = null;
+                    if (Intrinsics.areEqual(loadout.getHandOff(), ownedItem)) {
+                        loadout.setHandOff(null);
                     }
-                    loadout.others.remove(ownedItem);
+                    loadout.getAccessories().remove(ownedItem);
                 }
                 // Only one copy is sold. Breaking here also stops the loop from going on over a
                 // list it has just changed.
@@ -191,10 +193,21 @@ public final class MerchantViewModel extends NavigatingFragment {
             }
             final MarketBuilding market = (MarketBuilding) location.getMarketDistrict();
             // The row's own item, not the removed copy, goes back onto the market list.
-            market.items.add(item);
+            market.getItems().add(item);
             forSale = true; owned = false;
-            ((BaseAdapter) ((PortShopFragment) fragment).binding.itemList.getAdapter()).notifyDataSetChanged();
+            ((BaseAdapter) ((PortShopFragment) getFragment()).binding.itemList.getAdapter()).notifyDataSetChanged();
             updatePurse();
+        }
+
+        /**
+         * Tries the item on: the portrait shows it in the head or body slot and the shop text
+         * names it.
+         */
+        public final void equip() {
+            String key = String.format(Locale.US, "%s%02d", item.itemId.toLowerCase(Locale.US), item.variant);
+            if (item.hasUsage(EquipSlot.HEAD)) customName = key; else customDescription = key;
+            updatePortrait();
+            headerText.set(name);
         }
     }
 

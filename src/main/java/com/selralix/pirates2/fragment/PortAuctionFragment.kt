@@ -247,7 +247,7 @@ class PortAuctionFragment : GameMenuFragment() {
         override fun onClick(dialog: DialogInterface, id: Int) {
             // A fleet with only one group cannot sell, so it is never emptied. Removing the ship
             // first makes groups[0] a different ship even when the sold ship was first.
-            if (fleet.size > 1) {
+            if (fleet.size() > 1) {
                 fleet.groups.remove(ship)
                 // Crew, items and goods of the sold ship move to the first ship of the fleet
                 val s0 = fleet.groups[0] as Ship

@@ -97,7 +97,7 @@ public final class PortEquipFragment extends GameMenuFragment {
         showScreen(GameScreen.PORT_BUILD);
         break;
       case R.id.StatusChoiceHome:
-        campaign.returnToHome();
+        campaign.returnHome();
         resetAndClose();
         break;
       default:
@@ -165,7 +165,7 @@ public final class PortEquipFragment extends GameMenuFragment {
       findTextView(R.id.GameMenuFood).setText(campaign.getFoodText());
       Location location = campaign.getLocation();
       Ship ship = null;
-      if (!campaign.getPlayerFleet().groups.isEmpty() || campaign.getPlayerFleet().size() > shipIndex)
+      if (!campaign.getPlayerFleet().groups.isEmpty() && campaign.getPlayerFleet().size() > shipIndex)
         ship = (Ship) campaign.getPlayerFleet().getGroup(shipIndex);
       if (ship == null)
         return;
@@ -318,21 +318,21 @@ public final class PortEquipFragment extends GameMenuFragment {
       // The cast below relies on items already matching viewMode.
       if (viewMode == 0) {
         TradeGood good = (TradeGood) items.get(position);
-        vh.nameView.setText(good.name);
+        vh.nameView.setText(good.getName());
         vh.icon.setImageBitmap(good.loadImage(getActivity()));
-        vh.firstNumberView.setText(ship.getGood(good.id).getAmountShownText());
-        vh.secondNumberView.setText(good.getAmountShownText());
+        vh.firstNumberView.setText(ship.getGood(good.getId()).getAmountText());
+        vh.secondNumberView.setText(good.getAmountText());
         vh.descView.setText(good.describePrices());
         // Buying a good needs market stock, wealth strictly above the buy price and free fleet
         // capacity; otherwise the button is disabled.
-        if ((good.amount > 0) && (pf.getWealth() > good.buyPrice) && (pf.getAvailableCapacity() > 0)) {
+        if ((good.getAmount() > 0) && (pf.getWealth() > good.getBuyPrice()) && (pf.getAvailableCapacity() > 0)) {
           BuyItemListener bl = new BuyItemListener(good);
           vh.buyButton.setOnClickListener(bl);
           vh.buyButton.setEnabled(true);
         } else
           vh.buyButton.setEnabled(false);
         // Selling is allowed only while the selected ship carries this good.
-        if (ship.isGoodAvailable(good.id)) {
+        if (ship.isGoodAvailable(good.getId())) {
           SellItemListener sl = new SellItemListener(good);
           vh.sellButton.setOnClickListener(sl);
           vh.sellButton.setEnabled(true);
@@ -346,15 +346,15 @@ public final class PortEquipFragment extends GameMenuFragment {
           return convertView;
         // The docks' own entry holds stock and price for this item
         ShipItem shipType = d.findOrAddItem(item);
-        vh.nameView.setText(item.name);
+        vh.nameView.setText(item.getName());
         vh.icon.setImageBitmap(item.getImage(getActivity()));
         vh.firstNumberView.setText(Integer.toString(ship.countItem(item)));
-        vh.secondNumberView.setText(Integer.toString(shipType.quantity));
+        vh.secondNumberView.setText(Integer.toString(shipType.getQuantity()));
         // Sell price is a quarter of value by integer division: value 50 sells for 12.
-        vh.descView.setText(shipType.description + StringUtils.DELIMITER + Strings.resourceText(R.string.common_txt_buy) + " " + World.Companion.getSeparator() + shipType.value + StringUtils.DELIMITER + Strings.resourceText(R.string.common_txt_sell) + " " + World.Companion.getSeparator() + (shipType.value / 4));
+        vh.descView.setText(shipType.getDescription() + StringUtils.DELIMITER + Strings.resourceText(R.string.common_txt_buy) + " " + World.Companion.getSeparator() + shipType.getValue() + StringUtils.DELIMITER + Strings.resourceText(R.string.common_txt_sell) + " " + World.Companion.getSeparator() + (shipType.getValue() / 4));
         // Buying an item needs wealth of at least its value, docks stock and room on the ship by
         // canAddItem.
-        if ((pf.getWealth() >= shipType.value) && (shipType.quantity > 0) && (ship.canAddItem(shipType))) {
+        if ((pf.getWealth() >= shipType.getValue()) && (shipType.getQuantity() > 0) && (ship.canAddItem(shipType))) {
           BuyShipListener bl = new BuyShipListener(shipType);
           vh.buyButton.setOnClickListener(bl);
           vh.buyButton.setEnabled(true);
@@ -395,9 +395,9 @@ public final class PortEquipFragment extends GameMenuFragment {
         // One unit moves from the ship back to the docks stock, paying a quarter of the docks'
         // value: value 100 pays 25.
         ShipItem shipType2 = d.findOrAddItem(shipType);
-        shipType2.quantity++;
+        shipType2.setQuantity(shipType2.getQuantity() + 1);
         ship.addItem2(shipType, -1);
-        pf.changeWealth(shipType2.value / 4);
+        pf.changeWealth(shipType2.getValue() / 4);
         refreshStatus();
       }
     }
@@ -426,9 +426,9 @@ public final class PortEquipFragment extends GameMenuFragment {
         // One unit moves from the docks to the ship at full value; the wealth, stock and room
         // conditions are checked only where getView enables the button.
         ShipItem shipType2 = d.findOrAddItem(shipType);
-        shipType2.quantity--;
+        shipType2.setQuantity(shipType2.getQuantity() - 1);
         ship.addItem2(shipType, 1);
-        pf.changeWealth(-shipType2.value);
+        pf.changeWealth(-shipType2.getValue());
         refreshStatus();
       }
     }
@@ -449,7 +449,7 @@ public final class PortEquipFragment extends GameMenuFragment {
           ship = (Ship) pf.getGroup(shipIndex);
         // Pays the sell price, takes one unit from the ship and returns it to the market stock;
         // this relies on the button being enabled only while the ship carries the good.
-        pf.changeWealth(item.sellPrice);
+        pf.changeWealth(item.getSellPrice());
         ship.addGood(item, -1);
         item.addAmount(1);
         refreshStatus();
@@ -475,7 +475,7 @@ public final class PortEquipFragment extends GameMenuFragment {
           return;
         // Wealth is checked again at click time, here with at least the buy price rather than
         // above it.
-        int amt = item.buyPrice;
+        int amt = item.getBuyPrice();
         if (pf.getWealth() >= amt) {
           pf.changeWealth(-amt);
           ship.addGood(item, +1);

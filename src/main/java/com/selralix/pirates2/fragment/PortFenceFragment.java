@@ -116,7 +116,7 @@ public final class PortFenceFragment extends GameMenuFragment {
             final MarketBuilding marketBuilding = (MarketBuilding) location.getBuilding(LocationType.MARKET_DISTRICT.toString());
             if (marketBuilding != null) {
                 items.clear();
-                items.addAll(marketBuilding.items);
+                items.addAll(marketBuilding.getItems());
             }
         }
     }
@@ -172,7 +172,7 @@ public final class PortFenceFragment extends GameMenuFragment {
                     if (location != null) {
                         final Creature merchant = location.getPersonByTitle(CrewRole.MERCHANT.toString());
                         if (merchant != null) {
-                            portraitImage.setImageBitmap(CreatureRenderer.getPortrait(merchant));
+                            portraitImage.setImageBitmap(CreatureRenderer.cropCreature(merchant));
                         }
                     }
                 }
@@ -231,13 +231,13 @@ public final class PortFenceFragment extends GameMenuFragment {
                     findPortrait().setVisibility(View.INVISIBLE);
                     ImageView commentFigure = findImageView(R.id.CommentFigure);
                     commentFigure.setVisibility(View.VISIBLE);
-                    commentFigure.setImageBitmap(CreatureRenderer.getFigure(merchant));
+                    commentFigure.setImageBitmap(CreatureRenderer.composeCreature(merchant));
                     String s;
                     int tutorialStep = GameSettings.getTutorialProgress("PortFenceFragment");
                     if (tutorialStep >= 0 && tutorialStep < tutorialTexts.length) {
                         s = tutorialTexts[tutorialStep];
                     } else {
-                        s = location.getComment(merchant);
+                        s = location.describeMerchant(merchant);
                     }
                     TutorialBubble.TutorialBubbleBuilder bubbleBuilder = new TutorialBubble.TutorialBubbleBuilder(getActivity());
                     bubbleBuilder.anchorView = commentFigure;

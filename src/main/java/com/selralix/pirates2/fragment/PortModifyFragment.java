@@ -29,8 +29,12 @@ public final class PortModifyFragment extends GameMenuFragment {
 
     @Override
     protected void bindButtons() {
-        // nothing
-
+        super.bindButtons();
+        findClickableTextView(R.id.StatusChoiceHome);
+        findClickableTextView(R.id.StatusChoiceEquip);
+        findClickableTextView(R.id.StatusChoiceRepair);
+        findClickableImageButton(R.id.StatusPreviousBtn);
+        findClickableImageButton(R.id.StatusNextBtn);
     }
 
     @Override

@@ -49,21 +49,21 @@ class PortRepairFragment : GameMenuFragment() {
                 // Next and Previous wrap around the fleet size. With 4 ships, Next from 3 goes to
                 // 0 and Previous from 0 goes to 3.
                 shipIndex++
-                if (shipIndex >= campaign.playerFleet.size)
+                if (shipIndex >= campaign.playerFleet.size())
                     shipIndex = 0
                 redraw()
             }
             R.id.StatusPreviousBtn -> {
                 shipIndex--
                 if (shipIndex < 0)
-                    shipIndex = campaign.playerFleet.size - 1
+                    shipIndex = campaign.playerFleet.size() - 1
                 redraw()
             }
             R.id.StatusRepairButton -> {
                 fleet = campaign.playerFleet
                 // shipIndex can lie past the end if the fleet shrank since the last navigation, so
                 // the group is fetched only when it exists.
-                val ship = if (fleet.groups.isNotEmpty() && fleet.size > shipIndex) fleet.getGroup(shipIndex) as Ship else null
+                val ship = if (fleet.groups.isNotEmpty() && fleet.size() > shipIndex) fleet.getGroup(shipIndex) as Ship else null
                 if (ship != null) {
                     try {
                         val repairSpinner = findRepairSpinner()
@@ -105,7 +105,7 @@ class PortRepairFragment : GameMenuFragment() {
             }
             R.id.StatusMaintainButton -> {
                 // Same bounds guard as the repair button; careening needs no docks lookup here.
-                val s = if (campaign.playerFleet.groups.isNotEmpty() && campaign.playerFleet.size > shipIndex)
+                val s = if (campaign.playerFleet.groups.isNotEmpty() && campaign.playerFleet.size() > shipIndex)
                     campaign.playerFleet.getGroup(shipIndex) as Ship
                 else
                     null
@@ -156,12 +156,12 @@ class PortRepairFragment : GameMenuFragment() {
         val location = campaign.location
         val docksBuilding = if (location != null) (location.getBuilding(LocationType.DOCKS_AREA.toString())) as DocksBuilding? else null
         if (docksBuilding != null) {
-            val s = if (campaign.playerFleet.groups.isNotEmpty() && campaign.playerFleet.size > shipIndex) campaign.playerFleet.getGroup(shipIndex) as Ship? else null
+            val s = if (campaign.playerFleet.groups.isNotEmpty() && campaign.playerFleet.size() > shipIndex) campaign.playerFleet.getGroup(shipIndex) as Ship? else null
             if (null != s) {
                 try {
                     // Navigation is hidden when the fleet has a single ship, since wrapping would
                     // always land on the same one.
-                    if (campaign.playerFleet.size == 1) {
+                    if (campaign.playerFleet.size() == 1) {
                         findImageButton(R.id.StatusPreviousBtn).visibility = View.INVISIBLE
                         findImageButton(R.id.StatusNextBtn).visibility = View.INVISIBLE
                     } else {
@@ -218,7 +218,7 @@ class PortRepairFragment : GameMenuFragment() {
                         findPlainButton(R.id.StatusMaintainButton).isEnabled = false
                     }
 
-                    Location.isBlockaded()
+                    location?.isBlockaded()
                     // Modify and Build are always hidden on this screen; Auction is shown only
                     // when the docks offer it.
                     findTextView(R.id.StatusChoiceModify).visibility = View.GONE

@@ -26,13 +26,13 @@ public final class PortShopFragment extends Fragment {
         // Without a campaign the inflated layout is returned with no view models set.
         if (campaign == null) {
             Logger.logError("PortShopFragment", "campaign object was null in onCreateView handler");
-            return binding.rootLayout;
+            return binding.getRoot();
         }
         // The merchant model is given the player and the current location.
         binding.setViewModel(new MerchantViewModel(this, campaign.getPlayer(), ((Campaign) Game.getGameState()).getLocation()));
         binding.menuTop.setViewModel(new CampaignStatusViewModel(this));
-        binding.menuTop.statusBar.update();
-        return binding.rootLayout;
+        binding.menuTop.viewModel.updateStatus();
+        return binding.getRoot();
 
     }
 }

@@ -141,7 +141,7 @@ public final class PortTraderFragment extends GameMenuFragment {
             return;
         // The adapter reads the market's own goods list, so amount changes from trades appear
         // after notifyDataSetChanged.
-        cargoItems = (List) market.goods.items;
+        cargoItems = (List) market.getGoods().getItems();
         cargoAdapter = new CargoAdapter(getActivity());
         try {
             findListView(R.id.PortShopListView, cargoAdapter);
@@ -199,7 +199,7 @@ public final class PortTraderFragment extends GameMenuFragment {
                     if (merchantLocation != null) {
                         Creature merchant = merchantLocation.getPersonByTitle(CrewRole.MERCHANT.toString());
                         if (merchant != null)
-                            portrait.setImageBitmap(CreatureRenderer.composePortrait(merchant));
+                            portrait.setImageBitmap(CreatureRenderer.cropCreature(merchant));
                     }
                 }
             }
@@ -225,7 +225,7 @@ public final class PortTraderFragment extends GameMenuFragment {
             findPortrait().setVisibility(View.INVISIBLE);
             ImageView fig = findImageView(R.id.CommentFigure);
             fig.setVisibility(View.VISIBLE);
-            fig.setImageBitmap(CreatureRenderer.composeFigure(merchant));
+            fig.setImageBitmap(CreatureRenderer.composeCreature(merchant));
             String tutorial;
             int progress = GameSettings.getTutorialProgress("PortTraderFragment");
             if ((progress >= 0) && (progress < merchantTips.length))
@@ -284,11 +284,11 @@ public final class PortTraderFragment extends GameMenuFragment {
             final ShipFleet fleet = c.getPlayerFleet();
             if (selectedShipIndex < 0 || selectedShipIndex >= fleet.size()) return;
             Ship ship = (Ship) fleet.getGroup(selectedShipIndex);
-            int cost = item.buyPrice;
+            int cost = item.getBuyPrice();
             if (fleet.getWealth() >= cost) {
                 fleet.changeWealth(-cost);
                 ship.addCargo(item, 1);
-                item.changeAmount(-1);
+                item.addAmount(-1);
             }
             refreshStatus();
         }
@@ -309,14 +309,14 @@ public final class PortTraderFragment extends GameMenuFragment {
             int amount = item.getAmountShown();
             if (ship.getAvailableCapacity() < amount)
                 amount = ship.getAvailableCapacity();
-            int cost = item.buyPrice * amount;
+            int cost = item.getBuyPrice() * amount;
             if (fleet.getWealth() < cost) {
-                amount = fleet.getWealth() / item.buyPrice;
-                cost = item.buyPrice * amount;
+                amount = fleet.getWealth() / item.getBuyPrice();
+                cost = item.getBuyPrice() * amount;
             }
             fleet.changeWealth(-cost);
             ship.addCargo(item, amount);
-            item.changeAmount(-amount);
+            item.addAmount(-amount);
             refreshStatus();
             // Returning true consumes the long click, so the single-unit click does not also fire.
             return true;
@@ -334,10 +334,10 @@ public final class PortTraderFragment extends GameMenuFragment {
             final ShipFleet fleet = c.getPlayerFleet();
             if (selectedShipIndex < 0 || selectedShipIndex >= fleet.size()) return;
             Ship ship = (Ship) fleet.getGroup(selectedShipIndex);
-            int cost = item.sellPrice;
+            int cost = item.getSellPrice();
             fleet.changeWealth(cost);
             ship.addCargo(item, -1);
-            item.changeAmount(1);
+            item.addAmount(1);
             refreshStatus();
         }
     }
@@ -353,11 +353,11 @@ public final class PortTraderFragment extends GameMenuFragment {
             final ShipFleet fleet = c.getPlayerFleet();
             if (selectedShipIndex < 0 || selectedShipIndex >= fleet.size()) return false;
             Ship ship = (Ship) fleet.getGroup(selectedShipIndex);
-            int amount = ship.getCargo(item.id).getQuantity();
-            int cost = item.sellPrice * amount;
+            int amount = ship.getCargo(item.getId()).getQuantity();
+            int cost = item.getSellPrice() * amount;
             fleet.changeWealth(cost);
             ship.addCargo(item, -amount);
-            item.changeAmount(amount);
+            item.addAmount(amount);
             refreshStatus();
             return true;
         }
@@ -412,14 +412,14 @@ public final class PortTraderFragment extends GameMenuFragment {
             if (selectedShipIndex < 0 || selectedShipIndex >= fleet.size()) return view;
             Ship ship = (Ship) fleet.getGroup(selectedShipIndex);
             final TradeGood item = cargoItems.get(i);
-            holder.nameView.setText(item.name);
+            holder.nameView.setText(item.getName());
             holder.pictureView.setImageBitmap(item.loadImage(getActivity()));
-            holder.quantityView.setText(ship.getCargo(item.id).getQuantityText());
-            holder.valueView.setText(item.getAmountShownText());
+            holder.quantityView.setText(ship.getCargo(item.getId()).getQuantityText());
+            holder.valueView.setText(item.getAmountText());
             holder.descriptionView.setText(item.describePrices());
             // Buying needs stock in the market, fleet wealth above the unit price, and free space
             // on the ship.
-            if ((item.amount > 0) && (fleet.getWealth() > item.buyPrice) && ship
+            if ((item.getAmount() > 0) && (fleet.getWealth() > item.getBuyPrice()) && ship
                     .getAvailableCapacity() > 0) {
                 holder.buyButton.setOnClickListener(buyOneListener);
                 holder.buyButton.setOnLongClickListener(buyAllListener);
@@ -428,7 +428,7 @@ public final class PortTraderFragment extends GameMenuFragment {
                 holder.buyButton.setTag(item);
                 holder.buyButton.setEnabled(true);
             } else holder.buyButton.setEnabled(false);
-            if (ship.hasCargo(item.id)) {
+            if (ship.hasCargo(item.getId())) {
                 holder.sellButton.setOnClickListener(sellOneListener);
                 holder.sellButton.setOnLongClickListener(sellAllListener);
                 holder.sellButton.setTag(item);

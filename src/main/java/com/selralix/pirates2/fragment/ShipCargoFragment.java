@@ -54,7 +54,7 @@ public class ShipCargoFragment extends Fragment {
       Logger.log(ShipCargoFragment.class.getName(), "Campaign object was null in onCreateView handler");
       return bindings.root;
     }
-    if (((Campaign) Game.getGameState()).combat == null) {
+    if (((Campaign) Game.getGameState()).getCombat() == null) {
       Logger.log(ShipCargoFragment.class.getName(), "Combat object was null in onCreateView handler");
       return bindings.root;
     }
@@ -63,10 +63,10 @@ public class ShipCargoFragment extends Fragment {
     bindings.setFragment(presenter);
     bindings.setPlyShip(presenter.playerShipItems);
     bindings.setCargoShip(presenter.otherShipItems);
-    bindings.menuTop.setPresenter(new CampaignStatusViewModel(this));
-    bindings.menuTop.content.refresh();
+    bindings.menuTop.setViewModel(new CampaignStatusViewModel(this));
+    bindings.menuTop.viewModel.updateStatus();
     bindings.cargoList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-    bindings.cargoList.setAdapter(presenter.playerShipAdapter);
+    bindings.cargoList.setAdapter(presenter.getTutorialListener());
     bindings.plyList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     bindings.plyList.setAdapter(presenter.fleetAdapter);
     bindings.cargoListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -80,9 +80,9 @@ public class ShipCargoFragment extends Fragment {
     super.onResume();
     // Each list rereads its data whenever the screen comes back into view.
     if (presenter != null) {
-      presenter.cargoAdapter.data.refresh();
-      presenter.fleetAdapter.data.refresh();
-      presenter.playerShipAdapter.data.refresh();
+      presenter.cargoAdapter.notifyDataSetChanged();
+      presenter.fleetAdapter.notifyDataSetChanged();
+      presenter.getTutorialListener().notifyDataSetChanged();
     }
   }
 
@@ -92,7 +92,7 @@ public class ShipCargoFragment extends Fragment {
     super.onPause();
     // presenter is null when onCreateView returned early, so there is nothing to release.
     if (presenter != null) {
-      presenter.release();
+      presenter.hideTutorial();
     }
   }
 }

@@ -92,8 +92,8 @@ class ShipCargoViewModel(fragment: StatusShipItemsFragment) : ShipListFragment(f
         if (StatusShipHandler.flagship == null) StatusShipHandler.updateFlagship(playerFleet.getGroup(0) as Ship)
         // A single-ship fleet has no transfer partner; a null other ship makes isTradeable false
         // and hides both buttons.
-        if (playerFleet.size <= 1) StatusShipHandler.updateOtherShip(null)
-        if (playerFleet.size > 1 && StatusShipHandler.otherShip == null) {
+        if (playerFleet.size() <= 1) StatusShipHandler.updateOtherShip(null)
+        if (playerFleet.size() > 1 && StatusShipHandler.otherShip == null) {
             // Picks a second ship distinct from the flagship: group 1 when the flagship is group
             // 0, otherwise group 0.
             if (StatusShipHandler.flagship == playerFleet.getGroup(0)) {
@@ -103,7 +103,7 @@ class ShipCargoViewModel(fragment: StatusShipItemsFragment) : ShipListFragment(f
             }
         }
         selectedCreature = c.playerShip.second
-        updateCreatures()
+        reloadCreatures()
         // The cast to Any throws on null, so this relies on the flagship having been set above.
         Advice.sendAdvice(R.raw.talk_status_cargo, creatures, Advice.AdviceType.GAME_NOW, mapOf("ship" to (StatusShipHandler.flagship as Any)) )
         tooltipVisible.set(false)
@@ -176,13 +176,13 @@ class ShipCargoViewModel(fragment: StatusShipItemsFragment) : ShipListFragment(f
         }
 
         inner class CargoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val itemName: TextView = itemView.findViewById(R.id.ItemName) as TextView
-            val itemImage: ImageView = itemView.findViewById(R.id.ItemPix) as ImageView
-            val itemDesc: TextView = itemView.findViewById(R.id.ItemDesc) as TextView
-            val buyPrice: TextView = itemView.findViewById(R.id.ItemNumber1) as TextView
-            val sellPrice: TextView = itemView.findViewById(R.id.ItemNumber2) as TextView
-            val buyButton: ImageButton = itemView.findViewById(R.id.ItemBuyBtn) as ImageButton
-            val sellButton: ImageButton = itemView.findViewById(R.id.ItemSellBtn) as ImageButton
+            val itemName: TextView = itemView.findViewById<TextView>(R.id.ItemName) as TextView
+            val itemImage: ImageView = itemView.findViewById<ImageView>(R.id.ItemPix) as ImageView
+            val itemDesc: TextView = itemView.findViewById<TextView>(R.id.ItemDesc) as TextView
+            val buyPrice: TextView = itemView.findViewById<TextView>(R.id.ItemNumber1) as TextView
+            val sellPrice: TextView = itemView.findViewById<TextView>(R.id.ItemNumber2) as TextView
+            val buyButton: ImageButton = itemView.findViewById<ImageButton>(R.id.ItemBuyBtn) as ImageButton
+            val sellButton: ImageButton = itemView.findViewById<ImageButton>(R.id.ItemSellBtn) as ImageButton
 
             init {
                 // These defaults are overwritten on each bind.

@@ -54,8 +54,8 @@ public class ShipEquipmentFragment extends Fragment {
       return bindings.root;
     }
     // Without a combat the view is left unbound and presenter stays null.
-    if (campaign.combat == null) {
-      Logger.log(ShipCombatFragment.class.getSimpleName(), "combat object was null in onCreateView handler");
+    if (campaign.getCombat() == null) {
+      Logger.log(ShipEquipmentFragment.class.getSimpleName(), "combat object was null in onCreateView handler");
       return bindings.root;
     }
     // The presenter is created after both checks, so a non-null presenter always had a campaign
@@ -64,11 +64,11 @@ public class ShipEquipmentFragment extends Fragment {
     bindings.setFragment(presenter);
     bindings.setShip(presenter.primaryShipInfo);
     bindings.setFleetShip(presenter.secondaryShipInfo);
-    bindings.menuTop.setPresenter(new CampaignStatusViewModel(this));
-    bindings.menuTop.content.refresh();
+    bindings.menuTop.setViewModel(new CampaignStatusViewModel(this));
+    bindings.menuTop.viewModel.updateStatus();
     // The crew and item strips scroll sideways, while the equipment list below scrolls vertically.
     bindings.crewList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-    bindings.crewList.setAdapter(presenter.crewAdapter);
+    bindings.crewList.setAdapter(presenter.getTutorialListener());
     bindings.itemList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     bindings.itemList.setAdapter(presenter.fleetAdapter);
     bindings.equipmentListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -82,7 +82,7 @@ public class ShipEquipmentFragment extends Fragment {
     super.onPause();
     // A null presenter means onCreateView returned early.
     if (presenter != null) {
-      presenter.release();
+      presenter.hideTutorial();
     }
   }
 }

@@ -27,12 +27,12 @@ class ShipTradePresenter(fragment: ShipEquipmentFragment) : TutorialFragment(fra
   private val items = ArrayList<ShipItem>()
   private val buyListener = BuyClickListener()
   private val sellListener = SellClickListener()
-  val primaryShipInfo = ShipViewModel()
-  val secondaryShipInfo = ShipViewModel()
+  @JvmField val primaryShipInfo = ShipViewModel()
+  @JvmField val secondaryShipInfo = ShipViewModel()
   val shipBitmap = ObservableField<Bitmap?>()
   lateinit var fleet: ShipFleet
-  val fleetAdapter = FleetAdapter(this)
-  private val cargoAdapter: CargoAdapter = CargoAdapter()
+  @JvmField val fleetAdapter = FleetAdapter(this)
+  @JvmField val cargoAdapter: CargoAdapter = CargoAdapter()
 
   private val tutorialTexts: Array<String> = arrayOf(
       Strings.resourceText(R.string.tut_txt_ship_items_0),
@@ -73,7 +73,7 @@ class ShipTradePresenter(fragment: ShipEquipmentFragment) : TutorialFragment(fra
     Game.gameState as Campaign
     items.clear()
     // Lists items held by either ship, in campaign item-list order.
-    items.addAll(Campaign.getCampaignData().itemList.filter { ownShip?.containsItem(it) == true || prizeShip?.containsItem(it) == true })
+    items.addAll(Campaign.getCampaignData().shipItems.filter { ownShip?.containsItem(it) == true || prizeShip?.containsItem(it) == true })
     cargoAdapter.notifyDataSetChanged()
     primaryShipInfo.bindShip(ShipPlunderFragment.getOwnShip())
     secondaryShipInfo.bindShip(ShipPlunderFragment.getPrizeShip())
@@ -86,7 +86,7 @@ class ShipTradePresenter(fragment: ShipEquipmentFragment) : TutorialFragment(fra
       return fleet.size()
     }
 
-    override fun a(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
       val inflater = LayoutInflater.from(parent.context)
       return FleetViewHolder(inflater.inflate(R.layout.common_ship_entry, parent, false))
     }
@@ -99,7 +99,7 @@ class ShipTradePresenter(fragment: ShipEquipmentFragment) : TutorialFragment(fra
       viewHolder.shipImage?.tag = ship
     }
 
-    inner class FleetViewHolder(view: View?) : RecyclerView.ViewHolder(view), View.OnClickListener {
+    inner class FleetViewHolder(view: View?) : RecyclerView.ViewHolder(view!!), View.OnClickListener {
       /**
        * The root of common_ship_entry must be a CircleImageView, or this cast throws.
        */
@@ -127,7 +127,7 @@ class ShipTradePresenter(fragment: ShipEquipmentFragment) : TutorialFragment(fra
       return items.size
     }
 
-    override fun a(viewGroup: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
       val layoutInflater = LayoutInflater.from(viewGroup.context)
       return CargoViewHolder(layoutInflater.inflate(R.layout.list_trader_cargo, viewGroup, false))
     }
@@ -170,15 +170,15 @@ class ShipTradePresenter(fragment: ShipEquipmentFragment) : TutorialFragment(fra
      */
     private fun canTrade(ownShip: Ship?, prizeShip: Ship?, item: ShipItem) = (ownShip?.canAddItem(item) ?: false) && (prizeShip?.countItem(item) ?: 0) > 0
 
-    inner class CargoViewHolder(view: View?) : RecyclerView.ViewHolder(view) {
-      val itemName: TextView = view?.findViewById(R.id.ItemName) as TextView
-      val itemPix: ImageView = view?.findViewById(R.id.ItemPix) as ImageView
-      val itemDesc: TextView = view?.findViewById(R.id.ItemDesc) as TextView
+    inner class CargoViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
+      val itemName: TextView = view?.findViewById<TextView>(R.id.ItemName) as TextView
+      val itemPix: ImageView = view?.findViewById<ImageView>(R.id.ItemPix) as ImageView
+      val itemDesc: TextView = view?.findViewById<TextView>(R.id.ItemDesc) as TextView
       @Suppress("MemberVisibilityCanBePrivate")
-      val itemNumber1: TextView = view?.findViewById(R.id.ItemNumber1) as TextView
-      val itemNumber2: TextView = view?.findViewById(R.id.ItemNumber2) as TextView
-      val buyButton: ImageButton = view?.findViewById(R.id.ItemBuyBtn) as ImageButton
-      val sellButton: ImageButton = view?.findViewById(R.id.ItemSellBtn) as ImageButton
+      val itemNumber1: TextView = view?.findViewById<TextView>(R.id.ItemNumber1) as TextView
+      val itemNumber2: TextView = view?.findViewById<TextView>(R.id.ItemNumber2) as TextView
+      val buyButton: ImageButton = view?.findViewById<ImageButton>(R.id.ItemBuyBtn) as ImageButton
+      val sellButton: ImageButton = view?.findViewById<ImageButton>(R.id.ItemSellBtn) as ImageButton
 
       init {
         buyButton.setOnClickListener(buyListener)

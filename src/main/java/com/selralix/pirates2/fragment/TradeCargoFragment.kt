@@ -15,14 +15,14 @@ import com.selralix.pirates2.Tutorial
 import com.selralix.pirates2.mg.R
 import com.selralix.pirates2.ship.Ship
 import com.selralix.pirates2.ship.ShipFleet
-import com.selralix.pirates2.ship.ShipPanel
+import com.selralix.pirates2.ship.ShipViewModel
 import com.selralix.rpg.good.TradeGood
 import com.selralix.rpg.support.Strings
 
 /**
  * Displays the cargo of the selected ships and moves goods between them
  */
-class TradeCargoFragment(fragment: StatusFragment) : StatusPage(fragment, Tutorial.STATUS_CARGO.toString()) {
+class TradeCargoFragment(fragment: StatusCargoFragment) : ShipListFragment(fragment, Tutorial.STATUS_CARGO.toString()) {
 
     private val cargoLabels = arrayOf(
         Strings.resourceText(R.string.tut_txt_status_cargo_0),
@@ -42,19 +42,19 @@ class TradeCargoFragment(fragment: StatusFragment) : StatusPage(fragment, Tutori
     private val sellClickListener = SellClickListener()
     private val sellLongClickListener = SellLongClickListener()
 
-    val leftShipPanel = ShipPanel()
-    val rightShipPanel = ShipPanel()
+    @JvmField val leftShipPanel = ShipViewModel()
+    @JvmField val rightShipPanel = ShipViewModel()
 
     private val playerFleet: ShipFleet
 
-    val cargoAdapter: CargoAdapter
+    @JvmField val cargoAdapter: CargoAdapter
 
     init {
         val campaign = Game.gameState as Campaign
         playerFleet = campaign.playerFleet
         // With no flagship chosen yet, the first ship of the player fleet becomes the flagship.
         if (StatusShipHandler.flagship == null)
-            StatusShipHandler.updateFlagship(playerFleet[0] as Ship)
+            StatusShipHandler.updateFlagship(playerFleet.getGroup(0) as Ship)
         // A lone ship has nothing to trade with, so any earlier second ship is cleared.
         if (playerFleet.size() <= 1)
             StatusShipHandler.updateOtherShip(null)
@@ -62,17 +62,17 @@ class TradeCargoFragment(fragment: StatusFragment) : StatusPage(fragment, Tutori
             // Choose the first fleet ship that is not the flagship: index 1 when the flagship is
             // index 0, otherwise index 0.
             if (StatusShipHandler.otherShip == null) {
-                if (StatusShipHandler.flagship == playerFleet[0])
-                    StatusShipHandler.updateOtherShip(playerFleet[1] as Ship)
+                if (StatusShipHandler.flagship == playerFleet.getGroup(0))
+                    StatusShipHandler.updateOtherShip(playerFleet.getGroup(1) as Ship)
                 else
-                    StatusShipHandler.updateOtherShip(playerFleet[0] as Ship)
+                    StatusShipHandler.updateOtherShip(playerFleet.getGroup(0) as Ship)
             }
         }
-        playerShip = campaign.playerShip.second
+        selectedCreature = campaign.playerShip.second
         reloadCreatures()
         val map = mapOf("ship" to (StatusShipHandler.flagship as Any))
         Advice.sendAdvice(R.raw.talk_status_cargo, creatures, AdviceType.GAME_NOW, map)
-        navigator.isEnabled = false
+        tooltipVisible.set(false)
 
         // Must be assigned before updateFromCampaign(), which calls notifyDataSetChanged() on it.
         cargoAdapter = CargoAdapter()
@@ -92,7 +92,7 @@ class TradeCargoFragment(fragment: StatusFragment) : StatusPage(fragment, Tutori
         goods.clear()
         // Lists only goods that at least one of the two ships holds; "== true" also drops the good
         // when that ship is null.
-        goods.addAll(Campaign.campaignData.playerGroup
+        goods.addAll(Campaign.campaignData.allTradeGoods
                 .map { TradeGood(it).apply { fluctuate(0.0, 0.0, 0) } }
                 .filter { ship?.countItem(it) == true || ship2?.countItem(it) == true }
         )
@@ -152,14 +152,14 @@ class TradeCargoFragment(fragment: StatusFragment) : StatusPage(fragment, Tutori
             return goods.size
         }
 
-        inner class CargoViewHolder(view: View?) : RecyclerView.ViewHolder(view) {
-            val nameView: TextView = view?.findViewById(R.id.ItemName) as TextView
-            val iconView: ImageView = view?.findViewById(R.id.ItemPix) as ImageView
-            val descView: TextView = view?.findViewById(R.id.ItemDesc) as TextView
-            val shipCountView: TextView = view?.findViewById(R.id.ItemNumber1) as TextView
-            val otherCountView: TextView = view?.findViewById(R.id.ItemNumber2) as TextView
-            val buyButton: ImageButton = view?.findViewById(R.id.ItemBuyBtn) as ImageButton
-            val sellButton: ImageButton = view?.findViewById(R.id.ItemSellBtn) as ImageButton
+        inner class CargoViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
+            val nameView: TextView = view?.findViewById<TextView>(R.id.ItemName) as TextView
+            val iconView: ImageView = view?.findViewById<ImageView>(R.id.ItemPix) as ImageView
+            val descView: TextView = view?.findViewById<TextView>(R.id.ItemDesc) as TextView
+            val shipCountView: TextView = view?.findViewById<TextView>(R.id.ItemNumber1) as TextView
+            val otherCountView: TextView = view?.findViewById<TextView>(R.id.ItemNumber2) as TextView
+            val buyButton: ImageButton = view?.findViewById<ImageButton>(R.id.ItemBuyBtn) as ImageButton
+            val sellButton: ImageButton = view?.findViewById<ImageButton>(R.id.ItemSellBtn) as ImageButton
 
             init {
                 buyButton.setOnClickListener(buyClickListener)

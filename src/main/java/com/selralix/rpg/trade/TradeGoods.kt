@@ -11,6 +11,10 @@ import com.selralix.rpg.support.WorldData
 class TradeGoods {
     internal val goods = ArrayList<TradeGood>()
 
+    /** The goods themselves, not a copy: a change of amount shows in every holder of the list. */
+    val items: List<TradeGood>
+        get() = goods
+
     /**
      * An empty list writes no "goods" field. Only id, amount and prices are saved; the rest comes
      * from WorldData on load.
