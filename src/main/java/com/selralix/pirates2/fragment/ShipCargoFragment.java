@@ -92,7 +92,7 @@ public class ShipCargoFragment extends Fragment {
     super.onPause();
     // presenter is null when onCreateView returned early, so there is nothing to release.
     if (presenter != null) {
-      presenter.hideTutorial();
+      presenter.release();
     }
   }
 }

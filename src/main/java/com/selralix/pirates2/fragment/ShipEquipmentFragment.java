@@ -82,7 +82,7 @@ public class ShipEquipmentFragment extends Fragment {
     super.onPause();
     // A null presenter means onCreateView returned early.
     if (presenter != null) {
-      presenter.hideTutorial();
+      presenter.release();
     }
   }
 }

@@ -22,7 +22,7 @@ import com.selralix.rpg.support.Strings
 /**
  * Displays the cargo of the selected ships and moves goods between them
  */
-class TradeCargoFragment(fragment: StatusCargoFragment) : ShipListFragment(fragment, Tutorial.STATUS_CARGO.toString()) {
+class TradeCargoFragment(fragment: StatusFragment) : StatusPage(fragment, Tutorial.STATUS_CARGO.toString()) {
 
     private val cargoLabels = arrayOf(
         Strings.resourceText(R.string.tut_txt_status_cargo_0),
