@@ -217,7 +217,7 @@ class PortAuctionFragment : GameMenuFragment() {
                     findTextView(R.id.StatusShipName).text = s.name
                     findTextView(R.id.StatusShipType).text = s.shipType.name
                 }
-                if (docksBuilding.isShipBuilderAvailable)
+                if (docksBuilding.isShipBuilderAvailable())
                     findTextView(R.id.StatusChoiceBuild).visibility = View.VISIBLE
                 else
                     findTextView(R.id.StatusChoiceBuild).visibility = View.GONE

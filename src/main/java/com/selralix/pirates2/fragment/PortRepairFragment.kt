@@ -223,7 +223,7 @@ class PortRepairFragment : GameMenuFragment() {
                     // when the docks offer it.
                     findTextView(R.id.StatusChoiceModify).visibility = View.GONE
                     findTextView(R.id.StatusChoiceBuild).visibility = View.GONE
-                    if (docksBuilding.isShipAuctionAvailable)
+                    if (docksBuilding.isShipAuctionAvailable())
                         findTextView(R.id.StatusChoiceAuction).visibility = View.VISIBLE
                     else
                         findTextView(R.id.StatusChoiceAuction).visibility = View.GONE
