@@ -209,7 +209,7 @@ class Campaign : World(), StoryHost {
             getPlayerFleet().setWealth(500)
         }
         val c2 = getCampaignData()
-        val food = c2.getGood(TradeGood.foodId)
+        val food = c2.getGood(TradeGood.food)
         ship.addCargo(TradeGood(food), 5)
         getPlayerFleet().place = location
     }
@@ -293,7 +293,7 @@ class Campaign : World(), StoryHost {
             if (rect.bottom > 4096) {
                 rect.offset(0, -(rect.bottom - 4096))
             }
-            val region = map.decodeRegion(rect, decodeOptions)
+            val region = map!!.decodeRegion(rect, decodeOptions)
             // Decoded bitmaps are immutable unless requested otherwise. The copy gives a mutable
             // bitmap that the canvas can draw the ship icon on.
             bitmap = region.copy(Bitmap.Config.RGB_565, true)
@@ -770,7 +770,7 @@ class Campaign : World(), StoryHost {
                 }
                 // At noon, a discontented fleet loses morale
                 if (hod == 12 && f.isDiscontent()) {
-                    f.changeMorale(-1)
+                    f.addMorale(-1)
                 }
                 // During sunset, check for food...
                 if (hod == 18) {
@@ -783,7 +783,7 @@ class Campaign : World(), StoryHost {
                     var people = 0
                     for (g in f.groups) {
                         val groupCrew = (g as Ship).groupSize
-                        val groupFood = g.getCargo(TradeGood.foodId)
+                        val groupFood = g.getCargo(TradeGood.food)
                         for (j in 1..1) {
                             if (groupFood.amount > groupCrew) {
                                 groupFood.setAmount(groupFood.amount - groupCrew)
@@ -801,7 +801,7 @@ class Campaign : World(), StoryHost {
                     // food reaches 0, later ships keep their stock.
                     if (food > 0) {
                         for (g in f.groups) {
-                            val groupFood = g.getCargo(TradeGood.foodId)
+                            val groupFood = g.getCargo(TradeGood.food)
                             if (groupFood.amount > 0) {
                                 if (groupFood.amount > food) {
                                     groupFood.setAmount(groupFood.amount - food)
@@ -817,16 +817,16 @@ class Campaign : World(), StoryHost {
                     // A fed day resets the counter to 0.
                     if (food > 0 && people > 0) {
                         f.starvation += 1
-                        f.changeMorale(-1)
+                        f.addMorale(-1)
                         val second = f.second
-                        second?.addMessage(Advice.AdviceType.GAME_URGENT.toString(),
+                        second?.setWord(Advice.AdviceType.GAME_URGENT.toString(),
                                 Strings.formatResource(R.string.adv_txt_no_more_food))
                     } else {
                         f.starvation = 0
                     }
                 }
                 if (monthChange) {
-                    f.changeMorale(-1)
+                    f.addMorale(-1)
                     for (g in f.groups) {
                         val ship = g as Ship
                         val p = PeopleList()
@@ -838,10 +838,10 @@ class Campaign : World(), StoryHost {
                                 // (2.4%), value 5 gives 4, and values above 24 give 0. Each hit
                                 // splits one person off into its own single-count entry.
                                 val healthChance: Int = if (q.value <= 0) 48 else 24 / q.value
-                                for (k in 1..q.count) {
+                                for (k in 1..q.size) {
                                     if (RandomHandle.random(1000) < healthChance) {
-                                        p.add(People(q.id, q.name, q.value, 1, q.status))
-                                        q.count = q.count - 1
+                                        p.addPeople(People(q.id, q.name, q.value, 1, q.status))
+                                        q.size = q.size - 1
                                     }
                                 }
                             }
@@ -849,7 +849,7 @@ class Campaign : World(), StoryHost {
                         // The split entries are gathered in p and appended after the loop. The
                         // loop therefore only visits entries that existed at the start of the
                         // month.
-                        if (p.list.size > 0) {
+                        if (p.people.size > 0) {
                             ship.passengers.addAll(p)
                         }
                     }
@@ -952,15 +952,15 @@ class Campaign : World(), StoryHost {
                 if (monthChange) {
                     // On a month change a creature trains its focus skill by 1 if it has one,
                     // otherwise it develops by 1. A quarter change gives one further develop.
-                    if (c.focusSkill != null) {
-                        val skillDP = c.findSkill(c.focusSkill!!)
-                        skillDP?.let { c.train(it, 1) }
+                    if (c.skillFocus != null) {
+                        val skillDP = c.findSkill(c.skillFocus!!)
+                        skillDP?.let { c.improveSkill(it, 1) }
                     } else {
-                        c.develop(dp, 1)
+                        c.randomSkills(dp, 1)
                     }
                 }
                 if (quarterChange) {
-                    c.develop(dp, 1)
+                    c.randomSkills(dp, 1)
                 }
                 // Remove healed injuries
                 val traits = (c.traits.indices).map { c.traits[it] }
@@ -973,9 +973,9 @@ class Campaign : World(), StoryHost {
                     }
                 }
 
-                if (c.notes != null) {
+                if (c.words != null) {
                     if (RandomHandle.random(30) < hod) {
-                        c.notes!!.clear()
+                        c.words!!.clear()
                     }
                 }
             }
