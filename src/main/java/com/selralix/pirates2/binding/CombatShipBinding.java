@@ -3065,7 +3065,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 			shipFragment.adapter.notifyDataSetChanged();
 			// Runs after fleet has been swapped, so the bitmap belongs to the fleet now shown.
 			// shipBitmap is the field this binding registers as id 38 and shows on flagButton.
-			shipFragment.shipBitmap.set(shipFragment.fleet.getShipBitmap());
+			shipFragment.shipBitmap.set(shipFragment.fleet.getFlagBitmap());
 		}
 	}
 	

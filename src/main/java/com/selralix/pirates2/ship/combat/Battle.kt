@@ -99,12 +99,12 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
         for (side in arrayOf(own, opponents)) {
             side.queue.clear(); side.ready.clear(); side.finished.clear()
             side.queue.addAll(side.current)
-            for (unit in side.current) {
+            while (side.queue.isNotEmpty()) {
+                val unit = side.queue.removeAt(0)
                 unit.updateRatings()
                 if (unit != playerCombatant) chooseAction(unit)
                 side.ready.add(unit)
             }
-            side.queue.clear()
             units.addAll(side.ready)
         }
         for (unit in units.sortedWith(ShipPriorityComparator()).reversed()) {
@@ -156,10 +156,11 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
             CombatAction.EVADE -> {
                 move(unit, opp, STEP + unit.rollDefense())
                 fire(unit, ItemType.CHASER_STERN)
+                val side = getQueues(unit)
                 if (findOpponent(unit).current.all { unit.distanceTo(it) > ESCAPE_RANGE }) {
                     report(Strings.formatResource(R.string.combat_txt_escaped, name))
-                    getQueues(unit).current.remove(unit)
-                    getQueues(unit).retired.add(unit)
+                    side.current.remove(unit)
+                    side.retired.add(unit)
                 }
             }
             CombatAction.GRAPPLE -> {

@@ -1,6 +1,5 @@
 package com.selralix.pirates2.ship.combat
 
-import com.selralix.Game
 import com.selralix.pirates2.Campaign
 import com.selralix.pirates2.ship.ShipItem
 import com.selralix.support.Dice
@@ -58,8 +57,7 @@ internal class CombatTactics(/** The Battle  */
         // Roll threshold when the matching item is carried; otherwise 50.
         val tacticChance = 70
         if (opponent != null) {
-            // Requires Game.gameState to be a Campaign, or the cast throws.
-            val campaignData = (Game.gameState as Campaign).getCampaignData()
+            val campaignData = Campaign.getCampaignData()
             val mine = unit.shipGroup
             // First consider fleeing when outgunned
             if (mine.getCannon() < opponent.shipGroup.getCannon() && unit.defenseRating >= opponent.defenseRating - 2) {

@@ -282,7 +282,7 @@ class ShipCombatFragment(fragment: Fragment, private val textLayout: LinearLayou
         target.ammo != CombatFocus.CREW &&
         target.distanceTo(target.opponent) <= 15)
     hasTactic.set(target.ammo != CombatFocus.NONE)
-    targetAvatarBitmap.set(selectedShip?.ship?.leader?.portrait)
+    targetAvatarBitmap.set(selectedShip?.ship?.leader?.icon)
 
     // The canvas is 240x120 scaled by density. At density 2 that is 480x240, and source takes a
     // 240x240 region of each hull icon.

@@ -9,7 +9,8 @@ class UnitQueues(val current: ArrayList<ShipCombatant>) {
     val ready: ArrayList<ShipCombatant> = ArrayList()
     val retired: ArrayList<ShipCombatant> = ArrayList()
     val captured: ArrayList<ShipCombatant> = ArrayList()
-    val combatants: List<ShipCombatant> get() = current
+    /** Every unit the side started with, sunk or taken ones too. */
+    val combatants: List<ShipCombatant> = ArrayList(current)
 
     init {
         // queue starts with the units in current at construction; finished and ready start empty.
