@@ -1236,7 +1236,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 			if ((0x80000000400001L & flagsLow) != 0) {
 				
 				if (shipState != null) {
-					isFlagged = shipState.flagged;
+					isFlagged = shipState.isFlagged;
 				}
 				// Points field id 0 at the current ship's observable, or at nothing when the ship
 				// or its field is null. Only the ship bound now can mark bit 0.
@@ -1258,7 +1258,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				ObservableBoolean isHostile;
 				if (shipState != null) {
-					isHostile = shipState.hostile;
+					isHostile = shipState.isHostile;
 				} else {
 					isHostile = null;
 				}
@@ -1311,7 +1311,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				ObservableField shipStatus;
 				if (shipState != null) {
-					shipStatus = shipState.status;
+					shipStatus = shipState.statusText;
 				} else {
 					shipStatus = null;
 				}
@@ -1325,7 +1325,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				ObservableBoolean isLegal;
 				if (shipState != null) {
-					isLegal = shipState.legal;
+					isLegal = shipState.isLegal;
 				} else {
 					isLegal = null;
 				}
@@ -1364,7 +1364,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				ObservableBoolean isSailDamaged;
 				if (shipState != null) {
-					isSailDamaged = shipState.sailDamaged;
+					isSailDamaged = shipState.isSailDamaged;
 				} else {
 					isSailDamaged = null;
 				}
@@ -1392,7 +1392,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				ObservableBoolean isDocked;
 				if (shipState != null) {
-					isDocked = shipState.docked;
+					isDocked = shipState.isDocked;
 				} else {
 					isDocked = null;
 				}
@@ -1413,7 +1413,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				ObservableBoolean isHullDamaged;
 				if (shipState != null) {
-					isHullDamaged = shipState.hullDamaged;
+					isHullDamaged = shipState.isHullDamaged;
 				} else {
 					isHullDamaged = null;
 				}
@@ -1522,7 +1522,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				ObservableBoolean targetIsHidden;
 				if (targetState != null) {
-					targetIsHidden = targetState.hidden;
+					targetIsHidden = targetState.isHidden;
 				} else {
 					targetIsHidden = null;
 				}
@@ -1587,7 +1587,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				ObservableBoolean targetIsFlagged;
 				if (targetState != null) {
-					targetIsFlagged = targetState.flagged;
+					targetIsFlagged = targetState.isFlagged;
 				} else {
 					targetIsFlagged = null;
 				}
@@ -1608,7 +1608,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				ObservableBoolean targetIsHostile;
 				if (targetState != null) {
-					targetIsHostile = targetState.hostile;
+					targetIsHostile = targetState.isHostile;
 				} else {
 					targetIsHostile = null;
 				}
@@ -1647,7 +1647,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				ObservableBoolean targetIsLegal;
 				if (targetState != null) {
-					targetIsLegal = targetState.legal;
+					targetIsLegal = targetState.isLegal;
 				} else {
 					targetIsLegal = null;
 				}
@@ -1704,7 +1704,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				ObservableBoolean targetIsSailDamaged;
 				if (targetState != null) {
-					targetIsSailDamaged = targetState.sailDamaged;
+					targetIsSailDamaged = targetState.isSailDamaged;
 				} else {
 					targetIsSailDamaged = null;
 				}
@@ -1725,7 +1725,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				ObservableBoolean targetIsDocked;
 				if (targetState != null) {
-					targetIsDocked = targetState.docked;
+					targetIsDocked = targetState.isDocked;
 				} else {
 					targetIsDocked = null;
 				}
@@ -1746,7 +1746,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				ObservableField targetShipStatus;
 				if (targetState != null) {
-					targetShipStatus = targetState.status;
+					targetShipStatus = targetState.statusText;
 				} else {
 					targetShipStatus = null;
 				}
@@ -1764,7 +1764,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				ObservableBoolean targetIsHullDamaged;
 				if (targetState != null) {
-					targetIsHullDamaged = targetState.hullDamaged;
+					targetIsHullDamaged = targetState.isHullDamaged;
 				} else {
 					targetIsHullDamaged = null;
 				}
@@ -2230,7 +2230,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				ObservableField playerIconField;
 				if (viewModel != null) {
-					playerIconField = viewModel.playerIcon;
+					playerIconField = viewModel.getPlayerIcon();
 				} else {
 					playerIconField = null;
 				}
@@ -3065,7 +3065,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 			shipFragment.adapter.notifyDataSetChanged();
 			// Runs after fleet has been swapped, so the bitmap belongs to the fleet now shown.
 			// shipBitmap is the field this binding registers as id 38 and shows on flagButton.
-			shipFragment.shipBitmap.set(shipFragment.fleet.getFlagBitmap());
+			shipFragment.shipBitmap.set(shipFragment.fleet.getShipBitmap());
 		}
 	}
 	

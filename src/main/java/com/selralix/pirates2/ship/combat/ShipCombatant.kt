@@ -117,7 +117,7 @@ class ShipCombatant(val ship: Ship, var position: Int, strengthSeed: Int) {
         // Crew quality is the size-weighted average value of the crew
         var total = 0
         var sum = 0.0
-        for (p in ship.people) {
+        for (p in ship.allPeople()) {
             total += p.size
             sum += (p.value * p.size).toDouble()
         }
@@ -152,7 +152,7 @@ class ShipCombatant(val ship: Ship, var position: Int, strengthSeed: Int) {
     }
 
     fun isDestroyed(): Boolean {
-        return ship.getGood(TradeGood.getPowder()).amount <= 0
+        return ship.getGood(TradeGood.powder).amount <= 0
     }
 
     //
@@ -187,7 +187,7 @@ class ShipCombatant(val ship: Ship, var position: Int, strengthSeed: Int) {
         var numberExploded = 0
         for (item in guns) {
             // Remove Powder
-            this.ship.getGood(TradeGood.getPowder()).amount -= Ship.CannonHelper.powderCost(item)
+            this.ship.getGood(TradeGood.powder).amount -= Ship.CannonHelper.powderCost(item)
             var theseHit = Dice.rollHits(item.quantity, dice)
             numberHit += theseHit
             while (theseHit > 0) {

@@ -93,7 +93,7 @@ class ShipPlunderFragment(frg: Fragment, private val shipText: LinearLayout) : T
         // Clearing first leaves every pixel outside the hull icons transparent.
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         if (dstLeft != null) {
-            canvas.drawBitmap(ownShip?.hullIcon, srcR, dstLeft, null)
+            canvas.drawBitmap(ownShip!!.hullIcon, srcR, dstLeft, null)
         }
         if (prizeShip != null && dstRight != null) {
             val prizeIcon = prizeShip?.hullIcon
