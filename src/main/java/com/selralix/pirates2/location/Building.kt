@@ -31,7 +31,7 @@ abstract class Building protected constructor(val type: LocationType, id: String
      * A loaded id is kept as is. A new building takes the next world counter value, so two new
      * buildings of the same type still get different ids.
      */
-    var buildingId: String = if (id == null) "BLD@" + type.toString() + "#" + World.getIdCounter().incrementAndGet() else id
+    var buildingId: String = if (id == null) "BLD@" + type.toString() + "#" + World.idCounter.incrementAndGet() else id
 
     abstract fun restock(days: Int)
 
@@ -69,7 +69,7 @@ abstract class Building protected constructor(val type: LocationType, id: String
 
     @Keep
     fun getPersonList(): String {
-        return Strings.joinList(persons.creatures.map { it.getName() })
+        return Strings.joinList(persons.creatures.map { it.name })
     }
 
     abstract fun save(g: JsonGenerator)

@@ -86,6 +86,7 @@ class DocksBuilding : Building {
             Demographic.CITY -> value = Dice.roll(4) + 2
             Demographic.TOWN -> value = Dice.roll(3) + 1
             Demographic.VILLAGE -> value = Dice.roll(2)
+            else -> {}
         }
     }
 
@@ -139,7 +140,7 @@ class DocksBuilding : Building {
         g.writeFieldName(buildingId)
         g.writeStartObject()
         g.writeNumberField("value", value)
-        if (!persons.isEmpty) {
+        if (!persons.isEmpty()) {
             g.writeFieldName("persons")
             persons.writeIds(g)
         }

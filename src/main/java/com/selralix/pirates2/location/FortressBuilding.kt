@@ -74,7 +74,7 @@ class FortressBuilding : Building {
         val i = Dice.roll(5) + 8 * multiplier
         if (i > 0) {
             try {
-                val template = Campaign.getCampaignData().getShipItem(ShipItem.Companion.getCannon32())
+                val template = Campaign.getCampaignData().getShipItem(ShipItem.cannon32)
                 val stock = ShipItem(template)
                 stock.quantity = i
                 items.add(stock)
@@ -90,7 +90,7 @@ class FortressBuilding : Building {
         // These keys match the ones the loading constructor reads.
         g.writeNumberField("value", value)
         g.writeNumberField("walls", walls)
-        if (!persons.isEmpty) {
+        if (!persons.isEmpty()) {
             g.writeFieldName("persons")
             persons.writeIds(g)
         }

@@ -56,7 +56,7 @@ class GovernmentBuilding : Building {
         g.writeStartObject()
         g.writeNumberField("value", value)
         // The persons field is omitted when empty. Loading then leaves the list empty.
-        if (!persons.isEmpty) {
+        if (!persons.isEmpty()) {
             g.writeFieldName("persons")
             persons.writeIds(g)
         }
@@ -69,7 +69,7 @@ class GovernmentBuilding : Building {
         // Each restock replaces the price rather than adding to it. For example, a roll of 2 gives
         // 1000 + 200 = 1200.
         letterOfMarqueCost = 1000
-        letterOfMarqueCost += RandomHandler.random(location.slotCount + 3) * 100
+        letterOfMarqueCost += RandomHandler.random(location.getSlotCount() + 3) * 100
     }
 
     @Keep

@@ -77,11 +77,11 @@ class HomeBuilding : Building {
         if (owner != null) {
             g.writeStringField("owner", owner!!.id)
         }
-        if (!residents.isEmpty) {
+        if (!residents.isEmpty()) {
             g.writeFieldName("residents")
             residents.writeIds(g)
         }
-        if (!persons.isEmpty) {
+        if (!persons.isEmpty()) {
             g.writeFieldName("persons")
             persons.writeIds(g)
         }
@@ -171,7 +171,7 @@ class HomeBuilding : Building {
     @Keep
     fun getMerchantTarget() : Location {
         val campaign = Game.gameState as Campaign
-        val validLocations = campaign.map.getLocations(null)
+        val validLocations = campaign.map.locations(null)
                 .filter { it != location }
         val candidates = ArrayList<Location>()
         val smuggling = ArrayList<Location>()

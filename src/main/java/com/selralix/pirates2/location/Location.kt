@@ -38,8 +38,8 @@ import com.selralix.support.Logger
 import java.math.BigDecimal
 import java.util.Calendar
 
-class Location(id: String, name: String?, @get:Keep val description: String?, val coordinate: Point,
-               val pos: Point, val mapRegion: LocationDefinition, val terrain: Landscape,
+class Location(id: String, name: String?, @get:Keep val description: String?, val gridPosition: Point,
+               val mapPosition: Point, val mapRegion: LocationDefinition, val landscape: Landscape,
                pths: Array<Shoreline>, fts: List<Resource>,
                var demographic: LocationType2, faction: Faction?, point: Point?
 ) : Place {
@@ -58,17 +58,17 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
     private val paths: Array<Shoreline> = arrayOf(Shoreline.SEA, Shoreline.SEA, Shoreline.SEA)
     val features: MutableList<Resource> = mutableListOf()
     var traits: MutableList<Trait> = mutableListOf()
-    val people: PeopleList = PeopleList()
+    var people: PeopleList = PeopleList()
     val buildings: MutableList<Building> = mutableListOf()
     val forces: MutableList<Force> = mutableListOf()
     private val campaignEvents: MutableList<CampaignEvent> = mutableListOf()
     private var iconRes = -1
     /**
-     * When no point is given, the label is offset by pos.
+     * When no point is given, the label is offset by mapPosition.
      */
-    private val labelOffset = point ?: pos
+    private val labelOffset = point ?: mapPosition
 
-    var stormLevel = 0
+    var stormCount = 0
     var respect = 0
     var suspicion = 0
     var criminal = 0
@@ -96,7 +96,7 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
         return "<Location: $id>"
     }
 
-    fun drawLocation(canvas: Canvas, tileRect: Rect, destRect: Rect, scale: Float,
+    fun draw(canvas: Canvas, tileRect: Rect, destRect: Rect, scale: Float,
                      paint: Paint, paintText: Paint, paintFaded: Paint, player: Creature,
                      force: Force, highlight: Boolean, icons: Boolean) {
         var left = 0
@@ -168,7 +168,7 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
             // Locked the same way as hasTrait and addTrait.
             synchronized(traits) {
                 for (trait in traits) {
-                    var bitmap2 = trait.icon
+                    var bitmap2 = trait.iconBitmap
                     canvas.drawBitmap(bitmap2, Rect(0, 0, bitmap2.width, bitmap2.height),
                             Rect(left, bottom, (left + bitmap2.width / scale).toInt(), (
                                     bottom + bitmap2.height / scale).toInt()), null)
@@ -177,7 +177,7 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
             }
         }
 
-        if (stormLevel > 0 && icons) {
+        if (stormCount > 0 && icons) {
             val storm = BitmapLoader.loadBitmap(R.drawable.ev_storm)
             dst = Rect((destRect.centerX() - 0.5 * storm.width / scale).toInt(),
                     (destRect.centerY() - 0.5 * storm.height / scale).toInt(),
@@ -189,13 +189,13 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
 
     @get:Keep
     val isSea: Boolean
-        get() = terrain == Landscape.SEA
+        get() = landscape == Landscape.SEA
 
     @get:Keep
     val isCoastal: Boolean
         get() {
             val campaign = Game.gameState as Campaign
-            val locations = campaign.map.getLocationsWithin(this, 1)
+            val locations = campaign.map.neighbours(this, 1)
             // Coastal means at least one location within range 1 is on the opposite side of the
             // sea/land divide.
             return locations.any { (isSea && !it.isSea) || (!isSea && it.isSea) }
@@ -203,8 +203,8 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
 
     // Shoreline a ship has to cross to get from 'from' to this location; NONE if not adjacent.
     private fun pathFrom(from: Location): Shoreline {
-        val fromPos = from.coordinate
-        val toPos = coordinate
+        val fromPos = from.gridPosition
+        val toPos = gridPosition
 
         val direction: Direction = if (fromPos.y == toPos.y) {
             when {
@@ -266,7 +266,7 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
      * Integer.MAX_VALUE, so the step counts as impassable. Without a force, any pair costs 150. A
      * non-null place must be a Location.
      */
-    override fun computeCost(place: Place?, force: Force?): Int {
+    override fun travelCost(place: Place?, force: Force?): Int {
         if (place == null || place == this) {
             return 0
         }
@@ -279,12 +279,11 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
         }
     }
 
-    val defaultEconomy: TradeGood? get() = null
     fun hasSeaAccess(): Boolean {
         val campaign = Game.gameState as Campaign
         // it.pathFrom(this) gives the shoreline crossed going from this location to the neighbour.
         // Entries that are not adjacent yield NONE and never count as access.
-        val locations = ArrayList(campaign.map.getLocationsWithin(this, 1).toList())
+        val locations = ArrayList(campaign.map.neighbours(this, 1).filter { it != this })
         return locations
                 .map { it.pathFrom(this) }
                 .any { it == Shoreline.SEA || it == Shoreline.COASTAL }
@@ -316,16 +315,30 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
         synchronized(traits) { traits.add(t) }
     }
 
-    fun isSettled(): Boolean {
-        return when (demographic) {
+    val isSettled: Boolean
+        get() = when (demographic) {
             LocationType2.CITY, LocationType2.TOWN, LocationType2.VILLAGE -> true
             else -> false
         }
-    }
 
-    fun incrementStorms(): Int {
-        // Returns the level before the increment: at 0 it returns 0 and leaves 1.
-        return stormLevel++
+    /**
+     * A settlement that ships can reach.
+     */
+    fun isPort(): Boolean = isSettled && hasSeaAccess()
+
+    fun hasDocks(): Boolean = hasBuilding(LocationType.DOCKS_AREA.toString())
+
+    /**
+     * Weight of this location in the threat around it: the more slots a settlement has, the more
+     * ships sail near it.
+     */
+    fun strength(): Int = getSlotCount()
+
+    fun rumors(): List<Trait> = synchronized(traits) { traits.filter { it.type == PersonAttribute.LOCATION_RUMOR } }
+
+    fun addStorm(): Int {
+        // Returns the count before the increment: at 0 it returns 0 and leaves 1.
+        return stormCount++
     }
 
     @Keep
@@ -382,7 +395,7 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
         return buildings.find { it.type == LocationType.MARKET_DISTRICT }
     }
 
-    fun hasResident(creature: Creature): Boolean {
+    fun hasCreature(creature: Creature): Boolean {
         // Owners count as residents even when they are not present.
         return buildings.any { it.hasPerson(creature) || it.owner == creature }
     }
@@ -554,20 +567,18 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
         people.addPeople(p)
     }
 
-    val empire: Empire?
-        get() {
-            val c = Game.gameState as Campaign
+    fun natives(): Empire? {
             return if (mapRegion.natives == null) null else Campaign.empireFor(mapRegion.natives)
         }
 
-    val activeTraits: List<Trait>
-        get() {
+    fun eventTraits(): List<Trait> {
             val traits = ArrayList<Trait>()
             for (t in this.traits) {
                 if (!t.active) {
                     when (t.type) {
                         PersonAttribute.LOCATION -> traits.add(t)
                         PersonAttribute.FACTION -> traits.add(t)
+                        else -> {}
                     }
                 }
             }
@@ -620,11 +631,7 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
 
     @Keep
     fun hasNatives(): Boolean {
-        return empire != null
-    }
-
-    fun isBlockaded(): Boolean {
-        return false
+        return natives() != null
     }
 
     fun isClosed(): Boolean {
@@ -788,6 +795,20 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
         val logTag = "LOC"
         private val CLASSNAME = Location::class.java.name
         private var encodedData = "vYZrwLqdbbtO31Es9081Udm+Z7g7zfd56i+Sg"
+        const val idPrefix = "LOC"
+        val defaultEconomy: TradeGood? get() = null
+
+        fun isBlockaded(): Boolean {
+            return false
+        }
+
+        fun isOccupied(): Boolean {
+            return false
+        }
+
+        @JvmStatic
+        fun updateStatus() {
+        }
 
         private fun triggerPortEvent() {
             if (Dice.roll(12) == 0) {

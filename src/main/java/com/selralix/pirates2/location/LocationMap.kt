@@ -34,16 +34,16 @@ class LocationMap {
     @JvmField
     val grid: Array2D<Location?>
     @JvmField
-    val origin = Point()
+    val viewOrigin = Point()
     @JvmField
-    val cursor = Point()
+    val viewSize = Point()
     @JvmField
     val bounds: Rect
 
     @JvmField
     var selected: Location? = null
     @JvmField
-    var highlighted: ArrayList<Location> = ArrayList()
+    var markedLocations: ArrayList<Location> = ArrayList()
 
     /**
      * Placeholder map: every cell is null, so any method that reads the grid through !! will
@@ -87,14 +87,14 @@ class LocationMap {
                 val e = LocationPopulator(campaign)
                 while (p.nextToken() != JsonToken.END_OBJECT) {
                     // A fresh array is made for every field. Only the "paths" field assigns it,
-                    // and that field must hold exactly three Direction names.
-                    val paths: Array<Direction> = arrayOf(Direction.SEA, Direction.SEA, Direction.SEA)
+                    // and that field must hold exactly three Shoreline names.
+                    val paths: Array<Shoreline> = arrayOf(Shoreline.SEA, Shoreline.SEA, Shoreline.SEA)
                     when (p.currentName) {
                     "id" -> e.key = p.nextTextValue()
                     "name" -> e.label = p.nextTextValue()
                     "description" -> e.title = p.nextTextValue()
                     "population" -> e.count = p.nextIntValue(0)
-                    "demos" -> e.locationType = LocationType.valueOf(p.nextTextValue())
+                    "demos" -> e.locationType = LocationType2.valueOf(p.nextTextValue())
                     "terrain" -> e.status = Landscape.valueOf(p.nextTextValue())
                     "features" -> {
                         p.nextToken() // [
@@ -103,9 +103,9 @@ class LocationMap {
                     }
                     "paths" -> {
                         p.nextToken() // [
-                        paths[0] = Direction.valueOf(p.nextTextValue())
-                        paths[1] = Direction.valueOf(p.nextTextValue())
-                        paths[2] = Direction.valueOf(p.nextTextValue())
+                        paths[0] = Shoreline.valueOf(p.nextTextValue())
+                        paths[1] = Shoreline.valueOf(p.nextTextValue())
+                        paths[2] = Shoreline.valueOf(p.nextTextValue())
                         p.nextToken() // ]
                         e.surroundings = paths
                     }
@@ -136,7 +136,7 @@ class LocationMap {
                 grid.array[x][y] =
                         Location(e.key!!, e.label, e.title, Point(x, y), Point(px, py), e.data!!,
                                 e.status, e.surroundings, e.resources, e.locationType, e.faction, e.position)
-                if (grid[x, y]!!.isSettled())
+                if (grid[x, y]!!.isSettled)
                     extras.add(e)
                 x++
                 if (x >= width) {
@@ -155,26 +155,26 @@ class LocationMap {
             for (e in extras) {
                 val loc = grid[e.index, e.extra]!!
                 Logger.logDebug(LocationPopulator.TAG, "Building ${loc.name}")
-                when (loc.locationType) {
-                    LocationType.CITY,
-                    LocationType.TOWN,
-                    LocationType.VILLAGE -> e.populate(loc)
+                when (loc.demographic) {
+                    LocationType2.CITY,
+                    LocationType2.TOWN,
+                    LocationType2.VILLAGE -> e.populate(loc)
                     else -> { }
                 }
             }
         }
         // The paints are shared statics and are configured again on every load.
-        LocationMap.mapPaint.isAntiAlias = true
-        LocationMap.mapPaint.isFilterBitmap = true
-        LocationMap.mapPaint.isDither = true
-        LocationMap.labelPaint.typeface = Resource.getTypeface("gemelli")
-        LocationMap.labelPaint.isAntiAlias = true
-        LocationMap.labelPaint.textSize = 16f
-        LocationMap.labelPaint.color = Color.WHITE
-        LocationMap.labelPaint.textAlign = Paint.Align.CENTER
-        LocationMap.overlayPaint.isAntiAlias = true
-        LocationMap.overlayPaint.color = Color.WHITE
-        LocationMap.overlayPaint.alpha = 120
+        LocationMap.fillPaint.isAntiAlias = true
+        LocationMap.fillPaint.isFilterBitmap = true
+        LocationMap.fillPaint.isDither = true
+        LocationMap.textPaint.typeface = Resource.getTypeface("gemelli")
+        LocationMap.textPaint.isAntiAlias = true
+        LocationMap.textPaint.textSize = 16f
+        LocationMap.textPaint.color = Color.WHITE
+        LocationMap.textPaint.textAlign = Paint.Align.CENTER
+        LocationMap.strokePaint.isAntiAlias = true
+        LocationMap.strokePaint.color = Color.WHITE
+        LocationMap.strokePaint.alpha = 120
         LocationMap.dimPaint.alpha = 150
     }
 
@@ -187,7 +187,7 @@ class LocationMap {
         for (k in 0 until height) {
             for (i in 0 until width) {
                 val l = grid[i, k]!!
-                if (l.isSettled()) {
+                if (l.isSettled) {
                     g.writeFieldName(l.id)
                     g.writeStartObject()
                     if (!l.features.isEmpty()) {
@@ -197,7 +197,7 @@ class LocationMap {
                             g.writeString(feature.toString())
                         g.writeEndArray()
                     }
-                    // This locks the same list that expireTraits modifies.
+                    // This locks the same list that update modifies.
                     synchronized(l.traits) {
                         if (!l.traits.isEmpty()) {
                             g.writeFieldName("traits")
@@ -207,10 +207,10 @@ class LocationMap {
                             g.writeEndArray()
                         }
                     }
-                    g.writeStringField("demos", l.locationType.toString())
+                    g.writeStringField("demos", l.demographic.toString())
                     if (l.faction != null)
-                        g.writeStringField("faction", l.faction!!.name)
-                    l.details.write(g)
+                        g.writeStringField("faction", l.faction!!.id)
+                    l.people.writeJson(g)
                     for (b: Building in l.buildings) {
                         b.save(g)
                     }
@@ -231,11 +231,11 @@ class LocationMap {
         }
     }
 
-    fun getLocation(x: Int, y: Int): Location? {
+    fun locationAt(x: Int, y: Int): Location? {
         return if (x in 0..(width-1) && y in 0..(height-1)) grid[x, y] else null
     }
 
-    fun findLocation(id: String): Location {
+    fun getLocation(id: String): Location {
         for (i in 0 until width) {
             for (j in 0 until height) {
                 val l = grid[i, j]!!
@@ -254,13 +254,13 @@ class LocationMap {
      * Scans the square bounding box, then keeps cells within hex distance. The target itself is
      * included, at distance 0.
      */
-    fun getLocationsWithin(target: Location, dist: Int): ArrayList<Location> {
+    fun neighbours(target: Location, dist: Int): ArrayList<Location> {
         val l = ArrayList<Location>()
-        val cx = target.coordinate.x
-        val cy = target.coordinate.y
+        val cx = target.gridPosition.x
+        val cy = target.gridPosition.y
         for (i in cx - dist..cx + dist) {
             for (j in cy - dist..cy + dist) {
-                val loc = getLocation(i, j)
+                val loc = locationAt(i, j)
                 if (loc != null)
                     if (distance(target, loc) <= dist)
                         l.add(loc)
@@ -269,12 +269,12 @@ class LocationMap {
         return l
     }
 
-    fun randomSeaLocation(): Location? {
+    fun defaultLocation(): Location? {
         val allSea = ArrayList<Location>()
         for (i in 0 until width) {
             for (j in 0 until height) {
                 val n = grid[i, j]!!
-                if (n.isSea()) {
+                if (n.isSea) {
                     // Sea cells in region "GS" are never picked. Returns null when no sea cell
                     // qualifies.
                     if (n.mapRegion.name != "GS")
@@ -285,30 +285,44 @@ class LocationMap {
         return if (allSea.isEmpty()) null else allSea[Dice.roll(allSea.size)]
     }
 
-    fun randomSettlement(): Location {
+    fun randomLocation(): Location {
         // A null empire means every settled location.
-        val ls = getEmpireLocations(null)
+        val ls = locations(null)
         if (ls.isEmpty())
             throw GameException("get settlement area")
         return ls[Dice.roll(ls.size)]
     }
 
-    fun randomSettlementAwayFromPacific(): Location {
-        val ls = getEmpireLocations(null).filter { it.hasSeaAccess() && !it.hasFeature(LocationFeature.PACIFIC) }
+    fun randomHaven(): Location {
+        val ls = locations(null).filter { it.hasSeaAccess() && !it.hasFeature(LocationFeature.PACIFIC) }
         if (ls.isEmpty())
             throw GameException("get settlement area")
         return ls[Dice.roll(ls.size)]
     }
 
-    fun highlightAround(loc: Location) {
-        highlighted = getLocationsWithin(loc, 2)
+    /**
+     * Marks the locations within two steps of the tile at x, y and returns that tile.
+     */
+    fun highlightAround(x: Int, y: Int): Location? {
+        val loc = locationAt(x, y) ?: return null
+        markedLocations = neighbours(loc, 2)
+        return loc
+    }
+
+    /**
+     * The player's fleet has passed through loc.
+     */
+    fun visit(loc: Location) {
+        val known = (Game.gameState as Campaign).getPlayerForce().knownPlaces
+        if (!known.contains(loc))
+            known.add(loc)
     }
 
     /**
      * A trait's value is its expiry stamp. A trait expires once dateStamp is greater than that
      * value.
      */
-    fun expireTraits(dateStamp: Int) {
+    fun update(dateStamp: Int) {
         for (i in 0..width-1) {
             for (j in 0..height-1) {
                 val l = grid[i, j]!!
@@ -344,7 +358,7 @@ class LocationMap {
                         PersonAttribute.LOCATION_GOVERNOR -> {
                             // The GOVERNOR trait is cleared from every creature here before the
                             // new governor family is created.
-                            for (per in l.getAllCreatures().filter { it.hasTrait("GOVERNOR") })
+                            for (per in l.allCreatures.filter { it.hasTrait("GOVERNOR") })
                                 per.removeTrait("GOVERNOR")
                             // The family size is population / 500, so a population below 500 gives
                             // 0.
@@ -360,7 +374,7 @@ class LocationMap {
                                 } else {
                                     gov.owner = per
                                 }
-                                val rumor = Trait(Campaign.data.getObject("LOCATION_RUMOR_GOVERNOR"))
+                                val rumor = Trait(Campaign.campaignData.getMapTrait("LOCATION_RUMOR_GOVERNOR"))
                                 rumor.putParam("person", per.id)
                                 rumor.putParam("location", l.id)
                                 // The rumor expires 30 date stamps after the current date.
@@ -378,12 +392,12 @@ class LocationMap {
     /**
      * A non-null empire keeps only settled locations whose faction equals it.
      */
-    fun getEmpireLocations(E: Empire?): List<Location> {
+    fun locations(E: Empire?): List<Location> {
         val ls = ArrayList<Location>()
         for (i in 0 until width) {
             for (j in 0 until height) {
                 val l = grid[i, j]!!
-                if (l.isSettled()) {
+                if (l.isSettled) {
                     if (E != null && l.faction != E)
                         continue
                     ls.add(l)
@@ -393,11 +407,11 @@ class LocationMap {
         return ls
     }
 
-    fun findBuilding(id: String): Building? {
+    fun getBuilding(id: String): Building? {
         for (i in 0 until width) {
             for (j in 0 until height) {
                 val l = grid[i, j]!!
-                if (l.isSettled()) {
+                if (l.isSettled) {
                     for (s: Building in l.buildings)
                         if (s.buildingId == id)
                             return s
@@ -412,14 +426,20 @@ class LocationMap {
         const val width = 35
         const val height = 23
         private var unusedString = "UD8HPYwsFsqXBdUBsanx4zltvGFTT2tqF6GgG"
+        @JvmStatic
         var offsetX: Int = 0
             private set
+        @JvmStatic
         var offsetY: Int = 0
             private set
-        val mapPaint: Paint = Paint()
-        val labelPaint: Paint = Paint()
-        private val overlayPaint: Paint = Paint()
+        @JvmStatic
+        val fillPaint: Paint = Paint()
+        @JvmStatic
+        val textPaint: Paint = Paint()
+        @JvmStatic
+        val strokePaint: Paint = Paint()
         val dimPaint: Paint = Paint()
+        @JvmStatic
         var tileSize: Int = 0
             private set
 
@@ -430,11 +450,11 @@ class LocationMap {
                 // Worked example: (0,0) to (0,1) gives max(0, 1) = 1 and a distance of 1. (0,0) to
                 // (1,1) gives max(1, 2) = 2, because row 1 is shifted right by half a tile. Note
                 // that y / -2 is Int division, done before the ceil.
-                val max = Math.max(Math.abs(Math.ceil((to.coordinate.y / -2).toDouble()) + to.coordinate.x
-                        - Math.ceil((from.coordinate.y / -2).toDouble()) - from.coordinate.x),
-                        Math.abs(-to.coordinate.y - Math.ceil((to.coordinate.y / -2).toDouble()) - to.coordinate.x + from.coordinate.y
-                        + Math.ceil((from.coordinate.y / -2).toDouble()) + from.coordinate.x))
-                dist = Math.max(Math.abs(to.coordinate.y - from.coordinate.y).toDouble(), max).toInt()
+                val max = Math.max(Math.abs(Math.ceil((to.gridPosition.y / -2).toDouble()) + to.gridPosition.x
+                        - Math.ceil((from.gridPosition.y / -2).toDouble()) - from.gridPosition.x),
+                        Math.abs(-to.gridPosition.y - Math.ceil((to.gridPosition.y / -2).toDouble()) - to.gridPosition.x + from.gridPosition.y
+                        + Math.ceil((from.gridPosition.y / -2).toDouble()) + from.gridPosition.x))
+                dist = Math.max(Math.abs(to.gridPosition.y - from.gridPosition.y).toDouble(), max).toInt()
             }
             return dist
         }

@@ -48,7 +48,7 @@ class MarketBuilding : Building {
                         p.nextToken()
                         while (p.nextToken() != JsonToken.END_ARRAY) {
                             try {
-                                persons.add2(campaign.creatures.findById(p.text))
+                                persons.add(campaign.creatures.findById(p.text))
                             } catch (e: GameException) {
                                 Logger.error(e)
                             }
@@ -158,7 +158,7 @@ class MarketBuilding : Building {
         generator.writeNumberField("value", value)
         // Empty lists and a zero fenceCheck are omitted. The reader leaves them empty or 0 when
         // the key is absent, so they round-trip.
-        if (!persons.isEmpty2) {
+        if (!persons.isEmpty()) {
             generator.writeFieldName("persons")
             persons.writeIds(generator)
         }
@@ -209,35 +209,35 @@ class MarketBuilding : Building {
             var amount = 4.0
             when (location.demographic) {
                 LocationType2.CITY -> {
-                    if (g.id == TradeGood.foodID)
+                    if (g.id == TradeGood.food)
                         amount = 6.0
-                    if (g.id == TradeGood.powderID)
+                    if (g.id == TradeGood.powder)
                         amount += 4.0
-                    if (g.id == TradeGood.rumID)
+                    if (g.id == TradeGood.rum)
                         amount += 4.0
-                    if (g.id == TradeGood.textilesID)
+                    if (g.id == TradeGood.textiles)
                         amount += 2.0
-                    if (g.id == TradeGood.tobaccoID)
+                    if (g.id == TradeGood.tobacco)
                         amount += 2.0
-                    if (g.id == TradeGood.weaponsID)
+                    if (g.id == TradeGood.weapons)
                         amount += 2.0
                 }
                 LocationType2.TOWN -> {
-                    if (g.id == TradeGood.foodID)
+                    if (g.id == TradeGood.food)
                         amount = 6.0
-                    if (g.id == TradeGood.rumID)
+                    if (g.id == TradeGood.rum)
                         amount += 2.0
                 }
                 LocationType2.VILLAGE -> {
-                    if (g.id == TradeGood.foodID)
+                    if (g.id == TradeGood.food)
                         amount = 2.0
-                    if (g.id == TradeGood.metalsID)
+                    if (g.id == TradeGood.metals)
                         amount -= 1.0
-                    if (g.id == TradeGood.powderID)
+                    if (g.id == TradeGood.powder)
                         amount -= 1.0
-                    if (g.id == TradeGood.textilesID)
+                    if (g.id == TradeGood.textiles)
                         amount -= 2.0
-                    if (g.id == TradeGood.weaponsID)
+                    if (g.id == TradeGood.weapons)
                         amount -= 2.0
                 }
                 else -> {
@@ -256,21 +256,21 @@ class MarketBuilding : Building {
             var demand = 1.0
             when (location.demographic) {
                 LocationType2.TOWN -> {
-                    if (g.id == TradeGood.paperID)
+                    if (g.id == TradeGood.paper)
                         demand = 1.2
                 }
                 LocationType2.VILLAGE -> {
-                    if (g.id == TradeGood.foodID)
+                    if (g.id == TradeGood.food)
                         demand = 1.2
-                    if (g.id == TradeGood.lumberID)
+                    if (g.id == TradeGood.lumber)
                         demand = 0.8
-                    if (g.id == TradeGood.metalsID)
+                    if (g.id == TradeGood.metals)
                         demand = 0.8
-                    if (g.id == TradeGood.paperID)
+                    if (g.id == TradeGood.paper)
                         demand = 0.5
-                    if (g.id == TradeGood.spicesID)
+                    if (g.id == TradeGood.spices)
                         demand = 0.5
-                    if (g.id == TradeGood.weaponsID)
+                    if (g.id == TradeGood.weapons)
                         demand = 1.2
                 }
                 else -> {
@@ -311,6 +311,7 @@ class MarketBuilding : Building {
                 Rarity.UNCOMMON -> Dice.roll(100) < 5
                 Rarity.RARE -> Dice.roll(100) <= 0
                 Rarity.UNIQUE -> 0 < 0
+                else -> false
             }
             // Items with a positive FEMALE effect are never stocked.
             roll = roll && (item.getEffect("FEMALE") <= 0)

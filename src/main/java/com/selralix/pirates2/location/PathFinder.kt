@@ -5,7 +5,7 @@ import com.selralix.rpg.location.Place
 import com.selralix.support.PathNotFoundException
 
 /**
- * Cheapest route over the hex grid, each step costing what the next location's computeCost asks.
+ * Cheapest route over the hex grid, each step costing what the next location's travelCost asks.
  */
 object PathFinder {
 
@@ -25,10 +25,10 @@ object PathFinder {
             val current = open.poll()
             if (current == to)
                 break
-            for (next in map.getLocationsWithin(current, 1)) {
+            for (next in map.neighbours(current, 1)) {
                 if (next == current)
                     continue
-                val step = next.computeCost(current, force)
+                val step = next.travelCost(current, force)
                 if (step == Int.MAX_VALUE)
                     continue
                 val c = cost[current]!! + step

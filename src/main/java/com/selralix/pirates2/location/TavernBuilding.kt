@@ -72,7 +72,7 @@ class TavernBuilding : Building {
                         // not abort loading the building.
                         try {
                             val id = p.text
-                            persons.add2(campaign.creatures.findById(id))
+                            persons.add(campaign.creatures.findById(id))
                         } catch (e: GameException) {
                             Logger.logException(e)
                         }
@@ -90,7 +90,7 @@ class TavernBuilding : Building {
         generator.writeNumberField("value", value)
         // Omitted when zero; the loader then leaves rumors at 0.
         if (rumors > 0) generator.writeNumberField("rumors", rumors)
-        if (!persons.isEmpty2) {
+        if (!persons.isEmpty()) {
             generator.writeFieldName("persons")
             persons.writeIds(generator)
         }
@@ -122,7 +122,7 @@ class TavernBuilding : Building {
             if (recruits > 100) {
                 recruits = 100
             }
-            val popSize = location.populationSize
+            val popSize = location.getPopulationSize()
             var rf = 0.015
             val recruitingFormation = recruitingFaction
             if (recruitingFormation != UnitType.SAILORS) {

@@ -18,5 +18,5 @@ interface Place {
 
     fun removeForce(f: Force)
 
-    fun computeCost(dst: Place?, forces: Force?): Int
+    fun travelCost(dst: Place?, forces: Force?): Int
 }
