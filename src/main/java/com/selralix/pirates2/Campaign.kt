@@ -187,8 +187,8 @@ class Campaign : World(), StoryHost {
         val countries = ArrayList<Location>()
         for (i1 in 0 until 35) {
             for (i2 in 0 until 23) {
-                if (a.tiles.get(i1, i2)!!.faction == s || s == null) {
-                    countries.add(a.tiles.get(i1, i2)!!)
+                if (a.grid.get(i1, i2)!!.faction == s || s == null) {
+                    countries.add(a.grid.get(i1, i2)!!)
                 }
             }
         }
@@ -986,7 +986,7 @@ class Campaign : World(), StoryHost {
 
         // Refresh the port when the time of day changes during a story
         val l = getLocation()
-        if ((l?.isInhabited() ?: false) && GameViewActivity.getState() == GameScreen.GAME_STORY && periodChange) {
+        if ((l?.isSettled ?: false) && GameViewActivity.getState() == GameScreen.GAME_STORY && periodChange) {
             getLocation()?.refreshPort()
         }
 
@@ -1336,7 +1336,7 @@ class Campaign : World(), StoryHost {
                 }
                 // The target and path are cleared whenever the loop ends, even when it was cut
                 // short, so an interrupted voyage has to be plotted again.
-                map.target = null
+                map.selected = null
                 getPlayerForce().setPath(null)
             }
         }
@@ -1441,7 +1441,7 @@ class Campaign : World(), StoryHost {
             var res: Boolean
             when (l.landscape) {
                 Landscape.NONE, Landscape.SEA -> res = false
-                else -> res = l.isInhabited()
+                else -> res = l.isSettled
             }
 
             if (res) return true
@@ -1511,7 +1511,7 @@ class Campaign : World(), StoryHost {
     }
 
     fun getLocationText(): String {
-        return if (map.target == null) if (getLocation() == null) "" else getLocation()!!.name else map.target?.name ?: ""
+        return if (map.selected == null) if (getLocation() == null) "" else getLocation()!!.name else map.selected?.name ?: ""
     }
 
     fun getTravelTimeText(): String {
@@ -1735,9 +1735,9 @@ class Campaign : World(), StoryHost {
         for (i1 in 0 until 35) {
             // Only land tiles are searched. The chosen rumour is marked revealed before its text
             // is returned.
-            val rows = (0 until 23).filter { !a.tiles.get(i1, it)!!.isSea() }
+            val rows = (0 until 23).filter { !a.grid.get(i1, it)!!.isSea }
             for (i2 in rows) {
-                traits.addAll(a.tiles.get(i1, i2)!!.rumors())
+                traits.addAll(a.grid.get(i1, i2)!!.rumors())
             }
         }
         if (traits.isEmpty()) {
@@ -1831,9 +1831,9 @@ class Campaign : World(), StoryHost {
         val traits = ArrayList<Trait>()
 
         for (i1 in 0 until 35) {
-            val rows = (0 until 23).filter { !a.tiles.get(i1, it)!!.isSea() }
+            val rows = (0 until 23).filter { !a.grid.get(i1, it)!!.isSea }
             for (i2 in rows) {
-                traits.addAll(a.tiles.get(i1, i2)!!.eventTraits())
+                traits.addAll(a.grid.get(i1, i2)!!.eventTraits())
             }
         }
         if (traits.size > 1) {
@@ -1970,7 +1970,7 @@ class Campaign : World(), StoryHost {
         val destination = ArrayList<Location>()
         for (o in settlements) {
             // Should not pick non-ports, or pacific trading posts!
-            if (o.isPort() && !o.hasResource(Resource.PACIFIC)) {
+            if (o.isPort() && !o.hasFeature(Resource.PACIFIC)) {
                 destination.add(o)
                 // Prefer ports of factions that are not hostile
                 if (!(loc.faction as Empire).isHostileTo(o.faction as Empire)) {

@@ -21,7 +21,7 @@ object CreatureFactory {
         val config = Campaign.getCampaignData()
         try {
             val ot = config.getCreatureSpec(type)
-            val family = CreatureBuilder.factory.create(ot, campaign.creatures, campaign).setFaction(l.getFaction()!!).build()
+            val family = CreatureBuilder.factory.create(ot, campaign.creatures, campaign).setFaction(l.faction!!).build()
             // Home prestige is a third of the family's, rounded: prestige 10 gives round(3.33) =
             // 3.
             val building = HomeBuilding(l, family, Math.round((prestige / 3f)))

@@ -18,7 +18,7 @@ internal class EmpireEvents(private val empire: Empire) {
         // Only a low roll runs any events, so most calls do nothing.
         if (Dice.roll(100) < 4) {
             val cm = Game.gameState as Campaign
-            for (l in cm.map.getLocationsFor(empire)) {
+            for (l in cm.map.locations(empire)) {
                 when (l.demographic) {
                     Demographic.CITY, Demographic.TOWN -> {
                         val gov = l.getPersonByTitle("GOVERNOR")
@@ -29,6 +29,7 @@ internal class EmpireEvents(private val empire: Empire) {
                             appointGovernor(l)
                         }
                     }
+                    else -> {}
                 }
                 // Inert powers still get governors but no random imperial events.
                 if (empire.type == PowerLevel.INERT_POWER) continue

@@ -97,7 +97,7 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
                 // If startStory left no story, the port is not entered. The failure is logged and
                 // a story screen left open is closed.
                 if (c.story != null) {
-                    if (c.location!!.hasPort()) {
+                    if (c.location!!.isPort()) {
                         c.location!!.refreshPort()
                     }
                     activity.enterPort()
@@ -179,12 +179,12 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
     override fun onMapTouch(x: Int, y: Int) {
         val activity = fragment.activity as GameViewActivity
         // Convert screen coordinates to a hex tile; odd rows are shifted by half a tile
-        val ty = (y - LocationMap.offsetY) / LocationMap.resourceSizeInPixels
+        val ty = (y - LocationMap.offsetY) / LocationMap.tileSize
         val tx: Int =
             if (ty % 2 == 0) {
-                (x - LocationMap.offsetX) / LocationMap.resourceSizeInPixels
+                (x - LocationMap.offsetX) / LocationMap.tileSize
             } else {
-                (x - LocationMap.offsetX - LocationMap.resourceSizeInPixels / 2) / LocationMap.resourceSizeInPixels
+                (x - LocationMap.offsetX - LocationMap.tileSize / 2) / LocationMap.tileSize
             }
         // With travelOnSecondTap on, tapping the already selected tile starts travel instead of
         // reselecting it.
@@ -204,7 +204,7 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
     override fun onLongClick(@Suppress("UNUSED_PARAMETER") v: View): Boolean {
         // Locations with the PACIFIC feature are left out. The dialog index "which" refers to this
         // filtered list, in the same order.
-        val viewItems = c.map.locationsOf(null).filter { l ->
+        val viewItems = c.map.locations(null).filter { l ->
             !l.hasFeature(Resource.PACIFIC)
         }
         val builder = AlertDialog.Builder(fragment.activity)
