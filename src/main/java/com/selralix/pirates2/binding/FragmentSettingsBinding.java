@@ -563,10 +563,10 @@ public final class FragmentSettingsBinding extends android.databinding.n {
             GameViewActivity activity = (GameViewActivity) settings.fragment.getActivity();
             settingsTextValue1 = Strings.resourceText(com.selralix.pirates2.mg.R.string.settings_txt_reset_info);
 
-            final Snackbar snackBar = Snackbar.a(activity.findViewById(com.selralix.pirates2.mg.R.id.GameViewFragment), settingsTextValue1, -2);
-            final View details = snackBar.c;
+            final Snackbar snackBar = Snackbar.make(activity.findViewById(com.selralix.pirates2.mg.R.id.GameViewFragment), settingsTextValue1, -2);
+            final View details = snackBar.getView();
             final TextView text = (TextView) details.findViewById(com.selralix.pirates2.mg.R.id.snackbar_text);
-            text.setTextColor(android.support.v4.content.a_2.c(activity, com.selralix.pirates2.mg.R.color.Gold));
+            text.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, com.selralix.pirates2.mg.R.color.Gold));
             // setBackground exists from API 16 on. Older devices keep the default snackbar
             // background.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -576,7 +576,7 @@ public final class FragmentSettingsBinding extends android.databinding.n {
             text.setMaxLines(10);
             // No snackbar is shown while the activity is finishing.
             if (!activity.isFinishing()) {
-                snackBar.a();
+                snackBar.show();
             }
         }
     }

@@ -49,7 +49,7 @@ public final class SettingsViewModel {
                 R.array.settings_save, R.layout.spinner_item);
         saveAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         difficulty.set(GameSettings.getSaveFrequency().ordinal());
-        volume.set((int) GameSettings.getMusicVolume());
+        volume.set((int) (GameSettings.getMusicVolume() * 100));
     }
 
     public AdapterView.OnItemSelectedListener saveListener = new SaveSelectionListener();
@@ -87,7 +87,7 @@ public final class SettingsViewModel {
             // Saves on every progress change, including changes not made by the user, since
             // fromUser is not checked.
             GameSettings.save(fragment.getActivity());
-            volume.set((int) GameSettings.getMusicVolume());
+            volume.set((int) (GameSettings.getMusicVolume() * 100));
         }
 
         @Override
