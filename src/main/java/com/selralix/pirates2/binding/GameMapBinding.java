@@ -382,7 +382,7 @@ public final class GameMapBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x308L) != 0) {
                 ObservableField avatarIconField;
                 if (fragment != null) {
-                    avatarIconField = fragment.avatarIcon;
+                    avatarIconField = fragment.creatureIcon;
                 } else {
                     avatarIconField = null;
                 }
@@ -398,7 +398,7 @@ public final class GameMapBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x310L) != 0) {
                 ObservableField mapBackgroundImageField;
                 if (fragment != null) {
-                    mapBackgroundImageField = fragment.mapBackgroundImage;
+                    mapBackgroundImageField = fragment.creaturePortrait;
                 } else {
                     mapBackgroundImageField = null;
                 }
@@ -430,7 +430,7 @@ public final class GameMapBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x340L) != 0) {
                 ObservableField shareIconField;
                 if (fragment != null) {
-                    shareIconField = fragment.shareIcon;
+                    shareIconField = fragment.playerIcon;
                 } else {
                     shareIconField = null;
                 }
@@ -445,7 +445,7 @@ public final class GameMapBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x380L) != 0) {
                 if (fragment != null) {
-                    dockedField = fragment.docked;
+                    dockedField = fragment.tutorialVisible;
                 } else {
                     dockedField = null;
                 }
@@ -501,7 +501,7 @@ public final class GameMapBinding extends ViewDataBinding {
         // docked.
         if ((dirtyFlags & 0x2000L) != 0) {
             if (fragment != null) {
-                dockedField = fragment.docked;
+                dockedField = fragment.tutorialVisible;
             }
             updateRegistration(7, dockedField);
             if (dockedField != null) {
@@ -593,7 +593,7 @@ public final class GameMapBinding extends ViewDataBinding {
         GameMapFragment2 fragment;
         @Override
         public void onClick(android.view.View arg0) {
-            this.fragment.onShareClick(arg0);
+            this.fragment.onStatusButtonClick(arg0);
         }
     }
     public static final class MapClickListener implements android.view.View.OnClickListener{
@@ -628,7 +628,7 @@ public final class GameMapBinding extends ViewDataBinding {
         GameMapFragment2 fragment;
         @Override
         public void onClick(android.view.View arg0) {
-            this.fragment.onAvatarClick(arg0);
+            this.fragment.onTutorialTapped(arg0);
         }
     }
 }

@@ -209,7 +209,7 @@ public final class ListSaveFileBinding extends android.databinding.n {
                 } else {
                     // When there is no autosave, or it is not newer, the chosen file is loaded
                     // directly.
-                    activity.loadGame(saveFile.file);
+                    com.selralix.pirates2.GameSaves.loadGame(activity, saveFile.file);
                 }
             }
         }

@@ -172,8 +172,8 @@ public final class MenuTopBinding extends android.databinding.n {
             if ((dirtyFlags & 0x19L) != 0) {
                 android.databinding.j titleField = null;
                 if (viewModel != null) {
-                    // read viewModel.title
-                    titleField = viewModel.title;
+                    // read viewModel.nameText
+                    titleField = viewModel.nameText;
                 }
 
                 // Called even when the field is null, using the same id 0 that the switch maps to
@@ -188,8 +188,8 @@ public final class MenuTopBinding extends android.databinding.n {
             if ((dirtyFlags & 0x1aL) != 0) {
                 android.databinding.j goldField = null;
                 if (viewModel != null) {
-                    // read viewModel.gold
-                    goldField = viewModel.gold;
+                    // read viewModel.infoText
+                    goldField = viewModel.infoText;
                 }
 
                 this.a(1, goldField);
@@ -200,8 +200,8 @@ public final class MenuTopBinding extends android.databinding.n {
             if ((dirtyFlags & 0x1cL) != 0) {
                 android.databinding.j scoreField = null;
                 if (viewModel != null) {
-                    // read viewModel.score
-                    scoreField = viewModel.score;
+                    // read viewModel.statusText
+                    scoreField = viewModel.statusText;
                 }
 
                 this.a(2, scoreField);

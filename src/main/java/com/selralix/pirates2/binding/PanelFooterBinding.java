@@ -66,7 +66,7 @@ public final class PanelFooterBinding extends android.databinding.n {
     /**
      * Setting a null panel clears all three bitmaps, detaches the listeners and shows the flag.
      */
-    public final void setPanel(final CreatureTooltipFragment Panel) {
+    public final void setViewModel(final CreatureTooltipFragment Panel) {
         this.panel = Panel;
         synchronized (this) {
             dirtyFlags |= 0x10L;

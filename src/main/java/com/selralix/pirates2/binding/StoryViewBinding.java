@@ -235,7 +235,7 @@ public final class StoryViewBinding extends android.databinding.n {
                 // With no story, the field stays null, its value reads false, and the view is set
                 // to GONE.
                 if (story != null) {
-                    storyGuideVisible = story.guideVisible;
+                    storyGuideVisible = story.tooltipVisible;
                 }
                 a(7, storyGuideVisible);
 
@@ -258,7 +258,7 @@ public final class StoryViewBinding extends android.databinding.n {
             if ((dirtyFlags & 0x320L) != 0) {
 
                 if (story != null) {
-                    storyGuideBitmap = story.guideBitmap;
+                    storyGuideBitmap = story.creaturePortrait;
                 }
                 a(5, storyGuideBitmap);
 

@@ -8,11 +8,11 @@ import com.selralix.pirates2.Campaign
 import com.selralix.pirates2.GameViewActivity
 import com.selralix.pirates2.billing.GameScreen
 
-internal class CampaignStatusViewModel(f: Fragment) : NavigatingFragment(f) {
+class CampaignStatusViewModel(f: Fragment) : NavigatingFragment(f) {
 
-    val nameText = ObservableField<String>()
-    val infoText = ObservableField<String>()
-    val statusText = ObservableField<String>()
+    @JvmField val nameText = ObservableField<String>()
+    @JvmField val infoText = ObservableField<String>()
+    @JvmField val statusText = ObservableField<String>()
 
     fun updateStatus() {
         val g = Game.gameState

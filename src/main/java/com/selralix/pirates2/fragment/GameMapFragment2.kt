@@ -45,9 +45,9 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
         resourceText(R.string.tut_txt_gamemap_8))
 
     val c: Campaign = Game.gameState as Campaign
-    val statusText = ObservableField<String>()
-    val shipImage = ObservableField<Bitmap>()
-    val portAvailable = ObservableBoolean()
+    @JvmField val statusText = ObservableField<String>()
+    @JvmField val shipImage = ObservableField<Bitmap>()
+    @JvmField val portAvailable = ObservableBoolean()
 
     init {
         statusText.set(c.getLocationText() + " " + c.getTravelTimeText())
@@ -65,12 +65,14 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
         portAvailable.set(c.isAtSettlement)
     }
 
-    override fun getTutorialSteps(): Array<String>? {
+    override fun getTutorialSteps(): Array<String> {
         return tutorialTexts
     }
 
     override fun refreshContent() {
-        TODO("not implemented")
+        portAvailable.set(c.isAtSettlement)
+        statusText.set(c.getLocationText() + " " + c.getTravelTimeText())
+        mapController.updateStatus()
     }
 
     fun onStatusShipClick(@Suppress("UNUSED_PARAMETER") v: View) {
@@ -100,11 +102,11 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
                     if (c.location!!.isPort()) {
                         c.location!!.refreshPort()
                     }
-                    activity.enterPort()
+                    activity.showCurrentFragment()
                 } else {
                     Logger.e(RuntimeException("Could not move ashore at " + c.location!!.id + " story is null"))
                     if (GameViewActivity.getState() == GameScreen.GAME_STORY) {
-                        GameViewActivity.closeStory()
+                        Campaign.closeStories()
                     }
                 }
             }
@@ -143,7 +145,7 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
                         // to the next hour.
                         if (nf.ships.isNotEmpty()) {
                             c.battle = Battle(c.playerFleet, nf)
-                            GameViewActivity.setState(GameScreen.GAME_SHIP_COMBAT)
+                            GameViewActivity.pushState(GameScreen.GAME_SHIP_COMBAT)
                             battleSet = true
                             break
                         }
@@ -152,7 +154,7 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
                 }
                 // This message is also shown when the search ended early because the map was left.
                 if (!battleSet) {
-                    activity.showMessage(resourceText(R.string.report_txt_searchfailed), -1)
+                    activity.showSnackbar(resourceText(R.string.report_txt_searchfailed), -1)
                 }
             }
         }

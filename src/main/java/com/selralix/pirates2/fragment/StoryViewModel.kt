@@ -46,10 +46,10 @@ class StoryViewModel(fragment: StoryViewFragment) : CreatureTooltipFragment(frag
     private val IMAGES_ENABLED = GameSettings.isShowStoryImage()
     val personAdapter: PersonListAdapter = PersonListAdapter()
     private val storyObject: Story?
-    val storyImage = ObservableField<Bitmap>()
-    val hasImage = ObservableBoolean()
-    val hasPersonList = ObservableBoolean()
-    val hasOptions = ObservableBoolean()
+    @JvmField val storyImage = ObservableField<Bitmap>()
+    @JvmField val hasImage = ObservableBoolean()
+    @JvmField val hasPersonList = ObservableBoolean()
+    @JvmField val hasOptions = ObservableBoolean()
     var personOptionIndex = -1
 
     private var persons = CreatureList()
@@ -138,8 +138,8 @@ class StoryViewModel(fragment: StoryViewFragment) : CreatureTooltipFragment(frag
             dialog.setCanceledOnTouchOutside(false)
             dialog.setTitle(dialogTitle)
             dialog.setContentView(R.layout.dialog_pick_number)
-            val accept = dialog.findViewById<Button>(R.id.PickAccept)
-            val cancel = dialog.findViewById<Button>(R.id.PickCancel)
+            val accept = dialog.findViewById<Button>(R.id.PickAccept)!!
+            val cancel = dialog.findViewById<Button>(R.id.PickCancel)!!
             val numberPicker = dialog.findViewById<View>(R.id.PickNumber) as NumberPicker
             numberPicker.maxValue = campaign.numberPickMax
             numberPicker.minValue = campaign.numberPickMin
@@ -221,7 +221,7 @@ class StoryViewModel(fragment: StoryViewFragment) : CreatureTooltipFragment(frag
             } else {
                 val creature = story.getObject("person") as Creature
                 val pvd = PersonViewDialog()
-                pvd.creature = creature
+                pvd.setCreature(creature)
                 pvd.show(fragment.fragmentManager, "PERSON_VIEW_DIALOG")
             }
         }
@@ -266,6 +266,12 @@ class StoryViewModel(fragment: StoryViewFragment) : CreatureTooltipFragment(frag
 
     }
 
+    /** Leaves the story screens after a failed story and shows the screen below them. */
+    private fun resetStory() {
+        Campaign.closeStories()
+        (fragment.activity as BaseGameActivity).showCurrentFragment()
+    }
+
     inner class PersonListAdapter : RecyclerView.Adapter<PersonListAdapter.PersonViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, type: Int): PersonViewHolder {
@@ -275,17 +281,17 @@ class StoryViewModel(fragment: StoryViewFragment) : CreatureTooltipFragment(frag
 
         override fun onBindViewHolder(holder: PersonViewHolder, position: Int) {
             val creature = persons.getAt(position)
-            holder.portrait?.setImageBitmap(creature.portrait)
+            holder.portrait?.setImageBitmap(creature.icon)
             // The tag carries the creature to the holder's click handler.
             holder.portrait?.tag = creature
-            holder.portrait?.setFillColor(Color.WHITE)
+            holder.portrait?.circleBackgroundColor = Color.WHITE
         }
 
         override fun getItemCount(): Int {
-            return persons.size2()
+            return persons.size()
         }
 
-        inner class PersonViewHolder(view: View?) : RecyclerView.ViewHolder(view), View.OnClickListener {
+        inner class PersonViewHolder(view: View?) : RecyclerView.ViewHolder(view!!), View.OnClickListener {
             val portrait: CircleImageView?
 
             init {

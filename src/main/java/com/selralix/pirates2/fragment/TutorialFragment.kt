@@ -28,11 +28,11 @@ abstract class TutorialFragment(fragment: Fragment, private val tutorialTag: Str
      * One empty step by default. Subclasses override getTutorialSteps.
      */
     private val tutorialSteps = arrayOf("")
-    val playerIcon: ObservableField<Bitmap> = ObservableField()
-    val creatureIcon: ObservableField<Bitmap> = ObservableField()
-    val tutorialListener: CreatureAdapter = CreatureAdapter(this, tutorialTag)
-    val tutorialVisible: ObservableBoolean = ObservableBoolean()
-    val creaturePortrait: ObservableField<Bitmap> = ObservableField()
+    @JvmField val playerIcon: ObservableField<Bitmap> = ObservableField()
+    @JvmField val creatureIcon: ObservableField<Bitmap> = ObservableField()
+    @JvmField val tutorialListener: CreatureAdapter = CreatureAdapter(this, tutorialTag)
+    @JvmField val tutorialVisible: ObservableBoolean = ObservableBoolean()
+    @JvmField val creaturePortrait: ObservableField<Bitmap> = ObservableField()
     private val clickListener = DescriptionClickListener()
 
     val partyMembers = ArrayList<Creature>()
@@ -109,7 +109,7 @@ abstract class TutorialFragment(fragment: Fragment, private val tutorialTag: Str
                 getTutorialSteps()[progress]
             else
                 Advice.getAdviceText(creature!!, Advice.AdviceType.GAME_NOW)
-            if (creature!!.hasTag(Advice.AdviceType.GAME_URGENT.toString()))
+            if (creature!!.hasTrait(Advice.AdviceType.GAME_URGENT.toString()))
                 step = Advice.getAdviceText(creature!!, Advice.AdviceType.GAME_URGENT)
             // fragment.view must exist and contain the GameCompanion view.
             tutorialTooltip = d.a_2(fragment.activity)
