@@ -263,6 +263,9 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
         return getStanding(id).isRankActive()
     }
 
+    /** A holder of this empire's letter who attacks its ships loses the letter. */
+    fun shouldRevokeLetter(id: String) = isRankActive(id)
+
     @Keep
     fun setLetterOfMarque(person: Creature, cost: BigDecimal) {
         val campaign = Game.gameState as Campaign

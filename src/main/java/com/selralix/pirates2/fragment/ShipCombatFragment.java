@@ -55,7 +55,7 @@ public final class ShipCombatFragment extends Fragment {
     }
     // This screen needs an active combat. Without one the view stays unbound and presenter stays
     // null.
-    if (campaign.combat == null) {
+    if (campaign.getCombat() == null) {
       Logger.log(ShipCombatFragment.class.getSimpleName(), "combat object was null in onCreateView handler");
       return bindings.root;
     }
@@ -64,8 +64,8 @@ public final class ShipCombatFragment extends Fragment {
     bindings.setViewModel(presenter);
     bindings.setShip(presenter.playerShipSlot);
     bindings.setTarget(presenter.enemyShipSlot);
-    bindings.menuTop.setPresenter(new CampaignStatusViewModel(this));
-    bindings.menuTop.content.refresh();
+    bindings.menuTop.setViewModel(new CampaignStatusViewModel(this));
+    bindings.menuTop.viewModel.updateStatus();
     bindings.shipList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     bindings.shipList.setAdapter(presenter.shipAdapter);
     bindings.actionList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));

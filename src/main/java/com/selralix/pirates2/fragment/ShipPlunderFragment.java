@@ -52,7 +52,7 @@ public final class ShipPlunderFragment extends Fragment {
     if (campaign == null) {
       return bindings.root;
     }
-    if (campaign.combat == null) {
+    if (campaign.getCombat() == null) {
       return bindings.root;
     }
     // The presenter needs shipTextLayout from this binding, so it can only be built after
@@ -61,8 +61,8 @@ public final class ShipPlunderFragment extends Fragment {
     bindings.setPlunderModel(presenter);
     bindings.setShip(presenter.ownShipInfo);
     bindings.setTargetShip(presenter.prizeShipInfo);
-    bindings.menuTop.setPresenter(new CampaignStatusViewModel(this));
-    bindings.menuTop.content.refresh();
+    bindings.menuTop.setViewModel(new CampaignStatusViewModel(this));
+    bindings.menuTop.viewModel.updateStatus();
     // Both the own-crew list and the target-crew list scroll horizontally.
     bindings.shipCrewList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     bindings.shipCrewList.setAdapter(presenter.ownCrewAdapter);

@@ -781,6 +781,10 @@ class Creature {
         prestige += i
     }
 
+    /** Crew lost in sea battles this creature led or fought in (a ship's full crew per sinking). */
+    var losses = 0
+    fun addLosses(n: Int) { losses += n }
+
     @Keep
     fun getWealth(): Int {
         return equipment.inventoryWealth

@@ -118,6 +118,7 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
             updateState()
             if (isOver) break
         }
+        assignOpponents()
     }
 
     private fun chooseAction(unit: ShipCombatant) {
