@@ -68,9 +68,9 @@ object Advice {
                 }
                 // No matching comment falls back to the no-words text.
                 if (storyComment.isEmpty())
-                    ready.setParam(type.toString(), Strings.resourceText(R.string.adv_txt_no_words))
+                    ready.setWord(type.toString(), Strings.resourceText(R.string.adv_txt_no_words))
                 else
-                    ready.setParam(type.toString(), storyComment)
+                    ready.setWord(type.toString(), storyComment)
             } catch (e: ScriptException) {
                 // A script error skips only this person; the rest still get advice.
                 Logger.logException(e)
@@ -91,19 +91,19 @@ object Advice {
             else if (fleet.isPayOverdue)
                 text = Strings.resourceText(R.string.adv_txt_late_pay)
             else {
-                text = person.getParam(AdviceType.GAME_MAP.toString())
+                text = person.words?.get(AdviceType.GAME_MAP.toString())
                 if (text == null) {
                     text = Strings.resourceText(R.string.adv_txt_map_default)
                     // Store the default so later calls return it without recomputing.
-                    person.setParam(AdviceType.GAME_MAP.toString(), text)
+                    person.setWord(AdviceType.GAME_MAP.toString(), text)
                 }
             }
         } else if (advice == AdviceType.GAME_URGENT) {
-            text = person.getParam(AdviceType.GAME_URGENT.toString())
+            text = person.words?.get(AdviceType.GAME_URGENT.toString())
             // The urgent entry is removed after reading, so the shown override does not persist.
-            person.adviceOverrides?.remove(AdviceType.GAME_URGENT.toString())
+            person.words?.remove(AdviceType.GAME_URGENT.toString())
         } else
-            text = person.getParam(advice.toString())
+            text = person.words?.get(advice.toString())
         return text
     }
 

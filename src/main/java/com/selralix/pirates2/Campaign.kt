@@ -426,11 +426,11 @@ class Campaign : World(), StoryHost {
             jGen.writeFieldName(trial.id)
             jGen.writeStartArray()
 
-            jGen.writeString(trial.creature.id)
+            jGen.writeString(trial.defendant.id)
             jGen.writeString(trial.location.id)
-            jGen.writeString(trial.empire.code)
-            jGen.writeNumber(trial.stage)
-            jGen.writeNumber(trial.result)
+            jGen.writeString(trial.accuser.code)
+            jGen.writeNumber(trial.bribes)
+            jGen.writeNumber(trial.time)
 
             jGen.writeEndArray()
         }
@@ -1184,7 +1184,7 @@ class Campaign : World(), StoryHost {
             }
             val d = e.diplomacy
             // Major powers occasionally change their diplomacy
-            if (d.owner.powerLevel == PowerLevel.MAJOR_POWER) {
+            if (d.owner.type == PowerLevel.MAJOR_POWER) {
                 // A major power reconsiders diplomacy on 1% of days. If it has been at war for
                 // more than 547.5 days (1.5 × 365), a 1 in 3 roll makes peace with every enemy and
                 // leaves allies still fighting them. Otherwise it may toggle war with a random
@@ -1193,24 +1193,24 @@ class Campaign : World(), StoryHost {
                     val campaign = Game.gameState as Campaign
                     // At war for over 18 months: make peace with all enemies
                     if (d.owner.isAtWar() && RandomHandle.random(3) == 0 && d.warDays > 547.5) {
-                        for (enemy in d.enemies) {
+                        for (enemy in d.enemies.toList()) {
                             d.makePeace(enemy)
                             val frenemies = d.allies.filter { it.diplomacy.enemies.contains(enemy) }
                             for (f in frenemies) {
-                                d.leaveAlliance(f)
+                                d.breakAlliance(f)
                             }
                         }
                     } else if (RandomHandle.random(3) == 0) {
                         val g = campaign.randomActiveEmpire()
                         if (!d.allies.contains(g) && d.owner != g) {
-                            if (d.owner.isHostileTo(g)) {
+                            if (d.owner.isAtWarWith(g)) {
                                 d.makePeace(g)
                             } else {
                                 d.declareWar(g)
                             }
                         }
                     } else if (!d.owner.isAtWar()) {
-                        d.formAlliance(campaign.randomMajorPower())
+                        d.createAlliance(campaign.randomMajorPower())
                     }
                 }
             }
@@ -1784,12 +1784,12 @@ class Campaign : World(), StoryHost {
     }
 
     private fun randomActiveEmpire(): Empire {
-        val list = this.factions.map { it as Empire }.filter { it.isActive() }
+        val list = this.factions.map { it as Empire }.filter { it.isMajorOrMinorPower }
         return list[RandomHandle.random(list.size)]
     }
 
     private fun randomMajorPower(): Empire {
-        val list = this.factions.map { it as Empire }.filter { it.powerLevel == PowerLevel.MAJOR_POWER }
+        val list = this.factions.map { it as Empire }.filter { it.type == PowerLevel.MAJOR_POWER }
         return list[RandomHandle.random(list.size)]
     }
 
@@ -1863,15 +1863,15 @@ class Campaign : World(), StoryHost {
         try {
             // The five faction codes are queried in fixed order. If one is missing, the ranks
             // gathered so far are returned.
-            result += (findFaction("AR") as Empire).getRankName(player.id)
+            result += (findFaction("AR") as Empire).getCharTrait(player.id).name
             result += StringUtils.SEPARATOR
-            result += (findFaction("CA") as Empire).getRankName(player.id)
+            result += (findFaction("CA") as Empire).getCharTrait(player.id).name
             result += StringUtils.SEPARATOR
-            result += (findFaction("MA") as Empire).getRankName(player.id)
+            result += (findFaction("MA") as Empire).getCharTrait(player.id).name
             result += StringUtils.SEPARATOR
-            result += (findFaction("MU") as Empire).getRankName(player.id)
+            result += (findFaction("MU") as Empire).getCharTrait(player.id).name
             result += StringUtils.SEPARATOR
-            result += (findFaction("NA") as Empire).getRankName(player.id)
+            result += (findFaction("NA") as Empire).getCharTrait(player.id).name
         } catch (g: GameException) {
             Logger.exception(g)
         }
@@ -1973,7 +1973,7 @@ class Campaign : World(), StoryHost {
             if (o.isPort() && !o.hasFeature(Resource.PACIFIC)) {
                 destination.add(o)
                 // Prefer ports of factions that are not hostile
-                if (!(loc.faction as Empire).isHostileTo(o.faction as Empire)) {
+                if (!(loc.faction as Empire).isAtWarWith(o.faction as Empire)) {
                     foreign.add(o)
                 }
             }
@@ -2131,7 +2131,7 @@ class Campaign : World(), StoryHost {
     fun getMilitaryRank(creature: Creature): Trait? {
         var trait: Trait? = null
         for (faction in factions) {
-            var rank = (faction as Empire).getMilitaryRank(creature.id)
+            var rank = (faction as Empire).getCharTrait(creature.id)
             // Keeps the highest-valued rank across all empires; on a tie the earlier empire's rank
             // stays. With no factions the result is null.
             if (trait != null && trait.value >= rank.value) {
@@ -2212,7 +2212,7 @@ class Campaign : World(), StoryHost {
                 break
             }
             val e = factions[i] as Empire
-            if (e.isAlliedWith(officer)) {
+            if (e.isAlly(officer)) {
                 closest = findTrialLocation(e)
             }
         }

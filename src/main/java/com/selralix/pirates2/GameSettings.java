@@ -77,9 +77,9 @@ public final class GameSettings {
         will.set(pref.getInt("PLAYER_WILL", 3));
         wits.set(pref.getInt("PLAYER_WITS", 3));
         playerOrigin.set(pref.getString("PLAYER_ORIGIN", "ORI@ENE"));
-        playerType.set(pref.getString("PLAYER_TYPE", "player_sailor"));
+        playerType.set(pref.getString("PLAYER_TYPE", "PLAYER_SAILOR"));
         if (!playerType.get().startsWith("PLAYER")) {
-            playerType.set("player_sailor");
+            playerType.set("PLAYER_SAILOR");
         }
         playerFlag.set(pref.getString("PLAYER_FLAG", "fl_p0"));
         difficulty.set(pref.getInt("GAME_DIFFICULTY", 0));
@@ -246,6 +246,11 @@ public final class GameSettings {
                 "Pirates2", Context.MODE_PRIVATE).edit();
         editor.putInt("TUTORIAL_"+type, progress);
         editor.apply();
+    }
+
+    // No stored setting: tapping the selected map tile again always starts travel.
+    public static boolean travelOnSecondTap() {
+        return true;
     }
 
     public static boolean isShowStoryImage() {

@@ -27,6 +27,7 @@ class GameViewActivity : BaseGameActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        GameSettings.load()
         setContentView(R.layout.activity_game_view)
         adManager = BillingManager(this)
         if (states.isEmpty()) {

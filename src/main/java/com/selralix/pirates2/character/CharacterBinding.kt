@@ -50,11 +50,11 @@ class CharacterBinding(@JvmField val fragment: Fragment, @JvmField var creature:
         // The local copy keeps the null checks valid for the whole refresh, since creature is a
         // mutable property.
         val c = creature
-        portrait.set(c?.getPortrait() ?: BitmapLoader.load(R.drawable.ic_blank))
-        nameText.set(c?.getName() ?: "")
-        familyText.set(c?.getSubtitle() ?: "")
-        titleIcon.set(c?.getTitle()?.getIcon() ?: BitmapLoader.load(R.drawable.ic_black))
-        titleText.set(c?.getTitle()?.getLabel() ?: Strings.resourceText(R.string.status_txt_no_title))
+        portrait.set(c?.bitmap ?: BitmapLoader.load(R.drawable.ic_blank))
+        nameText.set(c?.name ?: "")
+        familyText.set(c?.getDescription() ?: "")
+        titleIcon.set(c?.getTitle()?.iconBitmap ?: BitmapLoader.load(R.drawable.ic_black))
+        titleText.set(c?.getTitle()?.name ?: Strings.resourceText(R.string.status_txt_no_title))
         attitudeIcon.set(
                 if (c == null) {
                     BitmapLoader.load(R.drawable.ic_blank)
@@ -95,7 +95,7 @@ class CharacterBinding(@JvmField val fragment: Fragment, @JvmField var creature:
         override fun onBindViewHolder(holder: TraitViewHolder, position: Int) {
             val trait = traits[position]
             holder.icon?.tag = trait
-            holder.icon?.setImageBitmap(trait.getIcon())
+            holder.icon?.setImageBitmap(trait.iconBitmap)
             // The description is stored on the view so the click handler can show it without
             // looking the trait up.
             holder.icon?.contentDescription = trait.description
@@ -103,7 +103,7 @@ class CharacterBinding(@JvmField val fragment: Fragment, @JvmField var creature:
 
         override fun getItemCount(): Int = traits.size
 
-        inner class TraitViewHolder(view: View?) : RecyclerView.ViewHolder(view), View.OnClickListener {
+        inner class TraitViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
             /**
              * The row layout's root must be an ImageView, or this cast throws.
              */

@@ -21,7 +21,7 @@ object CreatureFactory {
         val config = Campaign.getCampaignData()
         try {
             val ot = config.getCreatureSpec(type)
-            val family = CreatureBuilder.factory.create(ot, campaign.creatures, campaign).setFaction(l.faction!!).build()
+            val family = CreatureBuilder.create(ot, campaign.creatures, campaign).setFaction(l.faction!!).build()
             // Home prestige is a third of the family's, rounded: prestige 10 gives round(3.33) =
             // 3.
             val building = HomeBuilding(l, family, Math.round((prestige / 3f)))
@@ -30,14 +30,14 @@ object CreatureFactory {
             l.addBuilding(building)
             // Spouse and children are only added when this roll falls below the template's
             // FamilyChance; otherwise the family lives alone.
-            if (roll(100) < ot.FamilyChance) {
+            if (roll(100) < ot.familyChance) {
                 val spouse = createSpouse(campaign, building, family, ot)
                 val config = Campaign.getCampaignData()
-                var age = family.getWealth(campaign)
+                var age = family.ageIn(campaign)
                 // The children's base value comes from the spouse only when the spouse has lower
                 // prestige; with no spouse it stays the head's.
-                if (spouse != null && spouse.getPrestige(campaign) < family.getPrestige(campaign)) {
-                    age = spouse.getWealth(campaign)
+                if (spouse != null && spouse.prestige < family.prestige) {
+                    age = spouse.ageIn(campaign)
                 }
                 val type1 = ot.familyType
                 try {
@@ -50,7 +50,7 @@ object CreatureFactory {
                     var i = 0
                     while (i < num && age > 0) {
                         val daughterOT = if (roll(100) < 50) config.getCreatureSpec(type1.toString() + "_DAUGHTER") else config.getCreatureSpec(type1.toString() + "_SON")
-                        val childBuilder = CreatureBuilder.factory.create(daughterOT, campaign.creatures, campaign).setFamilyName(family.getFamilyName()!!)
+                        val childBuilder = CreatureBuilder.create(daughterOT, campaign.creatures, campaign).setFamilyName(family.familyName!!)
                         childBuilder.age = age
                         val child = childBuilder.setFaction(family.faction!!).build()
                         building.addPerson(child)
@@ -84,7 +84,7 @@ object CreatureFactory {
         val config = Campaign.getCampaignData()
         val isMale = creature.gender == Gender.MALE
         try {
-            var age = creature.getWealth(campaign)
+            var age = creature.ageIn(campaign)
             // A wife gets 4 - roll(15) added to her husband's value, and a husband gets roll(15) -
             // 4 added to his wife's.
             age += if (isMale) {
@@ -97,7 +97,7 @@ object CreatureFactory {
             }
             val type = ot.familyType
             val spouseOT = if (isMale) config.getCreatureSpec(type.toString() + "_LADY") else config.getCreatureSpec(type.toString() + "_GENTLEMAN")
-            val spouseBuilder = CreatureBuilder.factory.create(spouseOT, campaign.creatures, campaign).setFamilyName(creature.getFamilyName()!!)
+            val spouseBuilder = CreatureBuilder.create(spouseOT, campaign.creatures, campaign).setFamilyName(creature.familyName!!)
             spouseBuilder.age = age
             val spouse = spouseBuilder.setFaction(creature.faction!!).build()
             building.addPerson(spouse)

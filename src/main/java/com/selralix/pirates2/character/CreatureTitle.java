@@ -33,7 +33,7 @@ public final class CreatureTitle {
         } catch (Resources.NotFoundException ignored) {
             return BitmapLoader.loadBitmap(R.drawable.ic_blank);
         }
-        return title.getIcon();
+        return title.getIconBitmap();
     }
 
     /**

@@ -26,9 +26,9 @@ public final class SkillComparator implements Serializable, Comparator {
     public int compare(Object o1, Object o2) {
         Creature cs1 = (Creature) o1;
         Creature cs2 = (Creature) o2;
-        if (cs1.getSkillValue(skills) > cs2.getSkillValue(skills)) {
+        if (cs1.sumSkills(skills) > cs2.sumSkills(skills)) {
             return 1;
-        } else if (cs1.getSkillValue(skills) < cs2.getSkillValue(skills)) {
+        } else if (cs1.sumSkills(skills) < cs2.sumSkills(skills)) {
             return -1;
         } else {
             return 0;

@@ -11,12 +11,12 @@ import com.selralix.support.Dice
  * Alliances and wars are kept on both sides: adding or removing one updates the other empire's
  * lists too.
  */
-class DiplomacyManager(private val owner: Empire) {
+class DiplomacyManager(val owner: Empire) {
 
-    private var cooldown: Int = 0
+    var warDays: Int = 0
 
     internal val enemies = ArrayList<Empire>()
-    private val allies = ArrayList<Empire>()
+    val allies = ArrayList<Empire>()
 
     fun declareWar(empire: Empire) {
         // Already at war, or declaring on itself, does nothing.
@@ -37,7 +37,7 @@ class DiplomacyManager(private val owner: Empire) {
             val cm = Game.gameState as Campaign
             // Held by the capital, the declaration takes effect after 45 days unless applied
             // above.
-            val trait = Trait(Campaign.campaignData.getTraitTemplate("DECLARE_WAR"), cm.getDaysIn(45))
+            val trait = Trait(Campaign.campaignData.getTrait("DECLARE_WAR"), cm.getDaysIn(45))
             trait.putParam("faction", owner.id)
             trait.putParam("target", empire.id)
             owner.capital?.addTrait(trait)
@@ -57,7 +57,7 @@ class DiplomacyManager(private val owner: Empire) {
         if (owner.capital?.faction != owner) announceAlliance(empire)
         // Now queue up an alliance event as a location trait
         val cm = Game.gameState as Campaign
-        val trait = Trait(Campaign.campaignData.getTraitTemplate("CREATE_ALLY"), cm.getDaysIn(30))
+        val trait = Trait(Campaign.campaignData.getTrait("CREATE_ALLY"), cm.getDaysIn(30))
         trait.putParam("faction", owner.id)
         trait.putParam("target", empire.id)
         owner.capital?.addTrait(trait)
@@ -69,7 +69,7 @@ class DiplomacyManager(private val owner: Empire) {
         if (owner.capital?.faction != owner) removeAlly(empire)
         // Now queue up a break-alliance event as a location trait
         val cm = Game.gameState as Campaign
-        val trait = Trait(Campaign.campaignData.getTraitTemplate("BREAK_ALLY"), cm.getDaysIn(30))
+        val trait = Trait(Campaign.campaignData.getTrait("BREAK_ALLY"), cm.getDaysIn(30))
         trait.putParam("faction", owner.id)
         trait.putParam("target", empire.id)
         owner.capital?.addTrait(trait)
@@ -80,7 +80,7 @@ class DiplomacyManager(private val owner: Empire) {
         if (owner.capital?.faction != owner) endWar(empire)
         // Now queue up a peace event as a location trait
         val cm = Game.gameState as Campaign
-        val trait = Trait(Campaign.campaignData.getTraitTemplate("MAKE_PEACE"), cm.getDaysIn(45))
+        val trait = Trait(Campaign.campaignData.getTrait("MAKE_PEACE"), cm.getDaysIn(45))
         trait.putParam("faction", owner.id)
         trait.putParam("target", empire.id)
         owner.capital?.addTrait(trait)

@@ -52,7 +52,7 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
     private val shipIds: ArrayList<String>
     private val shipProbabilities: ArrayList<Int>
     @JvmField
-    val trade: EmpireEvents
+    val economy: EmpireEvents
 
     /**
      * DiplomacyManager, EmpireProfile and EmpireEvents receive this before type is assigned, so
@@ -68,7 +68,7 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
         this.shipProbabilities = shipProbabilities
         this.diplomacy = DiplomacyManager(this)
         this.capitalLocator = EmpireProfile(this, this.capitalId)
-        this.trade = EmpireEvents(this)
+        this.economy = EmpireEvents(this)
         this.type = PowerLevel.valueOf(typ)
     }
 
@@ -76,9 +76,9 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
      * Field names here must match those readJson looks for. civilStatus and militaryRank are
      * written only when non-null, so an absent field means null.
      */
-    fun writeJson(generator: JsonGenerator) {
+    fun save(generator: JsonGenerator) {
         generator.writeStartObject()
-        generator.writeNumberField("warWeariness", diplomacy.cooldown)
+        generator.writeNumberField("warWeariness", diplomacy.warDays)
         generator.writeFieldName("reputations")
         generator.writeStartObject()
         for ((key, value) in standings) {
@@ -104,7 +104,7 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
      * reusing a key. For example, startIndex 3 with two enemies and one ally not in ignore writes
      * REL@3 to REL@5 and returns 6. Wars are always written before alliances.
      */
-    fun writeRelations(generator: JsonGenerator, ignore: ArrayList<Empire>, startIndex: Int): Int {
+    fun saveObjects(generator: JsonGenerator, ignore: ArrayList<Faction>, startIndex: Int): Int {
         var index = startIndex
         for (faction in diplomacy.enemies) {
             if (!ignore.contains(faction)) {
@@ -143,7 +143,7 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
                 val s = p.currentName
                 if ("warWeariness" == s) {
                     // nextIntValue moves onto the value and yields 0 when it is not an integer.
-                    diplomacy.cooldown = p.nextIntValue(0)
+                    diplomacy.warDays = p.nextIntValue(0)
                 } else if ("reputations" == s) {
                     p.nextToken()
                     while (p.nextToken() != JsonToken.END_OBJECT) {
@@ -177,7 +177,7 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
         return diplomacy.allies.contains(emp)
     }
 
-    fun hasWars(): Boolean {
+    fun isAtWar(): Boolean {
         return !diplomacy.enemies.isEmpty()
     }
 
@@ -195,7 +195,7 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
         return false
     }
 
-    fun pickShipType(data: GameData, mission: ShipRole2): Ship2? {
+    fun pickHull(data: GameData, mission: ShipRole2): Ship2? {
         val candidates = ArrayList<Ship2>()
         // shipIds and shipProbabilities are parallel lists, so index i pairs an id with its
         // weight.
@@ -222,7 +222,7 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
         return if (candidates.isEmpty()) null else candidates[Dice.roll(candidates.size)]
     }
 
-    fun pickShipName(includeWarShips: Boolean, usedNames: List<String>): String? {
+    fun generateName(includeWarShips: Boolean, usedNames: List<String>): String? {
         val names = ArrayList<String>()
         if (shipNames != null)
             names.addAll(shipNames!!)
@@ -256,11 +256,11 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
     }
 
     fun isWanted(id: String): Boolean {
-        return getStanding(id).isWanted()
+        return getStanding(id).isWanted
     }
 
     fun isRankActive(id: String): Boolean {
-        return getStanding(id).isRankActive()
+        return getStanding(id).isRankActive
     }
 
     /** A holder of this empire's letter who attacks its ships loses the letter. */
@@ -309,10 +309,10 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
         val level: String
         // Being wanted overrides fame. Fame level 0 has separate texts with and without a rank,
         // and every level above 8 shares one text.
-        if (standing.isWanted())
+        if (standing.isWanted)
             level = R.string.status_txt_fame_crime.text
         else {
-            level = when (standing.fameLevel) {
+            level = when (standing.getFameLevel()) {
                 0 -> if (standing.militaryRank == null)
                     R.string.status_txt_fame_0.text
                 else
@@ -380,20 +380,20 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
         val player = (Game.gameState as Campaign).player
         // Precedence: the player's own rank here, then an ally's, then an enemy's, and hostility
         // last.
-        if (getStanding(player.id).isRankActive()) {
+        if (getStanding(player.id).isRankActive) {
             return R.string.combat_txt_status_friend.formatText(name)
         } else {
             for (empire in diplomacy.allies) {
-                if (empire.getStanding(player.id).isRankActive())
+                if (empire.getStanding(player.id).isRankActive)
                     return R.string.combat_txt_status_ally.formatText(adjective, empire.name)
             }
             for (empire in diplomacy.enemies) {
-                if (empire.getStanding(player.id).isRankActive())
+                if (empire.getStanding(player.id).isRankActive)
                     return R.string.combat_txt_status_enemy.formatText(empire.adjective)
             }
             return if (isHostile(player.id)) {
                 R.string.combat_txt_status_hostile.formatText(adjective)
-            } else if (isHostile(player.id)) {
+            } else if (isFriendly(player.id)) {
                 R.string.combat_txt_status_respect.formatText(adjective)
             } else {
                 R.string.combat_txt_status_neutral.formatText(adjective)
@@ -401,9 +401,8 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
         }
     }
 
-    fun isMajorOrMinorPower(): Boolean {
-        return type == PowerLevel.MAJOR_POWER || type == PowerLevel.MINOR_POWER
-    }
+    val isMajorOrMinorPower: Boolean
+        get() = type == PowerLevel.MAJOR_POWER || type == PowerLevel.MINOR_POWER
 
     @Keep
     fun getHeadOfState(): String {

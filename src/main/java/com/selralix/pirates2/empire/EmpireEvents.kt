@@ -6,15 +6,15 @@ import com.selralix.pirates2.location.Demographic
 import com.selralix.pirates2.location.Location
 import com.selralix.pirates2.location.LocationFeature
 import com.selralix.pirates2.location.LocationType
-import com.selralix.pirates2.ship.ShipPurpose
+import com.selralix.pirates2.ship.ShipRole2
 import com.selralix.rpg.creature.Trait
 import com.selralix.support.Dice
 import com.selralix.support.GameException
 import com.selralix.support.Logger
 
-internal class EmpireEvents(private val empire: Empire) {
+class EmpireEvents(private val empire: Empire) {
 
-    fun runEvents() {
+    fun update() {
         // Only a low roll runs any events, so most calls do nothing.
         if (Dice.roll(100) < 4) {
             val cm = Game.gameState as Campaign
@@ -37,18 +37,18 @@ internal class EmpireEvents(private val empire: Empire) {
                 // Pacific locations are spared random imperial events.
                 if (l.hasFeature(LocationFeature.PACIFIC)) continue
                 // Pick a random imperial event for this location
-                when(Dice.roll(20)) {
+                when(Dice.roll(50)) {
                     0, 1, 2, 3, 4, 5, 6, 7, 8, 9 -> {
                         // Failures are logged so the loop goes on to the other locations.
                         try {
-                            Empire.isEventAllowed("COLONISTS", ShipPurpose.COLONISTS.toString())
+                            Empire.isEventAllowed("COLONISTS", ShipRole2.COLONISTS.toString())
                         } catch (e: GameException) {
                             Logger.logException(e)
                         }
                     }
                     10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25 -> {
                         try {
-                            Empire.isEventAllowed("SLAVES", ShipPurpose.SLAVER.toString())
+                            Empire.isEventAllowed("SLAVES", ShipRole2.SLAVER.toString())
                         } catch (e: GameException) {
                             Logger.logException(e)
                         }
@@ -82,7 +82,7 @@ internal class EmpireEvents(private val empire: Empire) {
 
     private fun reinforceShips() {
         try {
-            Empire.isEventAllowed("REINFORCE_SHIPS", ShipPurpose.WARSHIP.toString())
+            Empire.isEventAllowed("REINFORCE_SHIPS", ShipRole2.WARSHIP.toString())
         } catch (e: GameException) {
             Logger.logException(e)
         }
@@ -92,7 +92,7 @@ internal class EmpireEvents(private val empire: Empire) {
     private fun appointGovernor(location: Location) {
         val cm = Game.gameState as Campaign
         // The NEW_GOVERNOR trait also blocks a second appointment while it is on the location.
-        val trait = Trait(Campaign.campaignData.getTraitTemplate("NEW_GOVERNOR"), cm.getDateStamp() + 1)
+        val trait = Trait(Campaign.campaignData.getTrait("NEW_GOVERNOR"), cm.getDateStamp() + 1)
         trait.putParam("location", location.id)
         location.addTrait(trait)
     }

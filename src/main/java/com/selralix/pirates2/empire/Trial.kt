@@ -17,10 +17,10 @@ import java.math.BigDecimal
  * advances the campaign 24 hours.
  */
 class Trial(
-        private val defendant: Creature,
-        private val location: Location,
-        private val accuser: Empire,
-        private var bribes: Int,
+        val defendant: Creature,
+        val location: Location,
+        val accuser: Empire,
+        var bribes: Int,
         time: Int) {
 
     var time: Int = time
@@ -49,7 +49,7 @@ class Trial(
             val s2 = empire.getStanding(defendant.id)
             // The harsher of the accuser's standing and the local empire's standing decides the
             // charge.
-            val severity = Math.max(s1.severity(), s2.severity())
+            val severity = Math.max(s1.crimeLevel, s2.crimeLevel)
             // Foreign defendants face one extra level of prosecution
             return when (empire.isNative(defendant)) {
                 true -> severity
@@ -61,7 +61,7 @@ class Trial(
         @Keep
         get() {
             // Only lawyers defend with their full skill
-            var defense = defendant.getSkill("ADMINISTRATION", Aptitude.WITS)
+            var defense = defendant.skillTotal("ADMINISTRATION", Aptitude.WITS)
             defense = when (defendant.hasTrait("LAWYER")) {
                 true -> defense
                 // Non-lawyers defend at half skill, rounded up, e.g. 5 becomes 3.
@@ -89,11 +89,11 @@ class Trial(
         when (i.toInt()) {
             1 -> {
                 bribes++
-                player.adjustMoney(-bribe)
+                player.adjustWealth(-bribe)
             }
             3 -> {
                 bribes += 4
-                player.adjustMoney(-bribe * 3)
+                player.adjustWealth(-bribe * 3)
             }
         }
         // Every call, even one that buys nothing, spends 14 or more days, which may take time
@@ -120,7 +120,7 @@ class Trial(
             2 -> {
                 standing.pardon()
                 // The fine is taken from the defendant, while bribes are paid by the player.
-                defendant.adjustMoney(-fine)
+                defendant.adjustWealth(-fine)
             }
             3 -> {
                 standing.pardon()

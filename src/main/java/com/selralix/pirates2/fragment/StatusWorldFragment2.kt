@@ -143,18 +143,18 @@ class StatusWorldFragment2(fragment: StatusWorldFragment) :
                         // Non-inert empires must have diplomacy, or !! throws. One enemy is named
                         // directly. Several are joined into one list for the same war text, so
                         // three wars still produce one sentence.
-                        when (empire!!.diplomacy!!.wars.size) {
+                        when (empire!!.diplomacy!!.enemies.size) {
                             0 -> {
                                 sb2.append(Strings.formatResource(R.string.status_txt_empire_peace, empire!!.name)
                                 )
                             }
                             1 -> {
                                 sb2.append(Strings.formatResource(R.string.status_txt_empire_war, empire!!.name,
-                                        empire!!.diplomacy!!.wars[0].name))
+                                        empire!!.diplomacy!!.enemies[0].name))
                             }
                             else -> {
                                 val enemies = ArrayList<String>()
-                                for (e in empire!!.diplomacy!!.wars) {
+                                for (e in empire!!.diplomacy!!.enemies) {
                                     enemies.add(e.name)
                                 }
                                 sb2.append(Strings.formatResource(R.string.status_txt_empire_war, empire!!.name,

@@ -76,12 +76,12 @@ class GovernmentBuilding : Building {
     fun isLetterOfMarqueAvailable(): Boolean {
         val player = (Game.gameState as World).player
         val empire = location.faction as Empire
-        // A letter needs an empire neither at war nor allied with the player, a related governor,
+        // A letter needs a player holding no active rank here and not wanted, a related governor,
         // and the empire having some war.
-        if (empire.isAtWar(player.id)) {
+        if (empire.isRankActive(player.id)) {
             return false
         }
-        if (empire.isAllied(player.id)) {
+        if (empire.isHostile(player.id)) {
             return false
         }
         val n = location.getPersonByTitle(CrewRole.GOVERNOR.toString())
@@ -91,7 +91,7 @@ class GovernmentBuilding : Building {
         }
         return if (!n.isRelatedTo(player)) {
             false
-        } else empire.hasWars()
+        } else empire.isAtWar()
     }
 
     @Keep
@@ -105,7 +105,7 @@ class GovernmentBuilding : Building {
         } else if (!n.isRelatedTo(player)) {
             return false
         }
-        return empire.isAllied(player.id)
+        return empire.isHostile(player.id)
     }
 
     @Keep
@@ -136,12 +136,12 @@ class GovernmentBuilding : Building {
     fun isCommissionAvailable(): Boolean {
         val player = (Game.gameState as World).player
         val empire = location.faction as Empire
-        // A commission is the reverse of a letter: it requires war with the player, plus a related
-        // governor and an active rank.
-        if (!empire.isAtWar(player.id)) {
+        // A commission is the reverse of a letter: it requires an active rank here, plus a related
+        // governor and no wanted status.
+        if (!empire.isRankActive(player.id)) {
             return false
         }
-        if (empire.isAllied(player.id)) {
+        if (empire.isHostile(player.id)) {
             return false
         }
         val n = location.getPersonByTitle(CrewRole.GOVERNOR.toString())
@@ -151,7 +151,7 @@ class GovernmentBuilding : Building {
         } else if (!n.isRelatedTo(player)) {
             return false
         }
-        val commissionTitle = empire.getCommission(player.id)
+        val commissionTitle = empire.getRankTrait(player.id)
         if (commissionTitle == null) {
             return false
         } else {
@@ -166,7 +166,7 @@ class GovernmentBuilding : Building {
     fun getCommissionCost(): Int {
         val player = (Game.gameState as World).player
         val empire = location.faction as Empire
-        val commissionTitle = empire.getCommission(player.id)
+        val commissionTitle = empire.getRankTrait(player.id)
         return if (commissionTitle == null) {
             Integer.MAX_VALUE
         } else commissionTitle.value / 16 * 100

@@ -115,8 +115,8 @@ class HomeBuilding : Building {
         val empire = location.faction as Empire
         val player = (Game.gameState as World).player
         var text: String
-        // Being allied is checked before the salon schedule, so it always yields the threat text.
-        if (empire.isAllied(player.id)) {
+        // Being wanted is checked before the salon schedule, so it always yields the threat text.
+        if (empire.isHostile(player.id)) {
             text = Strings.resourceText(R.string.location_txt_salon_threat)
         } else if (isSalonToday() > 0 && campaign.hourOfDay() < 18) {
             if (campaign.hourOfDay() < 12) {

@@ -347,10 +347,10 @@ class LocationMap {
                             val ef = campaign.findFaction(t.getParam("target")) as Empire
                             val df = l.faction as Empire
                             when (t.id) {
-                            "DECLARE_WAR" -> df.diplomacy.declareWarOn(ef)
-                            "CREATE_ALLY" -> df.diplomacy.formAlliance(ef)
-                            "BREAK_ALLY" -> df.diplomacy.breakAlliance(ef)
-                            "MAKE_PEACE" -> df.diplomacy.makePeace(ef)
+                            "DECLARE_WAR" -> df.diplomacy.announceWar(ef)
+                            "CREATE_ALLY" -> df.diplomacy.announceAlliance(ef)
+                            "BREAK_ALLY" -> df.diplomacy.removeAlly(ef)
+                            "MAKE_PEACE" -> df.diplomacy.endWar(ef)
                             }
                         }
                         PersonAttribute.LOCATION -> { }

@@ -201,7 +201,7 @@ class ShipClass @JsonCreator constructor(
                         // Between 1 and 3 groups, one per 50 of group size (see countCrewGroups).
                         val groups = countCrewGroups(s)
                         for (g in 0 until groups) {
-                            if (Dice.roll(100) < 0) {
+                            if (Dice.roll(100) < 50) {
                                 when (Dice.roll(10)) {
                                     0 -> {
                                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(crewCarpenter), v, campaign).setFaction(empire).build())
@@ -307,7 +307,7 @@ class ShipClass @JsonCreator constructor(
                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(captainPirate), v, campaign).setFaction(empire).build())
                         val groups = countCrewGroups(s)
                         for (g in 0 until groups) {
-                            if (Dice.roll(100) < 0) {
+                            if (Dice.roll(100) < 50) {
                                 when (Dice.roll(10)) {
                                     0, 1 -> {
                                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(crewBoatswain), v, campaign).setFaction(empire).build())
@@ -391,7 +391,7 @@ class ShipClass @JsonCreator constructor(
                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(captainMerchant), v, campaign).setFaction(empire).build())
                         val groups = countCrewGroups(s) + 1
                         for (g in 0 until groups) {
-                            if (Dice.roll(100) < 0) {
+                            if (Dice.roll(100) < 50) {
                                 when (Dice.roll(10)) {
                                     0, 1 -> {
                                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(crewCarpenter), v, campaign).setFaction(empire).build())
@@ -482,7 +482,7 @@ class ShipClass @JsonCreator constructor(
                         // One extra crew group, as for colonist ships.
                         val groups = countCrewGroups(s) + 1
                         for (g in 0 until groups) {
-                            if (Dice.roll(100) < 0) {
+                            if (Dice.roll(100) < 50) {
                                 when (Dice.roll(11)) {
                                     0 -> {
                                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(crewPilot), v, campaign).setFaction(empire).build())
@@ -573,7 +573,7 @@ class ShipClass @JsonCreator constructor(
                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(captainNaval), v, campaign).setFaction(empire).build())
                         val groups = countCrewGroups(s) + 1
                         for (g in 0 until groups) {
-                            if (Dice.roll(100) < 0) {
+                            if (Dice.roll(100) < 50) {
                                 when (Dice.roll(8)) {
                                     0 -> {
                                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(crewPilot), v, campaign).setFaction(empire).build())
@@ -646,7 +646,7 @@ class ShipClass @JsonCreator constructor(
                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(captainPirate), v, campaign).setFaction(empire).build())
                         val groups = countCrewGroups(s)
                         for (g in 0 until groups) {
-                            if (Dice.roll(100) < 0) {
+                            if (Dice.roll(100) < 50) {
                                 when (Dice.roll(8)) {
                                     0 -> {
                                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(crewPilot), v, campaign).setFaction(empire).build())
@@ -775,7 +775,7 @@ class ShipClass @JsonCreator constructor(
             s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(captainMerchant), list, campaign).setFaction(empire).build())
             val groups = countCrewGroups(s)
             for (g in 0 until groups) {
-                if (Dice.roll(100) < 0) {
+                if (Dice.roll(100) < 50) {
                     when (Dice.roll(10)) {
                         0, 1, 2 -> {
                             s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(crewCarpenter), list, campaign).setFaction(empire).build())

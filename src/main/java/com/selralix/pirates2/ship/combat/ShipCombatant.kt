@@ -145,7 +145,7 @@ class ShipCombatant(val ship: Ship, var position: Int, strengthSeed: Int) {
         er.addCrimes(1)
         if (battle.fleet.mission === ShipRole.TREASURE)
             er.addCrimes(1)
-        if (empire.shouldRevokeLetter(player.id)) {
+        if (empire.isWanted(player.id)) {
             er.retired = true
             battle.report(Strings.resourceText(R.string.combat_txt_lose_letter))
         }
