@@ -6,7 +6,7 @@ import com.selralix.pirates2.location.Demographic
 import com.selralix.pirates2.location.Location
 import com.selralix.pirates2.location.LocationFeature
 import com.selralix.pirates2.location.LocationType
-import com.selralix.pirates2.ship.ShipRole2
+import com.selralix.pirates2.ship.ShipPurpose
 import com.selralix.rpg.creature.Trait
 import com.selralix.support.Dice
 import com.selralix.support.GameException
@@ -41,14 +41,14 @@ class EmpireEvents(private val empire: Empire) {
                     0, 1, 2, 3, 4, 5, 6, 7, 8, 9 -> {
                         // Failures are logged so the loop goes on to the other locations.
                         try {
-                            Empire.isEventAllowed("COLONISTS", ShipRole2.COLONISTS.toString())
+                            Empire.isEventAllowed("COLONISTS", ShipPurpose.COLONISTS.toString())
                         } catch (e: GameException) {
                             Logger.logException(e)
                         }
                     }
                     10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25 -> {
                         try {
-                            Empire.isEventAllowed("SLAVES", ShipRole2.SLAVER.toString())
+                            Empire.isEventAllowed("SLAVES", ShipPurpose.SLAVER.toString())
                         } catch (e: GameException) {
                             Logger.logException(e)
                         }
@@ -82,7 +82,7 @@ class EmpireEvents(private val empire: Empire) {
 
     private fun reinforceShips() {
         try {
-            Empire.isEventAllowed("REINFORCE_SHIPS", ShipRole2.WARSHIP.toString())
+            Empire.isEventAllowed("REINFORCE_SHIPS", ShipPurpose.WARSHIP.toString())
         } catch (e: GameException) {
             Logger.logException(e)
         }
