@@ -99,7 +99,7 @@ class Campaign : World(), StoryHost {
     var numberPickMin: Int = 0
     var numberPickMax: Int = 0
     private var numberPickSelected: Int = 0
-    var map = LocationMap()
+    @JvmField var map = LocationMap()
     val fleets: MutableList<ShipFleet> = ArrayList()
     val weathers: MutableList<Weather> = ArrayList()
     var date: GregorianCalendar = START_DATE.clone() as GregorianCalendar
@@ -154,9 +154,9 @@ class Campaign : World(), StoryHost {
     val isAtSettlement: Boolean
         @JvmName("atSettlement") get() = isAtSettlement()
     val wealthText: String
-        @JvmName("wealthText") get() = wealthText()
+        get() = wealthText()
     val foodText: String
-        @JvmName("foodText") get() = foodText()
+        get() = foodText()
     val shipNames: ArrayList<String>
         @JvmName("shipNames") get() = getShipNames()
 
@@ -795,7 +795,7 @@ class Campaign : World(), StoryHost {
                                 }
                             }
                         }
-                        people = g.groupSize
+                        people += g.groupSize
                     }
                     // Second pass covers the shortfall from any ship that still has food. Once
                     // food reaches 0, later ships keep their stock.
@@ -865,7 +865,7 @@ class Campaign : World(), StoryHost {
                     when (f.fleetType) {
                         FleetType.PIRATE -> {
                             val time = TimeUtil.daysSince(f.waitStart)
-                            if (time <= (RandomHandle.random(31) + 30)) {
+                            if (time > (RandomHandle.random(31) + 30)) {
                                 f.waitStart = w.getDateStamp()
                                 val point = w.map.randomLocation()
                                 f.setPath(PathFinder.findPath(w.map, f.place as Location, point, f))
@@ -1525,7 +1525,7 @@ class Campaign : World(), StoryHost {
                 speedCost += p.travelCost(p0, f)
                 p0 = p as Location
             }
-            val travelTime = Math.ceil((speedCost / f.speed()).toDouble()).toInt()
+            val travelTime = Math.ceil(speedCost.toDouble() / f.speed()).toInt()
             val days = travelTime / 24
             if (days <= 0) {
                 result = Strings.formatResource(R.string.main_txt_travel_hours, travelTime)
@@ -1628,6 +1628,13 @@ class Campaign : World(), StoryHost {
             }
 
         }
+    }
+
+    /** A port screen's Home: the port story goes back to its main page. */
+    fun returnHome() {
+        val s = story ?: return
+        s.container = s.content[portHubId]
+        s.proceed()
     }
 
 
@@ -2174,7 +2181,7 @@ class Campaign : World(), StoryHost {
                 if (!fleet.groups.isEmpty()) {
                     combat = Battle(getPlayerFleet(), fleet)
                     combat!!.start()
-                    if (surprise === BigDecimal.ONE) {
+                    if (surprise.compareTo(BigDecimal.ONE) == 0) {
                         combat!!.setRange(15)
                     } else {
                         combat!!.setRange(30)
@@ -2255,7 +2262,7 @@ class Campaign : World(), StoryHost {
         val seaStormEventId = "sea_event_storm"
         val worldId = "@WORLD"
         val rawFolder = "raw"
-        val saveFileName = "savegame.cached"
+        const val saveFileName = "savegame.cached"
         val problemsEventId = "sea_event_problems"
         val frigateShipType = "SFRIGATE"
         val mapName = "map_caribbean_1660"

@@ -321,7 +321,7 @@ class GameData : WorldData {
 
     /**
      * Weighted pick among LOCATION traits by their value. With values 2 and 3, maxRoll is 5: the
-     * first trait is taken when rand ≤ 2 and the second when rand is 3 to 5.
+     * first trait is taken when rand is 0 or 1 and the second when rand is 2 to 4.
      */
     fun rollLocationTrait(): Trait {
         val list = ArrayList(mapTraits.filter { it.type === Attribute.LOCATION })
@@ -332,7 +332,7 @@ class GameData : WorldData {
             if (t.type !== Attribute.LOCATION)
                 continue
             cumulative += t.value
-            if (cumulative >= rand)
+            if (cumulative > rand)
                 return t
         }
         // Only reached if no LOCATION trait's running total meets rand.
