@@ -660,7 +660,7 @@ class Campaign : World(), StoryHost {
         // Zero or negative amounts pass no time.
         if (i1 > 0) {
             for (i in 1..i1) {
-                tick(null)
+                advanceHour(null)
             }
         }
     }
@@ -671,7 +671,7 @@ class Campaign : World(), StoryHost {
      * Autosave only runs when an activity is passed; advanceHours passes null, so time skipped by
      * scripts never autosaves.
      */
-    fun tick(activity: GameViewActivity?) {
+    fun advanceHour(activity: GameViewActivity?) {
         val previousYear = date.get(Calendar.YEAR)
         val previousMonth = date.get(Calendar.MONTH)
         val previousDay = date.get(Calendar.DAY_OF_MONTH)
@@ -1307,7 +1307,7 @@ class Campaign : World(), StoryHost {
                 // A story, storm or battle pushed during tick therefore ends the voyage early.
                 while (!l2.isEmpty() && canTravel()) {
                     val oldLocation = l2.size
-                    tick(activity)
+                    advanceHour(activity)
 
                     // The path shrank, so the fleet entered a new tile this hour and that tile is
                     // marked visited.
@@ -1319,7 +1319,7 @@ class Campaign : World(), StoryHost {
                         val l = getLocation() ?: continue
 
                         // Chance of an encounter grows with nearby threat
-                        val strengthDifference = (threatAt(l) + 8) * 0.5
+                        val strengthDifference = (nearbyRivals(l) + 8) * 0.5
                         // Chance per hour is (threat + 8) × 0.5 out of 2400. Example: threat 0
                         // gives 4 in 2400 (1 in 600), and threat 40 gives 24 in 2400 (1%).
                         val lottery = RandomHandle.random(2400)
@@ -1345,7 +1345,7 @@ class Campaign : World(), StoryHost {
     /**
      * Threat from all locations within reach of the given location
      */
-    fun threatAt(l: Location): Int {
+    fun nearbyRivals(l: Location): Int {
         var strengthDifference = 0
         val locations = map.locations(null)
         for (other in locations) {
@@ -1536,9 +1536,6 @@ class Campaign : World(), StoryHost {
         return result
     }
 
-    fun showToast(msg: String) {
-        Toast.makeText(Game.context, msg, Toast.LENGTH_SHORT).show()
-    }
 
     /**
      * Shows the change in fleet morale
@@ -1603,7 +1600,7 @@ class Campaign : World(), StoryHost {
     }
 
 
-    fun selectLastChoice() {
+    fun confirmNumberPick() {
         if (story != null) {
             try {
                 story!!.choose((story!!.choices.size - 1))
@@ -1616,7 +1613,7 @@ class Campaign : World(), StoryHost {
     }
 
 
-    fun abortStory() {
+    fun cancelNumberPick() {
         if (story == null) {
             Logger.error(TAG, "Cannot abort null story.")
         } else {
@@ -1864,7 +1861,7 @@ class Campaign : World(), StoryHost {
         fleet.place = null
     }
 
-    fun getRankText(): String {
+    val factionOpinions: String get() {
         var result = ""
         val player = this.player
         try {
@@ -1894,7 +1891,7 @@ class Campaign : World(), StoryHost {
         throw GameException("Could not find a fleet with id $s")
     }
 
-    fun getFleetMates(creature: Creature): List<Creature> {
+    fun getAcquaintances(creature: Creature): List<Creature> {
         val f: Force = getPlayerFleet()
         val creatures = ArrayList<Creature>()
         for (g in f.groups) {
@@ -1905,7 +1902,7 @@ class Campaign : World(), StoryHost {
         return creatures
     }
 
-    fun getFriends(creature: Creature): List<Creature> {
+    fun getNearbyAllies(creature: Creature): List<Creature> {
         val creatures = ArrayList(this.creatures.creatures)
         // Walks backwards so removals do not shift entries still to be checked. Only creatures who
         // know this one and score it above 0 remain.
@@ -1920,7 +1917,7 @@ class Campaign : World(), StoryHost {
         return if (creatures.size > 10) creatures.subList(0, 10) else creatures
     }
 
-    fun getEnemies(creature: Creature): List<Creature> {
+    fun getNearbyRivals(creature: Creature): List<Creature> {
         val creatures = ArrayList(this.creatures.creatures)
         for (i in creatures.size - 1 downTo 0) {
             val c = creatures[i]
@@ -2010,7 +2007,7 @@ class Campaign : World(), StoryHost {
                 val description = story!!.getVariable(jobDescriptionKey) as String
                 val playerShip = getPlayerShip()
                 val template = getCampaignData().getItem(merchantDeliveryId)
-                val cargo = CreatureItem(template.id, Strings.formatResource(R.string.quest_txt_cargo_name), fee, 0,
+                val cargo = CreatureItem(template.itemId, Strings.formatResource(R.string.quest_txt_cargo_name), fee, 0,
                         Rarity.UNIQUE.toString(), description, ArrayList(), ArrayList())
                 cargo.amount = weight
                 playerShip.addItem(cargo)
@@ -2128,7 +2125,7 @@ class Campaign : World(), StoryHost {
     @Keep
     fun storyAddCargo(s: String, amt: BigDecimal) {
         try {
-            getPlayerShip().hold.add(getCampaignData().getGood(s), amt.toInt())
+            getPlayerShip().hold.addToStock(getCampaignData().getGood(s), amt.toInt())
         } catch (g: GameException) {
             Logger.exception(g)
         }
@@ -2200,9 +2197,6 @@ class Campaign : World(), StoryHost {
     fun setStoryEvent(evt: String, value: BigDecimal) {
     }
 
-    fun findNatives(natives: String): Empire? {
-        return null
-    }
 
     @Keep
     fun disableEvent(eid: String) {
@@ -2293,6 +2287,15 @@ class Campaign : World(), StoryHost {
 
         val campaignData: GameData
             @JvmName("campaignData") get() = getCampaignData()
+
+        @JvmStatic
+        fun showToast(msg: String) {
+            Toast.makeText(Game.context, msg, Toast.LENGTH_SHORT).show()
+        }
+
+        fun empireFor(natives: String): Empire? {
+            return null
+        }
 
         @JvmStatic
         fun getSaveFileName(): String {

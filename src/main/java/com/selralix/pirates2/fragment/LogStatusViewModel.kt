@@ -38,7 +38,7 @@ class LogStatusViewModel(fragment: StatusLogFragment) : StatusBaseViewModel(frag
         var from: Array<String> = arrayOf("entry")
 
         var list: ArrayList<HashMap<String, String>> = ArrayList()
-        val events = Campaign.getEvents()
+        val events = (Game.gameState as Campaign).getNews()
         // hasEvents lets the view switch to an empty state when no events exist.
         if (events.isEmpty()) {
             hasEvents.set(false)

@@ -33,7 +33,7 @@ class StatusScoreViewModel(fragment: StatusScoreFragment) : CreatureTooltipFragm
         // difficultyLevel indexes the new_difficulty string array directly, so it must lie within
         // that array's bounds or this throws.
         difficulty.set(rm.getStringArray(R.array.new_difficulty)[c.difficultyLevel])
-        dayCount.set("%d".format(Campaign.getZeroValue()))
+        dayCount.set("%d".format(c.zero()))
         playerWealth.set("%d".format(c.player.wealth))
         var items = 0
         for (i in c.player.inventory.items) items += i.value

@@ -211,7 +211,7 @@ class HomeBuilding : Building {
                             multiplier: BigDecimal, fee: BigDecimal, deadline: BigDecimal) {
         val campaign = Game.gameState as Campaign
         try {
-            val it = Campaign.defData.getItem(Campaign.getMerchantDeliveryId())
+            val it = Campaign.campaignData.getItem(Campaign.merchantDeliveryId)
             val desc = Strings.interpolate(it.description,
                     mapOf(
                             "destination" to destination,
