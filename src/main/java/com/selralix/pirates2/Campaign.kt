@@ -25,9 +25,11 @@ import com.selralix.pirates2.event.EventType
 import com.selralix.pirates2.event.StoryMap
 import com.selralix.pirates2.fragment.StatusShipHandler
 import com.selralix.pirates2.location.Building
+import com.selralix.pirates2.location.DocksBuilding
 import com.selralix.pirates2.location.Direction
 import com.selralix.pirates2.location.Landscape
 import com.selralix.pirates2.location.Location
+import com.selralix.pirates2.location.LocationType
 import com.selralix.pirates2.location.LocationMap
 import com.selralix.pirates2.location.PathFinder
 import com.selralix.pirates2.location.Resource
@@ -1554,6 +1556,16 @@ class Campaign : World(), StoryHost {
     }
 
     @Keep
+    /** Makes the port the fleet lies in its home port. */
+    fun setHome() {
+        getPlayerFleet().homePort = getLocation()
+    }
+
+    /** Leaves the port's menus for the sea: the sailing music plays again. */
+    fun returnHome() {
+        playSailingMusic()
+    }
+
     fun getPlayerFleet(): ShipFleet {
         return getPlayerForce() as ShipFleet
     }
@@ -2335,6 +2347,16 @@ class Campaign : World(), StoryHost {
         }
 
         @Keep
+        /** Cleans the ship's hull at the port's docks: the docks' price is paid and it takes a day. */
+        @JvmStatic
+        fun careen(ship: Ship) {
+            val campaign = Game.gameState as Campaign
+            val docks = campaign.getLocation()?.getBuilding(LocationType.DOCKS_AREA.toString()) as DocksBuilding? ?: return
+            campaign.getPlayerFleet().changeWealth(-docks.getSellValue(ship))
+            ship.reserveCount = 0
+            campaign.advanceHours(24)
+        }
+
         @JvmStatic
         fun playSailingMusic() {
             playRandomMusic(R.raw.music_sailing_1, R.raw.music_sailing_2, R.raw.music_ambient_noise)

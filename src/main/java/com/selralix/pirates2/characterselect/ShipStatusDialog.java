@@ -65,7 +65,7 @@ public class ShipStatusDialog extends DialogFragment implements View.OnClickList
             ((TextView) view.findViewById(R.id.StatusShipCargo)).setText(Strings.resourceText(R.string.status_txt_zero));
         } else {
             ((TextView) view.findViewById(R.id.StatusShipName)).setText(ship.getName());
-            ((TextView) view.findViewById(R.id.StatusShipType)).setText(((""+ship.faction.getAdjective())+" ")+ship.shipType.name);
+            ((TextView) view.findViewById(R.id.StatusShipType)).setText(((""+ship.getFaction().getAdjective())+" ")+ship.shipType.name);
             ((ImageView) view.findViewById(R.id.StatusShipImage)).setImageBitmap(ship.getRiggingIcon());
             ((TextView) view.findViewById(R.id.StatusShipHull)).setText(ship.getHullString());
             ((TextView) view.findViewById(R.id.StatusShipMasts)).setText(ship.getMastsString());

@@ -82,7 +82,7 @@ class CargoFragment(fragment : ShipCargoFragment) :
         if (hasTutorialStep()) {
             creatureIcon.set(BitmapLoader.loadDrawable(R.drawable.ic_btn_tutorial))
         } else {
-            creatureIcon.set(creature?.portrait)
+            creatureIcon.set(creature?.icon)
         }
         campaign.getPlayerShip()
         refreshParty()
@@ -184,7 +184,7 @@ class CargoFragment(fragment : ShipCargoFragment) :
                 holder.itemName.text = data.name
                 holder.itemPix.setImageBitmap(data.loadImage(fragment.activity))
                 // The left count is always ownShip's stock. The right count is prizeShip's.
-                holder.itemNumber1.text = ownShip.damageCrew(data.id).amountText()
+                holder.itemNumber1.text = ownShip.getCargo(data.id).amountText
                 // The tag carries the row's good, because all rows share one listener per button.
                 holder.buyButton.setOnClickListener(buyListener)
                 holder.buyButton.tag = data
@@ -192,14 +192,14 @@ class CargoFragment(fragment : ShipCargoFragment) :
                 holder.sellButton.tag = data
                 val theirShip = ShipPlunderFragment.getPrizeShip()
                 if (theirShip != null) {
-                    holder.itemNumber2.text = theirShip.damageCrew(data.id).amountText()
+                    holder.itemNumber2.text = theirShip.getCargo(data.id).amountText
                     holder.itemNumber2.visibility = View.VISIBLE
                     holder.sellButton.visibility = View.VISIBLE
                     // Sell needs at least one unit on ownShip and free capacity on prizeShip. Buy
                     // below is the mirror case.
-                    holder.sellButton.isEnabled = (ownShip.damageCrew(data.id).amount > 0 && theirShip.getAvailableCapacity() > 0)
+                    holder.sellButton.isEnabled = (ownShip.getCargo(data.id).amount > 0 && theirShip.getAvailableCapacity() > 0)
                     holder.buyButton.visibility = View.VISIBLE
-                    holder.buyButton.isEnabled = (theirShip.damageCrew(data.id).amount > 0 && ownShip.getAvailableCapacity() > 0)
+                    holder.buyButton.isEnabled = (theirShip.getCargo(data.id).amount > 0 && ownShip.getAvailableCapacity() > 0)
                 } else {
                     holder.itemNumber2.visibility = View.INVISIBLE
                     holder.buyButton.visibility = View.INVISIBLE

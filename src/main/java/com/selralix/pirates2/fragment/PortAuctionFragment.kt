@@ -15,7 +15,7 @@ import com.selralix.pirates2.location.LocationType
 import com.selralix.pirates2.mg.R
 import com.selralix.pirates2.ship.Ship
 import com.selralix.pirates2.ship.ShipFleet
-import com.selralix.pirates2.ship.ShipRole
+import com.selralix.pirates2.ship.ShipMission
 import com.selralix.rpg.support.Strings
 import com.selralix.support.GameException
 import com.selralix.support.Logger
@@ -81,7 +81,7 @@ class PortAuctionFragment : GameMenuFragment() {
                 }
                 R.id.StatusAuctionSell -> {
                     val builder = AlertDialog.Builder(activity!!)
-                    val prizes = fleet.prizes
+                    val prizes = fleet.getPrizes()
                     val s = prizes[shipIndex]
                     // The offered price is the sale price plus the dock value, the same sum redraw
                     // puts in the pitch text.
@@ -132,7 +132,7 @@ class PortAuctionFragment : GameMenuFragment() {
             // before the branch below picks a list, and the empty auction list is never indexed.
             if (docksBuilding.shipAuctions.isEmpty()) selling = true
             try {
-                val prizes = campaign.playerFleet.prizes
+                val prizes = campaign.playerFleet.getPrizes()
                 // Selling with no prizes hides navigation and every buy/sell control, and shows
                 // the fleet's first group instead, or no ship if the fleet has no groups.
                 if (prizes.isEmpty() && selling) {
@@ -254,7 +254,7 @@ class PortAuctionFragment : GameMenuFragment() {
                 s0.merge(ship)
                 s0.loyalty += ship.loyalty
                 s0.items.addAll(ship.items)
-                s0.goods.addAll(ship.goods)
+                s0.goods.merge(ship.goods)
                 fleet.changeWealth(price)
                 // The ship goes back on the auction list without its shipItemSet; its items and
                 // goods were added to s0 above.
@@ -280,7 +280,7 @@ class PortAuctionFragment : GameMenuFragment() {
             // fleet.
             fleet.changeWealth(-price)
             ship.legal = true
-            ship.mission = ShipRole.PRIZE
+            ship.mission = ShipMission.PRIZE
             fleet.addGroup(ship)
             docksBuilding.shipAuctions.remove(ship)
             dialog.dismiss()

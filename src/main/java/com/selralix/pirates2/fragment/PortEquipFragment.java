@@ -161,8 +161,8 @@ public final class PortEquipFragment extends GameMenuFragment {
     }
     try {
       findTextView(R.id.GameMenuTime).setText(campaign.getDateText());
-      findTextView(R.id.GameMenuTreasure).setText(campaign.getWealthText());
-      findTextView(R.id.GameMenuFood).setText(campaign.getFoodText());
+      findTextView(R.id.GameMenuTreasure).setText(campaign.wealthText());
+      findTextView(R.id.GameMenuFood).setText(campaign.foodText());
       Location location = campaign.getLocation();
       Ship ship = null;
       if (!campaign.getPlayerFleet().groups.isEmpty() && campaign.getPlayerFleet().size() > shipIndex)
@@ -239,7 +239,6 @@ public final class PortEquipFragment extends GameMenuFragment {
       // Every buy and sell listener ends in refreshStatus, so this redraw is what shows the
       // changed stock, cargo and wealth.
       adapter.notifyDataSetChanged();
-      Location.updateStatus();
       // Modify and Build are always hidden on this screen; only Auction depends on the docks.
       findTextView(R.id.StatusChoiceModify).setVisibility(View.GONE);
       findTextView(R.id.StatusChoiceBuild).setVisibility(View.GONE);

@@ -313,7 +313,7 @@ public final class PortFenceFragment extends GameMenuFragment {
             } catch (ItemNotFoundException e) {
                 final CreatureItem item = new CreatureItem(trade);
                 item.setAmount(shipItemId);
-                ship.countItem(item);
+                ship.addItem(item);
             }
             refreshStatus();
             return true;
@@ -338,7 +338,7 @@ public final class PortFenceFragment extends GameMenuFragment {
             } catch (ItemNotFoundException e) {
                 final CreatureItem item = new CreatureItem(trade);
                 item.setAmount(1);
-                ship.countItem(item);
+                ship.addItem(item);
             }
             refreshStatus();
         }

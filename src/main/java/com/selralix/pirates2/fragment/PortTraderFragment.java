@@ -353,7 +353,7 @@ public final class PortTraderFragment extends GameMenuFragment {
             final ShipFleet fleet = c.getPlayerFleet();
             if (selectedShipIndex < 0 || selectedShipIndex >= fleet.size()) return false;
             Ship ship = (Ship) fleet.getGroup(selectedShipIndex);
-            int amount = ship.getCargo(item.getId()).getQuantity();
+            int amount = ship.getCargo(item.getId()).getAmountShown();
             int cost = item.getSellPrice() * amount;
             fleet.changeWealth(cost);
             ship.addCargo(item, -amount);
@@ -414,7 +414,7 @@ public final class PortTraderFragment extends GameMenuFragment {
             final TradeGood item = cargoItems.get(i);
             holder.nameView.setText(item.getName());
             holder.pictureView.setImageBitmap(item.loadImage(getActivity()));
-            holder.quantityView.setText(ship.getCargo(item.getId()).getQuantityText());
+            holder.quantityView.setText(ship.getCargo(item.getId()).getAmountText());
             holder.valueView.setText(item.getAmountText());
             holder.descriptionView.setText(item.describePrices());
             // Buying needs stock in the market, fleet wealth above the unit price, and free space

@@ -54,7 +54,7 @@ class ShipTradePresenter(fragment: ShipEquipmentFragment) : TutorialFragment(fra
     creatureIcon.set(if (hasTutorialStep())
       BitmapLoader[R.drawable.ic_btn_tutorial]
     else
-      creature?.getPortrait())
+      creature?.icon)
     refreshParty()
     Advice.sendAdvice(R.raw.talk_status_cargo, partyMembers, Advice.AdviceType.GAME_NOW, mapOf("ship" to (ShipPlunderFragment.getOwnShip() as Any)))
     tutorialVisible.set(false)

@@ -15,7 +15,7 @@ import com.selralix.pirates2.Tutorial
 import com.selralix.pirates2.mg.R
 import com.selralix.pirates2.ship.Ship
 import com.selralix.pirates2.ship.ShipFleet
-import com.selralix.pirates2.ship.ShipViewModel
+import com.selralix.pirates2.ship.ShipPanel
 import com.selralix.rpg.good.TradeGood
 import com.selralix.rpg.support.Strings
 
@@ -42,8 +42,8 @@ class TradeCargoFragment(fragment: StatusFragment) : StatusPage(fragment, Tutori
     private val sellClickListener = SellClickListener()
     private val sellLongClickListener = SellLongClickListener()
 
-    @JvmField val leftShipPanel = ShipViewModel()
-    @JvmField val rightShipPanel = ShipViewModel()
+    @JvmField val leftShipPanel = ShipPanel()
+    @JvmField val rightShipPanel = ShipPanel()
 
     private val playerFleet: ShipFleet
 
@@ -116,7 +116,7 @@ class TradeCargoFragment(fragment: StatusFragment) : StatusPage(fragment, Tutori
                 val item = goods[position]
                 h.nameView.text = item.name
                 h.iconView.setImageBitmap(item.loadImage(fragment.activity))
-                h.shipCountView.text = ship.getCargoItem(item.id).text()
+                h.shipCountView.text = ship.getCargoItem(item.id).amountText
                 // The good travels in the button tag, because one shared listener serves every
                 // row.
                 h.buyButton.setOnClickListener(buyClickListener)
@@ -128,14 +128,14 @@ class TradeCargoFragment(fragment: StatusFragment) : StatusPage(fragment, Tutori
                     // When state is 0, the second count and the buy button are hidden, but selling
                     // stays available.
                     if (StatusShipHandler.state != 0) {
-                        h.otherCountView.text = ship2.getCargoItem(item.id).text()
+                        h.otherCountView.text = ship2.getCargoItem(item.id).amountText
                         h.otherCountView.visibility = View.VISIBLE
                         h.sellButton.visibility = View.VISIBLE
                         h.buyButton.visibility = View.VISIBLE
                         // Each direction is enabled only when the source holds at least one unit
                         // and the receiving ship has free capacity.
-                        h.sellButton.isEnabled = ship.getCargoItem(item.id).quantity > 0 && ship2.availableCapacity > 0
-                        h.buyButton.isEnabled = ship2.getCargoItem(item.id).quantity > 0 && ship.availableCapacity > 0
+                        h.sellButton.isEnabled = ship.getCargoItem(item.id).amount > 0 && ship2.availableCapacity > 0
+                        h.buyButton.isEnabled = ship2.getCargoItem(item.id).amount > 0 && ship.availableCapacity > 0
                     } else {
                         h.otherCountView.visibility = View.INVISIBLE
                         h.buyButton.visibility = View.INVISIBLE

@@ -19,6 +19,7 @@ import com.selralix.rpg.people.PeopleList
 import com.selralix.rpg.trade.TradeGood
 import com.selralix.rpg.trade.TradeGoods
 import com.selralix.support.Dice
+import com.selralix.support.ItemNotFoundException
 
 /**
  * One ship: its crew, officers, cargo and guns (a CreatureGroup), the hull record it was built
@@ -221,7 +222,7 @@ class Ship : CreatureGroup {
 
     fun containsItem(item: CreatureItem): Boolean = countItem(item) > 0
 
-    fun containsItem(itemId: String): CreatureItem? = items.firstOrNull { it.itemId == itemId }
+    fun containsItem(itemId: String): CreatureItem = items.firstOrNull { it.itemId == itemId } ?: throw ItemNotFoundException(itemId)
 
     /** A merchant delivery taken on board (tagged "delivery: -> receiver"), if any. */
     fun dueCargo(): CreatureItem? = items.firstOrNull { it.tag?.contains("delivery:") == true }
