@@ -39,7 +39,7 @@ import com.selralix.pirates2.ship.FleetType
 import com.selralix.pirates2.ship.Ship
 import com.selralix.pirates2.ship.ShipClass
 import com.selralix.pirates2.ship.ShipFleet
-import com.selralix.pirates2.ship.ShipType
+import com.selralix.pirates2.ship.ShipMission
 import com.selralix.pirates2.ship.TimeUtil
 import com.selralix.pirates2.ship.combat.Battle
 import com.selralix.pirates2.billing.GameData
@@ -200,7 +200,7 @@ class Campaign : World(), StoryHost {
         }
         val shipModel = if (FeatureFlags.isDebug()) getCampaignData().getShipType(frigateShipType) else getCampaignData().getShipType(shipId)
         val c1 = getCampaignData()
-        val ship = ShipClass.createShip(this, c1, ShipType.PLAYER, shipModel, s!!, location) as Ship
+        val ship = ShipClass.createShip(this, c1, ShipMission.PLAYER, shipModel, s!!, location) as Ship
         ship.rename("Revenge")
         getPlayerFleet().groups.clear()
         getPlayerFleet().addGroup(ship)
@@ -715,7 +715,7 @@ class Campaign : World(), StoryHost {
                             val lottery = RandomHandle.random(7)
                             if (lottery == 0 && f.groupSize > 1) {
                                 val bestAdmiral = f.groups
-                                        .filter { (it as Ship).shipType == ShipType.SUBORDINATE }
+                                        .filter { (it as Ship).mission == ShipMission.SUBORDINATE }
                                         .maxByOrNull { (it as Ship).leader?.level ?: 0 }
                                 if (bestAdmiral != null) {
                                     val leadership = f.admiral?.getSkill("LEADERSHIP") ?: 0
@@ -1415,11 +1415,11 @@ class Campaign : World(), StoryHost {
             var ship: Ship? = null
             for (numDraw in 0 until numDraws) {
                 if (ship == null) {
-                    ship = ShipClass.createShip(this, campaignData1, ShipType.get(ec), empire = empire, location = l)
+                    ship = ShipClass.createShip(this, campaignData1, ShipMission.fromString(ec), empire = empire, location = l)
                 } else {
                     // Every ship after the first of a type reuses the first ship's model, so each
                     // group within a fleet is uniform.
-                    ship = ShipClass.createShip(this, campaignData1, ShipType.get(ec), ship.model, empire, l)
+                    ship = ShipClass.createShip(this, campaignData1, ShipMission.fromString(ec), ship.model, empire, l)
                 }
                 if (ship != null) {
                     machtGruppe.addGroup(ship)

@@ -13,6 +13,7 @@ import com.selralix.rpg.creature.Creature
 import com.selralix.rpg.creature.getPlayerKey
 import com.selralix.rpg.creature.CreatureGroup
 import com.selralix.rpg.creature.CreatureItem
+import com.selralix.rpg.creature.PersonAttribute
 import com.selralix.rpg.faction.Faction
 import com.selralix.rpg.people.People
 import com.selralix.rpg.people.PeopleList
@@ -237,6 +238,19 @@ class Ship : CreatureGroup {
     fun filterCrew(exclude: List<Creature>): List<Creature> = excluding(exclude)
 
     fun crewExcluding(exclude: List<Creature>): List<Creature> = excluding(exclude)
+
+    fun getParty(exclude: List<Creature>): List<Creature> = excluding(exclude)
+
+    fun getCrewAboard(exclude: List<Creature>): List<Creature> = excluding(exclude)
+
+    fun getCreatureAt(i: Int): Creature = getAt(i)
+
+    /** The officer holding a group role, such as GROUP_ATTENDANT. */
+    fun getPerson(role: PersonAttribute): Creature? = findWithTrait(role)
+
+    fun getGroup(role: PersonAttribute): Creature? = findWithTrait(role)
+
+    fun getAttribute(role: PersonAttribute): Creature? = findWithTrait(role)
 
     fun findPeople(p: People): People = findMatchingPeople(p)
 

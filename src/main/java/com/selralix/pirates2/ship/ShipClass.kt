@@ -37,6 +37,11 @@ class ShipClass @JsonCreator constructor(
     val shipTypes: ArrayList<String> = ArrayList(jShips)
     val shipCounts: ArrayList<Int> = ArrayList(jShipNumbers)
 
+    // The names the campaign reads the template by.
+    val typeIds: ArrayList<String> get() = shipTypes
+    val typeNumbers: ArrayList<Int> get() = shipCounts
+    val fleetType: String get() = mission
+
     /**
      * Builds every ship listed in the template, adds each one to a new fleet, then sets the
      * fleet's role and place. shipCounts must be at least as long as shipTypes, otherwise the
@@ -95,6 +100,11 @@ class ShipClass @JsonCreator constructor(
          */
         private val pirateFaction = "PI"
         private val nativeFaction = "NA"
+
+        /** One ship for the mission: of the given hull, or of one the empire picks for it. */
+        fun createShip(campaign: Campaign, data: GameData, type: ShipMission, model: ShipType? = null, empire: Empire, location: Location): Ship? =
+                if (model == null) createShipForMission(campaign, data, type, empire, location)
+                else buildShip(campaign, data, type, model, empire, location)
 
         /**
          * Picks a hull from the empire's list for the mission, then builds and fills a ship with
@@ -249,11 +259,11 @@ class ShipClass @JsonCreator constructor(
                         val food = Dice.roll(capacity / 3) + 1
                         s.goods.addToStock(Campaign.campaignData.getGood(TradeGood.food), food)
                         var rest = capacity - food
-                        if (location.isSettled) {
+                        if (location.isSettled()) {
                             rest++
                             Dice.roll(rest)
                             if (Dice.roll(100) < 50)
-                                Location.defaultEconomy
+                                location.defaultEconomy
                         }
                         // Read again after the food has been added, so the cargo is sized from
                         // what remains. The +1 keeps the argument at 1 or more even when the
@@ -346,11 +356,11 @@ class ShipClass @JsonCreator constructor(
                         val food = Dice.roll(capacity / 3) + 1
                         s.goods.addToStock(Campaign.campaignData.getGood(TradeGood.food), food)
                         var rest = capacity - food
-                        if (location.isSettled) {
+                        if (location.isSettled()) {
                             rest++
                             Dice.roll(rest)
                             if (Dice.roll(100) < 50)
-                                Location.defaultEconomy
+                                location.defaultEconomy
                         }
                         val amount = Dice.roll(s.getAvailableCapacity() + 1)
                         // Seven cargo outcomes. Smugglers never carry cotton, lumber or food as
@@ -437,11 +447,11 @@ class ShipClass @JsonCreator constructor(
                         val food = Dice.roll(capacity / 3) + 1
                         s.goods.addToStock(Campaign.campaignData.getGood(TradeGood.food), food)
                         var rest = capacity - food
-                        if (location.isSettled) {
+                        if (location.isSettled()) {
                             rest++
                             Dice.roll(rest)
                             if (Dice.roll(100) < 50)
-                                Location.defaultEconomy
+                                location.defaultEconomy
                         }
                         val amount = Dice.roll(s.getAvailableCapacity() + 1)
                         // Food takes two of the seven outcomes, so it is the most common cargo.
@@ -528,11 +538,11 @@ class ShipClass @JsonCreator constructor(
                         val food = Dice.roll(capacity / 3) + 1
                         s.goods.addToStock(Campaign.campaignData.getGood(TradeGood.food), food)
                         var rest = capacity - food
-                        if (location.isSettled) {
+                        if (location.isSettled()) {
                             rest++
                             Dice.roll(rest)
                             if (Dice.roll(100) < 50)
-                                Location.defaultEconomy
+                                location.defaultEconomy
                         }
                         val amount = Dice.roll(s.getAvailableCapacity() + 1)
                         // Each cargo good takes two outcomes except gold, which takes only the
@@ -615,11 +625,11 @@ class ShipClass @JsonCreator constructor(
                         val food = Dice.roll(capacity / 3) + 1
                         s.goods.addToStock(Campaign.campaignData.getGood(TradeGood.food), food)
                         var rest = capacity - food
-                        if (location.isSettled) {
+                        if (location.isSettled()) {
                             rest++
                             Dice.roll(rest)
                             if (Dice.roll(100) < 50)
-                                Location.defaultEconomy
+                                location.defaultEconomy
                         }
                         val amount = Dice.roll(s.getAvailableCapacity() + 1)
                         // Food and gold each take two of the five outcomes, and rum takes one.
@@ -677,7 +687,7 @@ class ShipClass @JsonCreator constructor(
                                             2 -> {
                                                 s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(crewSergeant), v, campaign).setFaction(empire).build())
                                             }
-                                            4 -> {
+                                            3 -> {
                                                 s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(crewSurgeon), v, campaign).setFaction(empire).build())
                                             }
                                         }
@@ -694,11 +704,11 @@ class ShipClass @JsonCreator constructor(
                         val food = Dice.roll(capacity / 3) + 1
                         s.goods.addToStock(Campaign.campaignData.getGood(TradeGood.food), food)
                         var rest = capacity - food
-                        if (location.isSettled) {
+                        if (location.isSettled()) {
                             rest++
                             Dice.roll(rest)
                             if (Dice.roll(100) < 50)
-                                Location.defaultEconomy
+                                location.defaultEconomy
                         }
                         val amount = Dice.roll(s.getAvailableCapacity() + 1)
                         when (Dice.roll(7)) {
@@ -808,11 +818,11 @@ class ShipClass @JsonCreator constructor(
             val food = Dice.roll(capacity / 3) + 1
             s.goods.addToStock(Campaign.campaignData.getGood(TradeGood.food), food)
             var rest = capacity - food
-            if (location.isSettled) {
+            if (location.isSettled()) {
                 rest++
                 Dice.roll(rest)
                 if (Dice.roll(100) < 50)
-                    Location.defaultEconomy
+                    location.defaultEconomy
             }
             val amount = Dice.roll(s.getAvailableCapacity() + 1)
             when (Dice.roll(7)) {

@@ -20,6 +20,8 @@ import com.selralix.rpg.World
 import com.selralix.rpg.creature.Aptitude
 import com.selralix.rpg.creature.Creature
 import com.selralix.rpg.creature.CreatureGroup
+import com.selralix.rpg.creature.CreatureItem
+import com.selralix.rpg.location.Place
 import com.selralix.rpg.creature.viable
 import com.selralix.rpg.faction.Faction
 import com.selralix.rpg.faction.FlagType
@@ -105,12 +107,11 @@ class ShipFleet : Force {
     }
 
     /**
-     * Keys mirror those the loading constructor reads. place must be set, or place!! throws.
+     * Keys mirror those the loading constructor reads.
      */
     fun writeTo(generator: JsonGenerator) {
         generator.writeFieldName(id)
         generator.writeStartObject()
-        generator.writeStringField("location", place!!.id)
         generator.writeNumberField("morale", morale)
         if (place != null)
             generator.writeStringField("location", place!!.id)
@@ -193,7 +194,7 @@ class ShipFleet : Force {
         return if (groupSize <= 0) Integer.MAX_VALUE else res / groupSize
     }
 
-    fun getPrizes(): ArrayList<Ship> {
+    val prizes: ArrayList<Ship> get() {
         val res = ArrayList<Ship>()
         for (group in groups) {
             if ((group as Ship).mission == ShipRole2.PRIZE)
@@ -218,7 +219,7 @@ class ShipFleet : Force {
         // The player takes five shares and every other captain five. Quartermasters take three,
         // and boatswains and navigators two each. The crew's own total comes from sharedAmount.
         val rate = share * 5
-        player.addWealth(rate)
+        player.adjustWealth(rate)
         msg += StringUtils.LINE_BREAK + Strings.formatResource(R.string.not_txt_personal_wealth, "+" + rate.toString())
         for (g in groups) {
             val group = g as Ship
@@ -227,14 +228,14 @@ class ShipFleet : Force {
                 if (group.hasCrewRole(CrewRole.CAPTAIN.toString())) {
                     val captain = group.getCrewMember(CrewRole.CAPTAIN.toString())
                     if (captain !== campaign.player)
-                        captain.addWealth(rate)
+                        captain.adjustWealth(rate)
                 }
                 if (group.hasCrewRole(CrewRole.QUARTERMASTER.toString()))
-                    group.getCrewMember(CrewRole.QUARTERMASTER.toString()).addWealth(share * 3)
+                    group.getCrewMember(CrewRole.QUARTERMASTER.toString()).adjustWealth(share * 3)
                 if (group.hasCrewRole(CrewRole.BOATSWAIN.toString()))
-                    group.getCrewMember(CrewRole.BOATSWAIN.toString()).addWealth(share * 2)
+                    group.getCrewMember(CrewRole.BOATSWAIN.toString()).adjustWealth(share * 2)
                 if (group.hasCrewRole(CrewRole.NAVIGATOR.toString()))
-                    group.getCrewMember(CrewRole.NAVIGATOR.toString()).addWealth(share * 2)
+                    group.getCrewMember(CrewRole.NAVIGATOR.toString()).adjustWealth(share * 2)
             } catch (e: GameException) {
                 Logger.exception(e)
             }
@@ -249,7 +250,7 @@ class ShipFleet : Force {
         var personalFactor = 0
         try {
             val admiral = admiral
-            val skill = admiral?.skillLevel(GameData.leadershipSkillId, Aptitude.WILL) ?: 0
+            val skill = admiral?.skillTotal(GameData.leadershipSkillId, Aptitude.WILL) ?: 0
             personalFactor = World.rollSuccesses(skill)
         } catch (e: GameException) {
             // the personal factor stays 0
@@ -281,12 +282,12 @@ class ShipFleet : Force {
         // Updated only after the expected share and penalty were computed, since both depend on
         // the previous pay date.
         lastPayDate = campaign.dateStamp
-        Campaign.showToast(msg)
+        campaign.showToast(msg)
         return if (paid) 1 else 0
     }
 
-    @Keep
-    fun getFaction(): Faction? {
+    @get:Keep
+    val faction: Faction? get() {
         // The first ship decides the fleet's faction; with no ships there is none.
         return if (groups.isEmpty()) null else groups[0].faction
     }
@@ -343,15 +344,16 @@ class ShipFleet : Force {
         return Math.ceil(duration / 2.0).toInt()
     }
 
+    @JvmName("flagBitmapOf")
     fun getFlagBitmap(): Bitmap {
         val game = Game.context
         // An explicit flag is looked up as a drawable name. Without one the faction's standard
         // flag is used, and a blank image when there is no faction.
         return if (this.flag == null) {
-            if (getFaction() == null) {
+            if (faction == null) {
                 BitmapLoader.load(R.drawable.ic_blank)
             } else {
-                getFaction()!!.loadFlag(FlagType.STANDARD)
+                faction!!.loadFlag(FlagType.STANDARD)
             }
         } else BitmapLoader.load(game.resources.getIdentifier(flag, "drawable", game.packageName))
     }
@@ -426,7 +428,7 @@ class ShipFleet : Force {
             if (!fleetCrew.isEmpty()) {
                 for (pc in fleetCrew) {
                     // Each batch goes to ships in order. A ship takes the whole batch if it fits
-                    // its available capacity, otherwise only as many as it has free berths.
+                    // its free berths, otherwise only as many as it has free berths.
                     age@ for (i in groups.indices) {
                         if (pc.size <= 0)
                             break@age
@@ -434,7 +436,7 @@ class ShipFleet : Force {
                         var capacity = group.maxSize - group.groupSize
                         if (capacity > 0) {
                             val p: People
-                            if (pc.size <= group.availableCapacity) {
+                            if (pc.size <= capacity) {
                                 p = People(pc.id, pc.name, pc.value, pc.size, pc.status)
                                 pc.size = 0
                             } else {
@@ -473,7 +475,7 @@ class ShipFleet : Force {
             // Active people go back to the tavern pool matching their value: 3 or more veteran, 2
             // average, anything lower raw.
             if (p.status == People.Status.ACTIVE && building != null) {
-                val fp = People(p.id, p.name, p.value, 1, p.status)
+                val fp = People(p.id, p.name, p.value, me, p.status)
                 when {
                     fp.value >= 3 -> building.recruitsVet += fp.size
                     fp.value == 2 -> building.recruitsAvg += fp.size
@@ -532,7 +534,7 @@ class ShipFleet : Force {
                     fleet = group
                     break
                 }
-                counter += group.groupSize
+                counter += group.people.totalSize()
             }
             val people = (fleet as Ship).people
             val nrpeople = 0..0
@@ -587,12 +589,12 @@ class ShipFleet : Force {
             if (n >= 0) {
                 val good = group.goods.findById(tg)
                 if (good.amount / 1000f >= n) {
-                    good.addAmount(-n)
+                    good.addAmount(-n * 1000)
                     n = 0
                 } else {
                     val dif = (good.amount / 1000f).toInt()
                     n -= dif
-                    good.addAmount(-dif)
+                    good.addAmount(-dif * 1000)
                 }
             }
         }
@@ -639,6 +641,64 @@ class ShipFleet : Force {
         }
         return Strings.joinList(list)
     }
+
+    // Other names the game calls the fleet's members by.
+    val flagBitmap: Bitmap get() = getFlagBitmap()
+    fun getShipBitmap(): Bitmap = icon
+    operator fun get(i: Int): CreatureGroup = groups[i]
+    val size: Int get() = groups.size
+    fun shipCount() = groups.size
+    val ships: List<Ship> get() = groups.map { it as Ship }
+    val members: List<CreatureGroup> get() = groups
+    fun addShip(s: Ship) = addGroup(s)
+    fun removeShip(s: Ship) = removeGroup(s)
+    fun hasCreature(c: Creature) = containsCreature(c)
+    fun allItems(): List<CreatureItem> = getItems()
+    fun isPlayer() = isPlayerFleet
+    fun save(g: JsonGenerator) = writeTo(g)
+    var fleetType: ShipRole
+        get() = mission
+        set(t) { mission = t }
+    fun assignType(t: ShipRole) { mission = t }
+    var home: Location?
+        get() = homePort
+        set(l) { homePort = l }
+    var location: Place?
+        get() = place
+        set(l) { place = l }
+    /** The last stop of the fleet's route, if it is under way. */
+    val destination: Place? get() = places.lastOrNull()
+    val route: MutableList<Place> get() = places
+    val path: MutableList<Place> get() = places
+    fun setPath(list: List<Place>?) = setPlaces(list)
+    /** Travel points gathered towards the next step of the route (saved as moveTime). */
+    var travelProgress: Int
+        get() = range
+        set(n) { range = n }
+    var movement: Int
+        get() = range
+        set(n) { range = n }
+    /** The date an AI fleet began to wait in port (saved as moveStart). */
+    var waitStart: Int
+        get() = fuel
+        set(n) { fuel = n }
+    var startDate = 0
+    var starvation = 0
+    var factionId: String? = null
+    var label: String? = null
+        private set
+    @JvmName("assignLabel")
+    fun setLabel(s: String) { label = s }
+    val contacts = ArrayList<ShipFleet>()
+    /** The fleet sails at the pace of its slowest ship. */
+    val speed: Int get() = groups.minOfOrNull { (it as Ship).scaledSpeed } ?: 0
+    fun speed() = speed
+    @JvmName("assignWealth")
+    fun setWealth(n: Int) { wealth = n }
+    fun changeMorale(n: Int) = addMorale(n)
+    fun isDiscontent() = isPayOverdue
+    /** Days the food aboard lasts, each hand eating its share a day. */
+    fun foodDays(): Int = groups.sumOf { it.getGoodAmount(TradeGood.food) } / Math.max(1, groupSize)
 
     companion object {
 

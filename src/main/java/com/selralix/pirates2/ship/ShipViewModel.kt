@@ -7,6 +7,7 @@ import android.databinding.ObservableInt
 import com.selralix.Game
 import com.selralix.pirates2.Campaign
 import com.selralix.pirates2.mg.R
+import com.selralix.rpg.support.Strings
 
 class ShipViewModel : BaseObservable() {
     @JvmField val shipName = ObservableField<String>()
@@ -29,6 +30,20 @@ class ShipViewModel : BaseObservable() {
     @JvmField val maxCargoSize = ObservableInt()
     @JvmField val isPlayerShip = ObservableBoolean()
     @JvmField val isHidden = ObservableBoolean()
+    @JvmField val ordersVisible = ObservableBoolean()
+    // The names the cargo and ship status layouts bind.
+    @JvmField val name = shipName
+    @JvmField val max = maxCargoSize
+    @JvmField val progress = cargoSize
+    @JvmField val headerText = ObservableField<String>()
+    @JvmField val layoutTitleText = ObservableField<String>()
+    @JvmField val hullValueText = ObservableField<String>()
+    @JvmField val speedLabelText = ObservableField<String>()
+    @JvmField val speedValueText = ObservableField<String>()
+    @JvmField val cannonLabelText = ObservableField<String>()
+    @JvmField val cannonValueText = ObservableField<String>()
+    @JvmField val crewValueText = ObservableField<String>()
+    @JvmField val cargoValueText = ObservableField<String>()
 
     /**
      * A null ship clears every field to empty, false or 0 and sets isHidden, so a reused view
@@ -55,6 +70,8 @@ class ShipViewModel : BaseObservable() {
             maxCargoSize.set(0)
             isPlayerShip.set(false)
             isHidden.set(true)
+            ordersVisible.set(false)
+            for (f in listOf(headerText, layoutTitleText, hullValueText, speedLabelText, speedValueText, cannonLabelText, cannonValueText, crewValueText, cargoValueText)) f.set("")
         } else {
             shipName.set(ship.name)
             shipTypeName.set(ship.shipType.displayName)
@@ -80,6 +97,16 @@ class ShipViewModel : BaseObservable() {
             // current game state to be a Campaign, otherwise it throws ClassCastException.
             isPlayerShip.set(ship === (Game.gameState as Campaign).playerShip)
             isHidden.set(false)
+            ordersVisible.set(isPlayerShip.get())
+            headerText.set(ship.name)
+            layoutTitleText.set(ship.shipType.displayName)
+            hullValueText.set(ship.hullString)
+            speedLabelText.set(Strings.resourceText(R.string.ship_txt_speed))
+            speedValueText.set(sailText.get())
+            cannonLabelText.set(Strings.resourceText(R.string.ship_txt_cannon))
+            cannonValueText.set(ship.cannonString)
+            crewValueText.set(ship.crewString)
+            cargoValueText.set(ship.cargoString)
         }
     }
 }
