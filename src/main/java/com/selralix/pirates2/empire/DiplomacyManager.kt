@@ -90,7 +90,7 @@ class DiplomacyManager(val owner: Empire) {
     fun announceAlliance(ally: Empire) {
         addAlly(ally)
         val cm = Game.gameState as Campaign
-        cm.addMessage(Strings.formatResource(R.string.diplo_createally, owner.name, ally.name), -1)
+        cm.showToast(Strings.formatResource(R.string.diplo_createally, owner.name, ally.name), -1)
     }
 
     fun addAlly(ally: Empire) {
@@ -104,13 +104,13 @@ class DiplomacyManager(val owner: Empire) {
         allies.remove(ally)
         ally.diplomacy.allies.remove(owner)
         val cm = Game.gameState as Campaign
-        cm.addMessage(Strings.formatResource(R.string.diplo_breakalliance, owner.name, ally.name), -1)
+        cm.showToast(Strings.formatResource(R.string.diplo_breakalliance, owner.name, ally.name), -1)
     }
 
     fun announceWar(enemy: Empire) {
         addEnemy(enemy)
         val cm = Game.gameState as Campaign
-        cm.addMessage(Strings.formatResource(R.string.diplo_declarewar, owner.name, enemy.name), -1)
+        cm.showToast(Strings.formatResource(R.string.diplo_declarewar, owner.name, enemy.name), -1)
     }
 
     fun addEnemy(enemy: Empire) {
@@ -122,7 +122,7 @@ class DiplomacyManager(val owner: Empire) {
         enemies.remove(enemy)
         enemy.diplomacy.enemies.remove(owner)
         val cm = Game.gameState as Campaign
-        cm.addMessage(Strings.formatResource(R.string.diplo_endwar, owner.name, enemy.name), -1)
+        cm.showToast(Strings.formatResource(R.string.diplo_endwar, owner.name, enemy.name), -1)
     }
 
 

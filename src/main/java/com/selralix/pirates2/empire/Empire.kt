@@ -352,6 +352,7 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
         var crime = false
         when (ship.mission) {
             ShipRole2.TREASURE, ShipRole2.WARSHIP, ShipRole2.PATROL, ShipRole2.PIRATE_HUNTER -> crime = true
+            else -> {}
         }
         if (crime)
             crimes += ship.shipType.size
