@@ -82,6 +82,14 @@ public final class CharacterSelectDialogBinding
         f();
     }
 
+    public final void setModel(CharacterSelectController Model) {
+        this.model = Model;
+        synchronized (this) {
+            dirtyFlags |= 0x4L;
+        }
+        super.f();
+    }
+
     @Override
     public final boolean d() {
         synchronized (this) {
@@ -131,7 +139,7 @@ public final class CharacterSelectDialogBinding
             // written to primaryText.
             if ((dirtyFlagsValue & 0xDL) != 0) {
                 if (Model != null) {
-                    secondaryFieldInstancej = Model.secondaryField;
+                    secondaryFieldInstancej = Model.subtitleField;
                 }
                 a(0, secondaryFieldInstancej);
                 if (secondaryFieldInstancej != null) {
@@ -142,7 +150,7 @@ public final class CharacterSelectDialogBinding
             // secondaryText.
             if ((dirtyFlagsValue & 0xEL) != 0) {
                 if (Model != null) {
-                    primaryFieldInstancej = Model.primaryField;
+                    primaryFieldInstancej = Model.titleField;
                 }
                 a(1, primaryFieldInstancej);
                 if (primaryFieldInstancej != null) {

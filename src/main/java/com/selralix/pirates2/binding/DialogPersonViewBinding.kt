@@ -76,13 +76,13 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
 
     val statusSkillLabel: TextView
 
-    val statusSkills: LinearLayout
+    @JvmField val statusSkills: LinearLayout
 
     val statusTraitPanel: RelativeLayout
 
     val statusTraitsLabel: TextView
 
-    val statusTraits: LinearLayout
+    @JvmField val statusTraits: LinearLayout
 
 
     init {
@@ -483,7 +483,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         if (dirtyFlags and 0x3ffffffL != 0L) {
             if (dirtyFlags and 0x3000001L != 0L) {
                 // read fragment.accessory0Name
-                val fragmentAccessory0Name: j? = fragment?.accessory0Name
+                val fragmentAccessory0Name: j<*>? = fragment?.accessory0Name
                 a(0, fragmentAccessory0Name)
                 // When the fragment or its field is null, the GET value stays null and the view
                 // below is cleared. The stored value must be a String, or a Bitmap for icon
@@ -494,7 +494,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3000002L != 0L) {
                 // read fragment.accessory3Icon
-                val fragmentAccessory3Icon: j? = fragment?.accessory3Icon
+                val fragmentAccessory3Icon: j<*>? = fragment?.accessory3Icon
                 a(1, fragmentAccessory3Icon)
                 if (fragmentAccessory3Icon != null) {
                     fragmentAccessory3IconGET = fragmentAccessory3Icon.a as Bitmap?
@@ -502,7 +502,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3000004L != 0L) {
                 // read fragment.relationText
-                val fragmentRelationText: j? = fragment?.relationText
+                val fragmentRelationText: j<*>? = fragment?.relationText
                 a(2, fragmentRelationText)
                 if (fragmentRelationText != null) {
                     fragmentRelationTextGET = fragmentRelationText.a as String?
@@ -510,7 +510,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3000008L != 0L) {
                 // read fragment.accessory3Name
-                val fragmentAccessory3Name: j? = fragment?.accessory3Name
+                val fragmentAccessory3Name: j<*>? = fragment?.accessory3Name
                 a(3, fragmentAccessory3Name)
                 if (fragmentAccessory3Name != null) {
                     fragmentAccessory3NameGET = fragmentAccessory3Name.a as String?
@@ -518,7 +518,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3000010L != 0L) {
                 // read fragment.portrait
-                val fragmentPortraitField: j? = fragment?.portrait
+                val fragmentPortraitField: j<*>? = fragment?.portrait
                 a(4, fragmentPortraitField)
                 if (fragmentPortraitField != null) {
                     fragmentPortrait = fragmentPortraitField.a as Bitmap?
@@ -526,7 +526,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3000020L != 0L) {
                 // read fragment.subtitleText
-                val fragmentSubtitleText: j? = fragment?.subtitleText
+                val fragmentSubtitleText: j<*>? = fragment?.subtitleText
                 a(5, fragmentSubtitleText)
                 if (fragmentSubtitleText != null) {
                     fragmentSubtitleTextGET = fragmentSubtitleText.a as String?
@@ -534,7 +534,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3000040L != 0L) {
                 // read fragment.relationIcon
-                val fragmentRelationIcon: j? = fragment?.relationIcon
+                val fragmentRelationIcon: j<*>? = fragment?.relationIcon
                 a(6, fragmentRelationIcon)
                 if (fragmentRelationIcon != null) {
                     fragmentRelationIconGET = fragmentRelationIcon.a as Bitmap?
@@ -542,7 +542,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3000080L != 0L) {
                 // read fragment.abilitiesText
-                val fragmentAbilitiesText: j? = fragment?.abilitiesText
+                val fragmentAbilitiesText: j<*>? = fragment?.abilitiesText
                 a(7, fragmentAbilitiesText)
                 if (fragmentAbilitiesText != null) {
                     fragmentAbilitiesTextGET = fragmentAbilitiesText.a as String?
@@ -550,7 +550,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3000100L != 0L) {
                 // read fragment.bodyIcon
-                val fragmentBodyIcon: j? = fragment?.bodyIcon
+                val fragmentBodyIcon: j<*>? = fragment?.bodyIcon
                 a(8, fragmentBodyIcon)
                 if (fragmentBodyIcon != null) {
                     fragmentBodyIconGET = fragmentBodyIcon.a as Bitmap?
@@ -558,7 +558,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3000200L != 0L) {
                 // read fragment.accessory0Icon
-                val fragmentAccessory0Icon: j? = fragment?.accessory0Icon
+                val fragmentAccessory0Icon: j<*>? = fragment?.accessory0Icon
                 a(9, fragmentAccessory0Icon)
                 if (fragmentAccessory0Icon != null) {
                     fragmentAccessory0IconGET = fragmentAccessory0Icon.a as Bitmap?
@@ -579,7 +579,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3000400L != 0L) {
                 // read fragment.handOffIcon
-                val fragmentHandOffIcon: j? = fragment?.handOffIcon
+                val fragmentHandOffIcon: j<*>? = fragment?.handOffIcon
                 a(10, fragmentHandOffIcon)
                 if (fragmentHandOffIcon != null) {
                     fragmentHandOffIconGET = fragmentHandOffIcon.a as Bitmap?
@@ -587,7 +587,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3000800L != 0L) {
                 // read fragment.handMainIcon
-                val fragmentHandMainIcon: j? = fragment?.handMainIcon
+                val fragmentHandMainIcon: j<*>? = fragment?.handMainIcon
                 a(11, fragmentHandMainIcon)
                 if (fragmentHandMainIcon != null) {
                     fragmentHandMainIconGET = fragmentHandMainIcon.a as Bitmap?
@@ -595,7 +595,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3001000L != 0L) {
                 // read fragment.handOffName
-                val fragmentHandOffName: j? = fragment?.handOffName
+                val fragmentHandOffName: j<*>? = fragment?.handOffName
                 a(12, fragmentHandOffName)
                 if (fragmentHandOffName != null) {
                     fragmentHandOffNameGET = fragmentHandOffName.a as String?
@@ -603,7 +603,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3002000L != 0L) {
                 // read fragment.accessory1Icon
-                val fragmentAccessory1Icon: j? = fragment?.accessory1Icon
+                val fragmentAccessory1Icon: j<*>? = fragment?.accessory1Icon
                 a(13, fragmentAccessory1Icon)
                 if (fragmentAccessory1Icon != null) {
                     fragmentAccessory1IconGET = fragmentAccessory1Icon.a as Bitmap?
@@ -611,7 +611,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3004000L != 0L) {
                 // read fragment.accessory1Name
-                val fragmentAccessory1Name: j? = fragment?.accessory1Name
+                val fragmentAccessory1Name: j<*>? = fragment?.accessory1Name
                 a(14, fragmentAccessory1Name)
                 if (fragmentAccessory1Name != null) {
                     fragmentAccessory1NameGET = fragmentAccessory1Name.a as String?
@@ -619,7 +619,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3008000L != 0L) {
                 // read fragment.accessory2Name
-                val fragmentAccessory2Name: j? = fragment?.accessory2Name
+                val fragmentAccessory2Name: j<*>? = fragment?.accessory2Name
                 a(15, fragmentAccessory2Name)
                 if (fragmentAccessory2Name != null) {
                     fragmentAccessory2NameGET = fragmentAccessory2Name.a as String?
@@ -627,7 +627,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3010000L != 0L) {
                 // read fragment.handMainName
-                val fragmentHandMainName: j? = fragment?.handMainName
+                val fragmentHandMainName: j<*>? = fragment?.handMainName
                 a(16, fragmentHandMainName)
                 if (fragmentHandMainName != null) {
                     fragmentHandMainNameGET = fragmentHandMainName.a as String?
@@ -635,7 +635,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3020000L != 0L) {
                 // read fragment.headName
-                val fragmentHeadName: j? = fragment?.headName
+                val fragmentHeadName: j<*>? = fragment?.headName
                 a(17, fragmentHeadName)
                 if (fragmentHeadName != null) {
                     fragmentHeadNameGET = fragmentHeadName.a as String?
@@ -643,7 +643,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3040000L != 0L) {
                 // read fragment.bodyName
-                val fragmentBodyName: j? = fragment?.bodyName
+                val fragmentBodyName: j<*>? = fragment?.bodyName
                 a(18, fragmentBodyName)
                 if (fragmentBodyName != null) {
                     fragmentBodyNameGET = fragmentBodyName.a as String?
@@ -651,7 +651,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3080000L != 0L) {
                 // read fragment.titleName
-                val fragmentTitleName: j? = fragment?.titleName
+                val fragmentTitleName: j<*>? = fragment?.titleName
                 a(19, fragmentTitleName)
                 if (fragmentTitleName != null) {
                     fragmentTitleNameGET = fragmentTitleName.a as String?
@@ -659,7 +659,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3100000L != 0L) {
                 // read fragment.titleIcon
-                val fragmentTitleIcon: j? = fragment?.titleIcon
+                val fragmentTitleIcon: j<*>? = fragment?.titleIcon
                 a(20, fragmentTitleIcon)
                 if (fragmentTitleIcon != null) {
                     fragmentTitleIconGET = fragmentTitleIcon.a as Bitmap?
@@ -667,7 +667,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3200000L != 0L) {
                 // read fragment.accessory2Icon
-                val fragmentAccessory2Icon: j? = fragment?.accessory2Icon
+                val fragmentAccessory2Icon: j<*>? = fragment?.accessory2Icon
                 a(21, fragmentAccessory2Icon)
                 if (fragmentAccessory2Icon != null) {
                     fragmentAccessory2IconGET = fragmentAccessory2Icon.a as Bitmap?
@@ -675,7 +675,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3400000L != 0L) {
                 // read fragment.headIcon
-                val fragmentHeadIcon: j? = fragment?.headIcon
+                val fragmentHeadIcon: j<*>? = fragment?.headIcon
                 a(22, fragmentHeadIcon)
                 if (fragmentHeadIcon != null) {
                     fragmentHeadIconGET = fragmentHeadIcon.a as Bitmap?
@@ -683,7 +683,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3800000L != 0L) {
                 // read fragment.nameText
-                val fragmentNameText: j? = fragment?.nameText
+                val fragmentNameText: j<*>? = fragment?.nameText
                 a(23, fragmentNameText)
                 if (fragmentNameText != null) {
                     fragmentNameTextGET = fragmentNameText.a as String?
@@ -877,7 +877,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             // Views with no content description are ignored. The description must be a String, or
             // the cast throws.
             if (view != null && view.contentDescription != null) {
-                Toast.makeText(fragment.dialog.activity, view.contentDescription as String, Toast.LENGTH_LONG).show()
+                Toast.makeText(fragment.fragment.activity, view.contentDescription as String, Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -889,10 +889,10 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         lateinit var fragment: CharacterStatusBinder
 
         /**
-         * fragment.dialog must be a DialogFragment, or the cast throws.
+         * fragment.fragment must be a DialogFragment, or the cast throws.
          */
         override fun onClick(view: View?) {
-            (fragment.dialog as DialogFragment).dismiss()
+            (fragment.fragment as DialogFragment).dismiss()
         }
     }
 

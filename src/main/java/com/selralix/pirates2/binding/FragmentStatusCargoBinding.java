@@ -408,14 +408,14 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
             if ((mDirtyFlags & 0x6020L) != 0) {
 
                     if (Fragment != null) {
-                        // read Fragment.showCargo
-                        FragmentFlag = Fragment.showCargo;
+                        // read Fragment.navVisible
+                        FragmentFlag = Fragment.navVisible;
                     }
                     a(5, FragmentFlag);
 
 
                 if (FragmentFlag != null) {
-                    // read Fragment.showCargo.get()
+                    // read Fragment.navVisible.get()
                     FragmentBoolean = FragmentFlag.a;
                 }
                 if ((mDirtyFlags & 0x6020L) != 0) {
@@ -427,34 +427,34 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
                 }
 
 
-                    // read Fragment.showCargo ? View.VISIBLE : View.INVISIBLE
+                    // read Fragment.navVisible ? View.VISIBLE : View.INVISIBLE
                     FragmentFlagViewVISIBLEViewINVISIBLE = FragmentBoolean ? View.VISIBLE : View.INVISIBLE;
             }
             if ((mDirtyFlags & 0x6040L) != 0) {
 
                     if (Fragment != null) {
-                        // read Fragment.image
-                        FragmentImage_ = Fragment.image;
+                        // read Fragment.creaturePortrait
+                        FragmentImage_ = Fragment.creaturePortrait;
                     }
                     a(6, FragmentImage_);
 
 
                 if (FragmentImage_ != null) {
-                    // read Fragment.image.get()
+                    // read Fragment.creaturePortrait.get()
                     FragmentImage = (Bitmap) FragmentImage_.a;
                 }
             }
             if ((mDirtyFlags & 0x7000L) != 0) {
 
                     if (Fragment != null) {
-                        // read Fragment.showImage
-                        FragmentState = Fragment.showImage;
+                        // read Fragment.tooltipVisible
+                        FragmentState = Fragment.tooltipVisible;
                     }
                     a(12, FragmentState);
 
 
                 if (FragmentState != null) {
-                    // read Fragment.showImage.get()
+                    // read Fragment.tooltipVisible.get()
                     FragmentStateBoolean = FragmentState.a;
                 }
                 if ((mDirtyFlags & 0x7000L) != 0) {
@@ -466,7 +466,7 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
                 }
 
 
-                    // read Fragment.showImage ? View.VISIBLE : View.GONE
+                    // read Fragment.tooltipVisible ? View.VISIBLE : View.GONE
                     FragmentStateGONEVISIBLE = FragmentStateBoolean ? View.VISIBLE : View.GONE;
             }
         }

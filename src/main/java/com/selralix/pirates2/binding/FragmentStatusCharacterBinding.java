@@ -636,7 +636,7 @@ public final class FragmentStatusCharacterBinding extends android.databinding.n 
             if ((0xa8000L & dirtyFlags) != 0) {
                 ObservableBoolean fragmentPortraitVisible = null;
                 if (fragment != null) {
-                    fragmentPortraitVisible = fragment.portraitVisible;
+                    fragmentPortraitVisible = fragment.tooltipVisible;
                 }
                 a(15, fragmentPortraitVisible);
                 if (fragmentPortraitVisible != null) {
@@ -805,9 +805,8 @@ public final class FragmentStatusCharacterBinding extends android.databinding.n 
         public final void onClick(View view) {
             StatusCharacterHandler handler = fragment;
             // Clear the current selection, then refresh the screen
-            handler.selection.item = null;
-            handler.updateView();
-            handler.updateStatus();
+            handler.selectedCreature = null;
+            handler.updateFromCampaign();
         }
     }
 

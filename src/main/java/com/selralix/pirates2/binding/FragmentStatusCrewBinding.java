@@ -420,7 +420,7 @@ public final class FragmentStatusCrewBinding extends ViewDataBinding {
 
     // 24608 = 16384 all + 8192 fragment + 32 crewContainerVisible.
     if ((dirtyFlags & 24608) != 0) {
-      fragmentCrewContainerVisible = Fragment != null ? Fragment.crewContainerVisible : null;
+      fragmentCrewContainerVisible = Fragment != null ? Fragment.navVisible : null;
       updateRegistration(5, fragmentCrewContainerVisible);
       boolean fragmentCrewContainerVisiblefragmentCrewImageVisible = false;
       if (fragmentCrewContainerVisible != null) {
@@ -440,7 +440,7 @@ public final class FragmentStatusCrewBinding extends ViewDataBinding {
     }
 
     if ((dirtyFlags & 24640) != 0) {
-      fragmentCrewPortraitield = Fragment != null ? Fragment.crewPortrait : null;
+      fragmentCrewPortraitield = Fragment != null ? Fragment.creaturePortrait : null;
       updateRegistration(6, fragmentCrewPortraitield);
       if (fragmentCrewPortraitield != null) {
         fragmentCrewPortrait = (Bitmap) fragmentCrewPortraitield.get();
@@ -448,7 +448,7 @@ public final class FragmentStatusCrewBinding extends ViewDataBinding {
     }
 
     if ((dirtyFlags & 28672) != 0) {
-      fragmentCrewImageVisible = Fragment != null ? Fragment.crewImageVisible : null;
+      fragmentCrewImageVisible = Fragment != null ? Fragment.tooltipVisible : null;
       updateRegistration(12, fragmentCrewImageVisible);
       boolean fragmentCrewPortraitVisible = false;
       if (fragmentCrewImageVisible != null) {

@@ -283,7 +283,7 @@ public final class FragmentStatusLogBinding extends ViewDataBinding {
       }
 
       if ((dirtyFlags & 200) != 0) {
-        fragmentLogBitmapField = Fragment != null ? Fragment.logBitmap : null;
+        fragmentLogBitmapField = Fragment != null ? Fragment.creaturePortrait : null;
         updateRegistration(3, fragmentLogBitmapField);
         if (fragmentLogBitmapField != null) {
           fragmentLogBitmap = (Bitmap) fragmentLogBitmapField.get();
@@ -291,7 +291,7 @@ public final class FragmentStatusLogBinding extends ViewDataBinding {
       }
 
       if ((dirtyFlags & 224) != 0) {
-        fragmentLogImageVisible = Fragment != null ? Fragment.logImageVisible : null;
+        fragmentLogImageVisible = Fragment != null ? Fragment.tooltipVisible : null;
         updateRegistration(5, fragmentLogImageVisible);
         boolean fragmentLogImageVisiblelogImageVisible = false;
         if (fragmentLogImageVisible != null) {

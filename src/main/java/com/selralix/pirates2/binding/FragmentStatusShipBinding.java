@@ -300,24 +300,24 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
             // A null view model or a null field gives null here, and that null is still passed to
             // the view at the end. The same holds for every text and bitmap read below.
             if ((dirtyFlags & 0x1800004L) != 0L) {
-                // read viewModel.riggingValueText
-                android.databinding.j riggingValueField = viewModel != null ? viewModel.riggingValueText : null;
+                // read viewModel.victualsText
+                android.databinding.j riggingValueField = viewModel != null ? viewModel.victualsText : null;
                 a(2, riggingValueField);
                 riggingValueText = riggingValueField != null ? (String) riggingValueField.a : null;
             } else {
                 riggingValueText = null;
             }
             if ((dirtyFlags & 0x1800080L) != 0L) {
-                // read viewModel.shipNameText
-                android.databinding.j shipNameField = viewModel != null ? viewModel.shipNameText : null;
+                // read viewModel.moraleText
+                android.databinding.j shipNameField = viewModel != null ? viewModel.moraleText : null;
                 a(7, shipNameField);
                 shipNameText = shipNameField != null ? (String) shipNameField.a : null;
             } else {
                 shipNameText = null;
             }
             if ((dirtyFlags & 0x1800200L) != 0L) {
-                // read viewModel.tertiaryButtonVisible
-                ObservableBoolean tertiaryButtonShown = viewModel != null ? viewModel.tertiaryButtonVisible : null;
+                // read viewModel.isSubordinateOrPrize
+                ObservableBoolean tertiaryButtonShown = viewModel != null ? viewModel.isSubordinateOrPrize : null;
                 a(9, tertiaryButtonShown);
                 // A missing view model or ObservableBoolean reads as false, which hides the button
                 // (GONE) rather than leaving it visible. The senary, quinary and trait-image cases
@@ -337,8 +337,8 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
                 tertiaryButtonVisibility = 0;
             }
             if ((dirtyFlags & 0x1800400L) != 0L) {
-                // read viewModel.senaryButtonVisible
-                ObservableBoolean senaryButtonShown = viewModel != null ? viewModel.senaryButtonVisible : null;
+                // read viewModel.isSubordinate
+                ObservableBoolean senaryButtonShown = viewModel != null ? viewModel.isSubordinate : null;
                 a(10, senaryButtonShown);
                 boolean visible = senaryButtonShown != null ? senaryButtonShown.a : false;
                 if ((dirtyFlags & 0x1800400L) != 0L) {
@@ -353,8 +353,8 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
                 senaryButtonVisibility = 0;
             }
             if ((dirtyFlags & 0x1800800L) != 0L) {
-                // read viewModel.traitImage
-                android.databinding.j traitImageField = viewModel != null ? viewModel.traitImage : null;
+                // read viewModel.shipImage
+                android.databinding.j traitImageField = viewModel != null ? viewModel.shipImage : null;
                 a(11, traitImageField);
                 traitImage = traitImageField != null ? (Bitmap) traitImageField.a : null;
             } else {
@@ -369,24 +369,24 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
                 shipImage = null;
             }
             if ((dirtyFlags & 0x1810000L) != 0L) {
-                // read viewModel.traitsText
-                android.databinding.j traitsField = viewModel != null ? viewModel.traitsText : null;
+                // read viewModel.crewInfo
+                android.databinding.j traitsField = viewModel != null ? viewModel.crewInfo : null;
                 a(16, traitsField);
                 traitsText = traitsField != null ? (String) traitsField.a : null;
             } else {
                 traitsText = null;
             }
             if ((dirtyFlags & 0x1820000L) != 0L) {
-                // read viewModel.handlingLabelText
-                android.databinding.j handlingLabelField = viewModel != null ? viewModel.handlingLabelText : null;
+                // read viewModel.shotText
+                android.databinding.j handlingLabelField = viewModel != null ? viewModel.shotText : null;
                 a(17, handlingLabelField);
                 handlingLabelText = handlingLabelField != null ? (String) handlingLabelField.a : null;
             } else {
                 handlingLabelText = null;
             }
             if ((dirtyFlags & 0x1840000L) != 0L) {
-                // read viewModel.quinaryButtonVisible
-                ObservableBoolean quinaryButtonShown = viewModel != null ? viewModel.quinaryButtonVisible : null;
+                // read viewModel.isSubordinateOrPrize
+                ObservableBoolean quinaryButtonShown = viewModel != null ? viewModel.isSubordinateOrPrize : null;
                 a(18, quinaryButtonShown);
                 boolean visible = quinaryButtonShown != null ? quinaryButtonShown.a : false;
                 if ((dirtyFlags & 0x1840000L) != 0L) {
@@ -401,16 +401,16 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
                 quinaryButtonVisibility = 0;
             }
             if ((dirtyFlags & 0x1900000L) != 0L) {
-                // read viewModel.handlingValueText
-                android.databinding.j handlingValueField = viewModel != null ? viewModel.handlingValueText : null;
+                // read viewModel.gunsText
+                android.databinding.j handlingValueField = viewModel != null ? viewModel.gunsText : null;
                 a(20, handlingValueField);
                 handlingValueText = handlingValueField != null ? (String) handlingValueField.a : null;
             } else {
                 handlingValueText = null;
             }
             if ((dirtyFlags & 0x1a00000L) != 0L) {
-                // read viewModel.traitImageVisible
-                ObservableBoolean traitImageShown = viewModel != null ? viewModel.traitImageVisible : null;
+                // read viewModel.isPrize
+                ObservableBoolean traitImageShown = viewModel != null ? viewModel.isPrize : null;
                 a(21, traitImageShown);
                 boolean visible = traitImageShown != null ? traitImageShown.a : false;
                 if ((dirtyFlags & 0x1a00000L) != 0L) {
@@ -993,7 +993,7 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
 
         @Override
         public final void onClick(View view) {
-            this.value.onSecondaryButtonClick(view);
+            this.value.onItemsClick(view);
         }
     }
 
@@ -1002,7 +1002,7 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
 
         @Override
         public final void onClick(View view) {
-            this.value.onMainButtonClick(view);
+            this.value.onCargoClick(view);
         }
     }
 
@@ -1011,7 +1011,7 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
 
         @Override
         public final void onClick(View view) {
-            this.value.onTertiaryButtonClick(view);
+            this.value.onNewFlagClick(view);
         }
     }
 
@@ -1020,7 +1020,7 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
 
         @Override
         public final void onClick(View view) {
-            this.value.onSenaryButtonClick(view);
+            this.value.onScuttleClick(view);
         }
     }
 
@@ -1029,7 +1029,7 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
 
         @Override
         public final void onClick(View view) {
-            this.value.onQuinaryButtonClick(view);
+            this.value.onSelectCaptainClick(view);
         }
     }
 
@@ -1038,7 +1038,7 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
 
         @Override
         public final void onClick(View view) {
-            this.value.onQuaternaryButtonClick(view);
+            this.value.onCrewClick(view);
         }
     }
 
@@ -1047,7 +1047,7 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
 
         @Override
         public final void onClick(View view) {
-            this.value.onPrimaryButtonClick(view);
+            this.value.onTreasureClick(view);
         }
     }
 
@@ -1056,7 +1056,7 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
 
         @Override
         public final void onClick(View view) {
-            this.value.onActionLayoutClick(view);
+            this.value.onEditNameClick(view);
         }
     }
 

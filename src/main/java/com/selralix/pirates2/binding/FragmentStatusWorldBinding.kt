@@ -58,8 +58,8 @@ class FragmentStatusWorldBinding private constructor(bindingComponent: DataBindi
     val empireStandingView: TextView
     val mapLabel: TextView
     val statusImage: ImageView
-    val panelFooter: PanelFooterBinding
-    val panelHeader: PanelHeaderBinding
+    @JvmField val panelFooter: PanelFooterBinding
+    @JvmField val panelHeader: PanelHeaderBinding
     private val rootLayout: ConstraintLayout
     private val dutchRow: LinearLayout
     private val frenchRow: LinearLayout
@@ -244,7 +244,7 @@ class FragmentStatusWorldBinding private constructor(bindingComponent: DataBindi
                 }
             }
             if (dirtyFlags and 0x18000004L != 0L) {
-                val field = fragment?.dutchFlagBitmap
+                val field = fragment?.ownerFlagBitmap
                 updateRegistration(2, field)
                 if (field != null) {
                     dutchFlagBitmap = field.get()
@@ -354,14 +354,14 @@ class FragmentStatusWorldBinding private constructor(bindingComponent: DataBindi
                 }
             }
             if (dirtyFlags and 0x18010000L != 0L) {
-                val field = fragment?.statusImageBitmap
+                val field = fragment?.creaturePortrait
                 updateRegistration(16, field)
                 if (field != null) {
                     statusImageBitmap = field.get()
                 }
             }
             if (dirtyFlags and 0x18040000L != 0L) {
-                val field = fragment?.naFlagBitmap
+                val field = fragment?.navyStandardBitmap
                 updateRegistration(18, field)
                 if (field != null) {
                     naFlagBitmap = field.get()
@@ -382,7 +382,7 @@ class FragmentStatusWorldBinding private constructor(bindingComponent: DataBindi
                 }
             }
             if (dirtyFlags and 0x18200000L != 0L) {
-                val field = fragment?.mrFlagBitmap
+                val field = fragment?.merchantStandardBitmap
                 updateRegistration(21, field)
                 if (field != null) {
                     mrFlagBitmap = field.get()
@@ -403,21 +403,21 @@ class FragmentStatusWorldBinding private constructor(bindingComponent: DataBindi
                 }
             }
             if (dirtyFlags and 0x19000000L != 0L) {
-                val field = fragment?.dutchStandardBitmap
+                val field = fragment?.ownerStandardBitmap
                 updateRegistration(24, field)
                 if (field != null) {
                     dutchStandardBitmap = field.get()
                 }
             }
             if (dirtyFlags and 0x1A000000L != 0L) {
-                val field = fragment?.piratesFlagBitmap
+                val field = fragment?.piratesStandardBitmap
                 updateRegistration(25, field)
                 if (field != null) {
                     piratesFlagBitmap = field.get()
                 }
             }
             if (dirtyFlags and 0x1C000000L != 0L) {
-                val field = fragment?.statusImageVisible
+                val field = fragment?.tooltipVisible
                 updateRegistration(26, field)
                 // A missing field counts as false, so the status image is GONE and takes no space
                 // unless the fragment reports it visible.
@@ -909,7 +909,7 @@ class FragmentStatusWorldBinding private constructor(bindingComponent: DataBindi
             // faction by tag.
             if (view.id == R.id.StatusFaction8) {
                 frag.empire = null
-                frag.refresh()
+                frag.updateFromCampaign()
             } else {
                 try {
                     val world = Game.gameState as World
@@ -921,7 +921,7 @@ class FragmentStatusWorldBinding private constructor(bindingComponent: DataBindi
                     Logger.e(e)
                 }
 
-                frag.refresh()
+                frag.updateFromCampaign()
             }
         }
     }

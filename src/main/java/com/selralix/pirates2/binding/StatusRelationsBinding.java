@@ -240,7 +240,7 @@ public final class StatusRelationsBinding extends android.databinding.n {
             // model, or on a change in local field 1.
             if ((dirtyFlags & 0x182) != 0) {
                 if (viewModel != null) {
-                    portrait1 = viewModel.portrait1;
+                    portrait1 = viewModel.creaturePortrait;
                 }
                 a(1, portrait1);
 
@@ -279,8 +279,8 @@ public final class StatusRelationsBinding extends android.databinding.n {
             }
             if ((dirtyFlags & 0x1c0) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.visible
-                    visible = viewModel.visible;
+                    // read viewModel.tooltipVisible
+                    visible = viewModel.tooltipVisible;
                 }
                 a(6, visible);
 

@@ -430,7 +430,7 @@ public final class StatusScoreBinding extends android.databinding.n {
             }
             if ((dirtyFlags & 0x30040) != 0) {
                 if (viewModel != null) {
-                    portrait1 = viewModel.portrait1;
+                    portrait1 = viewModel.creaturePortrait;
                 }
                 a(6, portrait1);
                 if (portrait1 != null) {
@@ -466,7 +466,7 @@ public final class StatusScoreBinding extends android.databinding.n {
             }
             if ((dirtyFlags & 0x30800) != 0) {
                 if (viewModel != null) {
-                    crewCount = viewModel.crewCount;
+                    crewCount = viewModel.cargoValue;
                 }
                 a(11, crewCount);
                 if (crewCount != null) {
@@ -502,8 +502,8 @@ public final class StatusScoreBinding extends android.databinding.n {
             }
             if ((dirtyFlags & 0x38000) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.visible
-                    visible = viewModel.visible;
+                    // read viewModel.tooltipVisible
+                    visible = viewModel.tooltipVisible;
                 }
                 a(15, visible);
 

@@ -394,7 +394,7 @@ public final class StatusShipItemsBinding extends n {
             if ((dirtyFlags & 0x6020L) != 0) {
                 ObservableBoolean panelVisible = null;
                 if (items != null) {
-                    panelVisible = items.panelVisible;
+                    panelVisible = items.navVisible;
                 }
                 a(5, panelVisible);
                 boolean panelVisibleValue = false;
@@ -415,7 +415,7 @@ public final class StatusShipItemsBinding extends n {
             if ((dirtyFlags & 0x6040L) != 0) {
                 android.databinding.j itemsIconBitmap = null;
                 if (items != null) {
-                    itemsIconBitmap = items.iconBitmap;
+                    itemsIconBitmap = items.creaturePortrait;
                 }
                 a(6, itemsIconBitmap);
                 if (itemsIconBitmap != null) {
@@ -425,7 +425,7 @@ public final class StatusShipItemsBinding extends n {
             if ((dirtyFlags & 0x7000L) != 0) {
                 ObservableBoolean iconVisible = null;
                 if (items != null) {
-                    iconVisible = items.iconVisible;
+                    iconVisible = items.tooltipVisible;
                 }
                 a(12, iconVisible);
                 boolean iconVisibleValue = false;

@@ -24,8 +24,8 @@ import java.util.ArrayList
  * optional callback for the chosen one.
  */
 class CharacterSelectController constructor(private val fragment: CharacterSelectDialog) {
-    val titleField = j<String>()
-    val subtitleField = j<String>()
+    @JvmField val titleField = j<String>()
+    @JvmField val subtitleField = j<String>()
     var selectionCallback: CreatureListener? = null
     val creatures: ArrayList<Creature> = ArrayList()
     val adapter: CharacterAdapter = CharacterAdapter()
@@ -38,33 +38,33 @@ class CharacterSelectController constructor(private val fragment: CharacterSelec
     private val descriptionListener: DescriptionClickListener = DescriptionClickListener()
     private val selectClickListener: SelectClickListener = SelectClickListener()
 
-    inner class CharacterAdapter : RecyclerView.a_2<CharacterAdapter.CharacterViewHolder>() {
+    inner class CharacterAdapter : RecyclerView.Adapter<CharacterAdapter.CharacterViewHolder>() {
         // Creates a view holder.
-        override fun a(parent: ViewGroup): CharacterViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CharacterViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             val view = inflater.inflate(R.layout.character_select_info, parent, false)
             return CharacterViewHolder(view)
         }
 
         // Binds the creature at the given position to the holder.
-        override fun a(holder: CharacterViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: CharacterViewHolder, position: Int) {
             // Throws ClassCastException if Game.gameState is not a World.
-            val player = (Game.gameState as World).player
+            val player = (Game.gameState as World).getPlayer()
             val creature = creatures[position]
             // These tags carry the creature to SelectClickListener and InfoClickListener, which
             // cast v.tag back to Creature.
             holder.selectButton?.tag = creature
-            holder.portrait?.setImageBitmap(CreatureRenderer.portraitBitmap(creature, creature.portraitStyle(player)))
+            holder.portrait?.setImageBitmap(CreatureRenderer.cropCreature(creature, creature.getMood(player)))
             holder.portrait?.tag = creature
             holder.nameView?.text = creature.name
-            holder.descriptionView?.text = creature.summary()
-            val title = creature.title
-            holder.titleIcon?.setImageBitmap(title.icon)
+            holder.descriptionView?.text = creature.getDescription()
+            val title = creature.getTitle()
+            holder.titleIcon?.setImageBitmap(title.iconBitmap)
             holder.titleIcon?.contentDescription = title.description
-            val attitude = creature.attitudeTowards(player)
-            holder.attitudeIcon?.setImageBitmap(attitude.attitudeIcon)
+            val attitude = creature.getAttitude(player)
+            holder.attitudeIcon?.setImageBitmap(attitude.getAttitudeIcon())
             holder.attitudeIcon?.contentDescription = attitude.describe(player)
-            creature.addIcons(fragment.activity, holder.iconContainer)
+            creature.showPersonality(fragment.activity, holder.iconContainer)
             // Icons added by addIcons get the description listener too, which toasts their
             // contentDescription.
             val childCount = holder.iconContainer.childCount
@@ -75,18 +75,18 @@ class CharacterSelectController constructor(private val fragment: CharacterSelec
         }
 
         // Number of items.
-        override fun a(): Int {
+        override fun getItemCount(): Int {
             return creatures.size
         }
 
-        inner class CharacterViewHolder(view: View?) : RecyclerView.u(view) {
-            val portrait: ImageView? = view?.findViewById(R.id.PersonPix) as ImageView
-            val titleIcon: ImageView? = view?.findViewById(R.id.PersonTitle) as ImageView
-            val attitudeIcon: ImageView? = view?.findViewById(R.id.PersonAttitude) as ImageView
-            val nameView: TextView? = view?.findViewById(R.id.PersonName) as TextView
-            val descriptionView: TextView? = view?.findViewById(R.id.PersonDescription) as TextView
-            val selectButton: ImageButton? = view?.findViewById(R.id.PersonSelectBtn) as ImageButton
-            val iconContainer: LinearLayout = view?.findViewById(R.id.PersonIcons) as LinearLayout
+        inner class CharacterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+            val portrait: ImageView? = view.findViewById<View>(R.id.PersonPix) as ImageView
+            val titleIcon: ImageView? = view.findViewById<View>(R.id.PersonTitle) as ImageView
+            val attitudeIcon: ImageView? = view.findViewById<View>(R.id.PersonAttitude) as ImageView
+            val nameView: TextView? = view.findViewById<View>(R.id.PersonName) as TextView
+            val descriptionView: TextView? = view.findViewById<View>(R.id.PersonDescription) as TextView
+            val selectButton: ImageButton? = view.findViewById<View>(R.id.PersonSelectBtn) as ImageButton
+            val iconContainer: LinearLayout = view.findViewById<View>(R.id.PersonIcons) as LinearLayout
 
             init {
                 // Listeners are attached once per holder. The row they act on comes from the tags
@@ -104,7 +104,7 @@ class CharacterSelectController constructor(private val fragment: CharacterSelec
             val creature = v.tag as Creature
             a.b.a.a.d.a_2(fragment.activity)
                 .a(v)
-                .a(creature.adviceText(Advice.AdviceType.GAME_NOW.toString()))
+                .a(Advice.getAdviceText(creature, Advice.AdviceType.GAME_NOW))
                 .e()
                 .a().a()
         }

@@ -23,9 +23,10 @@ class CharacterSelectDialog : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         val binding = android.databinding.e.a(inflater, R.layout.dialog_character_select, container) as CharacterSelectDialogBinding
-        binding.SelectList.setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
-        binding.SelectList.setAdapter(controller.adapter)
+        binding.selectList.setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
+        binding.selectList.setAdapter(controller.adapter)
         binding.cancelButton.setOnClickListener { dismiss() }
+        binding.setModel(controller)
         // The window can be null, hence the safe calls. When present, the dialog is centered.
         val window = dialog.window
         window?.attributes?.gravity = Gravity.CENTER

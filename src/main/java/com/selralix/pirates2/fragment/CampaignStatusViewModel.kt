@@ -20,8 +20,8 @@ class CampaignStatusViewModel(f: Fragment) : NavigatingFragment(f) {
         if (g != null) {
             val campaign: Campaign = g as Campaign
             nameText.set(campaign.formatDate(0))
-            infoText.set(campaign.wealthText)
-            statusText.set(campaign.foodText)
+            infoText.set(campaign.wealthText())
+            statusText.set(campaign.foodText())
         }
     }
 

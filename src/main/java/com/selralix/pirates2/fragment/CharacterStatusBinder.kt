@@ -73,7 +73,7 @@ class CharacterStatusBinder(private val creature: Creature?, val fragment: Fragm
         // The current state must be a World, even when the creature is null, because this cast
         // comes before the null check.
         val world = Game.gameState as World
-        val player = world.player
+        val player = world.getPlayer()
         val creature: Creature? = this.creature
         // With no creature, the relation and abilities fields and the skill rows keep whatever
         // they held.
@@ -81,7 +81,7 @@ class CharacterStatusBinder(private val creature: Creature?, val fragment: Fragm
             return
         }
         val attitude = creature.getAttitude(player)
-        relationIcon.set(attitude.attitudeIcon)
+        relationIcon.set(attitude.getAttitudeIcon())
         relationText.set(attitude.describe(player))
         abilitiesText.set(abilitiesSummary(creature))
         // Cleared first so the rows are not added twice.
@@ -96,8 +96,8 @@ class CharacterStatusBinder(private val creature: Creature?, val fragment: Fragm
      * text names the standout abilities, checked in the order agility, brawn, wits, will.
      */
     private fun abilitiesSummary(c: Creature): String {
-        if (!c.isAcquainted || c.abilityCount <= 0) {
-            return Strings.formatResource(StringIds.person_txt_unknown, c.nameTag)
+        if (!c.isAcquainted() || c.getFamiliarity() <= 0) {
+            return Strings.formatResource(StringIds.person_txt_unknown, c.name)
         }
         var maxVal = Math.max(Math.max(Math.max(c.brawn, c.agility), c.will), c.wits)
         val minVal = Math.min(Math.min(Math.min(c.brawn, c.agility), c.will), c.wits)
@@ -105,75 +105,75 @@ class CharacterStatusBinder(private val creature: Creature?, val fragment: Fragm
         when {
             // Exactly one is named, the first at the maximum. This when needs no else, because the
             // maximum always equals one of the four.
-            c.abilityCount == 1 -> when {
-                c.agility == maxVal -> abilities.add(c.agilityName)
-                c.brawn == maxVal -> abilities.add(c.brawnName)
-                c.wits == maxVal -> abilities.add(c.witsName)
-                c.will == maxVal -> abilities.add(c.willName)
+            c.getFamiliarity() == 1 -> when {
+                c.agility == maxVal -> abilities.add(c.getAgilityText())
+                c.brawn == maxVal -> abilities.add(c.getBrawnText())
+                c.wits == maxVal -> abilities.add(c.getWitsText())
+                c.will == maxVal -> abilities.add(c.getWillText())
             }
             else -> {
                 // Every ability tied at the top is named, but only if that top value exceeds 3.
                 if (maxVal > 3) {
                     if (c.agility == maxVal)
-                        abilities.add(c.agilityName)
+                        abilities.add(c.getAgilityText())
                     if (c.brawn == maxVal)
-                        abilities.add(c.brawnName)
+                        abilities.add(c.getBrawnText())
                     if (c.wits == maxVal)
-                        abilities.add(c.witsName)
+                        abilities.add(c.getWitsText())
                     if (c.will == maxVal)
-                        abilities.add(c.willName)
+                        abilities.add(c.getWillText())
                 }
                 // If fewer than two are named, the lowest are added, when they are below 3 and not
                 // all equal. Example: brawn 5, agility 2, wits 4, will 3 gives brawn, then
                 // agility.
                 if (abilities.size < 2 && minVal < 3 && minVal != maxVal) {
                     if (c.agility == minVal)
-                        abilities.add(c.agilityName)
+                        abilities.add(c.getAgilityText())
                     if (c.brawn == minVal)
-                        abilities.add(c.brawnName)
+                        abilities.add(c.getBrawnText())
                     if (c.wits == minVal)
-                        abilities.add(c.witsName)
+                        abilities.add(c.getWitsText())
                     if (c.will == minVal)
-                        abilities.add(c.willName)
+                        abilities.add(c.getWillText())
                 }
                 // If still fewer than two, add those exactly one below the maximum. Ties can push
                 // the list past two names. With all four at 3 the list stays empty.
                 if (abilities.size < 2) {
                     maxVal--
                     if (c.agility == maxVal)
-                        abilities.add(c.agilityName)
+                        abilities.add(c.getAgilityText())
                     if (c.brawn == maxVal)
-                        abilities.add(c.brawnName)
+                        abilities.add(c.getBrawnText())
                     if (c.wits == maxVal)
-                        abilities.add(c.witsName)
+                        abilities.add(c.getWitsText())
                     if (c.will == maxVal)
-                        abilities.add(c.willName)
+                        abilities.add(c.getWillText())
                 }
             }
         }
         val sAbilities = Strings.joinList(abilities)
-        return Strings.formatResource(StringIds.person_txt_abilities, sAbilities, c.nameTag)
+        return Strings.formatResource(StringIds.person_txt_abilities, sAbilities, c.name)
     }
 
     private fun refresh() {
         nameText.set(creature?.name ?: "")
-        subtitleText.set(creature?.subtitle ?: "")
+        subtitleText.set(creature?.getDescription() ?: "")
 
         // Portraits are always composed with a neutral mood.
         portrait.set(if (creature != null) CreatureRenderer.composeCreature(creature, Mood.NEUTRAL) else BitmapLoader.loadBitmap(R.drawable.ic_blank))
 
-        bindItemSlot(creature?.getItem(EquipSlot.HEAD), headIcon, headName, R.drawable.ic_status_head)
-        bindItemSlot(creature?.getItem(EquipSlot.BODY), bodyIcon, bodyName, R.drawable.ic_status_body)
-        bindItemSlot(creature?.getItem(EquipSlot.HAND_MAIN), handMainIcon, handMainName, R.drawable.ic_status_hand_main)
-        bindItemSlot(creature?.getItem(EquipSlot.HAND_OFF), handOffIcon, handOffName, R.drawable.ic_status_hand_off)
+        bindItemSlot(creature?.getItemForUsage(EquipSlot.HEAD), headIcon, headName, R.drawable.ic_status_head)
+        bindItemSlot(creature?.getItemForUsage(EquipSlot.BODY), bodyIcon, bodyName, R.drawable.ic_status_body)
+        bindItemSlot(creature?.getItemForUsage(EquipSlot.HAND_MAIN), handMainIcon, handMainName, R.drawable.ic_status_hand_main)
+        bindItemSlot(creature?.getItemForUsage(EquipSlot.HAND_OFF), handOffIcon, handOffName, R.drawable.ic_status_hand_off)
         // Four accessory slots, indices 0 to 3, each with its own icon and name fields. Another
         // slot needs new fields and a branch here.
         for (i in 0..3) {
             when (i) {
-                0 -> bindItemSlot(creature?.getItem(EquipSlot.ACCESSORY, 0), accessory0Icon, accessory0Name, R.drawable.ic_status_accessory)
-                1 -> bindItemSlot(creature?.getItem(EquipSlot.ACCESSORY, 1), accessory1Icon, accessory1Name, R.drawable.ic_status_accessory)
-                2 -> bindItemSlot(creature?.getItem(EquipSlot.ACCESSORY, 2), accessory2Icon, accessory2Name, R.drawable.ic_status_accessory)
-                3 -> bindItemSlot(creature?.getItem(EquipSlot.ACCESSORY, 3), accessory3Icon, accessory3Name, R.drawable.ic_status_accessory)
+                0 -> bindItemSlot(creature?.getItemAt(EquipSlot.ACCESSORY, 0), accessory0Icon, accessory0Name, R.drawable.ic_status_accessory)
+                1 -> bindItemSlot(creature?.getItemAt(EquipSlot.ACCESSORY, 1), accessory1Icon, accessory1Name, R.drawable.ic_status_accessory)
+                2 -> bindItemSlot(creature?.getItemAt(EquipSlot.ACCESSORY, 2), accessory2Icon, accessory2Name, R.drawable.ic_status_accessory)
+                3 -> bindItemSlot(creature?.getItemAt(EquipSlot.ACCESSORY, 3), accessory3Icon, accessory3Name, R.drawable.ic_status_accessory)
             }
         }
 
@@ -181,11 +181,11 @@ class CharacterStatusBinder(private val creature: Creature?, val fragment: Fragm
         statusTraits.removeAllViews()
         // Only active personality, health and injury traits are shown. A null creature yields an
         // empty list, so the trait row stays empty.
-        val traits = creature?.traits?.filter { (it.type == PersonAttribute.PERSONALITY || it.type == PersonAttribute.HEALTH || it.type == PersonAttribute.INJURY) && it.isActive
+        val traits = creature?.traits?.filter { (it.type == PersonAttribute.PERSONALITY || it.type == PersonAttribute.HEALTH || it.type == PersonAttribute.INJURY) && it.active
             }?: ArrayList()
         for (trait in traits) {
             val traitIcon: ImageView = inflater.inflate(R.layout.status_character_trait1_entry, statusTraits, false) as ImageView
-            traitIcon.setImageBitmap(trait.icon)
+            traitIcon.setImageBitmap(trait.iconBitmap)
             // The click listener shows this text as a toast.
             traitIcon.contentDescription = trait.name + StringUtils.SEPARATOR + trait.description
             traitIcon.setOnClickListener(clickListener)
@@ -193,9 +193,9 @@ class CharacterStatusBinder(private val creature: Creature?, val fragment: Fragm
         }
 
         // With no title the title fields are not written, so they stay null.
-        creature?.title?.let{
-            titleIcon.set(it.icon)
-            titleName.set(it.refName + StringUtils.SEPARATOR + it.text)
+        creature?.getTitle()?.let{
+            titleIcon.set(it.iconBitmap)
+            titleName.set(it.refName + StringUtils.SEPARATOR + it.refDescription)
         }
 
         bindPersonInfo()
@@ -225,25 +225,25 @@ class CharacterStatusBinder(private val creature: Creature?, val fragment: Fragm
     private fun bindSkill(skill: Skill, layout: LinearLayout) {
         val thisView: LinearLayout = fragment.activity.layoutInflater.inflate(R.layout.status_character_skill, layout, false) as LinearLayout
         thisView.tag = skill
-        val skillNameText = thisView.findViewById<TextView>(R.id.StatusSkillName)
+        val skillNameText = thisView.findViewById<TextView>(R.id.StatusSkillName)!!
         if (creature!=null && creature.isSkillFocus(skill))
             skillNameText.setTextColor(Color.RED)
         else
             skillNameText.setTextColor(Color.BLACK)
         skillNameText.setText(skill.name)
 
-        val skillLevel = thisView.findViewById<LinearLayout>(R.id.StatusSkillValue)
-        val value: Int = creature?.getSkillLevel(skill.id, skill.aptitude) ?: 0
-        val baseValue: Int = creature?.getAptitudeBonus(skill.aptitude) ?: 0
+        val skillLevel = thisView.findViewById<LinearLayout>(R.id.StatusSkillValue)!!
+        val value: Int = creature?.skillTotal(skill.id, skill.aptitude) ?: 0
+        val baseValue: Int = creature?.aptitudeBonus(skill.aptitude) ?: 0
         // Levels above the skill's base count as specialised.
         val specValue: Int = value - (creature?.getSkillBase(skill.id) ?: 0)
-        val maxValue: Int = creature?.getSkillBonus(skill.id, skill.aptitude) ?: 0
-        val progressBar = thisView.findViewById<ProgressBar>(R.id.StatusExperience)
+        val maxValue: Int = creature?.getPotential(skill.id, skill.aptitude) ?: 0
+        val progressBar = thisView.findViewById<ProgressBar>(R.id.StatusExperience)!!
         // The +1 keeps the bar's max at 2 rather than 0 when nothing is needed. The max is
         // doubled, so reaching the needed amount fills half the bar. Example: need 9 gives max 20.
-        val experienceNeeded = 1 +(creature?.getSkillExperienceNeeded(skill.id) ?: 0)
+        val experienceNeeded = 1 +(creature?.getSkillBase(skill.id) ?: 0)
         progressBar.max = experienceNeeded * 2
-        progressBar.progress = creature?.getSkillExperience(skill.id) ?: 0
+        progressBar.progress = creature?.getSkillLevel(skill.id) ?: 0
         // Pips are capped by the layout's child count. Each band starts where the previous one
         // ended. Example: base 1, spec 3, value 4, max 6 across 8 pips shows 1 base, 2 normal, 1
         // extra, 2 faded and 2 hidden.

@@ -41,17 +41,17 @@ class CrewStatusViewModel(fragment: StatusCrewFragment) : StatusViewModel(fragme
     private val toAttendantClickListener: View.OnClickListener = ToAttendantClickListener()
     private val toAttendantLongClickListener: View.OnLongClickListener = ToAttendantLongClickListener()
 
-    val playerShipList: ShipViewModel = ShipViewModel()
+    @JvmField val playerShipList: ShipViewModel = ShipViewModel()
 
-    val attendantShipList: ShipViewModel = ShipViewModel()
+    @JvmField val attendantShipList: ShipViewModel = ShipViewModel()
 
     private val fleet: ShipFleet
 
-    val crewAdapter: CrewAdapter = CrewAdapter()
+    @JvmField val crewAdapter: CrewAdapter = CrewAdapter()
 
     init {
         val c = Game.gameState as Campaign
-        fleet = c.playerFleet
+        fleet = c.getPlayerFleet()
         // With no flagship chosen yet, the first fleet group becomes the flagship. The cast fails
         // if that group is not a Ship.
         if (StatusShipHandler.flagship == null) {
@@ -59,10 +59,10 @@ class CrewStatusViewModel(fragment: StatusCrewFragment) : StatusViewModel(fragme
         }
         // With one ship or fewer there is nothing to transfer to, so any earlier other ship is
         // cleared.
-        if (fleet.size <= 1) {
+        if (fleet.size() <= 1) {
             StatusShipHandler.updateOtherShip(null)
         }
-        if (fleet.size > 1) {
+        if (fleet.size() > 1) {
             if (StatusShipHandler.otherShip == null) {
                 // The other ship must differ from the flagship: group 1 when the flagship is group
                 // 0, otherwise group 0.
@@ -73,7 +73,7 @@ class CrewStatusViewModel(fragment: StatusCrewFragment) : StatusViewModel(fragme
                 }
             }
         }
-        playerShip = c.playerShip.second
+        playerShip = c.getPlayerShip().second
         reloadCreatures()
         // Relies on the flagship having been set above.
         Advice.sendAdvice(R.raw.talk_status_cargo, talkList, Advice.AdviceType.GAME_NOW, mapOf("ship" to StatusShipHandler.flagship!!))
@@ -211,7 +211,7 @@ class CrewStatusViewModel(fragment: StatusCrewFragment) : StatusViewModel(fragme
             holder.shipCountText.text = Strings.intToString(playerCount.size)
             // The other ship's count is shown only in transfer mode and only when an other ship
             // exists.
-            if (StatusShipHandler.transferMode != 0 && StatusShipHandler.otherShip != null) {
+            if (StatusShipHandler.state != 0 && StatusShipHandler.otherShip != null) {
                 holder.attendantCountText.text = Strings.intToString(attendantCount.size)
                 holder.attendantCountText.visibility = View.VISIBLE
             } else {
@@ -224,7 +224,7 @@ class CrewStatusViewModel(fragment: StatusCrewFragment) : StatusViewModel(fragme
             // Shown whenever the other ship holds any of this kind. Unlike the button beside it,
             // transfer mode is not checked.
             holder.toPlayerButton.visibility = if (attendantCount.size > 0) View.VISIBLE else View.INVISIBLE
-            holder.toAttendantButton.visibility = if (playerCount.size > 0 && StatusShipHandler.transferMode != 0 && StatusShipHandler.otherShip != null) View.VISIBLE else View.INVISIBLE
+            holder.toAttendantButton.visibility = if (playerCount.size > 0 && StatusShipHandler.state != 0 && StatusShipHandler.otherShip != null) View.VISIBLE else View.INVISIBLE
         }
 
 

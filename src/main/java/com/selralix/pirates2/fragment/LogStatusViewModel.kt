@@ -20,17 +20,17 @@ class LogStatusViewModel(fragment: StatusLogFragment) : StatusBaseViewModel(frag
         return labels
     }
 
-    val hasEvents = ObservableBoolean()
+    @JvmField val hasEvents = ObservableBoolean()
 
-    val hasTraits = ObservableBoolean()
+    @JvmField val hasTraits = ObservableBoolean()
 
-    val eventAdapter: SimpleAdapter
+    @JvmField val eventAdapter: SimpleAdapter
 
-    val traitAdapter: SimpleAdapter
+    @JvmField val traitAdapter: SimpleAdapter
 
     init {
         val c = Game.gameState as Campaign
-        playerShip = c.playerShip.getGroup(PersonAttribute.GROUP_ATTENDANT)
+        playerShip = c.getPlayerShip().getGroup(PersonAttribute.GROUP_ATTENDANT)
         isTutorialActive.set(false)
 
         // The "entry" key in each map fills the StatusLogEntry view of a row.

@@ -38,7 +38,7 @@ class RelationsStatusViewModel(fragment: StatusRelationsFragment) : StatusBaseVi
         return labels
     }
 
-    val portrait2 = ObservableField<Bitmap?>()
+    @JvmField val portrait2 = ObservableField<Bitmap?>()
 
     /**
      * Filled by refreshCandidates according to filterMode and shown beside the player.
@@ -49,17 +49,17 @@ class RelationsStatusViewModel(fragment: StatusRelationsFragment) : StatusBaseVi
 
     private var selected: Creature?
 
-    val filterMode = ObservableInt()
+    @JvmField val filterMode = ObservableInt()
 
-    val filterListener: AdapterView.OnItemSelectedListener = FilterSelectListener()
+    @JvmField val filterListener: AdapterView.OnItemSelectedListener = FilterSelectListener()
 
-    val spinnerAdapter: ArrayAdapter<CharSequence>
+    @JvmField val spinnerAdapter: ArrayAdapter<CharSequence>
 
-    val binding: CharacterBinding
+    @JvmField val binding: CharacterBinding
 
     init {
         val c = Game.gameState as Campaign
-        player = c.player
+        player = c.getPlayer()
         // Must run before the selection below, which defaults to the first candidate. At this
         // point filterMode still holds its initial 0, so allies are listed.
         refreshCandidates()
@@ -70,7 +70,7 @@ class RelationsStatusViewModel(fragment: StatusRelationsFragment) : StatusBaseVi
         // Null when no candidate exists, and the binding accepts that.
         selected = if (relatedCreatures.isEmpty()) null else relatedCreatures[0]
         binding = CharacterBinding(fragment, selected)
-        playerShip = c.playerShip.getGroup(PersonAttribute.GROUP_ATTENDANT)
+        playerShip = c.getPlayerShip().getGroup(PersonAttribute.GROUP_ATTENDANT)
         isTutorialActive.set(false)
         updateFromCampaign()
     }
@@ -84,7 +84,7 @@ class RelationsStatusViewModel(fragment: StatusRelationsFragment) : StatusBaseVi
         super.updateFromCampaign()
         // portrait2 always shows the player; the selected creature reaches the view only through
         // the binding.
-        portrait2.set(player.icon)
+        portrait2.set(player.bitmap)
         binding.creature = selected
         binding.refresh()
     }
@@ -98,7 +98,7 @@ class RelationsStatusViewModel(fragment: StatusRelationsFragment) : StatusBaseVi
             0 -> relatedCreatures.addAll(c.getNearbyAllies(player))
             1 -> {
                 relatedCreatures.addAll(
-                    c.location?.run {
+                    c.getLocation()?.run {
                         // Rivals of the player at a settled location, sorted by
                         // AscendingStatComparator relative to the player. With no location, or an
                         // unsettled one, the list stays empty.

@@ -54,20 +54,20 @@ public class StatusCargoFragment extends Fragment {
     }
     presenter = new TradeCargoFragment(this);
     bindings.setFragment(presenter);
-    bindings.setShip(presenter.leftShipPanel);
-    bindings.setShipCargo(presenter.rightShipPanel);
+    bindings.setShip(presenter.getLeftShipPanel());
+    bindings.setShipCargo(presenter.getRightShipPanel());
     // The header and footer include bindings get the same presenter as the root binding, so all
     // panels act on one state.
-    bindings.headerPanel.setFragment(presenter);
-    bindings.footerPanel.setFragment(presenter);
+    bindings.headerPanel.setViewModel(presenter);
+    bindings.footerPanel.setViewModel(presenter);
     // Ships
-    bindings.footerPanel.leftShipList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-    bindings.footerPanel.leftShipList.setAdapter(presenter.leftShipAdapter);
-    bindings.footerPanel.rightShipList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-    bindings.footerPanel.rightShipList.setAdapter(presenter.rightShipAdapter);
+    bindings.footerPanel.shipList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+    bindings.footerPanel.shipList.setAdapter(presenter.shipAdapter);
+    bindings.footerPanel.crewList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+    bindings.footerPanel.crewList.setAdapter(presenter.detailAdapter);
     // Cargo
     bindings.statusListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-    bindings.statusListView.setAdapter(presenter.cargoAdapter);
+    bindings.statusListView.setAdapter(presenter.getCargoAdapter());
     return bindings.root;
   }
 
@@ -77,9 +77,9 @@ public class StatusCargoFragment extends Fragment {
     super.onResume();
     // All three lists reread their data each time the screen comes back into view.
     if (presenter != null) {
-      presenter.cargoAdapter.data.refresh();
-      presenter.rightShipAdapter.data.refresh();
-      presenter.leftShipAdapter.data.refresh();
+      presenter.getCargoAdapter().notifyDataSetChanged();
+      presenter.detailAdapter.notifyDataSetChanged();
+      presenter.shipAdapter.notifyDataSetChanged();
     }
   }
 

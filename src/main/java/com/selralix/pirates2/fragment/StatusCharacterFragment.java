@@ -55,13 +55,12 @@ public final class StatusCharacterFragment extends Fragment {
       Logger.log(StatusCharacterFragment.class.getSimpleName(), "campaign object was null in onCreateView handler");
       return binding.root;
     }
-    // The presenter is built only when a campaign exists. Both toggle bindings share it with the
-    // root binding.
+    // The presenter is built only when a campaign exists.
     presenter = new StatusCharacterHandler(this);
     binding.setFragment(presenter);
     binding.setCreature(presenter.playerWrapper);
-    binding.traitsToggle.setPresenter(presenter);
-    binding.abilitiesToggle.setPresenter(presenter);
+    binding.panelHeader.setViewModel(presenter);
+    binding.panelFooter.setPanel(presenter);
     return binding.root;
   }
 

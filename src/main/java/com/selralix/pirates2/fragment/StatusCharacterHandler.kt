@@ -56,22 +56,22 @@ class StatusCharacterHandler(fragment: StatusCharacterFragment) : CreatureToolti
     override fun getTutorialSteps(): Array<String>
         = statusTabTitles
 
-    val neutralIcon: ObservableField<Bitmap> = ObservableField()
+    @JvmField val neutralIcon: ObservableField<Bitmap> = ObservableField()
 
-    val headIcon: ObservableField<Bitmap> = ObservableField()
-    val bodyIcon: ObservableField<Bitmap> = ObservableField()
-    val mainHandIcon: ObservableField<Bitmap> = ObservableField()
-    val offHandIcon: ObservableField<Bitmap> = ObservableField()
-    val accessory0Icon: ObservableField<Bitmap> = ObservableField()
-    val accessory1Icon: ObservableField<Bitmap> = ObservableField()
-    val accessory2Icon: ObservableField<Bitmap> = ObservableField()
-    val accessory3Icon: ObservableField<Bitmap> = ObservableField()
+    @JvmField val headIcon: ObservableField<Bitmap> = ObservableField()
+    @JvmField val bodyIcon: ObservableField<Bitmap> = ObservableField()
+    @JvmField val mainHandIcon: ObservableField<Bitmap> = ObservableField()
+    @JvmField val offHandIcon: ObservableField<Bitmap> = ObservableField()
+    @JvmField val accessory0Icon: ObservableField<Bitmap> = ObservableField()
+    @JvmField val accessory1Icon: ObservableField<Bitmap> = ObservableField()
+    @JvmField val accessory2Icon: ObservableField<Bitmap> = ObservableField()
+    @JvmField val accessory3Icon: ObservableField<Bitmap> = ObservableField()
 
-    val trainingText: ObservableField<String> = ObservableField()
+    @JvmField val trainingText: ObservableField<String> = ObservableField()
 
     private val longClickListener = SkillLongClickListener()
 
-    val playerWrapper: CreatureViewModel
+    @JvmField val playerWrapper: CreatureViewModel
     val player: Creature
 
     /**
@@ -80,9 +80,9 @@ class StatusCharacterHandler(fragment: StatusCharacterFragment) : CreatureToolti
      */
     init {
         val campaign: Campaign = Game.gameState as Campaign
-        playerWrapper = CreatureViewModel(campaign.player)
-        player = campaign.player
-        selectedCreature = campaign.playerShip.getPerson(PersonAttribute.GROUP_ATTENDANT)
+        playerWrapper = CreatureViewModel(campaign.getPlayer())
+        player = campaign.getPlayer()
+        selectedCreature = campaign.getPlayerShip().getPerson(PersonAttribute.GROUP_ATTENDANT)
         tooltipVisible.set(false)
         updateFromCampaign()
     }
@@ -99,13 +99,13 @@ class StatusCharacterHandler(fragment: StatusCharacterFragment) : CreatureToolti
         val activity : Activity = statusCharacterFragment.activity
         val inflater = activity.layoutInflater
         // Traits
-        val statsPanel = statusCharacterFragment.statsPanel
+        val statsPanel = statusCharacterFragment.traitsLayout
         // Cleared before refilling, because updateFromCampaign can run again and would otherwise
         // stack duplicate trait icons.
         statsPanel.removeAllViews()
         for (trait in player.traits) {
             val traitView = inflater.inflate(R.layout.status_character_trait1_entry, statsPanel, false) as ImageView
-            traitView.setImageBitmap(trait.icon)
+            traitView.setImageBitmap(trait.iconBitmap)
             // Name and description are joined with StringUtils.SEPARATOR in contentDescription,
             // and each trait gets the shared clickListener.
             traitView.contentDescription = trait.name + StringUtils.SEPARATOR + trait.description
@@ -118,7 +118,7 @@ class StatusCharacterHandler(fragment: StatusCharacterFragment) : CreatureToolti
 
     fun onEquipSlotClick(v: View) {
         val campaign = Game.gameState as Campaign
-        val player = campaign.player
+        val player = campaign.getPlayer()
         // Any view id other than the four named slots maps to ACCESSORY, so all accessory buttons
         // share one item list.
         val es: EquipSlot = when (v.id) {
@@ -135,7 +135,7 @@ class StatusCharacterHandler(fragment: StatusCharacterFragment) : CreatureToolti
             // On Samsung devices with API 19 or 23 the popup is anchored to the top panel
             if (Build.MANUFACTURER.equals("samsung", ignoreCase = true)
                     && (Build.VERSION.SDK_INT == Build.VERSION_CODES.M || Build.VERSION.SDK_INT == 19))
-                anchorView = (this@StatusCharacterHandler.fragment as StatusCharacterFragment).topPanel
+                anchorView = (this@StatusCharacterHandler.fragment as StatusCharacterFragment).statusAnchor
             else
                 anchorView = v
             width = ListPopupWindow.MATCH_PARENT
@@ -146,14 +146,14 @@ class StatusCharacterHandler(fragment: StatusCharacterFragment) : CreatureToolti
                 // slots also need their index. An id not listed here leaves oldItem null, so
                 // nothing is unequipped.
                 when (v.id) {
-                    R.id.StatusHead -> oldItem = this@StatusCharacterHandler.player.getEquippedItem(EquipSlot.HEAD)
-                    R.id.StatusBody -> oldItem = this@StatusCharacterHandler.player.getEquippedItem(EquipSlot.BODY)
-                    R.id.StatusMainHand -> oldItem = this@StatusCharacterHandler.player.getEquippedItem(EquipSlot.HAND_MAIN)
-                    R.id.StatusOffHand -> oldItem = this@StatusCharacterHandler.player.getEquippedItem(EquipSlot.HAND_OFF)
-                    R.id.StatusAccessory0 -> oldItem = this@StatusCharacterHandler.player.getEquippedItemAt(EquipSlot.ACCESSORY, 0)
-                    R.id.StatusAccessory1 -> oldItem = this@StatusCharacterHandler.player.getEquippedItemAt(EquipSlot.ACCESSORY, 1)
-                    R.id.StatusAccessory2 -> oldItem = this@StatusCharacterHandler.player.getEquippedItemAt(EquipSlot.ACCESSORY, 2)
-                    R.id.StatusAccessory3 -> oldItem = this@StatusCharacterHandler.player.getEquippedItemAt(EquipSlot.ACCESSORY, 3)
+                    R.id.StatusHead -> oldItem = this@StatusCharacterHandler.player.getItemForUsage(EquipSlot.HEAD)
+                    R.id.StatusBody -> oldItem = this@StatusCharacterHandler.player.getItemForUsage(EquipSlot.BODY)
+                    R.id.StatusMainHand -> oldItem = this@StatusCharacterHandler.player.getItemForUsage(EquipSlot.HAND_MAIN)
+                    R.id.StatusOffHand -> oldItem = this@StatusCharacterHandler.player.getItemForUsage(EquipSlot.HAND_OFF)
+                    R.id.StatusAccessory0 -> oldItem = this@StatusCharacterHandler.player.getItemAt(EquipSlot.ACCESSORY, 0)
+                    R.id.StatusAccessory1 -> oldItem = this@StatusCharacterHandler.player.getItemAt(EquipSlot.ACCESSORY, 1)
+                    R.id.StatusAccessory2 -> oldItem = this@StatusCharacterHandler.player.getItemAt(EquipSlot.ACCESSORY, 2)
+                    R.id.StatusAccessory3 -> oldItem = this@StatusCharacterHandler.player.getItemAt(EquipSlot.ACCESSORY, 3)
                 }
                 if (oldItem != null)
                     // Unequip runs before equip, so picking the "none" entry (position 0) only
@@ -195,7 +195,7 @@ class StatusCharacterHandler(fragment: StatusCharacterFragment) : CreatureToolti
         // portrait screen starts from them. This expects race to be set.
         GameSettings.playerOrigin.set(player.race!!.id)
         GameSettings.playerGender.set(player.gender)
-        GameSettings.playerAppearance = player.look
+        GameSettings.playerAppearance = player.getAppearance()
 
         openScreen(GameScreen.GAME_PORTRAIT)
     }
@@ -207,7 +207,7 @@ class StatusCharacterHandler(fragment: StatusCharacterFragment) : CreatureToolti
             setAdapter(InventoryAdapter(fragment.activity, list))
             // On Samsung devices with API 23 the popup is anchored to the top panel
             if (Build.MANUFACTURER.equals("samsung", ignoreCase = true) && Build.VERSION.SDK_INT == Build.VERSION_CODES.M)
-                anchorView = (this@StatusCharacterHandler.fragment as StatusCharacterFragment).topPanel
+                anchorView = (this@StatusCharacterHandler.fragment as StatusCharacterFragment).statusAnchor
             else
                 anchorView = v
             width = ListPopupWindow.MATCH_PARENT
@@ -223,13 +223,13 @@ class StatusCharacterHandler(fragment: StatusCharacterFragment) : CreatureToolti
     }
 
     private fun updateEquipment() {
-        setItemIcon(player.getEquippedItem(EquipSlot.HEAD), headIcon, R.drawable.ic_status_head)
-        setItemIcon(player.getEquippedItem(EquipSlot.BODY), bodyIcon, R.drawable.ic_status_body)
-        setItemIcon(player.getEquippedItem(EquipSlot.HAND_MAIN), mainHandIcon, R.drawable.ic_status_hand_main)
-        setItemIcon(player.getEquippedItem(EquipSlot.HAND_OFF), offHandIcon, R.drawable.ic_status_hand_off)
+        setItemIcon(player.getItemForUsage(EquipSlot.HEAD), headIcon, R.drawable.ic_status_head)
+        setItemIcon(player.getItemForUsage(EquipSlot.BODY), bodyIcon, R.drawable.ic_status_body)
+        setItemIcon(player.getItemForUsage(EquipSlot.HAND_MAIN), mainHandIcon, R.drawable.ic_status_hand_main)
+        setItemIcon(player.getItemForUsage(EquipSlot.HAND_OFF), offHandIcon, R.drawable.ic_status_hand_off)
         // Accessory slots are indices 0 to 3; the else branch covers index 3.
         for (i in 0..3) {
-            val item = player.getEquippedItemAt(EquipSlot.ACCESSORY, i)
+            val item = player.getItemAt(EquipSlot.ACCESSORY, i)
             when (i)
             {
                 0 -> setItemIcon(item, accessory0Icon, R.drawable.ic_status_accessory)
@@ -244,19 +244,19 @@ class StatusCharacterHandler(fragment: StatusCharacterFragment) : CreatureToolti
         @Suppress("UNUSED_VARIABLE")
         val campaign: Campaign = Game.gameState as Campaign
         val statusCharacterFragment = fragment as StatusCharacterFragment
-        // Panels are chosen by aptitude: AGILITY to healthPanel, BRAWN to gearPanel, WILL to
-        // skillPanel, WITS to bondsPanel. Each is cleared first, so rebuilding never duplicates
+        // Panels are chosen by aptitude: AGILITY to agilitySkills, BRAWN to brawnSkills, WILL to
+        // willSkills, WITS to witsSkills. Each is cleared first, so rebuilding never duplicates
         // rows.
-        val agility = statusCharacterFragment.healthPanel
+        val agility = statusCharacterFragment.agilitySkills
         agility.removeAllViews()
-        val brawn = statusCharacterFragment.gearPanel
+        val brawn = statusCharacterFragment.brawnSkills
         brawn.removeAllViews()
-        val will = statusCharacterFragment.skillPanel
+        val will = statusCharacterFragment.willSkills
         will.removeAllViews()
-        val wits = statusCharacterFragment.bondsPanel
+        val wits = statusCharacterFragment.witsSkills
         wits.removeAllViews()
         // Skills whose aptitude is not one of the four listed are not shown at all.
-        for (skill in player.getSkills(Campaign.campaignData)) {
+        for (skill in player.getAvailableSkills(Campaign.campaignData)) {
             when (skill.aptitude) {
                 Aptitude.AGILITY -> addSkillRow(skill, agility)
                 Aptitude.BRAWN -> addSkillRow(skill, brawn)
@@ -277,7 +277,7 @@ class StatusCharacterHandler(fragment: StatusCharacterFragment) : CreatureToolti
         row.tag = skill
         val nameView = row.findViewById<View>(R.id.StatusSkillName) as TextView
         // Red marks the skill currently chosen as the training focus.
-        if (player.isFocus(skill))
+        if (player.isSkillFocus(skill))
             nameView.setTextColor(Color.RED)
         else
             nameView.setTextColor(Color.BLACK)
@@ -287,14 +287,14 @@ class StatusCharacterHandler(fragment: StatusCharacterFragment) : CreatureToolti
         // 3), maxVal 6 and 8 pip views, pips 0-1 use baseIcon, 2 uses icon, 3 uses extraIcon, 4-5
         // use fadedIcon, and 6-7 are hidden. The loop expects base <= old <= new <= max; if they
         // are out of order, the earlier branch wins.
-        val newVal = player.getEffectiveSkill(skill.id, skill.aptitude)
-        val baseVal = player.getBaseSkill(skill.aptitude)
-        val oldVal = newVal - player.getTraining(skill.id)
-        val maxVal = player.getMaxSkill(skill.id, skill.aptitude)
+        val newVal = player.skillTotal(skill.id, skill.aptitude)
+        val baseVal = player.aptitudeBonus(skill.aptitude)
+        val oldVal = newVal - player.getModifier(skill.id)
+        val maxVal = player.getPotential(skill.id, skill.aptitude)
         val experience = row.findViewById<View>(R.id.StatusExperience) as ProgressBar
         // The bar fills over (skill + 1) * 10 points, so at skill 3 it spans 40 experience.
         experience.max = (player.getSkill(skill.id) + 1) * 10
-        experience.progress = player.getExperience(skill.id)
+        experience.progress = player.getSkillLevel(skill.id)
         // The number of pips shown is capped by how many child views the row layout holds, not by
         // maxVal.
         val count = skillIcons.childCount
@@ -326,7 +326,7 @@ class StatusCharacterHandler(fragment: StatusCharacterFragment) : CreatureToolti
     }
 
     private fun updateTraining() {
-        val focus = player.focus
+        val focus = player.skillFocus
         if (focus == null)
             trainingText.set(Strings.resourceText(R.string.status_txt_training_none))
         else {
@@ -336,13 +336,13 @@ class StatusCharacterHandler(fragment: StatusCharacterFragment) : CreatureToolti
             // A focus id that campaignData cannot resolve throws GameException. An error line is
             // shown and the status text is not computed.
             try {
-                ss = campaignData.getSkill(focus)
+                ss = campaignData.getCreature(focus)
             } catch (e: GameException) {
                 trainingText.set("An error occurred while trying to set your skill focus")
                 return
             }
             // Training counts as full once the effective skill has reached or passed the maximum.
-            if (player.getMaxSkill(ss.id, ss.aptitude) <= player.getEffectiveSkill(ss.id, ss.aptitude))
+            if (player.getPotential(ss.id, ss.aptitude) <= player.skillTotal(ss.id, ss.aptitude))
                 trainingText.set(Strings.formatResource(R.string.status_txt_training_full, ss.name))
             else
                 trainingText.set(Strings.formatResource(R.string.status_txt_training_current, ss.name))
@@ -471,7 +471,7 @@ class StatusCharacterHandler(fragment: StatusCharacterFragment) : CreatureToolti
          */
         override fun onLongClick(v: View): Boolean {
             val skill = v.tag as CreatureSkill
-            player.focus = skill.id
+            player.skillFocus = skill.id
             populateSkills()
             updateTraining()
             return true

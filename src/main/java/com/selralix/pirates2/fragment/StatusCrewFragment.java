@@ -57,16 +57,16 @@ public class StatusCrewFragment extends Fragment {
     bindings.setShip(presenter.playerShipList);
     bindings.setFooterShip(presenter.attendantShipList);
     // The header and footer include bindings share the one presenter with the root binding.
-    bindings.headerPanel.setFragment(presenter);
-    bindings.footerShipsPanel.setFragment(presenter);
+    bindings.headerPanel.setViewModel(presenter);
+    bindings.footerShipsPanel.setViewModel(presenter);
     // Ships
-    bindings.footerShipsPanel.playerShipList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-    bindings.footerShipsPanel.playerShipList.setAdapter(presenter.playerShipAdapter);
-    bindings.footerShipsPanel.attendantShipList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-    bindings.footerShipsPanel.attendantShipList.setAdapter(presenter.attendantShipAdapter);
+    bindings.footerShipsPanel.shipList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+    bindings.footerShipsPanel.shipList.setAdapter(presenter.shipAdapter);
+    bindings.footerShipsPanel.crewList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+    bindings.footerShipsPanel.crewList.setAdapter(presenter.detailAdapter);
     // Crew
-    bindings.statusListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-    bindings.statusListView.setAdapter(presenter.crewAdapter);
+    bindings.StatusListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+    bindings.StatusListView.setAdapter(presenter.crewAdapter);
     return bindings.root;
   }
 
@@ -76,9 +76,9 @@ public class StatusCrewFragment extends Fragment {
     super.onResume();
     // All three lists reread their data each time the screen returns to view.
     if (presenter != null) {
-      presenter.crewAdapter.data.refresh();
-      presenter.attendantShipAdapter.data.refresh();
-      presenter.playerShipAdapter.data.refresh();
+      presenter.crewAdapter.notifyDataSetChanged();
+      presenter.detailAdapter.notifyDataSetChanged();
+      presenter.shipAdapter.notifyDataSetChanged();
     }
   }
 

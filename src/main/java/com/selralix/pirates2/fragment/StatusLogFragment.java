@@ -47,15 +47,15 @@ public class StatusLogFragment extends Fragment {
         // it is returned bare, with no presenter or adapters bound.
         if (Game.getGameState() == null) {
             Logger.error(StatusLogFragment.class.getName(), "Campaign object was null in onCreateView handler");
-            return binding.rootLayout;
+            return binding.root;
         }
         logPresenter = new LogStatusViewModel(this);
         binding.setFragment(logPresenter);
         binding.headerPanel.setViewModel(logPresenter);
-        binding.footerPanel.setViewModel(logPresenter);
-        binding.secondaryListView.setAdapter(logPresenter.eventAdapter);
+        binding.footerPanel.setPanel(logPresenter);
+        binding.playerShipEventList.setAdapter(logPresenter.eventAdapter);
         binding.logListView.setAdapter(logPresenter.traitAdapter);
-        return binding.rootLayout;
+        return binding.root;
 
     }
 

@@ -55,19 +55,19 @@ public class StatusRelationsFragment extends Fragment {
         // No campaign: the layout is returned unbound, and relationsPresenter stays null.
         if (Game.getGameState() == null) {
             Logger.error(StatusRelationsFragment.class.getName(), "Campaign object was null in onCreateView handler");
-            return binding.rootLayout;
+            return binding.root;
         }
 
         relationsPresenter = new RelationsStatusViewModel(this);
         binding.setViewModel(relationsPresenter);
         binding.panelHeader.setViewModel(relationsPresenter);
-        binding.panelFooter.setViewModel(relationsPresenter);
-        binding.panelPersonInfo.setViewModel(relationsPresenter.relationsPanel);
+        binding.panelFooter.setPanel(relationsPresenter);
+        binding.panelPersonInfo.setModel(relationsPresenter.binding);
         // Horizontal layout, so relation entries scroll side by side.
-        binding.panelPersonInfo.relationsList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        binding.panelPersonInfo.relationsList.setAdapter(relationsPresenter.relationsPanel.relationsAdapter);
+        binding.panelPersonInfo.personList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        binding.panelPersonInfo.personList.setAdapter(relationsPresenter.binding.adapter);
 
-        return binding.rootLayout;
+        return binding.root;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class StatusRelationsFragment extends Fragment {
                 @Override
                 public final void onClick(View view) {
                     // selectedView's tag is set before the presenter's selection changes.
-                    binding.panelPersonInfo.selectedView.setTag(view.getTag());
+                    binding.panelPersonInfo.rootLayout.setTag(view.getTag());
                     relationsPresenter.setSelected((Creature) view.getTag());
                 }
             });

@@ -45,14 +45,14 @@ public class StatusScoreFragment extends Fragment {
         // No campaign: the layout is returned unbound, and scorePresenter stays null.
         if (Game.getGameState() == null) {
             Logger.error(StatusScoreFragment.class.getName(), "Campaign object was null in onCreateView handler");
-            return binding.rootLayout;
+            return binding.root;
         }
 
         scorePresenter = new StatusScoreViewModel(this);
         binding.setViewModel(scorePresenter);
         binding.headerPanel.setViewModel(scorePresenter);
-        binding.footerPanel.setViewModel(scorePresenter);
-        return binding.rootLayout;
+        binding.footerPanel.setPanel(scorePresenter);
+        return binding.root;
     }
 
     @Override

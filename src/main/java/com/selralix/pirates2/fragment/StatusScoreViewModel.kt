@@ -34,22 +34,22 @@ class StatusScoreViewModel(fragment: StatusScoreFragment) : CreatureTooltipFragm
         // that array's bounds or this throws.
         difficulty.set(rm.getStringArray(R.array.new_difficulty)[c.difficultyLevel])
         dayCount.set("%d".format(c.zero()))
-        playerWealth.set("%d".format(c.player.wealth))
+        subtitle.set("%d".format(c.getPlayer().getWealth()))
         var items = 0
-        for (i in c.player.inventory.items) items += i.value
+        for (i in c.getPlayer().inventory.items) items += i.value
         itemsValue.set("%d".format(items))
-        fleetWealth.set("%d".format(c.playerFleet.wealth))
+        fleetWealth.set("%d".format(c.getPlayerFleet().wealth))
         // Fails early when no campaign is loaded
         Game.gameState as Campaign
         var shipValue = 0
-        for (s in c.playerFleet.groups) {
+        for (s in c.getPlayerFleet().groups) {
             // Every fleet group is cast to Ship, so a group of any other type throws here.
             val ship = s as Ship
             shipValue += ship.getValue(Campaign.getCampaignData())
         }
         fleetValue.set("%d".format(shipValue))
         var cargo = 0
-        for (s in c.playerFleet.groups) {
+        for (s in c.getPlayerFleet().groups) {
             var temp = 0
             for (stock in s.goods.stocks) {
                 // Each stock adds unit value times shown amount; 4 units worth 25 add 100, summed
@@ -74,7 +74,7 @@ class StatusScoreViewModel(fragment: StatusScoreFragment) : CreatureTooltipFragm
      */
     init {
         val c = Game.gameState as Campaign
-        selectedCreature = c.playerShip.findWithTrait(PersonAttribute.GROUP_ATTENDANT)
+        selectedCreature = c.getPlayerShip().findWithTrait(PersonAttribute.GROUP_ATTENDANT)
         tooltipVisible.set(false)
         updateFromCampaign()
     }

@@ -50,7 +50,7 @@ public class StatusShipFragment extends Fragment {
         // and onPause skip it.
         if (Game.getGameState() == null) {
             Logger.error(StatusShipFragment.class.getName(), "Campaign object was null in onCreateView handler");
-            return binding.rootLayout;
+            return binding.root;
         }
 
         shipPresenter = new StatusShipHandler(this);
@@ -64,7 +64,7 @@ public class StatusShipFragment extends Fragment {
         binding.footerShipsInclude.detailList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         binding.footerShipsInclude.detailList.setAdapter(shipPresenter.detailAdapter);
         binding.crewListView.setAdapter(shipPresenter.crewAdapter);
-        return binding.rootLayout;
+        return binding.root;
     }
 
     @Override

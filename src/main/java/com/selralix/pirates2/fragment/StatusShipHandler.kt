@@ -65,16 +65,16 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
         return statusTexts
     }
 
-    val shipImage = ObservableField<Bitmap?>()
-    val crewInfo = ObservableField<String>()
+    @JvmField val shipImage = ObservableField<Bitmap?>()
+    @JvmField val crewInfo = ObservableField<String>()
 
-    val moraleText = ObservableField<String>()
-    val victualsText = ObservableField<String>()
-    val gunsText = ObservableField<String>()
-    val shotText = ObservableField<String>()
-    val isSubordinateOrPrize = ObservableBoolean()
-    val isPrize = ObservableBoolean()
-    val isSubordinate = ObservableBoolean()
+    @JvmField val moraleText = ObservableField<String>()
+    @JvmField val victualsText = ObservableField<String>()
+    @JvmField val gunsText = ObservableField<String>()
+    @JvmField val shotText = ObservableField<String>()
+    @JvmField val isSubordinateOrPrize = ObservableBoolean()
+    @JvmField val isPrize = ObservableBoolean()
+    @JvmField val isSubordinate = ObservableBoolean()
 
     override fun updateTooltip(): Boolean {
         return ready
@@ -85,10 +85,10 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
     private val playerFleet: ShipFleet
 
 
-    private val shipPanel: ShipViewModel
+    @JvmField val shipPanel: ShipViewModel
     private val selectionListener = CaptainSelectListener()
 
-    private val crewAdapter: ShipAdapter
+    @JvmField val crewAdapter: ShipAdapter
 
     /**
      * Kept in the companion, so the selected ship survives when the handler is recreated; init
@@ -96,9 +96,11 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
      */
     companion object {
 
-        private var flagship: Ship? = null
-        private var otherShip: Ship? = null
-        private var state: Int = 2
+        var flagship: Ship? = null
+            private set
+        var otherShip: Ship? = null
+            private set
+        @JvmStatic var state: Int = 2
 
         /**
          * Keeps flagship and otherShip distinct. If the new flagship was the other ship, the
@@ -172,7 +174,7 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
     fun onSelectCaptainClick(view: View) {
         val c = Game.gameState as Campaign
         val candidates = ArrayList<Creature>()
-        val player = c.player
+        val player = c.getPlayer()
         // Allied ships are left out, so captains come only from the player's own and subordinate
         // ships.
         for (s in playerFleet.groups.filter { (it as Ship).mission != ShipMission.ALLY })
@@ -189,14 +191,14 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
             val listener = selectionListener
             // The dialog's handler is filled and its callback set before show(), so the first draw
             // already lists the candidates.
-            val selectHandler = newFragment.handler
-            selectHandler.title.set(title)
-            selectHandler.description.set(subtitle)
-            selectHandler.characters.clear()
-            selectHandler.characters.addAll(candidates)
-            selectHandler.adapter.refresh()
-            Advice.sendAdvice(R.raw.talk_select_captain, selectHandler.characters, Advice.AdviceType.GAME_NOW, null)
-            selectHandler.callback = listener
+            val selectHandler = newFragment.controller
+            selectHandler.titleField.set(title)
+            selectHandler.subtitleField.set(subtitle)
+            selectHandler.creatures.clear()
+            selectHandler.creatures.addAll(candidates)
+            selectHandler.adapter.notifyDataSetChanged()
+            Advice.sendAdvice(R.raw.talk_select_captain, selectHandler.creatures, Advice.AdviceType.GAME_NOW, null)
+            selectHandler.selectionCallback = listener
             newFragment.show(fm, "CHARACTER_SELECT_DIALOG")
         }
     }
@@ -206,13 +208,13 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
         builder.setMessage(Strings.resourceText(R.string.status_txt_scuttle_ship_confirmation))
                 .setTitle(Strings.resourceText(R.string.status_txt_confirm))
                 .setPositiveButton(R.string.common_yes) { _, _ ->
-                    val fleet = (Game.gameState as Campaign).playerFleet
+                    val fleet = (Game.gameState as Campaign).getPlayerFleet()
                     // A fleet with a single ship is never scuttled; the dialog then only rebinds.
                     if (fleet.size() > 1) {
                         val thisShip = flagship!!
                         if (fleet.groups.isNotEmpty()) {
-                            // The scuttled ship's contents move to the first ship of the fleet
-                            val firstShip = fleet.getGroup(0) as Ship
+                            // The scuttled ship's contents move to the first other ship of the fleet
+                            val firstShip = fleet.groups.first { it !== thisShip } as Ship
                             firstShip.items.addAll(thisShip.items)
                             firstShip.treasure.add(thisShip.treasure)
                             firstShip.artifacts.addAll(thisShip.artifacts)
@@ -282,7 +284,6 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
         // Runs first so that every read of `flagship` below sees the ship being bound.
         updateFlagship(ship)
         shipPanel.bindShip(flagship)
-        StatusSwitchMapTable.refresh()
         shipImage.set((flagship as Ship).riggingIcon)
 
         val fleet = playerFleet
@@ -318,14 +319,14 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
         crewInfo.set(ds)
         moraleText.set(People.getStatusText(fleet.moraleLevel))
         victualsText.set(Strings.formatResource(R.string.status_txt_victuals_food, playerFleet.averageCrewAbility()))
-        val gunsGot = flagship!!.goods.findById(TradeGood.getWeapons()).amount
+        val gunsGot = flagship!!.goods.findById(TradeGood.weapons).amountShown
         // Integer division: 45 weapons show as 2.
         gunsText.set(Strings.formatResource(R.string.status_txt_victuals_guns, (gunsGot / 20).toString()))
         shotText.set(Strings.formatResource(R.string.status_txt_victuals_shot, flagship!!.powderString))
         val mission = flagship?.mission
         isSubordinateOrPrize.set(mission == ShipMission.SUBORDINATE ||mission == ShipMission.PRIZE)
         isPrize.set(mission == ShipMission.PRIZE)
-        isSubordinate.set(mission == ShipMission.SUBORDINATE ||mission == ShipMission.PRIZE)
+        isSubordinate.set(mission == ShipMission.SUBORDINATE)
         // The adapter reads `flagship` directly, so it must refresh after the selection changes.
         crewAdapter.notifyDataSetChanged()
     }
@@ -333,15 +334,15 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
     init {
         val c = Game.gameState as Campaign
         // Must be set before updateFlagship, which reads group 0 of this fleet.
-        playerFleet = c.playerFleet
+        playerFleet = c.getPlayerFleet()
         if (flagship == null) {
             updateFlagship(playerFleet.getGroup(0) as Ship)
         }
         shipPanel = ShipViewModel()
-        playerShipLabel = c.playerShip.second
+        playerShipLabel = c.getPlayerShip().second
         setupTutorial()
         // Named values passed to the status-ship advice along with the talk resource.
-        val fieldMap = mapOf("fleet" to (playerFleet as Any), "ship" to (flagship as Any), "playerShip" to (c.playerShip as Any), "player" to (c.player as Any))
+        val fieldMap = mapOf("fleet" to (playerFleet as Any), "ship" to (flagship as Any), "playerShip" to (c.getPlayerShip() as Any), "player" to (c.getPlayer() as Any))
         Advice.sendAdvice(R.raw.talk_status_ship, creatures, Advice.AdviceType.GAME_NOW, fieldMap)
         this.loading.set(false)
         state = 1
@@ -387,38 +388,38 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
         @SuppressLint("InflateParams")
         override fun getView(position: Int, conView: View?, parent: ViewGroup?): View {
             var convertView = conView
-            val player = (Game.gameState as Campaign).player
+            val player = (Game.gameState as Campaign).getPlayer()
             val holder: ViewHolder
             // Rows are recycled, so each branch below resets every widget it uses. Otherwise a row
             // would keep the previous occupant's icons and buttons.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.common_person_info, null)
                 holder = ViewHolder()
-                holder.imagePix = convertView!!.findViewById(R.id.PersonPix) as ImageView
-                holder.titleIcon = convertView.findViewById(R.id.PersonTitle) as ImageView
-                holder.attitudeIcon = convertView.findViewById(R.id.PersonAttitude) as ImageView
-                holder.nameText = convertView.findViewById(R.id.PersonName) as TextView
-                holder.descriptionText = convertView.findViewById(R.id.PersonDescription) as TextView
-                holder.infoButton = convertView.findViewById(R.id.PersonInfoBtn) as ImageButton
-                holder.checkBox = convertView.findViewById(R.id.PersonChecked) as CheckBox
-                holder.nextButton = convertView.findViewById(R.id.PersonNextBtn) as ImageButton
-                holder.iconLayout = convertView.findViewById(R.id.PersonIcons) as LinearLayout
+                holder.imagePix = convertView!!.findViewById<View>(R.id.PersonPix) as ImageView
+                holder.titleIcon = convertView.findViewById<View>(R.id.PersonTitle) as ImageView
+                holder.attitudeIcon = convertView.findViewById<View>(R.id.PersonAttitude) as ImageView
+                holder.nameText = convertView.findViewById<View>(R.id.PersonName) as TextView
+                holder.descriptionText = convertView.findViewById<View>(R.id.PersonDescription) as TextView
+                holder.infoButton = convertView.findViewById<View>(R.id.PersonInfoBtn) as ImageButton
+                holder.checkBox = convertView.findViewById<View>(R.id.PersonChecked) as CheckBox
+                holder.nextButton = convertView.findViewById<View>(R.id.PersonNextBtn) as ImageButton
+                holder.iconLayout = convertView.findViewById<View>(R.id.PersonIcons) as LinearLayout
                 convertView.tag = holder
             } else {
                 holder = convertView.tag as ViewHolder
             }
             if (position < flagship!!.creatureCount()) {
                 val u = flagship!!.getCreatureAt(position)
-                holder.imagePix?.setImageBitmap(CreatureRenderer.cropCreature(u, u.getStanding(player)))
+                holder.imagePix?.setImageBitmap(CreatureRenderer.cropCreature(u, u.getMood(player)))
                 holder.imagePix?.tag = u
-                val title = u.title
-                holder.titleIcon?.setImageBitmap(title.icon)
+                val title = u.getTitle()
+                holder.titleIcon?.setImageBitmap(title.iconBitmap)
                 holder.titleIcon?.contentDescription = title.description
                 val a = u.getAttitude(player)
-                holder.attitudeIcon?.setImageBitmap(a.attitudeIcon)
+                holder.attitudeIcon?.setImageBitmap(a.getAttitudeIcon())
                 holder.attitudeIcon?.contentDescription = a.describe(player)
                 holder.nameText?.text = u.name
-                holder.descriptionText?.text = u.description
+                holder.descriptionText?.text = u.getDescription()
                 holder.infoButton?.tag = u
                 holder.infoButton?.visibility = View.INVISIBLE
                 holder.checkBox?.visibility = View.INVISIBLE
@@ -433,7 +434,7 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
                     if (t.type == PersonAttribute.PERSONALITY) {
                         val imageView = ImageView(Game.context)
                         imageView.layoutParams = lParams
-                        imageView.setImageBitmap(t.icon)
+                        imageView.setImageBitmap(t.iconBitmap)
                         imageView.contentDescription = t.description
                         imageView.setOnClickListener(handler.clickListener)
                         holder.iconLayout?.addView(imageView)

@@ -51,7 +51,7 @@ public class StatusShipItemsFragment extends Fragment {
         // No campaign: the layout is returned unbound, and itemsPresenter stays null.
         if (Game.getGameState() == null) {
             Logger.error(StatusShipItemsFragment.class.getName(), "Campaign object was null in onCreateView handler");
-            return binding.rootLayout;
+            return binding.root;
         }
 
         itemsPresenter = new ShipCargoViewModel(this);
@@ -62,14 +62,14 @@ public class StatusShipItemsFragment extends Fragment {
         binding.setShipSummary(itemsPresenter.secondaryShipView);
         binding.footerPanel.setViewModel(itemsPresenter);
         binding.headerPanel.setViewModel(itemsPresenter);
-        binding.headerPanel.shipList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        binding.headerPanel.shipList.setAdapter(itemsPresenter.shipAdapter);
-        binding.headerPanel.detailList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        binding.headerPanel.detailList.setAdapter(itemsPresenter.detailAdapter);
-        // Vertical, unlike the two header lists above.
-        binding.statusList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        binding.statusList.setAdapter(itemsPresenter.cargoAdapter);
-        return binding.rootLayout;
+        binding.footerPanel.shipList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        binding.footerPanel.shipList.setAdapter(itemsPresenter.shipAdapter);
+        binding.footerPanel.crewList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        binding.footerPanel.crewList.setAdapter(itemsPresenter.detailAdapter);
+        // Vertical, unlike the two footer lists above.
+        binding.statusListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        binding.statusListView.setAdapter(itemsPresenter.cargoAdapter);
+        return binding.root;
     }
 
     @Override

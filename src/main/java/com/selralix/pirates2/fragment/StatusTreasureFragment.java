@@ -46,8 +46,10 @@ public class StatusTreasureFragment extends Fragment {
 
         StatusTreasureBinding binding = (StatusTreasureBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_status_treasure, container, false);
 
-        // The presenter is always built here, so once the view exists onResume and onPause find it
-        // non-null.
+        // With no campaign the layout is returned unbound, and treasurePresenter stays null.
+        if (Game.getGameState() == null) {
+            return binding.root;
+        }
         treasurePresenter = new StatusTreasureFragment2(this);
         binding.setItems(treasurePresenter);
         // ownShipCargoView binds as "ship" and selectedShipCargoView as "shipSummary".
@@ -55,14 +57,14 @@ public class StatusTreasureFragment extends Fragment {
         binding.setShipSummary(treasurePresenter.selectedShipCargoView);
         binding.footerPanel.setViewModel(treasurePresenter);
         binding.headerPanel.setViewModel(treasurePresenter);
-        binding.headerPanel.shipList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        binding.headerPanel.shipList.setAdapter(treasurePresenter.shipAdapter);
-        binding.headerPanel.detailList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        binding.headerPanel.detailList.setAdapter(treasurePresenter.detailAdapter);
-        // Vertical, unlike the two header lists above.
-        binding.statusList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        binding.statusList.setAdapter(treasurePresenter.cargoAdapter);
-        return binding.rootLayout;
+        binding.footerPanel.shipList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        binding.footerPanel.shipList.setAdapter(treasurePresenter.shipAdapter);
+        binding.footerPanel.crewList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        binding.footerPanel.crewList.setAdapter(treasurePresenter.detailAdapter);
+        // Vertical, unlike the two footer lists above.
+        binding.statusListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        binding.statusListView.setAdapter(treasurePresenter.cargoAdapter);
+        return binding.root;
     }
 
     @Override

@@ -26,16 +26,16 @@ class StatusTreasureFragment2(fragment: StatusTreasureFragment) :
             Strings.resourceText(R.string.tut_txt_status_treasure_2),
             Strings.resourceText(R.string.tut_txt_status_treasure_3),
             Strings.resourceText(R.string.tut_txt_status_treasure_4))
-    val cargoAdapter: CargoAdapter
+    @JvmField val cargoAdapter: CargoAdapter
     private val playerFleet: ShipFleet
     val cargoItems = ArrayList<CreatureItem>()
 
-    val ownShipCargoView = ShipViewModel()
-    val selectedShipCargoView = ShipViewModel()
+    @JvmField val ownShipCargoView = ShipViewModel()
+    @JvmField val selectedShipCargoView = ShipViewModel()
 
     init {
         val campaign = Game.gameState as Campaign
-        playerFleet = campaign.playerFleet
+        playerFleet = campaign.getPlayerFleet()
         // Default the flagship to the first fleet group. The cast throws if that group is not a
         // Ship.
         if (StatusShipHandler.flagship == null) {
@@ -56,7 +56,7 @@ class StatusTreasureFragment2(fragment: StatusTreasureFragment) :
                 }
             }
         }
-        playerShip = campaign.playerShip.second
+        playerShip = campaign.getPlayerShip().second
         reloadCreatures()
         Advice.sendAdvice(R.raw.talk_status_cargo, tips, Advice.AdviceType.GAME_NOW,
                 mapOf("ship" to StatusShipHandler.flagship as Any)

@@ -45,14 +45,14 @@ public class StatusWorldFragment extends Fragment {
         // No campaign: the layout is returned unbound, and worldPresenter stays null.
         if (Game.getGameState() == null) {
             Logger.error(StatusWorldFragment.class.getName(), "Campaign object was null in onCreateView handler");
-            return binding.rootLayout;
+            return binding.root;
         }
 
         worldPresenter = new StatusWorldFragment2(this);
         binding.setFragment(worldPresenter);
-        binding.panelFooter.setViewModel(worldPresenter);
+        binding.panelFooter.setPanel(worldPresenter);
         binding.panelHeader.setViewModel(worldPresenter);
-        return binding.rootLayout;
+        return binding.root;
     }
 
     @Override

@@ -60,7 +60,7 @@ class StatusWorldFragment2(fragment: StatusWorldFragment) :
         val campaign = Game.gameState as Campaign
         // Null when the player has no faction. updateFromCampaign then shows the fallback flag,
         // name and texts.
-        empire = campaign.player.faction as Empire?
+        empire = campaign.getPlayer().faction as Empire?
         
         val empDU = campaign.findFaction("DU") as Empire
         ownerFlagBitmap.set(getFactionBitmap(empDU))
@@ -96,7 +96,7 @@ class StatusWorldFragment2(fragment: StatusWorldFragment) :
         val empNA = campaign.findFaction("NA") as Empire
         navyStandardBitmap.set(empNA.loadFlag(FlagType.STANDARD))
 
-        playerShip = campaign.playerShip.findWithTrait(PersonAttribute.GROUP_ATTENDANT)
+        playerShip = campaign.getPlayerShip().findWithTrait(PersonAttribute.GROUP_ATTENDANT)
 
         loading.set(false)
         updateFromCampaign()
@@ -117,14 +117,14 @@ class StatusWorldFragment2(fragment: StatusWorldFragment) :
             empireFlagBitmap.set(BitmapLoader.load(R.drawable.fl_na))
             empireName.set(Strings.resourceText(R.string.status_txt_na_name))
             empireStanding.set(campaign.factionOpinions)
-            empireDescription.set(Campaign.naDescription)
+            empireDescription.set(Campaign.getNaDescription())
         }
         else {
             // empire is a mutable property, so Kotlin cannot smart-cast it after the null check,
             // hence the repeated !!.
             empireFlagBitmap.set(empire!!.loadFlag(FlagType.STANDARD))
             empireName.set(empire!!.name)
-            empireStanding.set(empire!!.getStandingText(campaign.player.id))
+            empireStanding.set(empire!!.getStandingText(campaign.getPlayer().id))
             empireDescription.set(
                     if (empire!!.type == PowerLevel.INERT_POWER) {
                         // Among inert powers only PI and MR get a description; any other inert
@@ -182,11 +182,11 @@ class StatusWorldFragment2(fragment: StatusWorldFragment) :
                         sb2.toString()
                     }
             )
-            if (empire!!.isMajorOrMinorPower) {
+            if (empire!!.isMajorOrMinorPower()) {
                 info = true
-                val s = empire!!.getStanding(campaign.player.id)
-                val se = empire!!.getCharTrait(campaign.player.id)
-                val sh = empire!!.getRankTrait(campaign.player.id)
+                val s = empire!!.getStanding(campaign.getPlayer().id)
+                val se = empire!!.getCharTrait(campaign.getPlayer().id)
+                val sh = empire!!.getRankTrait(campaign.getPlayer().id)
                 rankText.set(Strings.formatResource(R.string.status_txt_rank, se!!.name))
                 // Standing points above the char trait's value, floored at 0. For example, 250
                 // points against 200 gives 50, and against 300 gives 0.
@@ -198,7 +198,7 @@ class StatusWorldFragment2(fragment: StatusWorldFragment) :
                 // Crime level -1 maps to the no-standing text and 0 to 8 each have their own text.
                 // Any other value falls back to the level 8 text.
                 crimeText.set(Strings.formatResource(R.string.status_txt_crime,
-                        when (empire!!.getStanding(campaign.player.id)!!.crimeLevel) {
+                        when (empire!!.getStanding(campaign.getPlayer().id)!!.crimeLevel) {
                             -1 -> Strings.resourceText(R.string.status_txt_standing_none)
                             0 -> Strings.resourceText(R.string.status_txt_standing_0)
                             1 -> Strings.resourceText(R.string.status_txt_standing_1)
@@ -236,13 +236,13 @@ class StatusWorldFragment2(fragment: StatusWorldFragment) :
          */
         private fun getFactionBitmap(empire: Empire): Bitmap? {
             val campaign = Game.gameState as Campaign
-            val player = campaign.player
+            val player = campaign.getPlayer()
             val standing = empire.getStanding(player.id)
             var bitmap: Bitmap? = null
             if (standing!!.isWanted) {
                 bitmap = BitmapLoader.load(R.drawable.tr_wanted)
             } else if (!standing.retired) {
-                bitmap = empire.getCharTrait(player.id)!!.icon
+                bitmap = empire.getCharTrait(player.id)!!.iconBitmap
             }
             if (bitmap == null) {
                 bitmap = BitmapLoader.load(R.drawable.ic_blank)

@@ -6,9 +6,9 @@ import android.databinding.ObservableField
  * Observable display fields of a creature: name, description and wealth
  */
 class CreatureViewModel(person: Creature) {
-    var name: ObservableField<String> = ObservableField()
-    var description: ObservableField<String> = ObservableField()
-    var wealth: ObservableField<String> = ObservableField()
+    @JvmField var name: ObservableField<String> = ObservableField()
+    @JvmField var description: ObservableField<String> = ObservableField()
+    @JvmField var wealth: ObservableField<String> = ObservableField()
 
     /**
      * Values are copied once. Later changes to the creature do not show until these fields are set

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.selralix.pirates2.mg.R;
 
-public final class CharSelectDialogBinding extends n {
+public final class DialogCharSelectBinding extends n {
 
     private static final n.b_2 bindingIncludes = null;
     /**
@@ -35,7 +35,7 @@ public final class CharSelectDialogBinding extends n {
     public final TextView titleText;
     private long dirtyFlags = -1L;
 
-    private CharSelectDialogBinding(final d bindingComponent, final View root) {
+    private DialogCharSelectBinding(final d bindingComponent, final View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = a(bindingComponent, root, 5, bindingIncludes, viewIdMap);
         this.cancelButton = (ImageButton) bindings[4];
@@ -54,7 +54,7 @@ public final class CharSelectDialogBinding extends n {
 
     @Override
     public final boolean d() {
-        synchronized (CharSelectDialogBinding.this) {
+        synchronized (DialogCharSelectBinding.this) {
             return this.dirtyFlags != 0;
         }
     }
@@ -73,10 +73,10 @@ public final class CharSelectDialogBinding extends n {
     }
 
     // Binds an already inflated view; its tag has to name this layout.
-    public static CharSelectDialogBinding inflate(final View view, final d bindingComponent) {
+    public static DialogCharSelectBinding inflate(final View view, final d bindingComponent) {
         if (!"layout/dialog_char_select_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
-        return new CharSelectDialogBinding(bindingComponent, view);
+        return new DialogCharSelectBinding(bindingComponent, view);
     }
 }
