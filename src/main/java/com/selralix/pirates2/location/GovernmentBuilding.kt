@@ -74,7 +74,7 @@ class GovernmentBuilding : Building {
 
     @Keep
     fun isLetterOfMarqueAvailable(): Boolean {
-        val player = (Game.gameState as World).player
+        val player = (Game.gameState as World).getPlayer()
         val empire = location.faction as Empire
         // A letter needs a player holding no active rank here and not wanted, a related governor,
         // and the empire having some war.
@@ -96,7 +96,7 @@ class GovernmentBuilding : Building {
 
     @Keep
     fun isPardonAvailable(): Boolean {
-        val player = (Game.gameState as World).player
+        val player = (Game.gameState as World).getPlayer()
         val empire = location.faction as Empire
         val n = location.getPersonByTitle(CrewRole.GOVERNOR.toString())
         if (n == null) {
@@ -110,7 +110,7 @@ class GovernmentBuilding : Building {
 
     @Keep
     fun getPardonCost(): Int {
-        val player = (Game.gameState as World).player
+        val player = (Game.gameState as World).getPlayer()
         val empire = location.faction as Empire
         val rep = empire.getStanding(player.id)
         val n = location.getPersonByTitle(CrewRole.GOVERNOR.toString())
@@ -134,7 +134,7 @@ class GovernmentBuilding : Building {
 
     @Keep
     fun isCommissionAvailable(): Boolean {
-        val player = (Game.gameState as World).player
+        val player = (Game.gameState as World).getPlayer()
         val empire = location.faction as Empire
         // A commission is the reverse of a letter: it requires an active rank here, plus a related
         // governor and no wanted status.
@@ -164,7 +164,7 @@ class GovernmentBuilding : Building {
 
     @Keep
     fun getCommissionCost(): Int {
-        val player = (Game.gameState as World).player
+        val player = (Game.gameState as World).getPlayer()
         val empire = location.faction as Empire
         val commissionTitle = empire.getRankTrait(player.id)
         return if (commissionTitle == null) {

@@ -113,7 +113,7 @@ class HomeBuilding : Building {
     fun getSalonText(): String {
         val campaign = Game.gameState as Campaign
         val empire = location.faction as Empire
-        val player = (Game.gameState as World).player
+        val player = (Game.gameState as World).getPlayer()
         var text: String
         // Being wanted is checked before the salon schedule, so it always yields the threat text.
         if (empire.isHostile(player.id)) {
@@ -222,7 +222,7 @@ class HomeBuilding : Building {
                     campaign.getDaysIn(deadline.toInt()), 0, Rarity.UNIQUE.toString(), desc, ArrayList(),
                     listOf("WEIGHT:1"))
             // The BigDecimal values are truncated to whole numbers, so 2.7 becomes 2.
-            carry.setAmount(weight.toInt())
+            carry.amount = weight.toInt()
             // buyPrice and sellPrice carry the multiplier and fee for this cargo, and the tag
             // records the receiver's id.
             carry.buyPrice = multiplier.toInt()
@@ -231,7 +231,7 @@ class HomeBuilding : Building {
             campaign.playerShip.addItem(carry)
             // The count rises only after the item was added. On a GameException, nothing is added
             // or counted.
-            campaign.stats.count++
+            campaign.stats.deliveriesAttempted++
         } catch (e: GameException) {
             Logger.logException(e)
         }

@@ -568,7 +568,8 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
     }
 
     fun natives(): Empire? {
-            return if (mapRegion.natives == null) null else Campaign.empireFor(mapRegion.natives)
+            val c = Game.gameState as Campaign
+            return if (mapRegion.natives == null) null else c.findNatives(mapRegion.natives)
         }
 
     fun eventTraits(): List<Trait> {
@@ -819,7 +820,7 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
                     story.variables.clear()
                     var weight = 0
                     val contextMap = StoryMap(campaign.scriptBindings)
-                    val events = Campaign.campaignData.getEvents(EventType.PORT_TRAVEL, contextMap)
+                    val events = Campaign.campaignData.getStoryEvents(EventType.PORT_TRAVEL, contextMap)
                     for (e in events) {
                         weight += e.value
                     }

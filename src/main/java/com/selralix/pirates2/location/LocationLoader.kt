@@ -57,7 +57,7 @@ class LocationLoader private constructor() {
                                         val ss1 = ss[i].split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                                         map.put(ss1[0], ss1[1])
                                     }
-                                    val trait =  Trait(Campaign.campaignData.findTrait(ss[0]), ss[1].toInt(), ss[2].toInt(), map)
+                                    val trait =  Trait(Campaign.campaignData.getMapTrait(ss[0]), ss[1].toInt(), ss[2].toInt(), map)
                                     // A trait gets this location's id unless its entry already
                                     // names a location.
                                     if (!map.containsKey("location"))

@@ -78,7 +78,7 @@ class MarketBuilding : Building {
                                             Logger.error(e)
                                         }
 
-                                        "amount" -> if (createItem != null) createItem.setAmount(p.nextIntValue(0))
+                                        "amount" -> if (createItem != null) createItem.amount = p.nextIntValue(0)
                                         "buyPrice" -> if (createItem != null) createItem.buyPrice = p.nextIntValue(0)
                                         "sellPrice" -> if (createItem != null) createItem.sellPrice = p.nextIntValue(0)
                                     }
@@ -104,7 +104,7 @@ class MarketBuilding : Building {
                                             Logger.error(e)
                                         }
 
-                                        "amount" -> if (createItem != null) createItem.setAmount(p.nextIntValue(0))
+                                        "amount" -> if (createItem != null) createItem.amount = p.nextIntValue(0)
                                         "buyPrice" -> if (createItem != null) createItem.buyPrice = p.nextIntValue(0)
                                         "sellPrice" -> if (createItem != null) createItem.sellPrice = p.nextIntValue(0)
                                     }
@@ -128,7 +128,7 @@ class MarketBuilding : Building {
                                             Logger.error(e)
                                         }
 
-                                        "amount" -> if (createItem != null) createItem.setAmount(p.nextIntValue(0))
+                                        "amount" -> if (createItem != null) createItem.amount = p.nextIntValue(0)
                                         "buyPrice" -> if (createItem != null) createItem.buyPrice = p.nextIntValue(0)
                                         "sellPrice" -> if (createItem != null) createItem.sellPrice = p.nextIntValue(0)
                                     }
@@ -193,16 +193,16 @@ class MarketBuilding : Building {
         // far and restocking continues.
         mod = 0
         try {
-            val p = c.getSkill("BARGAINING")
+            val p = c.getCreature("BARGAINING")
             val merchant = persons.findByTrait(CrewRole.MERCHANT.toString())
-            mod += World.rollSuccesses(merchant.getSkillValue(p))
-            mod -= World.rollSuccesses(player.getSkillValue(p))
+            mod += World.rollSuccesses(merchant.skillTotal(p))
+            mod -= World.rollSuccesses(player.skillTotal(p))
             mod = if (merchant.isFriend(player)) mod - 2 else if (merchant.isRival(player)) mod + 2 else mod
         } catch (e: GameException) {
             // Nothing for now, this is optional
         }
 
-        for (good in c.getTradeGoods()) {
+        for (good in c.allTradeGoods) {
             val g = TradeGood(good)
             // Base stock is 4. Food is set outright, and other goods are adjusted from the base.
             // For example, city rum is 4+4=8 and village textiles is 4-2=2.
@@ -302,7 +302,7 @@ class MarketBuilding : Building {
         // Shop items are rebuilt on every restock, but contraband is left as it is. NONE and
         // UNIQUE never pass and UNIVERSAL always does. RARE passes only on a roll of 0 or less.
         this.items.clear()
-        for (item in Campaign.getCampaignData().getItems()) {
+        for (item in Campaign.getCampaignData().items) {
             val rarity = item.availability
             var roll = when (rarity) {
                 Rarity.NONE -> 0 < 0
@@ -368,7 +368,7 @@ class MarketBuilding : Building {
         Game.gameState as Campaign
         try {
             val item = Campaign.getCampaignData().getItem(id)
-            item.setAmount(0)
+            item.amount = 0
             item.resetPrices()
             contraband.add(item)
         } catch (e: GameException) {
@@ -426,7 +426,7 @@ class MarketBuilding : Building {
             val campaign = Game.gameState as Campaign
             sellPrice = delivery.sellPrice
             campaign.playerFleet.changeWealth(sellPrice)
-            campaign.stats.deliveries++
+            campaign.stats.deliveriesCompleted++
             campaign.playerShip.removeItem(delivery)
         }
         return sellPrice

@@ -113,7 +113,7 @@ class TavernBuilding : Building {
             if (days < 3) {
                 outcomes = days
             }
-            rumors = Dice.roll(outcomes) + World.rollSuccesses(player.getSkill("CAROUSING", Aptitude.BRAWN))
+            rumors = Dice.roll(outcomes) + World.rollSuccesses(player.skillTotal("CAROUSING", Aptitude.BRAWN))
             var recruits = 0
             for (i in 0 until days) {
                 recruits += 3 + Dice.roll(2)
