@@ -1561,11 +1561,6 @@ class Campaign : World(), StoryHost {
         getPlayerFleet().homePort = getLocation()
     }
 
-    /** Leaves the port's menus for the sea: the sailing music plays again. */
-    fun returnHome() {
-        playSailingMusic()
-    }
-
     fun getPlayerFleet(): ShipFleet {
         return getPlayerForce() as ShipFleet
     }

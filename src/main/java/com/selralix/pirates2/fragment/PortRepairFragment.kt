@@ -218,7 +218,7 @@ class PortRepairFragment : GameMenuFragment() {
                         findPlainButton(R.id.StatusMaintainButton).isEnabled = false
                     }
 
-                    location?.isBlockaded()
+                    Location.isBlockaded()
                     // Modify and Build are always hidden on this screen; Auction is shown only
                     // when the docks offer it.
                     findTextView(R.id.StatusChoiceModify).visibility = View.GONE
