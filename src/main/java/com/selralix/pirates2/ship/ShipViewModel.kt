@@ -97,7 +97,7 @@ class ShipViewModel : BaseObservable() {
             // current game state to be a Campaign, otherwise it throws ClassCastException.
             isPlayerShip.set(ship === (Game.gameState as Campaign).playerShip)
             isHidden.set(false)
-            ordersVisible.set(isPlayerShip.get())
+            ordersVisible.set(!isPlayerShip.get())
             headerText.set(ship.name)
             layoutTitleText.set(ship.shipType.displayName)
             hullValueText.set(ship.hullString)
