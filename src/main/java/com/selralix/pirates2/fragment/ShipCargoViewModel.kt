@@ -22,9 +22,9 @@ class ShipCargoViewModel(fragment: StatusShipItemsFragment) : ShipListFragment(f
     val cargoItems = ArrayList<ShipItem>()
     private val buyListener = BuyClickListener()
     private val sellListener = SellClickListener()
-    val primaryShipView = ShipViewModel()
-    val secondaryShipView = ShipViewModel()
-    val cargoAdapter: CargoAdapter
+    @JvmField val primaryShipView = ShipViewModel()
+    @JvmField val secondaryShipView = ShipViewModel()
+    @JvmField val cargoAdapter: CargoAdapter
     private val playerFleet: ShipFleet
     override fun getTutorialSteps(): Array<String>
     = arrayOf( Strings.resourceText(R.string.tut_txt_status_ship_items_0)

@@ -42,12 +42,12 @@ class TradeCargoFragment(fragment: StatusFragment) : StatusPage(fragment, Tutori
     private val sellClickListener = SellClickListener()
     private val sellLongClickListener = SellLongClickListener()
 
-    @JvmField val leftShipPanel = ShipPanel()
-    @JvmField val rightShipPanel = ShipPanel()
+    val leftShipPanel = ShipPanel()
+    val rightShipPanel = ShipPanel()
 
     private val playerFleet: ShipFleet
 
-    @JvmField val cargoAdapter: CargoAdapter
+    val cargoAdapter: CargoAdapter
 
     init {
         val campaign = Game.gameState as Campaign
