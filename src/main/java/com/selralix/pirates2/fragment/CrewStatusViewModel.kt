@@ -232,14 +232,14 @@ class CrewStatusViewModel(fragment: StatusCrewFragment) : StatusViewModel(fragme
             return crew.people.size
         }
 
-        inner class CrewViewHolder(view: View?) : RecyclerView.ViewHolder(view) {
-            val shipCountText: TextView = view?.findViewById(R.id.ItemNumber1) as TextView
-            val attendantCountText: TextView = view?.findViewById(R.id.ItemNumber2) as TextView
-            val portrait: ImageView = view?.findViewById(R.id.ItemPix) as ImageView
-            val nameText: TextView = view?.findViewById(R.id.ItemName) as TextView
-            val descText: TextView = view?.findViewById(R.id.ItemDesc) as TextView
-            val toPlayerButton: ImageButton = view?.findViewById(R.id.Item1Btn) as ImageButton
-            val toAttendantButton: ImageButton = view?.findViewById(R.id.Item2Btn)  as ImageButton
+        inner class CrewViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+            val shipCountText: TextView = view.findViewById<View>(R.id.ItemNumber1) as TextView
+            val attendantCountText: TextView = view.findViewById<View>(R.id.ItemNumber2) as TextView
+            val portrait: ImageView = view.findViewById<View>(R.id.ItemPix) as ImageView
+            val nameText: TextView = view.findViewById<View>(R.id.ItemName) as TextView
+            val descText: TextView = view.findViewById<View>(R.id.ItemDesc) as TextView
+            val toPlayerButton: ImageButton = view.findViewById<View>(R.id.Item1Btn) as ImageButton
+            val toAttendantButton: ImageButton = view.findViewById<View>(R.id.Item2Btn)  as ImageButton
 
             /**
              * All rows share one listener instance per action; the button's tag tells them which

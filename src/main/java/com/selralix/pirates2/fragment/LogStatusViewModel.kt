@@ -59,7 +59,7 @@ class LogStatusViewModel(fragment: StatusLogFragment) : StatusBaseViewModel(frag
         // A new list is needed because eventAdapter still holds the previous one; clearing it
         // would empty the event list.
         list = ArrayList()
-        val traits = c.traits
+        val traits = c.getPlayer().traits
         // hasTraits lets the view switch to an empty state when no traits exist.
         if (traits.isEmpty()) {
             hasTraits.set(false)

@@ -36,7 +36,7 @@ class StatusScoreViewModel(fragment: StatusScoreFragment) : CreatureTooltipFragm
         dayCount.set("%d".format(c.zero()))
         subtitle.set("%d".format(c.getPlayer().getWealth()))
         var items = 0
-        for (i in c.getPlayer().inventory.items) items += i.value
+        for (i in c.getPlayer().equipment.inventory) items += i.value
         itemsValue.set("%d".format(items))
         fleetWealth.set("%d".format(c.getPlayerFleet().wealth))
         // Fails early when no campaign is loaded
@@ -51,21 +51,21 @@ class StatusScoreViewModel(fragment: StatusScoreFragment) : CreatureTooltipFragm
         var cargo = 0
         for (s in c.getPlayerFleet().groups) {
             var temp = 0
-            for (stock in s.goods.stocks) {
+            for (stock in s.goods) {
                 // Each stock adds unit value times shown amount; 4 units worth 25 add 100, summed
                 // per ship and then across the fleet.
-                temp += stock.value * stock.getAmountShown()
+                temp += stock.value * stock.amountShown
             }
             cargo += temp
         }
         cargoValue.set("%d".format(cargo))
-        battlesFought.set("%d".format(c.stats.battlesFought))
-        battlesWon.set("%d".format(c.stats.battlesWon))
+        battlesFought.set("%d".format(c.stats.deliveriesAttempted))
+        battlesWon.set("%d".format(c.stats.deliveriesCompleted))
         winRate.set(
-                if (c.stats.battlesFought > 0) (c.stats.battlesWon * 100 / c.stats.battlesFought).toString() + "%"
+                if (c.stats.deliveriesAttempted > 0) (c.stats.deliveriesCompleted * 100 / c.stats.deliveriesAttempted).toString() + "%"
                 else Strings.resourceText(R.string.common_not_available))
         shipsSunk.set("%d".format(c.stats.shipsSunk))
-        enemiesSunk.set("%d".format(c.stats.enemiesSunk))
+        enemiesSunk.set("%d".format(c.stats.shipsCaptured))
     }
 
     /**

@@ -127,7 +127,7 @@ class StatusTreasureFragment2(fragment: StatusTreasureFragment) :
          *
          * @param v - The View assoc with the ViewHolder
          */
-        (v: View?) : RecyclerView.ViewHolder(v) {
+        (v: View) : RecyclerView.ViewHolder(v) {
 
             // Each cast throws if the view is null or the layout lacks the id.
             val nameText = v?.findViewById<TextView>(R.id.ItemName) as TextView
