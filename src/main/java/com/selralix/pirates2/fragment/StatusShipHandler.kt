@@ -35,6 +35,7 @@ import com.selralix.rpg.AppResourceIds
 import com.selralix.rpg.creature.Creature
 import com.selralix.rpg.creature.CreatureRenderer
 import com.selralix.rpg.creature.PersonAttribute
+import com.selralix.rpg.force.containsCreature
 import com.selralix.rpg.people.People
 import com.selralix.rpg.support.Scaling
 import com.selralix.rpg.support.Strings
@@ -178,7 +179,7 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
         // Allied ships are left out, so captains come only from the player's own and subordinate
         // ships.
         for (s in playerFleet.groups.filter { (it as Ship).mission != ShipMission.ALLY })
-            candidates.addAll(s.findWithTrait(listOf(player)))
+            candidates.addAll((s as Ship).getCrewAboard(listOf(player)))
         // With no candidates, a toast is shown and the dialog never opens.
         if (candidates.isEmpty()) {
             val msg = Strings.resourceText(R.string.status_txt_no_captain)
@@ -216,7 +217,7 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
                             // The scuttled ship's contents move to the first other ship of the fleet
                             val firstShip = fleet.groups.first { it !== thisShip } as Ship
                             firstShip.items.addAll(thisShip.items)
-                            firstShip.treasure.add(thisShip.treasure)
+                            firstShip.treasure.merge(thisShip.treasure)
                             firstShip.artifacts.addAll(thisShip.artifacts)
                             fleet.groups.remove(thisShip)
                         }
@@ -314,7 +315,7 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
                 else
                     Strings.formatResource(R.string.status_txt_prize_ship_crew, ship.name, ship.shipType.sailingCrew.toString(), fleet.groups.size.toString(), groupSize.toString())
                 else -> Strings.resourceText(R.string.default_error)
-            } + " " + Strings.formatResource(R.string.status_txt_prize_subordinates, Math.min(4, Scaling.tierGroup(fleet.admiral?.tier ?: 0)).toString(), fleet.countSubordinates())
+            } + " " + Strings.formatResource(R.string.status_txt_prize_subordinates, Math.min(4, Scaling.tierGroup(fleet.admiral?.prestige ?: 0)).toString(), fleet.countSubordinates())
         }
         crewInfo.set(ds)
         moraleText.set(People.getStatusText(fleet.moraleLevel))

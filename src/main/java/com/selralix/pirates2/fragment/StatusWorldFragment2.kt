@@ -117,7 +117,7 @@ class StatusWorldFragment2(fragment: StatusWorldFragment) :
             empireFlagBitmap.set(BitmapLoader.load(R.drawable.fl_na))
             empireName.set(Strings.resourceText(R.string.status_txt_na_name))
             empireStanding.set(campaign.factionOpinions)
-            empireDescription.set(Campaign.getNaDescription())
+            empireDescription.set(Campaign.naDescription)
         }
         else {
             // empire is a mutable property, so Kotlin cannot smart-cast it after the null check,
@@ -182,7 +182,7 @@ class StatusWorldFragment2(fragment: StatusWorldFragment) :
                         sb2.toString()
                     }
             )
-            if (empire!!.isMajorOrMinorPower()) {
+            if (empire!!.isMajorOrMinorPower) {
                 info = true
                 val s = empire!!.getStanding(campaign.getPlayer().id)
                 val se = empire!!.getCharTrait(campaign.getPlayer().id)
