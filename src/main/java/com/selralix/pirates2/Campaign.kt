@@ -988,7 +988,7 @@ class Campaign : World(), StoryHost {
 
         // Refresh the port when the time of day changes during a story
         val l = getLocation()
-        if ((l?.isSettled ?: false) && GameViewActivity.getState() == GameScreen.GAME_STORY && periodChange) {
+        if ((l?.isSettled() ?: false) && GameViewActivity.getState() == GameScreen.GAME_STORY && periodChange) {
             getLocation()?.refreshPort()
         }
 
@@ -1443,7 +1443,7 @@ class Campaign : World(), StoryHost {
             var res: Boolean
             when (l.landscape) {
                 Landscape.NONE, Landscape.SEA -> res = false
-                else -> res = l.isSettled
+                else -> res = l.isSettled()
             }
 
             if (res) return true

@@ -102,7 +102,7 @@ class RelationsStatusViewModel(fragment: StatusRelationsFragment) : StatusBaseVi
                         // Rivals of the player at a settled location, sorted by
                         // AscendingStatComparator relative to the player. With no location, or an
                         // unsettled one, the list stays empty.
-                        if (isSettled) allCreatures.filter { it != player && it.isRival(player) }
+                        if (isSettled()) allCreatures.filter { it != player && it.isRival(player) }
                             .sortedWith(AscendingStatComparator(player)) else ArrayList()
                     } ?: ArrayList()
                 )

@@ -279,6 +279,7 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
         }
     }
 
+    val defaultEconomy: TradeGood? get() = null
     fun hasSeaAccess(): Boolean {
         val campaign = Game.gameState as Campaign
         // it.pathFrom(this) gives the shoreline crossed going from this location to the neighbour.
@@ -315,16 +316,17 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
         synchronized(traits) { traits.add(t) }
     }
 
-    val isSettled: Boolean
-        get() = when (demographic) {
+    fun isSettled(): Boolean {
+        return when (demographic) {
             LocationType2.CITY, LocationType2.TOWN, LocationType2.VILLAGE -> true
             else -> false
         }
+    }
 
     /**
      * A settlement that ships can reach.
      */
-    fun isPort(): Boolean = isSettled && hasSeaAccess()
+    fun isPort(): Boolean = isSettled() && hasSeaAccess()
 
     fun hasDocks(): Boolean = hasBuilding(LocationType.DOCKS_AREA.toString())
 
@@ -569,7 +571,7 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
 
     fun natives(): Empire? {
             val c = Game.gameState as Campaign
-            return if (mapRegion.natives == null) null else c.findNatives(mapRegion.natives)
+            return if (mapRegion.natives == null) null else Campaign.empireFor(mapRegion.natives)
         }
 
     fun eventTraits(): List<Trait> {
@@ -797,7 +799,6 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
         private val CLASSNAME = Location::class.java.name
         private var encodedData = "vYZrwLqdbbtO31Es9081Udm+Z7g7zfd56i+Sg"
         const val idPrefix = "LOC"
-        val defaultEconomy: TradeGood? get() = null
 
         fun isBlockaded(): Boolean {
             return false

@@ -136,7 +136,7 @@ class LocationMap {
                 grid.array[x][y] =
                         Location(e.key!!, e.label, e.title, Point(x, y), Point(px, py), e.data!!,
                                 e.status, e.surroundings, e.resources, e.locationType, e.faction, e.position)
-                if (grid[x, y]!!.isSettled)
+                if (grid[x, y]!!.isSettled())
                     extras.add(e)
                 x++
                 if (x >= width) {
@@ -187,7 +187,7 @@ class LocationMap {
         for (k in 0 until height) {
             for (i in 0 until width) {
                 val l = grid[i, k]!!
-                if (l.isSettled) {
+                if (l.isSettled()) {
                     g.writeFieldName(l.id)
                     g.writeStartObject()
                     if (!l.features.isEmpty()) {
@@ -397,7 +397,7 @@ class LocationMap {
         for (i in 0 until width) {
             for (j in 0 until height) {
                 val l = grid[i, j]!!
-                if (l.isSettled) {
+                if (l.isSettled()) {
                     if (E != null && l.faction != E)
                         continue
                     ls.add(l)
@@ -411,7 +411,7 @@ class LocationMap {
         for (i in 0 until width) {
             for (j in 0 until height) {
                 val l = grid[i, j]!!
-                if (l.isSettled) {
+                if (l.isSettled()) {
                     for (s: Building in l.buildings)
                         if (s.buildingId == id)
                             return s
