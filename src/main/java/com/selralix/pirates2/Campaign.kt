@@ -56,6 +56,7 @@ import com.selralix.rpg.creature.DescendingStatComparator
 import com.selralix.rpg.creature.PersonAttribute
 import com.selralix.rpg.creature.Skill
 import com.selralix.rpg.creature.Trait
+import com.selralix.rpg.creature.rank
 import com.selralix.rpg.faction.Faction
 import com.selralix.rpg.force.Force
 import com.selralix.rpg.location.Place
@@ -376,7 +377,7 @@ class Campaign : World(), StoryHost {
 
         // Write Factions
         for (faction in this.factions) {
-            jGen.writeFieldName(faction.code)
+            jGen.writeFieldName(faction.id)
             (faction as Empire).save(jGen)
         }
 
@@ -430,7 +431,7 @@ class Campaign : World(), StoryHost {
 
             jGen.writeString(trial.defendant.id)
             jGen.writeString(trial.location.id)
-            jGen.writeString(trial.accuser.code)
+            jGen.writeString(trial.accuser.id)
             jGen.writeNumber(trial.bribes)
             jGen.writeNumber(trial.time)
 
@@ -487,7 +488,7 @@ class Campaign : World(), StoryHost {
                             t.putParam("group", g.id)
                         }
                     }
-                    if (p.title.id == "") {
+                    if (p.getTitle().id == "") {
                         val t = Trait(getCampaignData().getTrait("SEAMAN"))
                         t.putParam("group", g.id)
                         p.addTrait(t)
@@ -705,7 +706,7 @@ class Campaign : World(), StoryHost {
                 if (hod == 0) {
                     if (!f.groups.isEmpty()) {
                         val admiral = f.admiral
-                        val leaderQr = Scaling.commandLimit(if (admiral == null) 0 else admiral.level)
+                        val leaderQr = Scaling.tierGroup(if (admiral == null) 0 else admiral.rank)
                         val fleetSize = f.shipCount()
                         // Desertion is only possible at hour 0, when the fleet is larger than the
                         // admiral's command limit or has more than 4 ships, and the limit is above
@@ -716,7 +717,7 @@ class Campaign : World(), StoryHost {
                             if (lottery == 0 && f.groupSize > 1) {
                                 val bestAdmiral = f.groups
                                         .filter { (it as Ship).mission == ShipMission.SUBORDINATE }
-                                        .maxByOrNull { (it as Ship).leader?.level ?: 0 }
+                                        .maxByOrNull { (it as Ship).leader?.rank ?: 0 }
                                 if (bestAdmiral != null) {
                                     val leadership = f.admiral?.getSkill("LEADERSHIP") ?: 0
                                     // The threshold is 4 when morale is below 0, 3 for morale 0..1
@@ -1685,7 +1686,7 @@ class Campaign : World(), StoryHost {
 
         val c = story!!.getVariable("zone")
         return if (c is Building)
-                    c.occupants
+                    c.persons
                else
                    CreatureList()
     }
@@ -2009,14 +2010,16 @@ class Campaign : World(), StoryHost {
             try {
                 val weight = (story!!.getVariable(weightKey) as Number).toInt()
                 val fee = (story!!.getVariable(feeKey) as BigDecimal).toInt()
-                (story!!.getVariable("deadline") as BigDecimal).toInt()
-                story!!.getVariable(destinationKey) as Location
+                val deadline = (story!!.getVariable("deadline") as BigDecimal).toInt()
+                val destination = story!!.getVariable(destinationKey) as Location
                 val description = story!!.getVariable(jobDescriptionKey) as String
                 val playerShip = getPlayerShip()
                 val template = getCampaignData().getItem(merchantDeliveryId)
-                val cargo = CreatureItem(template.itemId, Strings.formatResource(R.string.quest_txt_cargo_name), fee, 0,
+                val cargo = CreatureItem(template.itemId, Strings.formatResource(R.string.quest_txt_cargo_name), getDaysIn(deadline), 0,
                         Rarity.UNIQUE.toString(), description, ArrayList(), ArrayList())
                 cargo.amount = weight
+                cargo.fee = fee
+                cargo.tag = "delivery: -> " + destination.id
                 playerShip.addItem(cargo)
                 stats.deliveriesAttempted++
             } catch (g: GameException) {
@@ -2160,7 +2163,7 @@ class Campaign : World(), StoryHost {
         if (location != null) {
             val natives = location.natives()
             if (natives != null) {
-                result = natives.getStanding(player.id).level()
+                result = natives.getStanding(player.id).getFameLevel()
             }
         }
         return result
