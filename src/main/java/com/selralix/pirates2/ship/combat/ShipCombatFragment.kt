@@ -160,7 +160,7 @@ class ShipCombatFragment(fragment: Fragment, private val textLayout: LinearLayou
     } else {
       val creature = creature
       if (creature != null) {
-        bitmap = creature.portrait
+        bitmap = creature.icon
       }
     }
     icon.set(bitmap)
