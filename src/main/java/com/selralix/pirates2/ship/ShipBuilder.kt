@@ -45,7 +45,7 @@ class ShipBuilder {
             throw IllegalArgumentException("Cannot build a ship with a null owner")
         if (name.isEmpty())
             // An empty name is replaced by one the owner generates; that result must be non-null.
-            name = owner!!.pickShipName(useFullName, campaign.shipNames)!!
+            name = owner!!.generateName(useFullName, campaign.shipNames)!!
         // Ship reads its values from this builder, so every check above runs first.
         return Ship(this)
     }

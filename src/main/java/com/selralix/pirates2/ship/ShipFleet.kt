@@ -194,7 +194,7 @@ class ShipFleet : Force {
         return if (groupSize <= 0) Integer.MAX_VALUE else res / groupSize
     }
 
-    val prizes: ArrayList<Ship> get() {
+    fun getPrizes(): ArrayList<Ship> {
         val res = ArrayList<Ship>()
         for (group in groups) {
             if ((group as Ship).mission == ShipRole2.PRIZE)
@@ -282,7 +282,7 @@ class ShipFleet : Force {
         // Updated only after the expected share and penalty were computed, since both depend on
         // the previous pay date.
         lastPayDate = campaign.dateStamp
-        campaign.showToast(msg)
+        Campaign.showToast(msg)
         return if (paid) 1 else 0
     }
 
