@@ -83,6 +83,18 @@ public class RawDataTest {
         for (String id : List.of("FOOD", "LUMBER", "PAPER", "COTTON", "TEXTILES", "SUGAR", "RUM", "SPICES", "TOBACCO",
                 "METALS", "WEAPONS", "POWDER", "GOLD"))
             assertTrue(id, goods.contains(id));
+        // Factions: the ids the screens and ships look up, hulls the ship table holds, capitals on the map.
+        TypeReference<ArrayList<Map<String, Object>>> rows = new TypeReference<>() { };
+        Set<String> hulls = ids(read(R.raw.data_ship_type, rows), m -> (String) m.get("id"));
+        Set<String> places = ids(read(R.raw.map_caribbean_1660, rows), m -> (String) m.get("id"));
+        List<Map<String, Object>> factions = read(R.raw.data_faction, rows);
+        assertTrue(ids(factions, m -> (String) m.get("id")).containsAll(List.of("SP", "GB", "FR", "DU", "PO", "DA", "PI", "MR", "NA")));
+        for (Map<String, Object> f : factions) {
+            for (Object o : (List<?>) f.get("origins")) assertNamed(origins, (String) o, "faction origin");
+            for (Object o : (List<?>) f.get("ships")) assertNamed(hulls, (String) o, "faction hull");
+            for (Object o : (List<?>) f.get("contraband")) assertNamed(goods, (String) o, "contraband");
+            assertTrue("capital", f.get("capital") == null || places.contains((String) f.get("capital")));
+        }
         assertTrue(items.contains("MERCHANT_DELIVERY"));
         assertTrue(origins.contains("ORI@ENE"));
     }
