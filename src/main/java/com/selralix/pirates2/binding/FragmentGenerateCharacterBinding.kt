@@ -373,7 +373,7 @@ class FragmentGenerateCharacterBinding private constructor(bindingComponent: Dat
             val appearance = GameSettings.playerAppearance
             val origin = fragment.player
             val gender = GameSettings.playerGender.value
-            val options = appearance.getHairStyles(origin)
+            val options = appearance.getHairStyles(origin, gender)
             for (o in options) {
                 if (o == appearance.hair) {
                     val x = options.indexOf(o)
@@ -405,7 +405,7 @@ class FragmentGenerateCharacterBinding private constructor(bindingComponent: Dat
             val fragment = value!!
             val appearance = GameSettings.playerAppearance
             val origin = fragment.player
-            val options = Appearance.getNoseOptions(origin)
+            val options = Appearance.noseOptions(origin)
             for (o in options) {
                 if (o == appearance.nose) {
                     val x = options.indexOf(o)
@@ -436,7 +436,7 @@ class FragmentGenerateCharacterBinding private constructor(bindingComponent: Dat
             val fragment = value!!
             val appearance = GameSettings.playerAppearance
             val origin = fragment.player
-            val options = Appearance.getNoseOptions(origin)
+            val options = Appearance.noseOptions(origin)
             for (o in options) {
                 if (o == appearance.nose) {
                     val x = options.indexOf(o)
@@ -468,7 +468,7 @@ class FragmentGenerateCharacterBinding private constructor(bindingComponent: Dat
             val appearance = GameSettings.playerAppearance
             val origin = fragment.player
             val gender = GameSettings.playerGender.value
-            val options = appearance.getHairStyles(origin)
+            val options = appearance.getHairStyles(origin, gender)
             for (o in options) {
                 if (o == appearance.hair) {
                     val x = options.indexOf(o)
@@ -535,7 +535,7 @@ class FragmentGenerateCharacterBinding private constructor(bindingComponent: Dat
             // together with origin and gender. A colour not found in the list leaves the
             // appearance unchanged.
             val options = origin.hairColors
-            val hairColor = appearance.getHairColor()
+            val hairColor = appearance.hairColor
             for (o in options)
                 if (o.split(":")[0] == hairColor) {
                     val x = options.indexOf(o)

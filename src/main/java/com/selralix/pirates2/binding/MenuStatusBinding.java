@@ -132,7 +132,7 @@ public final class MenuStatusBinding extends android.databinding.n {
         @Override
         public final void onClick(final View arg0) {
             // Attached only while menu is non-null, so menu is set whenever this runs.
-            this.menu.onSecondButtonClick();
+            this.menu.showShipStatus();
         }
     }
 
@@ -142,7 +142,7 @@ public final class MenuStatusBinding extends android.databinding.n {
 
         @Override
         public final void onClick(final View arg0) {
-            this.menu.onFirstButtonClick();
+            this.menu.showCharacterStatus();
         }
     }
 
@@ -152,7 +152,7 @@ public final class MenuStatusBinding extends android.databinding.n {
 
         @Override
         public final void onClick(final View arg0) {
-            this.menu.onThirdButtonClick();
+            this.menu.showInfoStatus();
         }
     }
 
@@ -162,7 +162,7 @@ public final class MenuStatusBinding extends android.databinding.n {
 
         @Override
         public final void onClick(final View arg0) {
-            this.menu.onFourthButtonClick();
+            this.menu.showWorldStatus();
         }
     }
 }

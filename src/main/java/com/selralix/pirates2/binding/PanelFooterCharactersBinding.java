@@ -161,7 +161,7 @@ public final class PanelFooterCharactersBinding extends n {
                 }
                 if ((dirtyFlags & 0x32L) != 0) {
                         if (panelViewModel != null) {
-                                Field1 = panelViewModel.shipImage;
+                                Field1 = panelViewModel.infoText;
                         }
                     a(1, Field1);
 

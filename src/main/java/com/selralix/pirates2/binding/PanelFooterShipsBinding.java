@@ -171,7 +171,7 @@ public final class PanelFooterShipsBinding extends n {
 
                 if ((dirtyFlags & 0x31L) != 0) {
                         if (viewModel != null) {
-                                actionImage = viewModel.actionImage;
+                                actionImage = viewModel.navIcon;
                         }
                     a(0, actionImage);
 
@@ -181,7 +181,7 @@ public final class PanelFooterShipsBinding extends n {
                 }
                 if ((dirtyFlags & 0x32L) != 0) {
                         if (viewModel != null) {
-                                secondPortraitImage = viewModel.secondPortraitImage;
+                                secondPortraitImage = viewModel.portrait;
                         }
                     a(1, secondPortraitImage);
 
@@ -191,7 +191,7 @@ public final class PanelFooterShipsBinding extends n {
                 }
                 if ((dirtyFlags & 0x34L) != 0) {
                         if (viewModel != null) {
-                                Field = viewModel.firstPortraitImage;
+                                Field = viewModel.playerPortrait;
                         }
                     a(2, Field);
 
@@ -226,7 +226,7 @@ public final class PanelFooterShipsBinding extends n {
                 // visibility writes below.
                 if ((dirtyFlags & 0x38L) != 0) {
                         if (viewModel != null) {
-                                actionVisible = viewModel.actionVisible;
+                                actionVisible = viewModel.navVisible;
                         }
                     a(3, actionVisible);
 
@@ -321,7 +321,7 @@ public final class PanelFooterShipsBinding extends n {
         @Override
         public final void onClick(View view)
         {
-            this.viewModel.onActionClick(view);
+            this.viewModel.onStatusClick(view);
         }
     }
     public static final class NextTurnClickListener implements View.OnClickListener{
@@ -331,15 +331,15 @@ public final class PanelFooterShipsBinding extends n {
         public final void onClick(View view)
         {
             // Cycles the mode through 0, 1 and 2.
-            StatusShipHandler.setMode(StatusShipHandler.getMode() + 1);
+            StatusShipHandler.setState(StatusShipHandler.getState() + 1);
             // Example: 2 becomes 3 and is reset to 0. Any mode above 2 after the increment is
             // reset to 0.
-            if (StatusShipHandler.getMode() > 2) {
-                StatusShipHandler.setMode(0);
+            if (StatusShipHandler.getState() > 2) {
+                StatusShipHandler.setState(0);
             }
             // refresh() runs after the mode is settled, so it never sees the out-of-range value.
             // viewModel is non-null here because the listener is attached only after c() sets it.
-            viewModel.refresh();
+            viewModel.updateFromCampaign();
         }
     }
     public static final class SelectClickListener implements View.OnClickListener{
@@ -348,7 +348,7 @@ public final class PanelFooterShipsBinding extends n {
         @Override
         public final void onClick(View view)
         {
-            this.viewModel.onSelectClick(view);
+            this.viewModel.onTutorialClick(view);
         }
     }
 }

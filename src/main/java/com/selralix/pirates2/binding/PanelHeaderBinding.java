@@ -158,7 +158,7 @@ public final class PanelHeaderBinding extends n {
                 }
                 if ((dirtyFlags & 0x1aL) != 0) {
                         if (viewModel != null) {
-                                label = viewModel.label;
+                                label = viewModel.subtitle;
                         }
                     a(1, label);
 
@@ -187,7 +187,7 @@ public final class PanelHeaderBinding extends n {
                 }
                 if ((dirtyFlags & 0x1cL) != 0) {
                         if (viewModel != null) {
-                                Field = viewModel.detail;
+                                Field = viewModel.description;
                         }
                     a(2, Field);
 

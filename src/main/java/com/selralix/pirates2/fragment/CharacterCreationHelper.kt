@@ -6,7 +6,7 @@ import android.databinding.ObservableBoolean
 import android.databinding.ObservableField
 import android.databinding.ObservableInt
 import android.graphics.Bitmap
-import android.support.v7.app.b_2
+import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
@@ -31,7 +31,6 @@ import com.selralix.rpg.creature.EquipSlot
 import com.selralix.rpg.creature.Gender
 import com.selralix.rpg.creature.Mood
 import com.selralix.rpg.creature.origin.CreatureBuilder
-import com.selralix.rpg.creature.CreatureSpec
 import com.selralix.rpg.support.Strings
 import com.selralix.support.GameException
 import com.selralix.support.Logger
@@ -128,7 +127,7 @@ class CharacterCreationHelper(val fragment: Fragment) {
         updateDifficultyText()
 
         updatePortrait()
-        hasFullVersion.set((fragment.activity as GameViewActivity).canShowAds())
+        hasFullVersion.set(!(fragment.activity as GameViewActivity).canShowAds())
     }
 
     /**
@@ -184,7 +183,7 @@ class CharacterCreationHelper(val fragment: Fragment) {
         originLabels.clear()
         try {
             val characterType = GameSettings.playerType.get()
-            val cs: CreatureSpec = creatureRepository.getCreatureSpec(characterType)
+            val cs = creatureRepository.getCreatureSpec(characterType)
             for (s in cs.origins) {
                 val co: CreatureType = creatureRepository.getCreatureType(s)
                 originKeys.add(co.id)
@@ -237,7 +236,7 @@ class CharacterCreationHelper(val fragment: Fragment) {
         var iHead = ""
         var iBody = ""
         try {
-            val pc: CreatureSpec = creatureRepository.getCreatureSpec(GameSettings.playerType.get())
+            val pc = creatureRepository.getCreatureSpec(GameSettings.playerType.get())
             // Each item entry's key is the text before its first "|"; blank keys are skipped. A
             // later item fitting the same slot overwrites an earlier one, so the last head and
             // body items win. An unknown item is logged and the rest are still read.
@@ -246,10 +245,10 @@ class CharacterCreationHelper(val fragment: Fragment) {
                     .filter { !it.isEmpty() }) {
                 try {
                     val i: CreatureItem = creatureRepository.getItem(s)
-                    if (i.fits(EquipSlot.HEAD)) {
+                    if (i.hasUsage(EquipSlot.HEAD)) {
                         iHead = CreatureItem(i).spriteName()
                     }
-                    if (i.fits(EquipSlot.BODY)) {
+                    if (i.hasUsage(EquipSlot.BODY)) {
                         iBody = CreatureItem(i).spriteName()
                     }
                 } catch (ge: GameException) {
@@ -283,7 +282,7 @@ class CharacterCreationHelper(val fragment: Fragment) {
                     a.facialHair = ""
                 }
             }
-            portrait.set(CreatureRenderer.render(GameSettings.playerAppearance!!, iHead, iBody, Mood.NEUTRAL))
+            portrait.set(CreatureRenderer.cropAppearance(GameSettings.playerAppearance!!, iHead, iBody, Mood.NEUTRAL))
         } catch (ge: GameException) {
             Logger.error(ge)
         }
@@ -300,13 +299,13 @@ class CharacterCreationHelper(val fragment: Fragment) {
             if (r.toString() != "player_sailor") {
                 if (!(fragment.activity as GameViewActivity).adManager.isFullVersion()) {
                     val activity = fragment.activity as GameViewActivity
-                    val warn = b_2.a_2(activity)
-                    warn.b(
+                    val warn = AlertDialog.Builder(activity)
+                    warn.setMessage(
                             "The selected player background is only available with the full version of Pirates and Traders 2. Upgrade" +
                                     " to Gold! to get access and help support further development of the game.\n" +
                                     "If you think this message is an error, please contact us at support@gamestudio.example.")
-                    warn.c(activity.getString(R.string.common_ok))
-                    warn.a().show()
+                    warn.setPositiveButton(activity.getString(R.string.common_ok), null)
+                    warn.create().show()
                     return
                 }
             }
@@ -321,11 +320,11 @@ class CharacterCreationHelper(val fragment: Fragment) {
         } else {
             // With too few points spent the player must confirm. The positive button starts anyway
             // and the other only dismisses.
-            val warn = b_2.a_2(fragment.activity)
-            warn.a(Strings.resourceText(R.string.new_txt_sure_aptitude))
-            warn.a(DialogInterface.OnClickListener { _, _ -> startCampaign(quick) })
-            warn.b(DismissListener())
-            warn.a().show()
+            val warn = AlertDialog.Builder(fragment.activity)
+            warn.setMessage(Strings.resourceText(R.string.new_txt_sure_aptitude))
+            warn.setPositiveButton(fragment.getString(R.string.common_yes), DialogInterface.OnClickListener { _, _ -> startCampaign(quick) })
+            warn.setNegativeButton(fragment.getString(R.string.common_no), DismissListener())
+            warn.create().show()
         }
     }
 
@@ -336,7 +335,7 @@ class CharacterCreationHelper(val fragment: Fragment) {
             // The play clock restarts for the new campaign.
             game.lastTickMillis = System.currentTimeMillis()
             game.elapsedMillis = 0L
-            game.setSubLabel(game.player.displayName())
+            game.setSubLabel(game.player.fullName())
 
             if (quick) {
                 // The story id is Campaign.mapNameId plus the type key lowercased under Locale.US
@@ -361,7 +360,7 @@ class CharacterCreationHelper(val fragment: Fragment) {
 
     internal fun updateDescriptions() {
         try {
-            val pt: CreatureSpec = creatureRepository.getCreatureSpec(GameSettings.playerType.get())
+            val pt = creatureRepository.getCreatureSpec(GameSettings.playerType.get())
             headDescription.set(pt.description)
             bodyDescription.set(pt.details)
             // The advert appears only for a paid type without the full version. Otherwise it is
@@ -415,16 +414,16 @@ class CharacterCreationHelper(val fragment: Fragment) {
         val w = GameSettings.wits.get()
         val wi = GameSettings.will.get()
         // The rules take the four scores in agility, brawn, will, wits order, which differs from
-        // the order they are read above. "Add" depends on difficulty, "remove" on the starting
-        // budget.
-        agilityAddEnabled.set(AptitudeRules.hasSpare(Aptitude.AGILITY, x, a, b, wi, w))
-        agilityRemoveEnabled.set(AptitudeRules.isTrainable(setPoints, Aptitude.AGILITY, a, b, wi, w))
-        brawnAddEnabled.set(AptitudeRules.hasSpare(Aptitude.BRAWN, x, a, b, wi, w))
-        brawnRemoveEnabled.set(AptitudeRules.isTrainable(setPoints, Aptitude.BRAWN, a, b, wi, w))
-        willAddEnabled.set(AptitudeRules.hasSpare(Aptitude.WILL, x, a, b, wi, w))
-        willRemoveEnabled.set(AptitudeRules.isTrainable(setPoints, Aptitude.WILL, a, b, wi, w))
-        witsAddEnabled.set(AptitudeRules.hasSpare(Aptitude.WITS, x, a, b, wi, w))
-        witsRemoveEnabled.set(AptitudeRules.isTrainable(setPoints, Aptitude.WITS, a, b, wi, w))
+        // the order they are read above. "Add" depends on the starting budget, "remove" on
+        // difficulty.
+        agilityAddEnabled.set(AptitudeRules.isTrainable(setPoints, Aptitude.AGILITY, a, b, wi, w))
+        agilityRemoveEnabled.set(AptitudeRules.hasSpare(Aptitude.AGILITY, x, a, b, wi, w))
+        brawnAddEnabled.set(AptitudeRules.isTrainable(setPoints, Aptitude.BRAWN, a, b, wi, w))
+        brawnRemoveEnabled.set(AptitudeRules.hasSpare(Aptitude.BRAWN, x, a, b, wi, w))
+        willAddEnabled.set(AptitudeRules.isTrainable(setPoints, Aptitude.WILL, a, b, wi, w))
+        willRemoveEnabled.set(AptitudeRules.hasSpare(Aptitude.WILL, x, a, b, wi, w))
+        witsAddEnabled.set(AptitudeRules.isTrainable(setPoints, Aptitude.WITS, a, b, wi, w))
+        witsRemoveEnabled.set(AptitudeRules.hasSpare(Aptitude.WITS, x, a, b, wi, w))
         agilityAddEnabled.a()
         agilityRemoveEnabled.a()
         brawnAddEnabled.a()

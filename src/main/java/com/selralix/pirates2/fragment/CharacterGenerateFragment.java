@@ -22,7 +22,7 @@ public final class CharacterGenerateFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         binding = DataBindingUtil.a(inflater, R.layout.fragment_generate_character, container);
         // A new model is created each time the view is created.
-        binding.setModel(new CharacterViewModel(this));
+        binding.setFragment(new CharacterViewModel(this));
         return binding.getRoot();
     }
 

@@ -46,14 +46,14 @@ public final class CharacterViewModel {
         this.fragment = fragment;
         factory = new GameData();
         try {
-            player = factory.getCreatureType(GameSettings.playerOrigin);
+            player = factory.getCreatureType(GameSettings.playerOrigin.get());
         } catch (GameDataException e1) {
             // Fall back to the default origin if the stored one cannot be loaded
             try {
                 player = factory.getCreatureType("ORI@ENE");
                 // The stored origin is replaced only after the fallback loads, so a failed
                 // fallback leaves the setting unchanged.
-                GameSettings.playerOrigin = "ORI@ENE";
+                GameSettings.playerOrigin.set("ORI@ENE");
                 GameSettings.save(fragment.getActivity());
             } catch (GameDataException e2) {
                 // Reached only when both loads fail; the original exception is logged, not the
@@ -61,7 +61,7 @@ public final class CharacterViewModel {
                 Logger.logException(e1);
             }
         }
-        male.set(GameSettings.playerGender == Gender.MALE);
+        male.set(GameSettings.playerGender.get() == Gender.MALE);
         updatePortrait();
     }
 
@@ -72,7 +72,7 @@ public final class CharacterViewModel {
      */
     public void updatePortrait() {
         try {
-            OriginTemplate origin = factory.getCreatureSpec(GameSettings.playerType);
+            OriginTemplate origin = factory.getCreatureSpec(GameSettings.playerType.get());
             DecimalFormat df = new DecimalFormat("00");
             String head = "";
             String body = "";
@@ -100,7 +100,7 @@ public final class CharacterViewModel {
                     }
                 }
             }
-            portrait.set(CreatureRenderer.renderCreature(GameSettings.playerAppearance, head, body, Mood.NEUTRAL));
+            portrait.set(CreatureRenderer.cropAppearance(GameSettings.playerAppearance, head, body, Mood.NEUTRAL));
         } catch (GameDataException e) {
             Logger.logException(e);
         }

@@ -153,6 +153,9 @@ class CreatureItem {
     val primaryUsage: EquipSlot
         get() = usages[0]
 
+    /** The sprite of the item: its id and its variant in two digits, e.g. variant 3 gives id + "03". */
+    fun spriteName(): String = itemId + String.format(java.util.Locale.US, "%02d", variant)
+
     fun hasUsage(use: EquipSlot): Boolean {
         return usages.contains(use)
     }
