@@ -156,7 +156,7 @@ public final class CharacterItemBinding extends n {
                     attitudeBitmap = BitmapLoader.load(R.drawable.ic_attitude_neutral);
                 }
                 portraitBitmap = CreatureRenderer.cropCreature(character.creature);
-                iconDescription = character.getIconDescription();
+                iconDescription = character.getDescription();
                 name = character.creature.getName();
 
                 if (this.selectListener == null) {
@@ -210,8 +210,8 @@ public final class CharacterItemBinding extends n {
         public final void onClick(final View view) {
             final CreatureTitle character1 = character;
             final CharSelectDialog dialog = character1.game;
-            dialog.characterList.onSelected(character1.creature);
-            // Dismiss only after onSelected() has received the creature.
+            dialog.characterList.onCreatureSelected(character1.creature);
+            // Dismiss only after onCreatureSelected() has received the creature.
             dialog.dismiss();
         }
     }
@@ -228,7 +228,7 @@ public final class CharacterItemBinding extends n {
             // Shows the creature's current advice in a bubble above the portrait.
             final a_2 tutorialBubbleBuilder = new a_2(view.getContext());
             tutorialBubbleBuilder.h = view;
-            tutorialBubbleBuilder.g = character.creature.getAdvice(Advice.AdviceType.GAME_NOW.toString());
+            tutorialBubbleBuilder.g = Advice.getAdviceText(character.creature, Advice.AdviceType.GAME_NOW);
             tutorialBubbleBuilder.j = Gravity.TOP;
             tutorialBubbleBuilder.a().a();
         }

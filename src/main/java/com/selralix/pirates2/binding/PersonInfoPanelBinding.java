@@ -283,7 +283,7 @@ public final class PersonInfoPanelBinding
             }
             if ((dirtyFlagsValue & 0x184L) != 0) {
                 if (Model != null) {
-                    nameInstancej = Model.subtitle;
+                    nameInstancej = Model.nameText;
                 }
                 a(2, nameInstancej);
                 if (nameInstancej != null) {
@@ -386,7 +386,7 @@ public final class PersonInfoPanelBinding
         public final void onClick(android.view.View view)
         {
             CharacterBinding binding = model;
-            b.e.b.d.b(view, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
             // binding is not null here, because c() attaches this listener only after it has set
             // model to a non-null value.
             Context context = binding.fragment.getActivity();

@@ -42,8 +42,9 @@ public class CharSelectDialog extends DialogFragment {
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // leader must be set before state is saved, or getId() throws.
-        bundle.putString("LEADER", leader.getId());
+        // Nothing sets leader yet, so the key is saved only once one is set.
+        if (leader != null)
+            bundle.putString("LEADER", leader.getId());
     }
 
     @Override
@@ -104,8 +105,8 @@ public class CharSelectDialog extends DialogFragment {
                 inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             CharacterItemBinding binding = (CharacterItemBinding) android.databinding.e.a(inflater, R.layout.list_character_select, viewGroup);
             binding.setCharacter(new CreatureTitle(CharSelectDialog.this, creatures.get(i)));
-            creatures.get(i).populateIcons(viewGroup.getContext(), binding.iconsLayout);
-            // Listeners are attached after populateIcons so that the icons it just added get them.
+            creatures.get(i).showPersonality(viewGroup.getContext(), binding.iconsLayout);
+            // Listeners are attached after showPersonality so that the icons it just added get them.
             for (int j=0; j < binding.iconsLayout.getChildCount(); j++) {
                 binding.iconsLayout.getChildAt(j).setOnClickListener(toastListener);
             }

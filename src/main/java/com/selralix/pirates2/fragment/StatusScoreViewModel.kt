@@ -10,17 +10,17 @@ import com.selralix.rpg.creature.PersonAttribute
 import com.selralix.rpg.support.Strings
 
 class StatusScoreViewModel(fragment: StatusScoreFragment) : CreatureTooltipFragment(fragment, MenuScreen.STATUS_SCORE.toString()) {
-    val difficulty = ObservableField<String>()
-    val dayCount = ObservableField<String>()
-    val itemsValue = ObservableField<String>()
-    val fleetWealth = ObservableField<String>()
-    val fleetValue = ObservableField<String>()
-    val cargoValue = ObservableField<String>()
-    val battlesFought = ObservableField<String>()
-    val battlesWon = ObservableField<String>()
-    val winRate = ObservableField<String>()
-    val shipsSunk = ObservableField<String>()
-    val enemiesSunk = ObservableField<String>()
+    @JvmField val difficulty = ObservableField<String>()
+    @JvmField val dayCount = ObservableField<String>()
+    @JvmField val itemsValue = ObservableField<String>()
+    @JvmField val fleetWealth = ObservableField<String>()
+    @JvmField val fleetValue = ObservableField<String>()
+    @JvmField val cargoValue = ObservableField<String>()
+    @JvmField val battlesFought = ObservableField<String>()
+    @JvmField val battlesWon = ObservableField<String>()
+    @JvmField val winRate = ObservableField<String>()
+    @JvmField val shipsSunk = ObservableField<String>()
+    @JvmField val enemiesSunk = ObservableField<String>()
     override fun getTutorialSteps(): Array<String>
     = arrayOf(Strings.resourceText(R.string.tut_txt_status_score_0)
             , Strings.resourceText(R.string.tut_txt_status_score_1)

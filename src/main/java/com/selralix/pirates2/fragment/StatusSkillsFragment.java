@@ -69,7 +69,7 @@ public final class StatusSkillsFragment extends GameMenuFragment {
             return;
         }
         // The player's skills are limited to the campaign's skill set.
-        items = campaign.getPlayer().getSkills(Campaign.getSkillSet());
+        items = campaign.getPlayer().getAvailableSkills(Campaign.getCampaignData());
     }
 
 
@@ -140,8 +140,8 @@ public final class StatusSkillsFragment extends GameMenuFragment {
 
             // Every row is rewritten from the current skill, because recycled rows still hold an
             // earlier skill's text and icon.
-            holder.itemName.setText(item.name);
-            holder.itemDesc.setText(item.description);
+            holder.itemName.setText(item.getName());
+            holder.itemDesc.setText(item.getDescription());
             holder.itemPix.setImageBitmap(item.getIcon());
 
             return convertView;

@@ -1,5 +1,7 @@
 package com.selralix.pirates2.fragment;
 
+import android.app.Fragment;
+
 import com.selralix.pirates2.GameViewActivity;
 import com.selralix.pirates2.billing.GameScreen;
 
@@ -8,8 +10,8 @@ import com.selralix.pirates2.billing.GameScreen;
  */
 public final class StatusSwitchFragment extends NavigatingFragment {
 
-  protected StatusSwitchFragment() {
-    super(null);
+  protected StatusSwitchFragment(Fragment fragment) {
+    super(fragment);
   }
 
 

@@ -276,7 +276,7 @@ public class RelationLayout extends ViewGroup {
             Paint paint = null;
             // The line is drawn before the icon, so the icon covers the line's end at the child's
             // centre.
-            int lvl = c.getRelation(player).getLevel();
+            int lvl = c.getRelation(player).attitudeLevel();
             switch (lvl) {
                 case Levels.ONE:
                     paint = darkGreenPaint;
