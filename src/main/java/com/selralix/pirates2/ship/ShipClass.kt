@@ -259,11 +259,11 @@ class ShipClass @JsonCreator constructor(
                         val food = Dice.roll(capacity / 3) + 1
                         s.goods.addToStock(Campaign.campaignData.getGood(TradeGood.food), food)
                         var rest = capacity - food
-                        if (location.isSettled) {
+                        if (location.isSettled()) {
                             rest++
                             Dice.roll(rest)
                             if (Dice.roll(100) < 50)
-                                Location.defaultEconomy
+                                location.defaultEconomy
                         }
                         // Read again after the food has been added, so the cargo is sized from
                         // what remains. The +1 keeps the argument at 1 or more even when the
@@ -356,11 +356,11 @@ class ShipClass @JsonCreator constructor(
                         val food = Dice.roll(capacity / 3) + 1
                         s.goods.addToStock(Campaign.campaignData.getGood(TradeGood.food), food)
                         var rest = capacity - food
-                        if (location.isSettled) {
+                        if (location.isSettled()) {
                             rest++
                             Dice.roll(rest)
                             if (Dice.roll(100) < 50)
-                                Location.defaultEconomy
+                                location.defaultEconomy
                         }
                         val amount = Dice.roll(s.getAvailableCapacity() + 1)
                         // Seven cargo outcomes. Smugglers never carry cotton, lumber or food as
@@ -447,11 +447,11 @@ class ShipClass @JsonCreator constructor(
                         val food = Dice.roll(capacity / 3) + 1
                         s.goods.addToStock(Campaign.campaignData.getGood(TradeGood.food), food)
                         var rest = capacity - food
-                        if (location.isSettled) {
+                        if (location.isSettled()) {
                             rest++
                             Dice.roll(rest)
                             if (Dice.roll(100) < 50)
-                                Location.defaultEconomy
+                                location.defaultEconomy
                         }
                         val amount = Dice.roll(s.getAvailableCapacity() + 1)
                         // Food takes two of the seven outcomes, so it is the most common cargo.
@@ -538,11 +538,11 @@ class ShipClass @JsonCreator constructor(
                         val food = Dice.roll(capacity / 3) + 1
                         s.goods.addToStock(Campaign.campaignData.getGood(TradeGood.food), food)
                         var rest = capacity - food
-                        if (location.isSettled) {
+                        if (location.isSettled()) {
                             rest++
                             Dice.roll(rest)
                             if (Dice.roll(100) < 50)
-                                Location.defaultEconomy
+                                location.defaultEconomy
                         }
                         val amount = Dice.roll(s.getAvailableCapacity() + 1)
                         // Each cargo good takes two outcomes except gold, which takes only the
@@ -625,11 +625,11 @@ class ShipClass @JsonCreator constructor(
                         val food = Dice.roll(capacity / 3) + 1
                         s.goods.addToStock(Campaign.campaignData.getGood(TradeGood.food), food)
                         var rest = capacity - food
-                        if (location.isSettled) {
+                        if (location.isSettled()) {
                             rest++
                             Dice.roll(rest)
                             if (Dice.roll(100) < 50)
-                                Location.defaultEconomy
+                                location.defaultEconomy
                         }
                         val amount = Dice.roll(s.getAvailableCapacity() + 1)
                         // Food and gold each take two of the five outcomes, and rum takes one.
@@ -704,11 +704,11 @@ class ShipClass @JsonCreator constructor(
                         val food = Dice.roll(capacity / 3) + 1
                         s.goods.addToStock(Campaign.campaignData.getGood(TradeGood.food), food)
                         var rest = capacity - food
-                        if (location.isSettled) {
+                        if (location.isSettled()) {
                             rest++
                             Dice.roll(rest)
                             if (Dice.roll(100) < 50)
-                                Location.defaultEconomy
+                                location.defaultEconomy
                         }
                         val amount = Dice.roll(s.getAvailableCapacity() + 1)
                         when (Dice.roll(7)) {
@@ -818,11 +818,11 @@ class ShipClass @JsonCreator constructor(
             val food = Dice.roll(capacity / 3) + 1
             s.goods.addToStock(Campaign.campaignData.getGood(TradeGood.food), food)
             var rest = capacity - food
-            if (location.isSettled) {
+            if (location.isSettled()) {
                 rest++
                 Dice.roll(rest)
                 if (Dice.roll(100) < 50)
-                    Location.defaultEconomy
+                    location.defaultEconomy
             }
             val amount = Dice.roll(s.getAvailableCapacity() + 1)
             when (Dice.roll(7)) {

@@ -643,6 +643,9 @@ class ShipFleet : Force {
     }
 
     // Other names the game calls the fleet's members by.
+    val prizes: ArrayList<Ship> @JvmName("prizeShips") get() = getPrizes()
+    val isOverBurdened: Boolean @JvmName("overBurdened") get() = isOverBurdened()
+    val isInsufficientCrew: Boolean @JvmName("insufficientCrew") get() = isInsufficientCrew()
     val flagBitmap: Bitmap get() = getFlagBitmap()
     fun getShipBitmap(): Bitmap = icon
     operator fun get(i: Int): CreatureGroup = groups[i]
