@@ -804,7 +804,7 @@ class Campaign : World(), StoryHost {
                     // food reaches 0, later ships keep their stock.
                     if (food > 0) {
                         for (g in f.groups) {
-                            val groupFood = g.getCargo(TradeGood.food)
+                            val groupFood = (g as Ship).getCargo(TradeGood.food)
                             if (groupFood.amount > 0) {
                                 if (groupFood.amount > food) {
                                     groupFood.setAmount(groupFood.amount - food)
@@ -1340,7 +1340,7 @@ class Campaign : World(), StoryHost {
                 // The target and path are cleared whenever the loop ends, even when it was cut
                 // short, so an interrupted voyage has to be plotted again.
                 map.selected = null
-                getPlayerForce().setPath(null)
+                getPlayerFleet().setPath(null)
             }
         }
     }
@@ -1519,8 +1519,8 @@ class Campaign : World(), StoryHost {
 
     fun getTravelTimeText(): String {
         var result = ""
-        if (!getPlayerForce().path.isEmpty()) {
-            val path = getPlayerForce().path
+        if (!getPlayerFleet().path.isEmpty()) {
+            val path = getPlayerFleet().path
             var p0 = getPlayerForce().place as Location
             val f = getPlayerFleet()
             var speedCost = 0

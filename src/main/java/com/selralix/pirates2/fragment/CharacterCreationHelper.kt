@@ -335,7 +335,7 @@ class CharacterCreationHelper(val fragment: Fragment) {
             // The play clock restarts for the new campaign.
             game.lastTickMillis = System.currentTimeMillis()
             game.elapsedMillis = 0L
-            game.setSubLabel(game.player.fullName())
+            game.subLabel = game.player.fullName()
 
             if (quick) {
                 // The story id is Campaign.mapNameId plus the type key lowercased under Locale.US

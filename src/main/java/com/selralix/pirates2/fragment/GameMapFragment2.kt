@@ -88,12 +88,12 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
                 // Going ashore at night waits until six in the morning
                 val hourOfDay = c.hourOfDay()
                 if (hourOfDay < 6) {
-                    c.passHours(6 - hourOfDay)
+                    c.advanceHours(6 - hourOfDay)
                 }
                 // From 20:00 the wait runs to six the next morning, e.g. at 22 it passes 24 - 22 +
                 // 6 = 8 hours. Hours 6 to 19 pass no time.
                 if (hourOfDay >= 20) {
-                    c.passHours(24 - hourOfDay + 6)
+                    c.advanceHours(24 - hourOfDay + 6)
                 }
                 c.startStory("port_arrival", Campaign.portArrivalEventId, HashMap(), GameViewActivity.getState())
                 // If startStory left no story, the port is not entered. The failure is logged and
@@ -144,7 +144,7 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
                         // A spawned fleet with no ships starts no battle, and the search goes on
                         // to the next hour.
                         if (nf.ships.isNotEmpty()) {
-                            c.battle = Battle(c.playerFleet, nf)
+                            c.combat = Battle(c.playerFleet, nf)
                             GameViewActivity.pushState(GameScreen.GAME_SHIP_COMBAT)
                             battleSet = true
                             break
@@ -196,7 +196,7 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
             c.map.selected = c.map.highlightAround(tx, ty)
             // A GameException from path finding is ignored, and the fleet keeps its previous path.
             try {
-                c.playerForce.setPath(PathFinder.findPath(c.map, c.playerForce.place as Location?, c.map.selected, c.playerFleet))
+                c.playerFleet.setPath(PathFinder.findPath(c.map, c.playerForce.place as Location?, c.map.selected, c.playerFleet))
             } catch (e: GameException) {
             }
         }
@@ -214,7 +214,7 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
         val listItems = viewItems.map { e -> e.name }
         builder.setItems(listItems.toTypedArray<CharSequence>()) { _, which ->
             c.map.selected = viewItems[which]
-            c.playerForce.setPath(PathFinder.findPath(c.map, c.playerForce.place as Location, c.map.selected, c.playerFleet))
+            c.playerFleet.setPath(PathFinder.findPath(c.map, c.playerForce.place as Location, c.map.selected, c.playerFleet))
             // The activity can be null by the time the dialog is answered. Then no travel happens,
             // but the status still refreshes.
             if (fragment.activity != null) {
