@@ -1,5 +1,7 @@
 package com.selralix.pirates2.ship.combat
 
+import com.selralix.Game
+import com.selralix.pirates2.Campaign
 import com.selralix.pirates2.mg.R
 import com.selralix.pirates2.ship.ItemType
 import com.selralix.pirates2.ship.Ship
@@ -251,7 +253,9 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
             }
             else -> state
         }
-        if (isOver) report(Strings.resourceText(when (state) {
+        if (!isOver) return
+        (Game.gameState as Campaign).addShipsTaken(opponents.combatants.count { it.ship.isSunk }, allies.current.size)
+        report(Strings.resourceText(when (state) {
             CombatState.WON, CombatState.PLUNDER -> R.string.combat_txt_won
             CombatState.ESCAPED -> R.string.combat_txt_over
             else -> R.string.combat_txt_lost
