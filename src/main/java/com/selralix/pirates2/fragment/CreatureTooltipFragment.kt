@@ -91,7 +91,7 @@ abstract class CreatureTooltipFragment protected constructor(fragment: Fragment,
             if (step in 0 ..< getTutorialSteps().size) BitmapLoader.loadBitmap(R.drawable.ic_btn_tutorial)
             else selectedCreature?.icon ?: BitmapLoader.loadBitmap(R.drawable.ic_blank)
             )
-        infoText.set(campaign.playerGroup.describe())
+        infoText.set(campaign.playerGroup.icon)
     }
 
     open fun reloadCreatures() {

@@ -120,9 +120,9 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
         if (l != null) {
             val s = c.playerShip
             val f = c.playerFleet
-            if (f.isOverBurdened) {
+            if (f.isOverBurdened()) {
                 c.startStory(Campaign.cargoProblemsKey, Campaign.problemsEventId, HashMap(), GameViewActivity.getState())
-            } else if (f.isInsufficientCrew) {
+            } else if (f.isInsufficientCrew()) {
                 c.startStory(Campaign.crewProblemsKey, Campaign.problemsEventId, HashMap(), GameViewActivity.getState())
             } else {
                 c.playerFleet.contacts.clear()
