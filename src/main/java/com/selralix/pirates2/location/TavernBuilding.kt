@@ -141,8 +141,8 @@ class TavernBuilding : Building {
             // the time.
             val add = if (Dice.nextDouble() < actualRecruits - floor(actualRecruits)) rp + 1 else rp
             var crew = add
-            // Stops as soon as the count reaches the population-based limit
-            while (crew > 0 && crew < popSize * rf) {
+            // Stops as soon as the pool reaches the population-based limit
+            while (crew > 0 && recruitsRaw + recruitsAvg + recruitsVet < popSize * rf) {
                 for (j in 0..0) {
                     val quality = Dice.roll(100)
                     // Roll below 10 is a veteran, 10 to 29 average, anything higher raw.
