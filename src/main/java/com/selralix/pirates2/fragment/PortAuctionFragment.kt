@@ -81,7 +81,7 @@ class PortAuctionFragment : GameMenuFragment() {
                 }
                 R.id.StatusAuctionSell -> {
                     val builder = AlertDialog.Builder(activity!!)
-                    val prizes = fleet.prizes
+                    val prizes = fleet.getPrizes()
                     val s = prizes[shipIndex]
                     // The offered price is the sale price plus the dock value, the same sum redraw
                     // puts in the pitch text.
@@ -132,7 +132,7 @@ class PortAuctionFragment : GameMenuFragment() {
             // before the branch below picks a list, and the empty auction list is never indexed.
             if (docksBuilding.shipAuctions.isEmpty()) selling = true
             try {
-                val prizes = campaign.playerFleet.prizes
+                val prizes = campaign.playerFleet.getPrizes()
                 // Selling with no prizes hides navigation and every buy/sell control, and shows
                 // the fleet's first group instead, or no ship if the fleet has no groups.
                 if (prizes.isEmpty() && selling) {
