@@ -89,7 +89,7 @@ class GovernmentBuilding : Building {
             Logger.logDebug(TAG, "Failing to find governor while checking for letter of marque.")
             return false
         }
-        return if (!n.isRelatedTo(player)) {
+        return if (!n.isAcquaintedWith(player)) {
             false
         } else empire.isAtWar()
     }
@@ -102,7 +102,7 @@ class GovernmentBuilding : Building {
         if (n == null) {
             Logger.logDebug(TAG, "Failing to find governor while checking for pardon.")
             return false
-        } else if (!n.isRelatedTo(player)) {
+        } else if (!n.isAcquaintedWith(player)) {
             return false
         }
         return empire.isHostile(player.id)
@@ -121,7 +121,7 @@ class GovernmentBuilding : Building {
         } else {
             // For example, relation level 40 and 3 crimes give 0.6 * 300 = 180. One earlier pardon
             // doubles this to 360.
-            var cost = Math.round((100 - n.getRelation(player).level) / 100.0f * (rep.crimes * 100f))
+            var cost = Math.round((100 - n.getRelation(player).value) / 100.0f * (rep.crimes * 100f))
             if (rep.pardons > 0) {
                 cost *= rep.pardons + 1
             }
@@ -148,7 +148,7 @@ class GovernmentBuilding : Building {
         if (n == null) {
             Logger.logDebug(TAG, "Failing to find governor while checking for commission.")
             return false
-        } else if (!n.isRelatedTo(player)) {
+        } else if (!n.isAcquaintedWith(player)) {
             return false
         }
         val commissionTitle = empire.getRankTrait(player.id)

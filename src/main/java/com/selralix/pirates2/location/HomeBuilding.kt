@@ -106,7 +106,7 @@ class HomeBuilding : Building {
 
     fun hasFriendlyResident(person: Creature): Boolean {
         // A resident must be both related and friendly to count.
-        return residents.creatures.any { it.isRelatedTo(person) && it.isFriendly(person) }
+        return residents.creatures.any { it.isAcquaintedWith(person) && it.isFriendly(person) }
     }
 
     @Keep
