@@ -291,12 +291,12 @@ class CharacterCreationHelper(val fragment: Fragment) {
     fun confirmStart(quick: Boolean) {
         GameSettings.save(fragment.activity)
 
-        // Any player type whose spec is not "player_sailor" needs the full version. Otherwise a
+        // Any player type whose spec is not "PLAYER_SAILOR" needs the full version. Otherwise a
         // warning is shown and the start stops. Settings were already saved above, so the choices
         // survive.
         try {
             val r = creatureRepository.getCreatureSpec(GameSettings.playerType.get())
-            if (r.toString() != "player_sailor") {
+            if (r.toString() != "PLAYER_SAILOR") {
                 if (!(fragment.activity as GameViewActivity).adManager.isFullVersion()) {
                     val activity = fragment.activity as GameViewActivity
                     val warn = AlertDialog.Builder(activity)
@@ -365,7 +365,7 @@ class CharacterCreationHelper(val fragment: Fragment) {
             bodyDescription.set(pt.details)
             // The advert appears only for a paid type without the full version. Otherwise it is
             // cleared.
-            if (pt.toString() != "player_sailor") {
+            if (pt.toString() != "PLAYER_SAILOR") {
                 if (!(fragment.activity as GameViewActivity).adManager.isFullVersion()) {
                     advertText.set(Strings.resourceText(R.string.store_txt_advert))
                     return
