@@ -805,7 +805,7 @@ public final class FragmentStatusCharacterBinding extends android.databinding.n 
         public final void onClick(View view) {
             StatusCharacterHandler handler = fragment;
             // Clear the current selection, then refresh the screen
-            handler.selectedCreature = null;
+            handler.setSelectedCreature(null);
             handler.updateFromCampaign();
         }
     }

@@ -60,7 +60,7 @@ public final class StatusCharacterFragment extends Fragment {
     binding.setFragment(presenter);
     binding.setCreature(presenter.playerWrapper);
     binding.panelHeader.setViewModel(presenter);
-    binding.panelFooter.setPanel(presenter);
+    binding.panelFooter.setViewModel(presenter);
     return binding.root;
   }
 

@@ -52,7 +52,7 @@ public class StatusLogFragment extends Fragment {
         logPresenter = new LogStatusViewModel(this);
         binding.setFragment(logPresenter);
         binding.headerPanel.setViewModel(logPresenter);
-        binding.footerPanel.setPanel(logPresenter);
+        binding.footerPanel.setViewModel(logPresenter);
         binding.playerShipEventList.setAdapter(logPresenter.eventAdapter);
         binding.logListView.setAdapter(logPresenter.traitAdapter);
         return binding.root;

@@ -61,7 +61,7 @@ public class StatusRelationsFragment extends Fragment {
         relationsPresenter = new RelationsStatusViewModel(this);
         binding.setViewModel(relationsPresenter);
         binding.panelHeader.setViewModel(relationsPresenter);
-        binding.panelFooter.setPanel(relationsPresenter);
+        binding.panelFooter.setViewModel(relationsPresenter);
         binding.panelPersonInfo.setModel(relationsPresenter.binding);
         // Horizontal layout, so relation entries scroll side by side.
         binding.panelPersonInfo.personList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));

@@ -51,7 +51,7 @@ public class StatusScoreFragment extends Fragment {
         scorePresenter = new StatusScoreViewModel(this);
         binding.setViewModel(scorePresenter);
         binding.headerPanel.setViewModel(scorePresenter);
-        binding.footerPanel.setPanel(scorePresenter);
+        binding.footerPanel.setViewModel(scorePresenter);
         return binding.root;
     }
 

@@ -61,8 +61,8 @@ public class StatusShipFragment extends Fragment {
         binding.footerShipsInclude.setViewModel(shipPresenter);
         binding.footerShipsInclude.shipList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         binding.footerShipsInclude.shipList.setAdapter(shipPresenter.shipAdapter);
-        binding.footerShipsInclude.detailList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        binding.footerShipsInclude.detailList.setAdapter(shipPresenter.detailAdapter);
+        binding.footerShipsInclude.crewList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        binding.footerShipsInclude.crewList.setAdapter(shipPresenter.detailAdapter);
         binding.crewListView.setAdapter(shipPresenter.crewAdapter);
         return binding.root;
     }

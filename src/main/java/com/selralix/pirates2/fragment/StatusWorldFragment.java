@@ -50,7 +50,7 @@ public class StatusWorldFragment extends Fragment {
 
         worldPresenter = new StatusWorldFragment2(this);
         binding.setFragment(worldPresenter);
-        binding.panelFooter.setPanel(worldPresenter);
+        binding.panelFooter.setViewModel(worldPresenter);
         binding.panelHeader.setViewModel(worldPresenter);
         return binding.root;
     }
