@@ -348,7 +348,7 @@ class CharacterCreationHelper(val fragment: Fragment) {
                 game.startStory(null, Campaign.mapNameId + GameSettings.playerType.get().toLowerCase(Locale.US).replace("player_", ""),
                         HashMap(), GameScreen.GAME_MAP)
             }
-            game.player.items = ArrayList()
+            game.player.equipment.inventory.clear()
             game.playerFleet.setFlag(GameSettings.playerFlag.get())
             GameViewActivity.resetStates()
             (fragment.activity as GameViewActivity).showCurrentFragment()

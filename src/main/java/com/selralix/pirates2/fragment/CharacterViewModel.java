@@ -76,7 +76,7 @@ public final class CharacterViewModel {
             DecimalFormat df = new DecimalFormat("00");
             String head = "";
             String body = "";
-            for (String s : origin.items) {
+            for (String s : origin.getItems()) {
                 // Only the text before the first '|' is the item ref: "X|Y" yields "X".
                 final String sRef = s.split("[|]")[0];
                 if (!sRef.isEmpty()) {

@@ -49,7 +49,7 @@ public final class StoryViewFragment extends Fragment {
         binding.panelHeader.setViewModel(presenter);
         binding.panelFooter.setViewModel(presenter);
         binding.guideList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        binding.guideList.setAdapter(presenter.personAdapter);
+        binding.guideList.setAdapter(presenter.getPersonAdapter());
         return binding.getRoot();
     }
 
