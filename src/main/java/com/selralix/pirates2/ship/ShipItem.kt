@@ -15,10 +15,10 @@ import java.util.Locale
 class ShipItem {
 
     val key: String
-    @JvmField val name: String
-    @JvmField val value: Int
+    val name: String
+    val value: Int
     val type: ItemType
-    @JvmField val description: String
+    val description: String
     private val details: String
     val availability: Rarity
     private val effects: ArrayList<String>
@@ -47,7 +47,7 @@ class ShipItem {
         quantity = item.quantity
     }
 
-    @JvmField var quantity = 0
+    var quantity = 0
 
     var amount: Int
         get() = quantity
