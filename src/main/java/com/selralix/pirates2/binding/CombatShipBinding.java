@@ -2230,7 +2230,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				ObservableField playerIconField;
 				if (viewModel != null) {
-					playerIconField = viewModel.getPlayerIcon();
+					playerIconField = viewModel.playerIcon;
 				} else {
 					playerIconField = null;
 				}
