@@ -182,7 +182,7 @@ public final class ListSaveFileBinding extends android.databinding.n {
                 // The dialog is not cancelable, so it closes only through yes or no.
                 builder.setCancelable(false);
                 builder.setPositiveButton(activity.getString(R.string.common_yes), new SaveFileManager$SaveFile$3(saveFile, saveFile));
-                builder.setNegativeButton(Strings.get(R.string.common_no), new SaveFileManager$SaveFile$4(saveFile));
+                builder.setNegativeButton(Strings.resourceText(R.string.common_no), new SaveFileManager$SaveFile$4(saveFile));
                 builder.create().show();
             }
         }
@@ -204,7 +204,7 @@ public final class ListSaveFileBinding extends android.databinding.n {
                     // loads.
                     builder.setMessage(activity.getString(R.string.load_txt_load_autosave)).setCancelable(true)
                             .setPositiveButton(activity.getString(R.string.common_yes), new SaveFileManager$SaveFile$2(saveFile, activity))
-                            .setNegativeButton(Strings.get(R.string.common_no), new SaveFileManager$SaveFile$1(saveFile, activity));
+                            .setNegativeButton(Strings.resourceText(R.string.common_no), new SaveFileManager$SaveFile$1(saveFile, activity));
                     builder.create().show();
                 } else {
                     // When there is no autosave, or it is not newer, the chosen file is loaded
