@@ -66,7 +66,7 @@ public class ShipCargoFragment extends Fragment {
     bindings.menuTop.setViewModel(new CampaignStatusViewModel(this));
     bindings.menuTop.viewModel.updateStatus();
     bindings.cargoList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-    bindings.cargoList.setAdapter(presenter.getTutorialListener());
+    bindings.cargoList.setAdapter(presenter.tutorialListener);
     bindings.plyList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     bindings.plyList.setAdapter(presenter.fleetAdapter);
     bindings.cargoListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -82,7 +82,7 @@ public class ShipCargoFragment extends Fragment {
     if (presenter != null) {
       presenter.cargoAdapter.notifyDataSetChanged();
       presenter.fleetAdapter.notifyDataSetChanged();
-      presenter.getTutorialListener().notifyDataSetChanged();
+      presenter.tutorialListener.notifyDataSetChanged();
     }
   }
 

@@ -68,7 +68,7 @@ public class ShipEquipmentFragment extends Fragment {
     bindings.menuTop.viewModel.updateStatus();
     // The crew and item strips scroll sideways, while the equipment list below scrolls vertically.
     bindings.crewList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-    bindings.crewList.setAdapter(presenter.getTutorialListener());
+    bindings.crewList.setAdapter(presenter.tutorialListener);
     bindings.itemList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     bindings.itemList.setAdapter(presenter.fleetAdapter);
     bindings.equipmentListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
