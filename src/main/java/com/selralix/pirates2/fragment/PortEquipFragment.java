@@ -345,15 +345,15 @@ public final class PortEquipFragment extends GameMenuFragment {
           return convertView;
         // The docks' own entry holds stock and price for this item
         ShipItem shipType = d.findOrAddItem(item);
-        vh.nameView.setText(item.name);
+        vh.nameView.setText(item.getName());
         vh.icon.setImageBitmap(item.getImage(getActivity()));
         vh.firstNumberView.setText(Integer.toString(ship.countItem(item)));
-        vh.secondNumberView.setText(Integer.toString(shipType.quantity));
+        vh.secondNumberView.setText(Integer.toString(shipType.getQuantity()));
         // Sell price is a quarter of value by integer division: value 50 sells for 12.
-        vh.descView.setText(shipType.description + StringUtils.DELIMITER + Strings.resourceText(R.string.common_txt_buy) + " " + World.Companion.getSeparator() + shipType.value + StringUtils.DELIMITER + Strings.resourceText(R.string.common_txt_sell) + " " + World.Companion.getSeparator() + (shipType.value / 4));
+        vh.descView.setText(shipType.getDescription() + StringUtils.DELIMITER + Strings.resourceText(R.string.common_txt_buy) + " " + World.Companion.getSeparator() + shipType.getValue() + StringUtils.DELIMITER + Strings.resourceText(R.string.common_txt_sell) + " " + World.Companion.getSeparator() + (shipType.getValue() / 4));
         // Buying an item needs wealth of at least its value, docks stock and room on the ship by
         // canAddItem.
-        if ((pf.getWealth() >= shipType.value) && (shipType.quantity > 0) && (ship.canAddItem(shipType))) {
+        if ((pf.getWealth() >= shipType.getValue()) && (shipType.getQuantity() > 0) && (ship.canAddItem(shipType))) {
           BuyShipListener bl = new BuyShipListener(shipType);
           vh.buyButton.setOnClickListener(bl);
           vh.buyButton.setEnabled(true);
@@ -394,9 +394,9 @@ public final class PortEquipFragment extends GameMenuFragment {
         // One unit moves from the ship back to the docks stock, paying a quarter of the docks'
         // value: value 100 pays 25.
         ShipItem shipType2 = d.findOrAddItem(shipType);
-        shipType2.quantity++;
+        shipType2.setQuantity(shipType2.getQuantity() + 1);
         ship.addItem2(shipType, -1);
-        pf.changeWealth(shipType2.value / 4);
+        pf.changeWealth(shipType2.getValue() / 4);
         refreshStatus();
       }
     }
@@ -425,9 +425,9 @@ public final class PortEquipFragment extends GameMenuFragment {
         // One unit moves from the docks to the ship at full value; the wealth, stock and room
         // conditions are checked only where getView enables the button.
         ShipItem shipType2 = d.findOrAddItem(shipType);
-        shipType2.quantity--;
+        shipType2.setQuantity(shipType2.getQuantity() - 1);
         ship.addItem2(shipType, 1);
-        pf.changeWealth(-shipType2.value);
+        pf.changeWealth(-shipType2.getValue());
         refreshStatus();
       }
     }
