@@ -82,7 +82,7 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
         paths[1] = pths[1]
         paths[2] = pths[2]
         features.addAll(fts)
-        // Any other demographic keeps -1, so drawLocation skips the icon, label, flag and trait
+        // Any other demographic keeps -1, so draw skips the icon, label, flag and trait
         // icons.
         iconRes = when (demographic) {
             LocationType2.CITY -> R.drawable.mp_city
