@@ -30,6 +30,5 @@ fun GameViewActivity.writeAutoSave(id: String) {
 /** Makes the saved game the running one and shows the screen it was saved on. */
 fun GameViewActivity.loadGame(file: File) {
     GameStateJson.load(file)
-    GameViewActivity.resetStates()
     showCurrentFragment()
 }
