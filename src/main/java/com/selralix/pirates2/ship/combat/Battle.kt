@@ -153,11 +153,11 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
                     report(Strings.formatResource(R.string.combat_txt_hail, name, opp.ship.name))
             }
             CombatAction.CLOSE -> {
-                move(unit, opp, -Math.min(unit.distanceTo(opp), STEP + unit.rollDefense()))
+                move(unit, opp, -Math.min(unit.distanceTo(opp), 2 * unit.rollDefense()))
                 fire(unit, ItemType.CHASER_BOW)
             }
             CombatAction.EVADE -> {
-                move(unit, opp, STEP + unit.rollDefense())
+                move(unit, opp, 2 * unit.rollDefense())
                 fire(unit, ItemType.CHASER_STERN)
                 val side = getQueues(unit)
                 if (findOpponent(unit).current.all { unit.distanceTo(it) > ESCAPE_RANGE }) {
@@ -181,7 +181,7 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
             CombatAction.MELEE -> {
                 engage(unit)
                 unit.fightGrappled(this)
-                for (o in ArrayList(unit.grappled)) if (o.strength <= 0 || o.ship.groupSize <= 0) capture(o)
+                for (o in ArrayList(unit.grappled)) if (o.strength <= 0 || o.ship.people.totalSize() <= 0) capture(o)
             }
             CombatAction.BROADSIDE -> if (unit.distanceTo(opp) <= 40 && !unit.isDestroyed()) fire(unit, ItemType.CANNON)
             CombatAction.REPAIR -> {
@@ -199,6 +199,7 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
         }
     }
 
+    /** Ships sail as far as their speed rolls carry them; a dismasted or grappled ship stays. */
     private fun move(unit: ShipCombatant, opp: ShipCombatant, step: Int) {
         if (unit.isGrappled) return
         unit.position += if (unit.position <= opp.position) -step else step
@@ -265,6 +266,5 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
     companion object {
         const val DEFAULT_RANGE = 40
         const val ESCAPE_RANGE = 50
-        const val STEP = 5
     }
 }
