@@ -740,7 +740,7 @@ class Campaign : World(), StoryHost {
                                         // The captain leaves with his ship and his share of the wealth
                                         val w = Game.gameState as Campaign
                                         val newFleet = ShipFleet()
-                                        newFleet.factionId = "pi"
+                                        newFleet.factionId = "PI"
                                         newFleet.fleetType = FleetType.PIRATE
                                         newFleet.home = w.map.randomHaven()
                                         val oneCrewSharePeriodic = f.oneCrewShare
