@@ -2,6 +2,9 @@ package com.selralix.pirates2.ship
 
 import android.graphics.Bitmap
 import com.fasterxml.jackson.core.JsonGenerator
+import com.selralix.Game
+import com.selralix.pirates2.Campaign
+import com.selralix.pirates2.deadline
 import com.selralix.gfx.BitmapLoader
 import com.selralix.pirates2.billing.GameData
 import com.selralix.pirates2.character.CrewRole
@@ -225,8 +228,8 @@ class Ship : CreatureGroup {
 
     fun containsItem(itemId: String): CreatureItem = items.firstOrNull { it.itemId == itemId } ?: throw ItemNotFoundException(itemId)
 
-    /** A merchant delivery taken on board (tagged "delivery: -> receiver"), if any. */
-    fun dueCargo(): CreatureItem? = items.firstOrNull { it.tag?.contains("delivery:") == true }
+    /** A merchant delivery on board (tagged "delivery: -> receiver") whose due date has passed, if any. */
+    fun dueCargo(): CreatureItem? = items.firstOrNull { it.tag?.contains("delivery:") == true && it.deadline < (Game.gameState as Campaign).dateStamp }
 
     // Crew
     fun addCreature(c: Creature) = add(c)
