@@ -7,6 +7,7 @@ import android.view.View
 import android.support.design.widget.Snackbar
 import android.widget.Toast
 import com.fasterxml.jackson.core.JsonGenerator
+import com.selralix.Game
 import com.selralix.app.BaseGameActivity
 import com.selralix.pirates2.billing.BillingManager
 import com.selralix.pirates2.billing.GameScreen
@@ -100,17 +101,25 @@ class GameViewActivity : BaseGameActivity() {
         }
     }
 
-    /** The game's menu: the settings, or back to the title. */
+    /** The game's menu: save the running game, the settings, or back to the title. */
     fun showMenu() {
-        val items = arrayOf(getString(R.string.menu_txt_settings), getString(R.string.menu_txt_title))
+        val items = arrayOf(getString(R.string.menu_txt_save), getString(R.string.menu_txt_settings), getString(R.string.menu_txt_title))
         AlertDialog.Builder(this).setItems(items) { _, which ->
-            if (which == 0) {
-                pushState(GameScreen.GAME_SETTINGS)
-            } else {
-                states.clear()
-                pushState(GameScreen.GAME_TITLE)
+            when (which) {
+                0 -> (Game.gameState as Campaign?)?.let {
+                    it.saveGame(this)
+                    showSnackbar(getString(R.string.menu_txt_saved), Snackbar.LENGTH_SHORT)
+                }
+                1 -> {
+                    pushState(GameScreen.GAME_SETTINGS)
+                    showCurrentFragment()
+                }
+                else -> {
+                    states.clear()
+                    pushState(GameScreen.GAME_TITLE)
+                    showCurrentFragment()
+                }
             }
-            showCurrentFragment()
         }.show()
     }
 
