@@ -59,9 +59,9 @@ abstract class World : GameState {
 
     fun findFaction(id: String): Faction {
         for (faction in factions)
-            // Matches the id with or without the "FCT@" prefix, and throws GameException when no
-            // faction matches.
-            if (faction.id == id || faction.id == "FCT@" + id)
+            // Matches the id in either case (the world screen tags its flags "du", "sp"...), with or
+            // without the "FCT@" prefix, and throws GameException when no faction matches.
+            if (faction.id.equals(id, true) || faction.id == "FCT@" + id)
                 return faction
         throw GameException("Could not identify faction " + id)
     }
