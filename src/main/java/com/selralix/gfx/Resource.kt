@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Point
 import android.graphics.Rect
 import android.view.View
 import com.selralix.gfx.view.Viewport
@@ -20,6 +21,11 @@ abstract class Resource(context: Context, config: Bitmap.Config) : View(context)
 
     protected open fun drawMap() {
         viewport.bitmap?.eraseColor(Color.BLACK)
+    }
+
+    /** The viewport bitmap takes the view's size. */
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        viewport.size = Point(w, h)
     }
 
     override fun onDraw(canvas: Canvas) {

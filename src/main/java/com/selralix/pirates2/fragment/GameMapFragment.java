@@ -2,6 +2,7 @@ package com.selralix.pirates2.fragment;
 
 import android.app.Fragment;
 import android.databinding.DataBindingUtil;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -15,6 +16,8 @@ import com.selralix.pirates2.GameViewActivity;
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.binding.GameMapBinding;
 import com.selralix.pirates2.fragment.component.CampaignMapView;
+import com.selralix.pirates2.location.Location;
+import com.selralix.pirates2.location.LocationMap;
 import com.selralix.pirates2.mg.R;
 import com.selralix.rpg.support.Strings;
 import com.selralix.support.Logger;
@@ -54,12 +57,21 @@ public final class GameMapFragment extends Fragment {
         bindings.mapList.setAdapter(presenter.tutorialListener);
         // The map is drawn by a CampaignMapView laid over the map surface; a tap picks a tile, a
         // long press offers the destinations.
-        mapView = new CampaignMapView(getActivity(), (Campaign) Game.getGameState());
+        Campaign campaign = (Campaign) Game.getGameState();
+        mapView = new CampaignMapView(getActivity(), campaign);
         ViewGroup parent = (ViewGroup) bindings.mapView.getParent();
         parent.addView(mapView, parent.indexOfChild(bindings.mapView) + 1, bindings.mapView.getLayoutParams());
+        // The map's view window is the view's size, centred on the player's fleet; a touch is
+        // taken into map pixels through it.
+        mapView.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+            Point at = ((Location) campaign.getPlayerForce().getPlace()).getMapPosition();
+            campaign.map.viewSize.set(v.getWidth(), v.getHeight());
+            campaign.map.viewOrigin.set(at.x + (LocationMap.getTileSize() - v.getWidth()) / 2,
+                    at.y + (LocationMap.getTileSize() - v.getHeight()) / 2);
+        });
         mapView.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP && event.getEventTime() - event.getDownTime() < 500) {
-                presenter.onMapTouch((int) event.getX(), (int) event.getY());
+                presenter.onMapTouch((int) event.getX() + campaign.map.viewOrigin.x, (int) event.getY() + campaign.map.viewOrigin.y);
                 v.invalidate();
             }
             return false;

@@ -1,0 +1,104 @@
+package com.selralix.pirates2;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.selralix.Game;
+import com.selralix.pirates2.billing.GameScreen;
+import com.selralix.pirates2.fragment.CharacterCreationFragment;
+import com.selralix.pirates2.fragment.GameMapFragment;
+import com.selralix.pirates2.fragment.StoryViewFragment;
+import com.selralix.pirates2.mg.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
+import static com.selralix.pirates2.ScreenTestSupport.idle;
+import static com.selralix.pirates2.ScreenTestSupport.shownFragment;
+import static com.selralix.pirates2.ScreenTestSupport.shownTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewGameTest {
+
+    private GameViewActivity activity;
+
+    @Before
+    public void openNewGame() {
+        clearScreens();
+        Game.setGameState(null);
+        activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
+        activity.findViewById(R.id.TitleStartBtn).performClick();
+        assertTrue(shownFragment(activity) instanceof CharacterCreationFragment);
+    }
+
+    private void pickType(int position) {
+        ((Spinner) activity.findViewById(R.id.NewTypeSpinner)).setSelection(position);
+        idle();
+    }
+
+    /** Spends the points left: each add button while it is enabled. */
+    private void spendPoints() {
+        for (int id : new int[]{R.id.NewAgilityAdd, R.id.NewBrawnAdd, R.id.NewWillAdd, R.id.NewWitsAdd}) {
+            View add = activity.findViewById(id);
+            while (add.isEnabled()) add.performClick();
+        }
+        assertTrue(GameSettings.hasEnoughStats());
+    }
+
+    @Test
+    public void sailorStartReachesTheMapWithAShip() {
+        pickType(0);
+        spendPoints();
+        activity.findViewById(R.id.NewStartBtn).performClick();
+        assertTrue(shownFragment(activity) instanceof StoryViewFragment);
+        // The intro's last choice sets sail.
+        ViewGroup story = shownFragment(activity).getView().findViewById(R.id.StoryLayout);
+        story.getChildAt(story.getChildCount() - 1).performClick();
+        assertTrue(shownFragment(activity) instanceof GameMapFragment);
+        Campaign game = (Campaign) Game.getGameState();
+        assertNotNull(game.getPlayer());
+        assertTrue(game.getPlayerFleet().groups.contains(game.getPlayerShip()));
+        assertTrue(shownTexts(activity).contains(game.getDateText()));
+    }
+
+    @Test
+    public void goldOnlyTypeIsRefusedWhileUnpaid() {
+        pickType(1);
+        spendPoints();
+        activity.findViewById(R.id.NewStartBtn).performClick();
+        assertEquals(GameScreen.GAME_CREATE, GameViewActivity.getState());
+        assertTrue(dialogText().contains("Gold!"));
+    }
+
+    @Test
+    public void tooFewPointsAskToConfirm() {
+        pickType(0);
+        spendPoints();
+        activity.findViewById(R.id.NewAgilityRemove).performClick();
+        activity.findViewById(R.id.NewStartBtn).performClick();
+        assertEquals(GameScreen.GAME_CREATE, GameViewActivity.getState());
+        assertEquals(activity.getString(R.string.new_txt_sure_aptitude), dialogText());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(GameScreen.GAME_STORY, GameViewActivity.getState());
+    }
+
+    /** The message of the dialog on show. */
+    private static String dialogText() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+}
