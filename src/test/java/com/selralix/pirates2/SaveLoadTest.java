@@ -1,0 +1,160 @@
+package com.selralix.pirates2;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import com.selralix.Game;
+import com.selralix.pirates2.billing.GameScreen;
+import com.selralix.pirates2.billing.Period;
+import com.selralix.pirates2.empire.Empire;
+import com.selralix.pirates2.fragment.LoadGameFragment;
+import com.selralix.pirates2.fragment.SaveFileManager;
+import com.selralix.pirates2.mg.R;
+import com.selralix.pirates2.ship.Ship;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.HashMap;
+
+import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
+import static com.selralix.pirates2.ScreenTestSupport.idle;
+import static com.selralix.pirates2.ScreenTestSupport.shownFragment;
+import static org.junit.Assert.*;
+
+/** A game saved from the menu comes back from the title's load screen as it was. */
+@RunWith(RobolectricTestRunner.class)
+public class SaveLoadTest {
+
+    private GameViewActivity activity;
+    private Campaign c;
+
+    @Before
+    public void startGame() {
+        clearScreens();
+        activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
+        GameStateJson.initialize();
+        c = (Campaign) Game.getGameState();
+        c.startStory(null, "intro_sailor_quick", new HashMap<>(), GameScreen.GAME_MAP);
+        activity.showCurrentFragment();
+        idle();
+    }
+
+    private GameViewActivity restartAndOpenLoadScreen() {
+        clearScreens();
+        Game.setGameState(null);
+        GameViewActivity a = Robolectric.buildActivity(GameViewActivity.class).setup().get();
+        a.findViewById(R.id.TitleLoadBtn).performClick();
+        assertTrue(shownFragment(a) instanceof LoadGameFragment);
+        return a;
+    }
+
+    private static ListView saveList(GameViewActivity a) {
+        android.view.ViewGroup root = (android.view.ViewGroup) shownFragment(a).getView();
+        for (int k = 0; k < root.getChildCount(); k++)
+            if (root.getChildAt(k) instanceof ListView) return (ListView) root.getChildAt(k);
+        return null;
+    }
+
+    private static void clickRow(GameViewActivity a, int id) {
+        ListView list = saveList(a);
+        list.layout(0, 0, 1000, 2000);
+        list.getAdapter().getView(0, null, list).findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void saveAndLoadKeepTheGame() {
+        c.getDate().add(java.util.Calendar.DAY_OF_MONTH, 9);
+        Ship ship = c.getPlayerShip();
+        ship.addCargo(new com.selralix.rpg.trade.TradeGood(Campaign.getCampaignData().getGood("SUGAR")), 7);
+        c.getPlayerFleet().setWealth(1234);
+        Empire sp = (Empire) c.findFaction("SP"), gb = (Empire) c.findFaction("GB");
+        boolean war = !sp.isAtWarWith(gb);
+        if (war) sp.declareWarOn(gb); else sp.formAlliance(gb);
+        sp.getStanding(c.getPlayer().getId()).setFame(77);
+        String text = c.getStory().getText().toString();
+        long date = c.getDate().getTimeInMillis();
+        String name = c.getPlayer().fullName(), shipName = ship.getName(), shipId = ship.getId();
+        int ships = c.getPlayerFleet().getShips().size();
+        int sugar = ship.getAmountAvailable("SUGAR");
+
+        activity.showMenu();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 0, 0);
+        idle();
+
+        GameViewActivity a = restartAndOpenLoadScreen();
+        assertEquals(1, saveList(a).getCount());
+        clickRow(a, R.id.SaveLoadBtn);
+        Campaign l = (Campaign) Game.getGameState();
+        assertNotSame(c, l);
+        assertEquals(date, l.getDate().getTimeInMillis());
+        assertEquals(name, l.getPlayer().fullName());
+        assertEquals(ships, l.getPlayerFleet().getShips().size());
+        assertEquals(shipName, l.getPlayerShip().getName());
+        assertEquals(shipId, l.getPlayerShip().getId());
+        assertEquals(sugar, l.getPlayerShip().getAmountAvailable("SUGAR"));
+        assertEquals(1234, l.getPlayerFleet().getWealth());
+        Empire lsp = (Empire) l.findFaction("SP");
+        assertEquals(war, lsp.isAtWarWith((Empire) l.findFaction("GB")));
+        assertEquals(!war, lsp.isAlly((Empire) l.findFaction("GB")));
+        assertEquals(77, lsp.getStanding(l.getPlayer().getId()).getFame());
+        assertNotNull(l.getStory());
+        assertEquals(text, l.getStory().getText().toString());
+        assertEquals(GameScreen.GAME_STORY, GameViewActivity.getState());
+        assertEquals("StoryViewFragment", shownFragment(a).getClass().getSimpleName());
+    }
+
+    @Test
+    public void autosaveAtItsPeriodAndDeleteAsksFirst() {
+        c.saveGame(activity);
+        File auto = new File(GameSaves.saveFolder(activity), c.getId() + GameSaves.AUTOSAVE_SUFFIX);
+        c.setSaveMode(Period.WEEKLY);
+        java.util.Calendar d = c.getDate();
+        int week = d.get(java.util.Calendar.WEEK_OF_YEAR), day = d.get(java.util.Calendar.DAY_OF_MONTH);
+        while (d.get(java.util.Calendar.DAY_OF_MONTH) == day) c.advanceHour(activity);
+        assertEquals(d.get(java.util.Calendar.WEEK_OF_YEAR) != week, auto.exists());
+        while (d.get(java.util.Calendar.WEEK_OF_YEAR) == week) c.advanceHour(activity);
+        assertTrue("a new week autosaves", auto.exists());
+        auto.setLastModified(System.currentTimeMillis() + 60000);
+
+        GameViewActivity a = restartAndOpenLoadScreen();
+        clickRow(a, R.id.SaveLoadBtn);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertNull("nothing loads before the answer", Game.getGameState());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNotNull(Game.getGameState());
+
+        a = restartAndOpenLoadScreen();
+        clickRow(a, R.id.SaveDeleteBtn);
+        AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
+        sure.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(1, GameSaves.saveFolder(a).list().length / 2);
+        clickRow(a, R.id.SaveDeleteBtn);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, GameSaves.saveFolder(a).list().length);
+        assertEquals(0, saveList(a).getCount());
+    }
+
+    @Test
+    public void theSunkOutroReturnsToTheTitle() {
+        c.startStory(null, "outro_sunk", new HashMap<>(), GameScreen.GAME_TITLE);
+        activity.showCurrentFragment();
+        android.view.View choice = null;
+        for (android.view.View v : shownFragment(activity).getView().getTouchables())
+            if (v.getTag() instanceof Integer) choice = v;
+        choice.performClick();
+        assertEquals(GameScreen.GAME_TITLE, GameViewActivity.getState());
+        assertTrue(shownFragment(activity) instanceof com.selralix.pirates2.fragment.TitleFragment);
+    }
+}
