@@ -694,6 +694,8 @@ class Campaign : World(), StoryHost {
         // previousMonth 2 and (2 + 1) % 3 == 0, so it is a quarter change.
         val quarterChange = (monthChange && ((previousMonth + 1) % 3 == 0))
 
+        // Deserters join the fleets once the walk over them is done.
+        val deserters = ArrayList<ShipFleet>()
         val fi = this.fleets.iterator()
         while (fi.hasNext()) {
             val f = fi.next()
@@ -759,6 +761,7 @@ class Campaign : World(), StoryHost {
                                         newFleet.travelProgress = 200
                                         newFleet.place = f.place
                                         newFleet.place?.addForce(newFleet)
+                                        deserters.add(newFleet)
                                         try {
                                             newFleet.setPath(PathFinder.findPath(w.map, w.getLocation(), newFleet.home, newFleet))
                                         } catch (g: PathNotFoundException) {
@@ -945,6 +948,7 @@ class Campaign : World(), StoryHost {
                 fi.remove()
             }
         }
+        fleets.addAll(deserters)
 
         // Individual rolls
         if (monthChange || quarterChange || yearChange) {
@@ -976,8 +980,9 @@ class Campaign : World(), StoryHost {
                     }
                 }
 
+                // Notes are cleared at a month change with a chance of the ended month's days in 30.
                 if (c.words != null) {
-                    if (RandomHandle.random(30) < hod) {
+                    if (RandomHandle.random(30) < previousDay) {
                         c.words!!.clear()
                     }
                 }
@@ -1331,6 +1336,7 @@ class Campaign : World(), StoryHost {
 
                             Logger.debug(TAG, "Generated opposing fleet of " + enemy.size() + " ships")
                             if (!enemy.groups.isEmpty()) {
+                                fleets.add(enemy)
                                 combat = Battle(getPlayerFleet(), enemy)
                                 GameViewActivity.pushState(GameScreen.GAME_SHIP_COMBAT)
                             }

@@ -63,11 +63,20 @@ public final class GameMapFragment extends Fragment {
         parent.addView(mapView, parent.indexOfChild(bindings.mapView) + 1, bindings.mapView.getLayoutParams());
         // The map's view window is the view's size, centred on the player's fleet; a touch is
         // taken into map pixels through it.
-        mapView.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+        View.OnLayoutChangeListener centre = (v, l, t, r, b, ol, ot, or, ob) -> {
             Point at = ((Location) campaign.getPlayerForce().getPlace()).getMapPosition();
             campaign.map.viewSize.set(v.getWidth(), v.getHeight());
             campaign.map.viewOrigin.set(at.x + (LocationMap.getTileSize() - v.getWidth()) / 2,
                     at.y + (LocationMap.getTileSize() - v.getHeight()) / 2);
+        };
+        mapView.addOnLayoutChangeListener(centre);
+        // The window follows the fleet when it has sailed.
+        mapView.getViewTreeObserver().addOnPreDrawListener(() -> {
+            Point before = new Point(campaign.map.viewOrigin);
+            centre.onLayoutChange(mapView, 0, 0, 0, 0, 0, 0, 0, 0);
+            if (!before.equals(campaign.map.viewOrigin))
+                mapView.invalidate();
+            return true;
         });
         mapView.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP && event.getEventTime() - event.getDownTime() < 500) {

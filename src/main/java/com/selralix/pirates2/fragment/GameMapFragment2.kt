@@ -144,6 +144,7 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
                         // A spawned fleet with no ships starts no battle, and the search goes on
                         // to the next hour.
                         if (nf.ships.isNotEmpty()) {
+                            c.fleets.add(nf)
                             c.combat = Battle(c.playerFleet, nf)
                             GameViewActivity.pushState(GameScreen.GAME_SHIP_COMBAT)
                             battleSet = true

@@ -1,0 +1,116 @@
+package com.selralix.pirates2;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.selralix.Game;
+import com.selralix.pirates2.billing.GameScreen;
+import com.selralix.pirates2.fragment.StoryViewFragment;
+import com.selralix.pirates2.fragment.component.CampaignMapView;
+import com.selralix.pirates2.location.Location;
+import com.selralix.pirates2.location.LocationMap;
+import com.selralix.pirates2.location.PathFinder;
+import com.selralix.pirates2.mg.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import static com.selralix.pirates2.ScreenTestSupport.*;
+import static org.junit.Assert.*;
+
+/** The map screen as a new sailor reaches it: select a tile and sail, search, go ashore. */
+@RunWith(RobolectricTestRunner.class)
+public class AtSeaTest {
+
+    GameViewActivity activity;
+    Campaign c;
+
+    /** A new sailor's game, the intro read, on the map at the start port. */
+    @Before
+    public void newGame() {
+        clearScreens();
+        activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
+        GameStateJson.initialize();
+        c = (Campaign) Game.getGameState();
+        c.startStory(null, "intro_sailor_quick", new HashMap<>(), GameScreen.GAME_MAP);
+        GameViewActivity.resetStates();
+        c.chooseStoryOption(0);
+        activity.showCurrentFragment();
+        idle();
+        assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
+    }
+
+    private View find(Class<?> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v))
+            return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (f != null)
+                    return f;
+            }
+        return null;
+    }
+
+    /** Taps the map view where the tile's centre is drawn. */
+    private void tap(Location l) {
+        CampaignMapView map = (CampaignMapView) find(CampaignMapView.class);
+        float x = l.getMapPosition().x + LocationMap.getTileSize() / 2f - c.map.viewOrigin.x;
+        float y = l.getMapPosition().y + LocationMap.getTileSize() / 2f - c.map.viewOrigin.y;
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void aTapSelectsATileAndASecondTapSailsThere() {
+        idle();
+        Location start = c.getLocation();
+        Location target = null;
+        for (Location l : c.map.neighbours(start, 1))
+            if (l != start && l.travelCost(start, c.getPlayerFleet()) < Integer.MAX_VALUE)
+                target = l;
+        assertNotNull(target);
+        long time = c.getDate().getTimeInMillis();
+        tap(target);
+        assertSame(target, c.map.selected);
+        assertEquals(1, c.getPlayerFleet().getPath().size());
+        tap(target);
+        assertSame(target, c.getLocation());
+        assertTrue("time passed on the way", c.getDate().getTimeInMillis() > time);
+        assertTrue(c.getPlayerFleet().getPath().isEmpty());
+    }
+
+    @Test
+    public void searchPassesTimeAndFindsAFleetOrReportsFailure() {
+        long time = c.getDate().getTimeInMillis();
+        activity.findViewById(R.id.GameMapSearch).performClick();
+        assertTrue(c.getDate().getTimeInMillis() > time);
+        assertTrue(GameViewActivity.getState() == GameScreen.GAME_SHIP_COMBAT
+                || shownTexts(activity).contains(activity.getString(R.string.report_txt_searchfailed)));
+    }
+
+    @Test
+    public void goingAshoreAtNightWaitsForMorningThenStartsThePortArrival() {
+        c.advanceHours(22 - c.hourOfDay());
+        ArrayList<View> shore = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(shore, activity.getString(R.string.map_btn_shore), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        shore.get(0).performClick();
+        assertEquals(6, c.hourOfDay());
+        assertEquals(StoryViewFragment.class, shownFragment(activity).getClass());
+        String shown = String.valueOf(shownTexts(activity));
+        assertTrue(shown, shown.contains("You are in port"));
+    }
+}
