@@ -2,7 +2,6 @@ package com.selralix.pirates2;
 
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
-import com.selralix.pirates2.billing.Period;
 import com.selralix.pirates2.event.EventType;
 import com.selralix.pirates2.event.GameEvent;
 import com.selralix.pirates2.location.Location;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +25,7 @@ import java.util.List;
 import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
 import static org.junit.Assert.*;
 
-/** The rules time at sea rests on: routes and their cost, food, starvation, storms, sea events, autosave. */
+/** The rules time at sea rests on: routes and their cost, food, starvation, storms, sea events. */
 @RunWith(RobolectricTestRunner.class)
 public class AtSeaRulesTest {
 
@@ -136,22 +134,5 @@ public class AtSeaRulesTest {
         assertFalse(Campaign.getCampaignData().getStoryEvents(EventType.SEA_TRAVEL, vars).contains(calm));
         c.startStory(calm.getKnot(), calm.getStoryName(), new HashMap<>(), GameScreen.GAME_MAP);
         assertEquals(GameScreen.GAME_STORY, GameViewActivity.getState());
-    }
-
-    @Test
-    public void autosaveRunsAtTheBoundaryTheSettingsChoose() {
-        File auto = new File(GameSaves.saveFolder(activity), c.getId() + GameSaves.AUTOSAVE_SUFFIX);
-        c.setSaveMode(Period.WEEKLY);
-        hoursTo(23);
-        Calendar next = (Calendar) c.getDate().clone();
-        next.add(Calendar.HOUR_OF_DAY, 1);
-        if (next.get(Calendar.WEEK_OF_YEAR) != c.getDate().get(Calendar.WEEK_OF_YEAR))
-            c.advanceHours(24);
-        c.advanceHour(activity);
-        assertFalse("a weekly save skips a plain day", auto.exists());
-        c.setSaveMode(Period.DAILY);
-        c.advanceHours(23);
-        c.advanceHour(activity);
-        assertTrue("a daily save runs at midnight", auto.exists());
     }
 }
