@@ -8,6 +8,7 @@ import com.selralix.pirates2.ship.Ship
 import com.selralix.pirates2.ship.ShipFleet
 import com.selralix.pirates2.ship.ShipItem
 import com.selralix.rpg.World
+import com.selralix.rpg.creature.PersonAttribute
 import com.selralix.rpg.force.Force
 import com.selralix.rpg.support.Strings
 
@@ -86,12 +87,13 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
     }
 
     /**
-     * Takes a sunk unit out of the battle and its ship out of its fleet.
+     * Takes a sunk unit out of the battle and its ship out of its fleet; the player's own ship
+     * stays, as the screens still read it until the game ends.
      */
     fun removeCombatant(unit: ShipCombatant) {
         release(unit)
         getQueues(unit).current.remove(unit)
-        if (!playerFleet.removeGroup(unit.ship)) enemyFleet.removeGroup(unit.ship)
+        if (unit != playerCombatant && !playerFleet.removeGroup(unit.ship)) enemyFleet.removeGroup(unit.ship)
     }
 
     fun resolveTurn() {
@@ -185,7 +187,7 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
             }
             CombatAction.BROADSIDE -> if (unit.distanceTo(opp) <= 40 && !unit.isDestroyed()) fire(unit, ItemType.CANNON)
             CombatAction.REPAIR -> {
-                if (World.rollSuccesses(unit.ship.getGroupSkill("SAILING")) > 0) {
+                if (World.rollSuccesses(unit.ship.computeSkillBonus("SAILING", unit.ship.findWithTrait(PersonAttribute.GROUP_MAINTAINER))) > 0) {
                     unit.ship.rigging++
                     report(Strings.formatResource(R.string.combat_txt_repair, name))
                 } else
@@ -214,7 +216,7 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
 
     /** The player's first hostile act starts the fight and is reported to the enemy's empire. */
     private fun engage(unit: ShipCombatant) {
-        if (unit == playerCombatant) unit.reportToEmpire(this)
+        if (unit == playerCombatant && state == CombatState.APPROACH) unit.reportToEmpire(this)
         if (state == CombatState.APPROACH) state = CombatState.ENGAGED
     }
 

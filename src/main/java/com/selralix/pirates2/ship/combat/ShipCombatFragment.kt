@@ -450,7 +450,7 @@ class ShipCombatFragment(fragment: Fragment, private val textLayout: LinearLayou
             }
           }
           for (combatant in combat.allies.captured) {
-            if (!combat.allies.captured.contains(combatant)) {
+            if (!combat.allies.retired.contains(combatant)) {
               combat.prizeFleet.addShip(combatant.ship)
               combat.playerFleet.removeShip(combatant.ship)
             }

@@ -1,0 +1,172 @@
+package com.selralix.pirates2;
+
+import android.widget.LinearLayout;
+
+import com.selralix.Game;
+import com.selralix.pirates2.billing.GameScreen;
+import com.selralix.pirates2.fragment.CargoFragment;
+import com.selralix.pirates2.ship.Ship;
+import com.selralix.pirates2.ship.combat.Attitude;
+import com.selralix.pirates2.ship.combat.Battle;
+import com.selralix.pirates2.ship.combat.Battle.CombatState;
+import com.selralix.pirates2.ship.combat.CombatAction;
+import com.selralix.pirates2.ship.combat.ShipCombatFragment;
+import com.selralix.pirates2.ship.combat.ShipCombatant;
+import com.selralix.pirates2.ship.combat.ShipPlunderFragment;
+import com.selralix.rpg.trade.TradeGood;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import static com.selralix.pirates2.ScreenTestSupport.*;
+import static org.junit.Assert.*;
+
+/** Ship combat from a new game: the turns, the ends of a battle and the plunder of a prize. */
+@RunWith(RobolectricTestRunner.class)
+public class CombatTest {
+    private GameViewActivity activity;
+    private Campaign c;
+    private Battle battle;
+    private ShipCombatFragment combat;
+
+    @Before
+    public void startGame() {
+        clearScreens();
+        activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
+        GameStateJson.initialize();
+        c = (Campaign) Game.getGameState();
+        c.startStory(null, "intro_sailor_quick", new HashMap<>(), GameScreen.GAME_MAP);
+        GameViewActivity.resetStates();
+        c.chooseStoryOption(0);
+        activity.showCurrentFragment();
+    }
+
+    /** An encounter at range; the enemy only acts when told to. */
+    private ShipCombatant fight(int range, boolean enemyActs) {
+        c.setCombat(battle = new Battle(c.getPlayerFleet(), c.spawnOpposingFleet(c.getLocation())));
+        GameViewActivity.pushState(GameScreen.GAME_SHIP_COMBAT);
+        activity.showCurrentFragment();
+        combat = new ShipCombatFragment(shownFragment(activity), new LinearLayout(activity));
+        for (ShipCombatant e : battle.getOpponents().getCurrent()) e.setAttitude(enemyActs ? Attitude.PIRATE : Attitude.IGNORE);
+        battle.setRange(range);
+        return battle.getOpponents().getCurrent().get(0);
+    }
+
+    private void turns(CombatAction action, String what, BooleanSupplier done) {
+        for (int k = 0; k < 100 && !done.getAsBoolean(); k++) combat.onTacticChanged(action);
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private ShipCombatant me() {
+        return battle.getPlayerCombatant();
+    }
+
+    @Test
+    public void eachTurnChangesTheShips() {
+        ShipCombatant e = fight(20, false);
+        turns(CombatAction.CLOSE, "close", () -> me().distanceTo(e) < 20);
+        int d = me().distanceTo(e);
+        turns(CombatAction.EVADE, "evade", () -> me().distanceTo(e) > d);
+        int powder = me().getShip().getCargo("POWDER").getAmount(), foe = e.getShip().getHull() + e.getShip().getRigging() + e.getShip().getGroupSize();
+        battle.setRange(20);
+        turns(CombatAction.BROADSIDE, "broadside", () -> e.getShip().getHull() + e.getShip().getRigging() + e.getShip().getGroupSize() < foe);
+        assertTrue("powder spent", me().getShip().getCargo("POWDER").getAmount() < powder);
+        int size = battle.getLog().size();
+        combat.onTacticChanged(CombatAction.HAIL);
+        assertTrue("hail", battle.getLog().size() > size && battle.getLog().get(size).contains(e.getShip().getName()));
+        me().getShip().setRigging(me().getShip().getRigging() - 2);
+        int rigging = me().getShip().getRigging();
+        turns(CombatAction.REPAIR, "repair", () -> me().getShip().getRigging() > rigging);
+        battle.setRange(3);
+        e.getShip().damageCrew(e.getShip().getGroupSize() - 5);
+        turns(CombatAction.GRAPPLE, "grapple", () -> me().isGrappled() && me().distanceTo(e) == 0);
+        turns(CombatAction.UNGRAPPLE, "cut loose", () -> !me().isGrappled());
+        turns(CombatAction.GRAPPLE, "grapple", () -> me().isGrappled());
+        int crew = e.getShip().getGroupSize();
+        turns(CombatAction.MELEE, "melee", () -> e.getShip().getGroupSize() < crew || battle.getAllies().getCurrent().contains(e));
+        fight(40, false);
+        combat.onTacticChanged(CombatAction.SURRENDER);
+        assertTrue("surrender", battle.isOver() && battle.getState().name().startsWith("CAPTURED"));
+    }
+
+    @Test
+    public void battlesEndAsTheyShould() {
+        // Won by boarding a weak crew: the prize joins the prize fleet and the plunder screen opens.
+        for (ShipCombatant e : fight(0, false) == null ? null : battle.getOpponents().getCurrent()) e.getShip().damageCrew(e.getShip().getGroupSize() - 2);
+        turns(CombatAction.MELEE, "boarded", () -> {
+            if (!me().isGrappled() && !battle.isOver()) { battle.setRange(0); combat.onTacticChanged(CombatAction.GRAPPLE); }
+            return battle.isOver();
+        });
+        assertEquals(CombatState.PLUNDER, battle.getState());
+        Ship prize = battle.getAllies().getCurrent().get(0).getShip();
+        combat.onRetreatClick(activity.getWindow().getDecorView());
+        assertTrue(battle.prizeFleet.getShips().contains(prize));
+        assertEquals(GameScreen.SHIP_PLUNDER, GameViewActivity.getState());
+        activity.showCurrentFragment();
+        idle();
+        assertSame(prize, ShipPlunderFragment.prizeShip);
+        GameViewActivity.popState();
+        // Sunk by cannon: won, back to the map.
+        for (ShipCombatant e : fight(10, false) == null ? null : battle.getOpponents().getCurrent()) e.getShip().setHull(1);
+        turns(CombatAction.BROADSIDE, "sunk them", battle::isOver);
+        assertEquals(CombatState.WON, battle.getState());
+        combat.onRetreatClick(activity.getWindow().getDecorView());
+        assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
+        // Got away.
+        fight(40, false);
+        turns(CombatAction.EVADE, "escaped", battle::isOver);
+        assertEquals(CombatState.ESCAPED, battle.getState());
+        combat.onRetreatClick(activity.getWindow().getDecorView());
+        assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
+        // Struck the colours: taken, and the capture story opens.
+        fight(40, false);
+        combat.onTacticChanged(CombatAction.SURRENDER);
+        combat.onRetreatClick(activity.getWindow().getDecorView());
+        assertEquals(GameScreen.GAME_STORY, GameViewActivity.getState());
+        assertNotNull(c.getStory());
+        c.chooseStoryOption(0);
+        GameViewActivity.resetStates();
+        // Sunk by the enemy's fire.
+        for (int k = 0; k < 20 && battle.getState() != CombatState.SUNK; k++) {
+            fight(20, true);
+            me().getShip().setHull(1);
+            turns(CombatAction.NONE, "over", battle::isOver);
+        }
+        assertEquals(CombatState.SUNK, battle.getState());
+        combat.onRetreatClick(activity.getWindow().getDecorView());
+        assertEquals(GameScreen.GAME_STORY, GameViewActivity.getState());
+        assertTrue(GameViewActivity.hasState(GameScreen.GAME_TITLE));
+    }
+
+    @Test
+    public void plunderMovesCargoUpToTheHold() {
+        fight(0, false);
+        Ship own = me().getShip(), prize = battle.getOpponents().getCurrent().get(0).getShip();
+        ShipPlunderFragment.ownShip = own;
+        ShipPlunderFragment.prizeShip = prize;
+        TradeGood sugar = new TradeGood(Campaign.getCampaignData().getGood("SUGAR"));
+        prize.addCargo(sugar, own.getAvailableCapacity() + 5);
+        int room = own.getAvailableCapacity(), had = own.getAmountAvailable("SUGAR"), theirs = prize.getAmountAvailable("SUGAR");
+        GameViewActivity.pushState(GameScreen.SHIP_PLUNDER_CARGO);
+        activity.showCurrentFragment();
+        CargoFragment cargo = new CargoFragment((com.selralix.pirates2.fragment.ShipCargoFragment) shownFragment(activity));
+        int row = cargo.getCargoItems().indexOf(cargo.getCargoItems().stream().filter(g -> g.getId().equals("SUGAR")).findFirst().get());
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(activity);
+        android.support.v7.widget.RecyclerView.ViewHolder holder = cargo.cargoAdapter.onCreateViewHolder(parent, 0);
+        cargo.cargoAdapter.onBindViewHolder(holder, row);
+        android.view.View take = holder.itemView.findViewById(com.selralix.pirates2.mg.R.id.ItemBuyBtn);
+        take.performClick();
+        assertEquals(had + 1, own.getAmountAvailable("SUGAR"));
+        assertEquals(theirs - 1, prize.getAmountAvailable("SUGAR"));
+        take.performLongClick();
+        assertEquals(had + room, own.getAmountAvailable("SUGAR"));
+        assertEquals(0, own.getAvailableCapacity());
+        assertEquals(theirs - room, prize.getAmountAvailable("SUGAR"));
+    }
+}
