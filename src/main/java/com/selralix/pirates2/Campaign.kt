@@ -2424,6 +2424,8 @@ class Campaign : World(), StoryHost {
         @Keep
         @JvmStatic
         fun storyEndGame() {
+            // The game is over: its screens close, so back from the title leaves the program.
+            while (GameViewActivity.hasState(GameViewActivity.getState())) GameViewActivity.popState()
             GameViewActivity.pushState(GameScreen.GAME_TITLE)
         }
     }

@@ -148,6 +148,9 @@ public class SaveLoadTest {
 
     @Test
     public void theSunkOutroReturnsToTheTitle() {
+        clearScreens();
+        GameViewActivity.pushState(GameScreen.GAME_MAP);
+        GameViewActivity.pushState(GameScreen.GAME_SHIP_COMBAT);
         c.startStory(null, "outro_sunk", new HashMap<>(), GameScreen.GAME_TITLE);
         activity.showCurrentFragment();
         android.view.View choice = null;
@@ -156,5 +159,7 @@ public class SaveLoadTest {
         choice.performClick();
         assertEquals(GameScreen.GAME_TITLE, GameViewActivity.getState());
         assertTrue(shownFragment(activity) instanceof com.selralix.pirates2.fragment.TitleFragment);
+        activity.onBackPressed();
+        assertTrue("the sunk game is over", activity.isFinishing());
     }
 }
