@@ -209,9 +209,9 @@ abstract class CreatureTooltipFragment protected constructor(fragment: Fragment,
             portrait.set(creature.icon)
             creaturePortrait.set(CreatureRenderer.composeCreature(creature, Mood.NEUTRAL))
             tooltipVisible.set(true)
-            // Urgent advice wins when the creature has a trait named after GAME_URGENT.
+            // Urgent advice wins when the creature holds words under GAME_URGENT.
             val advice =
-                if (creature.hasTrait(Advice.AdviceType.GAME_URGENT.toString()))
+                if (creature.hasWord(Advice.AdviceType.GAME_URGENT.toString()))
                     Advice.getAdviceText(creature, Advice.AdviceType.GAME_URGENT)
                 else
                     Advice.getAdviceText(creature, Advice.AdviceType.GAME_NOW)

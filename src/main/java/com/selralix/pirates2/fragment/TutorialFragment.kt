@@ -11,6 +11,7 @@ import com.selralix.pirates2.Advice
 import com.selralix.pirates2.Campaign
 import com.selralix.pirates2.GameSettings
 import com.selralix.pirates2.GameViewActivity
+import com.selralix.pirates2.MenuScreen
 import com.selralix.pirates2.billing.GameScreen
 import com.selralix.pirates2.mg.R
 import com.selralix.rpg.creature.Creature
@@ -97,7 +98,7 @@ abstract class TutorialFragment(fragment: Fragment, private val tutorialTag: Str
 
     /**
      * Does nothing beyond clearing creatureIcon when there is no creature. An in-range progress
-     * value shows that scripted step, otherwise GAME_NOW advice. A GAME_URGENT tag overrides both.
+     * value shows that scripted step, otherwise GAME_NOW advice (GAME_MAP on the map). A GAME_URGENT tag overrides both.
      */
     fun showTutorial(tutorialTag: String) {
         creatureIcon.set(creature?.icon)
@@ -108,8 +109,8 @@ abstract class TutorialFragment(fragment: Fragment, private val tutorialTag: Str
             var step = if (progress >= 0 && progress < getTutorialSteps().size)
                 getTutorialSteps()[progress]
             else
-                Advice.getAdviceText(creature!!, Advice.AdviceType.GAME_NOW)
-            if (creature!!.hasTrait(Advice.AdviceType.GAME_URGENT.toString()))
+                Advice.getAdviceText(creature!!, if (tutorialTag == MenuScreen.GAME_MAP.toString()) Advice.AdviceType.GAME_MAP else Advice.AdviceType.GAME_NOW)
+            if (creature!!.hasWord(Advice.AdviceType.GAME_URGENT.toString()))
                 step = Advice.getAdviceText(creature!!, Advice.AdviceType.GAME_URGENT)
             // fragment.view must exist and contain the GameCompanion view.
             tutorialTooltip = d.a_2(fragment.activity)

@@ -185,6 +185,7 @@ class ShipClass @JsonCreator constructor(
                         // Each recruit and the player are marked acquainted in both directions.
                         // The second recruit is given no role.
                         var c = s.recruitCreature(CrewRole.QUARTERMASTER.toString(), campaign.creatures, campaign)
+                        c.addTrait(CrewRole.QUARTERMASTER.toString())
                         c.setAcquainted(player)
                         player.setAcquainted(c)
                         c = s.recruitCreature(null, campaign.creatures, campaign)

@@ -1,0 +1,137 @@
+package com.selralix.pirates2;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.selralix.Game;
+import com.selralix.pirates2.billing.GameScreen;
+import com.selralix.pirates2.mg.R;
+import com.selralix.pirates2.ship.Ship;
+import com.selralix.rpg.creature.Creature;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+
+import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
+import static com.selralix.pirates2.ScreenTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+
+/** A new sailor's game: crew advice from a talk script, and the map's tutorial steps. */
+@RunWith(RobolectricTestRunner.class)
+public class TutorialAdviceTest {
+
+    private GameViewActivity activity;
+    private Campaign game;
+
+    @Before
+    public void newGame() {
+        clearScreens();
+        activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
+        GameStateJson.initialize();
+        game = (Campaign) Game.getGameState();
+        game.startStory(null, "intro_sailor_quick", new HashMap<>(), GameScreen.GAME_MAP);
+    }
+
+    @Test
+    public void cargoTalkGivesEachCrewMemberTheCommentWhoseConditionHolds() {
+        Ship ship = game.getPlayerShip();
+        Creature quartermaster = ship.getSecond();
+        Creature sailor = null;
+        for (Creature c : ship.getCreatures())
+            if (c != quartermaster && c != game.getPlayer()) sailor = c;
+        advise(ship, quartermaster, sailor);
+        assertEquals("The hold is in order, captain. I keep count of every barrel.", now(quartermaster));
+        assertEquals("Mind the hold, captain. Every ton of cargo counts.", now(sailor));
+
+        ship.getCargo("FOOD").setAmount(0);
+        advise(ship, quartermaster, sailor);
+        assertEquals("We are short of food, captain. Buy provisions before we sail.", now(quartermaster));
+        assertEquals("We are short of food, captain. Buy provisions before we sail.", now(sailor));
+    }
+
+    private static void advise(Ship ship, Creature... crew) {
+        Advice.sendAdvice(R.raw.talk_status_cargo, Arrays.asList(crew), Advice.AdviceType.GAME_NOW,
+                Collections.singletonMap("ship", ship));
+    }
+
+    private static String now(Creature c) {
+        return Advice.getAdviceText(c, Advice.AdviceType.GAME_NOW);
+    }
+
+    @Test
+    public void mapTutorialStepsAdvanceAndEndThenAdviceAndResetStartsThemAgain() {
+        GameSettings.setTutorialActive(true);
+        GameSettings.setTutorialProgress(MenuScreen.GAME_MAP.toString(), 0);
+        showMap();
+        tapCompanion();
+        for (int k = 0; k < 9; k++) {
+            assertEquals(stepText(k), bubbleText());
+            assertEquals(k, GameSettings.getTutorialProgress(MenuScreen.GAME_MAP.toString()));
+            closeBubble();
+        }
+        assertEquals(-1, GameSettings.getTutorialProgress(MenuScreen.GAME_MAP.toString()));
+        tapCompanion();
+        assertEquals(activity.getString(R.string.adv_txt_map_default), bubbleText());
+        closeBubble();
+
+        GameViewActivity.pushState(GameScreen.GAME_SETTINGS);
+        activity.showCurrentFragment();
+        idle();
+        clickText(activity.getWindow().getDecorView(), activity.getString(R.string.settings_btn_reset));
+        assertEquals(0, GameSettings.getTutorialProgress(MenuScreen.GAME_MAP.toString()));
+        activity.onBackPressed();
+        idle();
+        tapCompanion();
+        assertEquals(stepText(0), bubbleText());
+    }
+
+    private String stepText(int k) {
+        int[] ids = {R.string.tut_txt_gamemap_0, R.string.tut_txt_gamemap_1, R.string.tut_txt_gamemap_2,
+                R.string.tut_txt_gamemap_3, R.string.tut_txt_gamemap_4, R.string.tut_txt_gamemap_5,
+                R.string.tut_txt_gamemap_6, R.string.tut_txt_gamemap_7, R.string.tut_txt_gamemap_8};
+        return activity.getString(ids[k]);
+    }
+
+    private void showMap() {
+        GameViewActivity.pushState(GameScreen.GAME_MAP);
+        activity.showCurrentFragment();
+        idle();
+    }
+
+    private void tapCompanion() {
+        activity.findViewById(R.id.GameCompanion).performClick();
+        idle();
+    }
+
+    private static PopupWindow bubble() {
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String bubbleText() {
+        return ((TextView) bubble().getContentView()).getText().toString();
+    }
+
+    private static void closeBubble() {
+        bubble().getContentView().performClick();
+        idle();
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString()))
+            return view.performClick();
+        if (view instanceof ViewGroup)
+            for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++)
+                if (clickText(((ViewGroup) view).getChildAt(k), text)) return true;
+        return false;
+    }
+}
