@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -263,8 +262,8 @@ public class DiplomacyLayout extends ViewGroup {
         int t = v.getTop();
         int r = v.getRight();
         int b = v.getBottom();
-        // REPLACE discards any earlier clip, so only the child's rectangle is drawn.
-        viewCanvas.clipRect(l, t, r, b, Region.Op.REPLACE);
+        // The off-screen canvas holds no earlier clip, so only the child's rectangle is drawn.
+        viewCanvas.clipRect(l, t, r, b);
         // Shifts the child's own origin to its position inside the layout-sized bitmap.
         viewCanvas.translate(l, t);
         v.draw(viewCanvas);

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -304,9 +303,9 @@ public class RelationLayout extends ViewGroup {
             int t = v.getTop();
             int r = v.getRight();
             int b = v.getBottom();
-            // REPLACE drops any earlier clip, and the translate places the child's origin at its
-            // own position.
-            viewCanvas.clipRect(l, t, r, b, Region.Op.REPLACE);
+            // The off-screen canvas holds no earlier clip; the translate places the child's origin
+            // at its own position.
+            viewCanvas.clipRect(l, t, r, b);
             viewCanvas.translate(l, t);
             v.draw(viewCanvas);
             viewCanvas.restore();
