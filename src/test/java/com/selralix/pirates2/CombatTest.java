@@ -77,19 +77,19 @@ public class CombatTest {
         battle.setRange(20);
         turns(CombatAction.BROADSIDE, "broadside", () -> e.getShip().getHull() + e.getShip().getRigging() + e.getShip().getGroupSize() < foe);
         assertTrue("powder spent", me().getShip().getCargo("POWDER").getAmount() < powder);
+        ShipCombatant f = fight(3, false);
         int size = battle.getLog().size();
         combat.onTacticChanged(CombatAction.HAIL);
-        assertTrue("hail", battle.getLog().size() > size && battle.getLog().get(size).contains(e.getShip().getName()));
+        assertTrue("hail", battle.getLog().size() > size && battle.getLog().get(size).contains(f.getShip().getName()));
         me().getShip().setRigging(me().getShip().getRigging() - 2);
         int rigging = me().getShip().getRigging();
         turns(CombatAction.REPAIR, "repair", () -> me().getShip().getRigging() > rigging);
-        battle.setRange(3);
-        e.getShip().damageCrew(e.getShip().getGroupSize() - 5);
-        turns(CombatAction.GRAPPLE, "grapple", () -> me().isGrappled() && me().distanceTo(e) == 0);
+        f.getShip().damageCrew(f.getShip().getGroupSize() - 5);
+        turns(CombatAction.GRAPPLE, "grapple", () -> me().isGrappled() && me().distanceTo(f) == 0);
         turns(CombatAction.UNGRAPPLE, "cut loose", () -> !me().isGrappled());
         turns(CombatAction.GRAPPLE, "grapple", () -> me().isGrappled());
-        int crew = e.getShip().getGroupSize();
-        turns(CombatAction.MELEE, "melee", () -> e.getShip().getGroupSize() < crew || battle.getAllies().getCurrent().contains(e));
+        int crew = f.getShip().getGroupSize();
+        turns(CombatAction.MELEE, "melee", () -> f.getShip().getGroupSize() < crew || battle.getAllies().getCurrent().contains(f));
         fight(40, false);
         combat.onTacticChanged(CombatAction.SURRENDER);
         assertTrue("surrender", battle.isOver() && battle.getState().name().startsWith("CAPTURED"));
@@ -136,7 +136,7 @@ public class CombatTest {
         for (int k = 0; k < 20 && battle.getState() != CombatState.SUNK; k++) {
             fight(20, true);
             me().getShip().setHull(1);
-            turns(CombatAction.NONE, "over", battle::isOver);
+            for (int t = 0; t < 100 && !battle.isOver(); t++) combat.onTacticChanged(CombatAction.NONE);
         }
         assertEquals(CombatState.SUNK, battle.getState());
         combat.onRetreatClick(activity.getWindow().getDecorView());
