@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
+import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static org.junit.Assert.*;
 
 /** The rules time at sea rests on: routes and their cost, food, starvation, storms, sea events. */
@@ -35,11 +36,8 @@ public class AtSeaRulesTest {
 
     @Before
     public void newGame() {
-        clearScreens();
-        activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
-        GameStateJson.initialize();
+        activity = startSailorGame();
         c = (Campaign) Game.getGameState();
-        c.startStory(null, "intro_sailor_quick", new HashMap<>(), GameScreen.GAME_MAP);
         GameViewActivity.resetStates();
         c.chooseStoryOption(0);
         fleet = c.getPlayerFleet();

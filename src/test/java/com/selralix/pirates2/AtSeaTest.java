@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import static com.selralix.pirates2.ScreenTestSupport.*;
+import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static org.junit.Assert.*;
 
 /** The map screen as a new sailor reaches it: select a tile and sail, search, go ashore. */
@@ -35,11 +36,8 @@ public class AtSeaTest {
     /** A new sailor's game, the intro read, on the map at the start port. */
     @Before
     public void newGame() {
-        clearScreens();
-        activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
-        GameStateJson.initialize();
+        activity = startSailorGame();
         c = (Campaign) Game.getGameState();
-        c.startStory(null, "intro_sailor_quick", new HashMap<>(), GameScreen.GAME_MAP);
         GameViewActivity.resetStates();
         c.chooseStoryOption(0);
         activity.showCurrentFragment();

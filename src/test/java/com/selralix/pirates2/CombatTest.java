@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import static com.selralix.pirates2.ScreenTestSupport.*;
+import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static org.junit.Assert.*;
 
 /** Ship combat from a new game: the turns, the ends of a battle and the plunder of a prize. */
@@ -37,11 +38,8 @@ public class CombatTest {
 
     @Before
     public void startGame() {
-        clearScreens();
-        activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
-        GameStateJson.initialize();
+        activity = startSailorGame();
         c = (Campaign) Game.getGameState();
-        c.startStory(null, "intro_sailor_quick", new HashMap<>(), GameScreen.GAME_MAP);
         GameViewActivity.resetStates();
         c.chooseStoryOption(0);
         activity.showCurrentFragment();

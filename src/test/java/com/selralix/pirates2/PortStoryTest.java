@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 
 import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
+import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static com.selralix.pirates2.ScreenTestSupport.idle;
 import static com.selralix.pirates2.ScreenTestSupport.shownFragment;
 import static com.selralix.pirates2.ScreenTestSupport.shownTexts;
@@ -38,11 +39,8 @@ public class PortStoryTest {
 
     @Before
     public void ashore() {
-        clearScreens();
-        activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
-        GameStateJson.initialize();
+        activity = startSailorGame();
         c = (Campaign) Game.getGameState();
-        c.startStory(null, "intro_sailor_quick", new HashMap<>(), GameScreen.GAME_MAP);
         for (Location l : c.map.locations(null))
             if (l.isPort() && l.getBuilding(LocationType.TAVERN_QUARTER.toString()) != null) c.getPlayerFleet().setPlace(l);
         c.getLocation().setLastRefreshDate(-3);

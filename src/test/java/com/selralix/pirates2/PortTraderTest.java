@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 
 import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
+import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static com.selralix.pirates2.ScreenTestSupport.shownFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,11 +39,8 @@ public class PortTraderTest {
 
     @Before
     public void inPort() {
-        clearScreens();
-        activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
-        GameStateJson.initialize();
+        activity = startSailorGame();
         c = (Campaign) Game.getGameState();
-        c.startStory(null, "intro_sailor_quick", new HashMap<>(), GameScreen.GAME_MAP);
         for (Location l : c.map.locations(null))
             if (l.isPort() && l.getBuilding(LocationType.MARKET_DISTRICT.toString()) != null) c.getPlayerFleet().setPlace(l);
         c.getLocation().refreshPort();

@@ -24,6 +24,7 @@ import java.io.File;
 import java.util.HashMap;
 
 import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
+import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static com.selralix.pirates2.ScreenTestSupport.idle;
 import static com.selralix.pirates2.ScreenTestSupport.shownFragment;
 import static org.junit.Assert.*;
@@ -37,11 +38,8 @@ public class SaveLoadTest {
 
     @Before
     public void startGame() {
-        clearScreens();
-        activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
-        GameStateJson.initialize();
+        activity = startSailorGame();
         c = (Campaign) Game.getGameState();
-        c.startStory(null, "intro_sailor_quick", new HashMap<>(), GameScreen.GAME_MAP);
         activity.showCurrentFragment();
         idle();
     }

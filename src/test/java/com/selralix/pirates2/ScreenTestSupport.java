@@ -5,10 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.mg.R;
 
+import org.robolectric.Robolectric;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -27,6 +31,15 @@ final class ScreenTestSupport {
                 GameViewActivity.popState();
             }
         }
+    }
+
+    /** A new sailor's game as the program starts one: the activity, the campaign, the quick intro. */
+    static GameViewActivity startSailorGame() {
+        clearScreens();
+        GameViewActivity activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
+        GameStateJson.initialize();
+        ((Campaign) Game.getGameState()).startStory(null, "intro_sailor_quick", new HashMap<>(), GameScreen.GAME_MAP);
+        return activity;
     }
 
     /** Runs what the main looper holds: fragment transactions and pending bindings. */

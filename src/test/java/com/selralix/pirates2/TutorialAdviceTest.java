@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
+import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static com.selralix.pirates2.ScreenTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 
@@ -35,11 +36,8 @@ public class TutorialAdviceTest {
 
     @Before
     public void newGame() {
-        clearScreens();
-        activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
-        GameStateJson.initialize();
+        activity = startSailorGame();
         game = (Campaign) Game.getGameState();
-        game.startStory(null, "intro_sailor_quick", new HashMap<>(), GameScreen.GAME_MAP);
     }
 
     @Test
