@@ -212,7 +212,7 @@ class ShipClass @JsonCreator constructor(
                         // Between 1 and 3 groups, one per 50 of group size (see countCrewGroups).
                         val groups = countCrewGroups(s)
                         for (g in 0 until groups) {
-                            if (Dice.roll(100) < 50) {
+                            if (Dice.roll(100) < 0) {
                                 when (Dice.roll(10)) {
                                     0 -> {
                                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(crewCarpenter), v, campaign).setFaction(empire).build())
@@ -318,7 +318,7 @@ class ShipClass @JsonCreator constructor(
                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(captainPirate), v, campaign).setFaction(empire).build())
                         val groups = countCrewGroups(s)
                         for (g in 0 until groups) {
-                            if (Dice.roll(100) < 50) {
+                            if (Dice.roll(100) < 0) {
                                 when (Dice.roll(10)) {
                                     0, 1 -> {
                                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(crewBoatswain), v, campaign).setFaction(empire).build())
@@ -402,7 +402,7 @@ class ShipClass @JsonCreator constructor(
                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(captainMerchant), v, campaign).setFaction(empire).build())
                         val groups = countCrewGroups(s) + 1
                         for (g in 0 until groups) {
-                            if (Dice.roll(100) < 50) {
+                            if (Dice.roll(100) < 0) {
                                 when (Dice.roll(10)) {
                                     0, 1 -> {
                                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(crewCarpenter), v, campaign).setFaction(empire).build())
@@ -493,7 +493,7 @@ class ShipClass @JsonCreator constructor(
                         // One extra crew group, as for colonist ships.
                         val groups = countCrewGroups(s) + 1
                         for (g in 0 until groups) {
-                            if (Dice.roll(100) < 50) {
+                            if (Dice.roll(100) < 0) {
                                 when (Dice.roll(11)) {
                                     0 -> {
                                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(crewPilot), v, campaign).setFaction(empire).build())
@@ -584,7 +584,7 @@ class ShipClass @JsonCreator constructor(
                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(captainNaval), v, campaign).setFaction(empire).build())
                         val groups = countCrewGroups(s) + 1
                         for (g in 0 until groups) {
-                            if (Dice.roll(100) < 50) {
+                            if (Dice.roll(100) < 0) {
                                 when (Dice.roll(8)) {
                                     0 -> {
                                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(crewPilot), v, campaign).setFaction(empire).build())
@@ -657,7 +657,7 @@ class ShipClass @JsonCreator constructor(
                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(captainPirate), v, campaign).setFaction(empire).build())
                         val groups = countCrewGroups(s)
                         for (g in 0 until groups) {
-                            if (Dice.roll(100) < 50) {
+                            if (Dice.roll(100) < 0) {
                                 when (Dice.roll(8)) {
                                     0 -> {
                                         s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(crewPilot), v, campaign).setFaction(empire).build())
@@ -786,7 +786,7 @@ class ShipClass @JsonCreator constructor(
             s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(captainMerchant), list, campaign).setFaction(empire).build())
             val groups = countCrewGroups(s)
             for (g in 0 until groups) {
-                if (Dice.roll(100) < 50) {
+                if (Dice.roll(100) < 0) {
                     when (Dice.roll(10)) {
                         0, 1, 2 -> {
                             s.addCreature(CreatureBuilder.create(Campaign.campaignData.getCreatureSpec(crewCarpenter), list, campaign).setFaction(empire).build())
