@@ -1,5 +1,7 @@
 package com.selralix.pirates2;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import static com.selralix.pirates2.ScreenTestSupport.*;
 import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
@@ -72,7 +76,20 @@ public class AtSeaTest {
         idle();
     }
 
+    /** The colours the map view shows: its picture, settlements, labels, fleets. */
+    private int coloursShown() {
+        View map = find(CampaignMapView.class);
+        Bitmap shown = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        map.draw(new Canvas(shown));
+        HashSet<Integer> colours = new HashSet<>();
+        for (int x = 0; x < shown.getWidth(); x += 2)
+            for (int y = 0; y < shown.getHeight(); y += 2)
+                colours.add(shown.getPixel(x, y));
+        return colours.size();
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTapSelectsATileAndASecondTapSailsThere() {
         idle();
         Location start = c.getLocation();
@@ -85,10 +102,15 @@ public class AtSeaTest {
         tap(target);
         assertSame(target, c.map.selected);
         assertEquals(1, c.getPlayerFleet().getPath().size());
+        assertTrue("the map draws its picture, the port and the fleet", coloursShown() > 3);
         tap(target);
         assertSame(target, c.getLocation());
         assertTrue("time passed on the way", c.getDate().getTimeInMillis() > time);
         assertTrue(c.getPlayerFleet().getPath().isEmpty());
+        // Sail takes the fleet along a selected route as a second tap does.
+        tap(start);
+        activity.findViewById(R.id.GameMapWait).performClick();
+        assertSame(start, c.getLocation());
     }
 
     @Test

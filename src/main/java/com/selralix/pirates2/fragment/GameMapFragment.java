@@ -81,6 +81,12 @@ public final class GameMapFragment extends Fragment {
         mapView.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP && event.getEventTime() - event.getDownTime() < 500) {
                 presenter.onMapTouch((int) event.getX() + campaign.map.viewOrigin.x, (int) event.getY() + campaign.map.viewOrigin.y);
+                // A second tap may have sailed: the shore button follows, and a battle or story met
+                // on the way opens.
+                if (GameViewActivity.getState() == GameScreen.GAME_MAP)
+                    presenter.refreshContent();
+                else
+                    ((GameViewActivity) getActivity()).showCurrentFragment();
                 v.invalidate();
             }
             return false;

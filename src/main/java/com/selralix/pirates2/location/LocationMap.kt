@@ -310,12 +310,10 @@ class LocationMap {
     }
 
     /**
-     * The player's fleet has passed through loc.
+     * The player's fleet has entered loc: the fleets within two steps of it show.
      */
     fun visit(loc: Location) {
-        val known = (Game.gameState as Campaign).getPlayerForce().knownPlaces
-        if (!known.contains(loc))
-            known.add(loc)
+        highlightAround(loc.gridPosition.x, loc.gridPosition.y)
     }
 
     /**

@@ -21,7 +21,6 @@ abstract class Force(@get:Keep val id: String) {
     protected var morale: Int = 0
 
     val places = ArrayList<Place>()
-    @JvmField val knownPlaces = ArrayList<Place>()
 
     override fun toString(): String {
         return id

@@ -97,7 +97,7 @@ public final class CampaignMapView extends Resource {
                         + LocationMap.getTileSize() - left + LocationMap.getOffsetX()) / scale);
                 rect.bottom = (int) ((LocationMap.getTileSize() * row
                         + LocationMap.getTileSize() - top + LocationMap.getOffsetY()) / scale);
-                final ArrayList<Place> knownPlaces = force.knownPlaces;
+                final ArrayList<Place> knownPlaces = force.getPlaces();
                 // contains() scans the list with equals() once per visible tile, so cost grows
                 // with the number of known places.
                 final boolean known = knownPlaces.contains(map.grid.get(col, row));
