@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
+import com.selralix.pirates2.fragment.StoryViewFragment;
 import com.selralix.pirates2.mg.R;
 
 import org.robolectric.Robolectric;
@@ -45,6 +46,20 @@ final class ScreenTestSupport {
     /** Runs what the main looper holds: fragment transactions and pending bindings. */
     static void idle() {
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Taps the shown story's option that reads so, as the player does. */
+    static void choose(GameViewActivity activity, String option) {
+        StoryViewFragment story = (StoryViewFragment) shownFragment(activity);
+        for (int k = 0; k < story.statusLayout.getChildCount(); k++) {
+            View v = story.statusLayout.getChildAt(k);
+            if (v instanceof TextView && ((TextView) v).getText().toString().equals(option)) {
+                v.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option + " in " + shownTexts(activity));
     }
 
     static Fragment shownFragment(GameViewActivity activity) {

@@ -322,9 +322,9 @@ public final class PortEquipFragment extends GameMenuFragment {
         vh.firstNumberView.setText(ship.getGood(good.getId()).getAmountText());
         vh.secondNumberView.setText(good.getAmountText());
         vh.descView.setText(good.describePrices());
-        // Buying a good needs market stock, wealth strictly above the buy price and free fleet
-        // capacity; otherwise the button is disabled.
-        if ((good.getAmount() > 0) && (pf.getWealth() > good.getBuyPrice()) && (pf.getAvailableCapacity() > 0)) {
+        // Buying a good needs market stock, wealth strictly above the buy price and free space on
+        // the ship; otherwise the button is disabled.
+        if ((good.getAmount() > 0) && (pf.getWealth() > good.getBuyPrice()) && (ship.getAvailableCapacity() > 0)) {
           BuyItemListener bl = new BuyItemListener(good);
           vh.buyButton.setOnClickListener(bl);
           vh.buyButton.setEnabled(true);

@@ -317,6 +317,7 @@ class MarketBuilding : Building {
             roll = roll && (item.getEffect("FEMALE") <= 0)
             if (roll) {
                 val toAdd = CreatureItem(item)
+                toAdd.resetPrices()
                 this.items.add(toAdd)
             }
         }
