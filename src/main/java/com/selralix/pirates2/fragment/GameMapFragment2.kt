@@ -162,7 +162,7 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
         // When an event took the game off the map, the screen for the new state is opened instead
         // of refreshing the map.
         if (!Campaign.isOnMapForEvents) {
-            openScreen(GameViewActivity.getState())
+            (fragment.activity as GameViewActivity).showCurrentFragment()
         } else {
             mapController.updateStatus()
         }
@@ -171,7 +171,7 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
     fun onWaitClick(@Suppress("UNUSED_PARAMETER") v: View) {
         c.travelFleet(fragment.activity as GameViewActivity)
         if (!Campaign.isOnMapForEvents) {
-            openScreen(GameViewActivity.getState())
+            (fragment.activity as GameViewActivity).showCurrentFragment()
         } else {
             portAvailable.set(c.isAtSettlement)
             statusText.set(c.getLocationText() + " " + c.getTravelTimeText())
@@ -220,6 +220,8 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
             // but the status still refreshes.
             if (fragment.activity != null) {
                 c.travelFleet(fragment.activity as GameViewActivity)
+                if (!Campaign.isOnMapForEvents)
+                    (fragment.activity as GameViewActivity).showCurrentFragment()
             }
             portAvailable.set(c.isAtSettlement)
             statusText.set(c.getLocationText() + " " + c.getTravelTimeText())
