@@ -149,6 +149,8 @@ public class PortScreensTest {
         fleet.setWealth(gun.getValue() - 1);
         screen.findViewById(R.id.StatusNextBtn).performClick();
         assertFalse("money short of the price buys no gun", list.getChildAt(0).findViewById(R.id.ItemBuyBtn).isEnabled());
+        screen.findViewById(R.id.StatusChoiceHome).performClick();
+        assertEquals("leaving port shows the map", GameScreen.GAME_MAP, GameViewActivity.getState());
     }
 
     @Test
@@ -165,6 +167,7 @@ public class PortScreensTest {
         assertTrue(docks.shipAuctions.isEmpty());
         int sale = docks.getSalePrice(c, offered) + offered.getDockValue(docks);
         assertTrue(sale > 0);
+        assertEquals("with none left to buy the screen sells", View.VISIBLE, screen.findViewById(R.id.StatusAuctionSell).getVisibility());
         screen.findViewById(R.id.StatusAuctionSell).performClick();
         confirm();
         assertEquals(sale, fleet.getWealth());
