@@ -2,16 +2,24 @@ package com.selralix.pirates2;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
+import com.selralix.pirates2.characterselect.PersonViewDialog;
+import com.selralix.pirates2.empire.Empire;
+import com.selralix.pirates2.fragment.GameMapFragment;
 import com.selralix.pirates2.fragment.StoryViewFragment;
+import com.selralix.pirates2.location.Building;
+import com.selralix.pirates2.location.GovernmentBuilding;
 import com.selralix.pirates2.location.Location;
 import com.selralix.pirates2.location.LocationType;
 import com.selralix.pirates2.location.TavernBuilding;
 import com.selralix.pirates2.mg.R;
+import com.selralix.rpg.creature.Creature;
+import com.selralix.rpg.creature.CreatureItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +36,15 @@ import static com.selralix.pirates2.ScreenTestSupport.idle;
 import static com.selralix.pirates2.ScreenTestSupport.shownFragment;
 import static com.selralix.pirates2.ScreenTestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Going ashore: the port hub's tavern, where a number pick hires that many recruits. */
+/**
+ * Going ashore: the port hub's tavern (a number pick hires that many recruits), the governor (a
+ * person pick, then a letter of marque for its cost), a friend's home (merchant cargo that the
+ * receiver's market pays for), a random port event, and leaving port.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PortStoryTest {
     private GameViewActivity activity;
@@ -49,7 +63,6 @@ public class PortStoryTest {
         c.startStory("port_arrival", "port_arrival", new HashMap<>(), GameScreen.GAME_MAP);
         activity.showCurrentFragment();
         shownFragment(activity);
-        choose("Visit the tavern");
     }
 
     private void choose(String option) {
@@ -65,8 +78,17 @@ public class PortStoryTest {
         throw new AssertionError("no option " + option + " in " + shownTexts(activity));
     }
 
+    /** Taps the portrait of the story's k-th person. */
+    private void pickPerson(int k) {
+        ViewGroup people = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.StoryPeople)).getChildAt(0);
+        assertEquals(View.VISIBLE, people.getVisibility());
+        people.getChildAt(k).performClick();
+        idle();
+    }
+
     @Test
     public void theNumberPickedHiresThatManyRecruits() {
+        choose("Visit the tavern");
         assertTrue("the tavern has recruits and the ship berths", tavern.getRecruitables() > 2);
         int space = c.getPlayerFleet().getCrewSpace(), recruits = tavern.getRecruitables();
         choose("Recruit crew");
@@ -78,5 +100,83 @@ public class PortStoryTest {
         assertEquals(space - 2, c.getPlayerFleet().getCrewSpace());
         assertEquals(recruits - 2, tavern.getRecruitables());
         assertTrue(shownTexts(activity).contains("Recruit crew"));
+    }
+
+    @Test
+    public void thePickedGovernorOnceMetSellsALetterOfMarqueForItsCost() {
+        Empire here = (Empire) c.getLocation().getFaction();
+        for (Location l : c.map.locations(null))
+            if (l.getFaction() instanceof Empire && l.getFaction() != here) here.declareWarOn((Empire) l.getFaction());
+        c.getPlayerFleet().changeWealth(5000);
+        choose("Call on the governor");
+        assertFalse(shownTexts(activity).contains("Buy a letter of marque"));
+        Creature governor = c.getStoryZoneCreatures().getAt(0);
+        pickPerson(0);
+        assertTrue(shownTexts(activity).contains("Governor " + governor.getName()));
+        ((ViewGroup) activity.findViewById(R.id.StoryPeople)).getChildAt(1).performClick();
+        idle();
+        assertNotNull("the person view", activity.getFragmentManager().findFragmentByTag("PERSON_VIEW_DIALOG"));
+        ((PersonViewDialog) activity.getFragmentManager().findFragmentByTag("PERSON_VIEW_DIALOG")).dismiss();
+        choose("Introduce yourself");
+        assertTrue(governor.isAcquaintedWith(c.getPlayer()));
+        assertFalse("one talk a day", shownTexts(activity).contains("Make small talk"));
+        choose("Back");
+        int wealth = c.getPlayerFleet().getWealth();
+        int cost = ((GovernmentBuilding) c.getLocation().getBuilding(LocationType.GOVERNMENT_HALL.toString())).getLetterOfMarqueCost();
+        choose("Buy a letter of marque");
+        assertEquals(wealth - cost, c.getPlayerFleet().getWealth());
+        assertTrue(here.isRankActive(c.getPlayer().getId()));
+        assertFalse(shownTexts(activity).contains("Buy a letter of marque"));
+    }
+
+    @Test
+    public void aFriendsHomeGivesCargoThatTheReceiversMarketPaysFor() {
+        Creature friend = null;
+        for (Building b : c.getLocation().getBuildings())
+            if (b.getType() == LocationType.HOME && friend == null) friend = b.getOwner();
+        friend.changeAttitude(c.getPlayer().getId(), 0, "met");
+        friend.changeAttitude(c.getPlayer().getId(), 20, "a friend");
+        choose("Visit the tavern");
+        choose("Back");
+        String call = "Call at the home of " + friend.getName();
+        choose(call);
+        for (int k = 0; k < 40 && !shownTexts(activity).contains("Ask for cargo to carry"); k++) {
+            choose("Back");
+            choose(call);
+        }
+        choose("Ask for cargo to carry");
+        choose("Take the cargo");
+        CreatureItem cargo = null;
+        for (CreatureItem it : c.getPlayerShip().getItems())
+            if (it.getTag() != null && it.getTag().startsWith("delivery:")) cargo = it;
+        assertNotNull("the cargo is aboard", cargo);
+        assertEquals(1, c.getStats().getDeliveriesAttempted());
+        String receiver = cargo.getTag().substring(cargo.getTag().indexOf("->") + 2).trim();
+        for (Location l : c.map.locations(null)) {
+            Building market = l.getBuilding(LocationType.MARKET_DISTRICT.toString());
+            if (market != null && market.getOwner() != null && market.getOwner().getId().equals(receiver)) c.getPlayerFleet().setPlace(l);
+        }
+        c.startStory("port_arrival", "port_arrival", new HashMap<>(), GameScreen.GAME_MAP);
+        activity.showCurrentFragment();
+        int wealth = c.getPlayerFleet().getWealth();
+        choose("Deliver the merchant's cargo");
+        assertEquals(wealth + cargo.getSellPrice(), c.getPlayerFleet().getWealth());
+        assertFalse(c.getPlayerShip().getItems().contains(cargo));
+        assertEquals(1, c.getStats().getDeliveriesCompleted());
+    }
+
+    @Test
+    public void aRandomPortEventJoinsTheHubAndLeavingPortReturnsToTheMap() {
+        c.advanceHours(24);
+        for (int k = 0; k < 1000 && c.getStory().getVariables().isEmpty(); k++)
+            c.getLocation().refreshPort();
+        activity.showCurrentFragment();
+        choose("Give the crew shore leave");
+        assertTrue(shownTexts(activity).toString().contains("Your crew goes ashore"));
+        choose("Back");
+        assertFalse(shownTexts(activity).contains("Give the crew shore leave"));
+        choose("Leave port");
+        assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
+        assertEquals(GameMapFragment.class, shownFragment(activity).getClass());
     }
 }
