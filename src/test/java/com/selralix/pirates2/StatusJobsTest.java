@@ -20,10 +20,12 @@ import com.selralix.pirates2.mg.R;
 import com.selralix.pirates2.ship.Ship;
 import com.selralix.pirates2.ship.ShipClass;
 import com.selralix.pirates2.ship.ShipFleet;
+import com.selralix.pirates2.ship.ShipItem;
 import com.selralix.pirates2.ship.ShipRole2;
 import com.selralix.rpg.creature.Creature;
 import com.selralix.rpg.creature.CreatureItem;
 import com.selralix.rpg.creature.EquipSlot;
+import com.selralix.rpg.trade.TradeGood;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -235,6 +237,188 @@ public class StatusJobsTest {
             assertEquals(expected, second.getGroupSize() - before);
             GameViewActivity.popState();
         }
+    }
+
+    /**
+     * A user's tour from the map: the top bar's Status opens the character sheet; its buttons open
+     * log, world, relations and score, each showing its data, and the header's Back returns; the
+     * footer's Ship opens the ship sheet, whose buttons open cargo, treasure, items and crew; the
+     * header's Menu offers the game menu.
+     */
+    @Test
+    public void statusScreensOpenFromTheMapShowTheirDataAndGoBack() {
+        GameViewActivity.resetStates();
+        campaign.chooseStoryOption(0);
+        activity.showCurrentFragment();
+        idle();
+        assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
+        tap(R.string.port_btn_status);
+        assertEquals(GameScreen.STATUS_CHARACTER, GameViewActivity.getState());
+        Creature player = campaign.getPlayer();
+        Object[][] sheets = {
+                {R.string.status_btn_log, GameScreen.STATUS_INFO_LOG, player.getTraits().get(0).getRefName()},
+                {R.string.status_btn_world, GameScreen.STATUS_WORLD, ((Empire) player.getFaction()).getName()},
+                {R.string.status_btn_relations, GameScreen.STATUS_CHAR_RELATIONS, activity.getResources().getStringArray(R.array.status_relations)[0]},
+                {R.string.status_btn_score, GameScreen.STATUS_INFO_SCORE, activity.getResources().getStringArray(R.array.new_difficulty)[campaign.getDifficultyLevel()]}};
+        for (Object[] sheet : sheets) {
+            tap((Integer) sheet[0]);
+            assertEquals(sheet[1], GameViewActivity.getState());
+            assertTrue(sheet[1] + " shows " + sheet[2], ScreenTestSupport.shownTexts(activity).contains((String) sheet[2]));
+            tap(R.string.panel_btn_back);
+            assertEquals(GameScreen.STATUS_CHARACTER, GameViewActivity.getState());
+        }
+        tap(R.string.status_btn_ship);
+        assertEquals(GameScreen.STATUS_SHIP, GameViewActivity.getState());
+        assertTrue(ScreenTestSupport.shownTexts(activity).contains(((Ship) fleet().getGroup(0)).getName()));
+        int[] parts = {R.string.status_btn_cargo, R.string.status_btn_treasure, R.string.status_btn_items, R.string.status_btn_crew};
+        GameScreen[] screens = {GameScreen.STATUS_SHIP_CARGO, GameScreen.STATUS_SHIP_TREASURE, GameScreen.STATUS_SHIP_ITEMS, GameScreen.STATUS_SHIP_CREW};
+        for (int k = 0; k < parts.length; k++) {
+            tap(parts[k]);
+            assertEquals(screens[k], GameViewActivity.getState());
+            tap(R.string.panel_btn_back);
+            assertEquals(GameScreen.STATUS_SHIP, GameViewActivity.getState());
+        }
+        tap(R.string.panel_btn_menu);
+        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(activity.getString(R.string.menu_txt_save), menu.getAdapter().getItem(0));
+    }
+
+    /** Clicks the shown view that the string names, as a user reads it. */
+    private void tap(int text) {
+        View v = findByDescription(activity.getWindow().getDecorView(), activity.getString(text));
+        assertNotNull(activity.getString(text), v);
+        assertTrue(activity.getString(text) + " has room on the screen", v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
+        idle();
+    }
+
+    /** The row button with the id whose tag is the good or item of the id named; the list scrolls to it. */
+    private View rowButton(int id, String key) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.StatusListView);
+        for (int k = 0; k < list.getAdapter().getItemCount(); k++) {
+            list.scrollToPosition(k);
+            idle();
+            for (View v : all(list, Object.class))
+                if (v.getId() == id && (v.getTag() instanceof TradeGood && ((TradeGood) v.getTag()).getId().equals(key)
+                        || v.getTag() instanceof ShipItem && ((ShipItem) v.getTag()).getKey().equals(key)))
+                    return v;
+        }
+        return null;
+    }
+
+    private static boolean shown(View v) {
+        return v != null && v.getVisibility() == View.VISIBLE && v.isEnabled();
+    }
+
+    /**
+     * Cargo, ship items and treasure between the shown ship (first) and the other ship (second):
+     * Sell sends to the other ship, Buy takes from it, a long press moves as much as fits; a full
+     * hold or full gun mounts stop a move; with no ship to receive it (mode 0 or a lone ship) Sell
+     * jettisons the cargo. Treasure lists both ships' items with the shown ship's count.
+     */
+    @Test
+    public void cargoItemsAndTreasureMoveBetweenTheShipsAndStopWhereTheRulesDo() {
+        Ship first = (Ship) fleet().getGroup(0);
+        Ship second = addShip();
+        StatusShipHandler.Companion.updateFlagship(first);
+        StatusShipHandler.Companion.updateOtherShip(second);
+        StatusShipHandler.setState(0);
+        TradeGood food = good("FOOD"), wood = good("LUMBER");
+        first.addCargo(food, 11 - first.amountOf("FOOD"));
+        second.addCargo(food, -second.amountOf("FOOD"));
+
+        // Mode 0: Sell jettisons, nothing is taken from the other ship.
+        open(GameScreen.STATUS_SHIP_CARGO);
+        assertFalse(shown(rowButton(R.id.ItemBuyBtn, "FOOD")));
+        rowButton(R.id.ItemSellBtn, "FOOD").performClick();
+        assertEquals(10, first.amountOf("FOOD"));
+        assertEquals(0, second.amountOf("FOOD"));
+        // The footer's mode button moves on to choosing the shown ship; Sell and Buy now move.
+        clickFooterMode();
+        assertEquals(1, StatusShipHandler.getState());
+        rowButton(R.id.ItemSellBtn, "FOOD").performClick();
+        assertEquals(9, first.amountOf("FOOD"));
+        assertEquals(1, second.amountOf("FOOD"));
+        rowButton(R.id.ItemBuyBtn, "FOOD").performClick();
+        assertEquals(10, first.amountOf("FOOD"));
+        assertEquals(0, second.amountOf("FOOD"));
+        // A long press moves what the receiving hold has room for; a full hold takes none.
+        second.addCargo(wood, second.getAvailableCapacity() - 3);
+        rowButton(R.id.ItemSellBtn, "FOOD").performLongClick();
+        assertEquals(7, first.amountOf("FOOD"));
+        assertEquals(3, second.amountOf("FOOD"));
+        idle();
+        assertFalse(shown(rowButton(R.id.ItemSellBtn, "FOOD")));
+        rowButton(R.id.ItemBuyBtn, "FOOD").performLongClick();
+        assertEquals(10, first.amountOf("FOOD"));
+        assertEquals(0, second.amountOf("FOOD"));
+        GameViewActivity.popState();
+
+        // Ship items: guns go only to a free mount, weighty items only into a free hold.
+        ShipItem gun = Campaign.getCampaignData().getShipItem("CANNON12");
+        ShipItem shot = Campaign.getCampaignData().getShipItem("GRAPESHOT");
+        second.addCargo(wood, -second.amountOf("LUMBER"));
+        second.addItem(gun, 1 - second.getAmount(gun));
+        first.addItem(shot, 2);
+        int guns = first.getAmount(gun);
+        assertEquals(first.shipType.getCannonsBroadside(), guns);
+        open(GameScreen.STATUS_SHIP_ITEMS);
+        assertFalse("the shown ship's mounts are full", shown(rowButton(R.id.ItemBuyBtn, "CANNON12")));
+        rowButton(R.id.ItemSellBtn, "CANNON12").performClick();
+        assertEquals(guns - 1, first.getAmount(gun));
+        assertEquals(2, second.getAmount(gun));
+        idle();
+        rowButton(R.id.ItemBuyBtn, "CANNON12").performClick();
+        assertEquals(guns, first.getAmount(gun));
+        rowButton(R.id.ItemSellBtn, "GRAPESHOT").performClick();
+        assertEquals(1, second.getAmount(shot));
+        rowButton(R.id.ItemBuyBtn, "GRAPESHOT").performClick();
+        assertEquals(2, first.getAmount(shot));
+        assertEquals(0, second.getAmount(shot));
+        second.addCargo(wood, second.getAvailableCapacity());
+        GameViewActivity.popState();
+        open(GameScreen.STATUS_SHIP_ITEMS);
+        assertFalse("a full hold takes no shot", shown(rowButton(R.id.ItemSellBtn, "GRAPESHOT")));
+        GameViewActivity.popState();
+
+        // Treasure: both ships' items, counted on the shown ship.
+        first.addItem(new CreatureItem(Campaign.getCampaignData().getItem("RING")));
+        second.addItem(new CreatureItem(Campaign.getCampaignData().getItem("COAT")));
+        open(GameScreen.STATUS_SHIP_TREASURE);
+        java.util.List<String> texts = ScreenTestSupport.shownTexts(activity);
+        assertTrue(texts.contains(Campaign.getCampaignData().getItem("RING").getName()));
+        assertTrue(texts.contains(Campaign.getCampaignData().getItem("COAT").getName()));
+        GameViewActivity.popState();
+
+        // A lone ship jettisons: the cargo leaves the hold.
+        fleet().removeShip(second);
+        StatusShipHandler.Companion.updateOtherShip(null);
+        open(GameScreen.STATUS_SHIP_CARGO);
+        rowButton(R.id.ItemSellBtn, "FOOD").performLongClick();
+        assertEquals(0, first.amountOf("FOOD"));
+        StatusShipHandler.setState(2);
+    }
+
+    private static TradeGood good(String id) {
+        for (TradeGood g : Campaign.getCampaignData().getAllTradeGoods())
+            if (g.getId().equals(id)) return g;
+        return null;
+    }
+
+    private void clickFooterMode() {
+        View next = findByDescription(activity.getWindow().getDecorView(), activity.getString(R.string.panel_btn_next));
+        next.performClick();
+        idle();
+    }
+
+    private static View findByDescription(View view, String text) {
+        if (text.contentEquals(String.valueOf(view.getContentDescription())) && view.isShown()) return view;
+        if (view instanceof ViewGroup)
+            for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++) {
+                View found = findByDescription(((ViewGroup) view).getChildAt(k), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     private static java.util.List<View> all(View view, Class<?> tagType) {
