@@ -243,7 +243,7 @@ public class StatusJobsTest {
      * A user's tour from the map: the top bar's Status opens the character sheet; its buttons open
      * log, world, relations and score, each showing its data, and the header's Back returns; the
      * footer's Ship opens the ship sheet, whose buttons open cargo, treasure, items and crew; the
-     * header's Menu offers the game menu.
+     * header's Menu offers the game menu; the footer's Status goes back to the character sheet.
      */
     @Test
     public void statusScreensOpenFromTheMapShowTheirDataAndGoBack() {
@@ -279,8 +279,32 @@ public class StatusJobsTest {
             assertEquals(GameScreen.STATUS_SHIP, GameViewActivity.getState());
         }
         tap(R.string.panel_btn_menu);
-        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        assertEquals(activity.getString(R.string.menu_txt_save), menu.getAdapter().getItem(0));
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.menu_txt_save), menu.getListView().getAdapter().getItem(0));
+        menu.dismiss();
+        // The footer's Status leaves the ship's screens for the character sheet, whose Back is the map.
+        tap(R.string.panel_btn_status);
+        assertEquals(GameScreen.STATUS_CHARACTER, GameViewActivity.getState());
+        tap(R.string.panel_btn_back);
+        assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
+    }
+
+    /** Relations: the filter lists acquaintances around the player; a tap on one shows that person. */
+    @Test
+    public void relationsFilterListsPeopleAndATapShowsOne() {
+        open(GameScreen.STATUS_CHAR_RELATIONS);
+        findView(activity.getWindow().getDecorView(), android.widget.Spinner.class).setSelection(2);
+        idle();
+        java.util.List<Creature> known = campaign.getAcquaintances(campaign.getPlayer());
+        assertTrue(known.size() > 1);
+        View map = activity.findViewById(R.id.StatusSocialMap);
+        java.util.List<View> portraits = all(map, Creature.class);
+        portraits.remove(map);
+        assertEquals(known.size(), portraits.size());
+        View last = portraits.get(portraits.size() - 1);
+        last.performClick();
+        idle();
+        assertTrue(ScreenTestSupport.shownTexts(activity).contains(((Creature) last.getTag()).getName()));
     }
 
     /** Clicks the shown view that the string names, as a user reads it. */
