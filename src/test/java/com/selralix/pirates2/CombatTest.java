@@ -1,11 +1,16 @@
 package com.selralix.pirates2;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.fragment.CargoFragment;
+import com.selralix.pirates2.mg.R;
 import com.selralix.pirates2.ship.Ship;
+import com.selralix.pirates2.ship.ShipItem;
 import com.selralix.pirates2.ship.combat.Attitude;
 import com.selralix.pirates2.ship.combat.Battle;
 import com.selralix.pirates2.ship.combat.Battle.CombatState;
@@ -21,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static com.selralix.pirates2.ScreenTestSupport.*;
@@ -36,8 +43,20 @@ public class CombatTest {
     private Battle battle;
     private ShipCombatFragment combat;
 
+    /** The game's one random source, seeded so that every run rolls the same dice. */
+    static void seedDice(long seed) {
+        try {
+            java.lang.reflect.Field random = com.selralix.support.Dice.class.getDeclaredField("random");
+            random.setAccessible(true);
+            ((java.util.Random) random.get(null)).setSeed(seed);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Before
     public void startGame() {
+        seedDice(14);
         activity = startSailorGame();
         c = (Campaign) Game.getGameState();
         GameViewActivity.resetStates();
@@ -65,6 +84,89 @@ public class CombatTest {
         return battle.getPlayerCombatant();
     }
 
+    /** The shown view that can be tapped with this word, or with this id and (for list rows) a tag. */
+    private View shown(String text, int id, Object tag) {
+        ArrayList<View> found = new ArrayList<>();
+        if (text != null)
+            activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        else
+            collect(activity.getWindow().getDecorView(), id, found);
+        for (View v : found)
+            if (v.isShown() && v.isEnabled() && (text == null ? v.getTag() != null && (tag == null || tag.equals(v.getTag()))
+                    : text.equals(((TextView) v).getText().toString())))
+                return v;
+        return null;
+    }
+
+    private void tap(View v) {
+        assertNotNull(v);
+        v.performClick();
+        idle();
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup)
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) collect(((ViewGroup) v).getChildAt(k), id, found);
+    }
+
+    /**
+     * As a player: search from the map until a sail is sighted, board her (her crew is cut to two
+     * and she strikes no blow, so the boarding carries whatever ship she is), leave the battle for
+     * the plunder screen, and move a good and an item between the prize and the own ship.
+     */
+    @Test
+    public void aNewGameSearchesFightsAndPlunders() {
+        idle();
+        for (int k = 0; k < 50 && GameViewActivity.getState() != GameScreen.GAME_SHIP_COMBAT; k++) {
+            if (GameViewActivity.getState() != GameScreen.GAME_MAP) { GameViewActivity.resetStates(); activity.showCurrentFragment(); idle(); }
+            activity.findViewById(R.id.GameMapSearch).performClick();
+            idle();
+        }
+        assertEquals(GameScreen.GAME_SHIP_COMBAT, GameViewActivity.getState());
+        battle = c.getCombat();
+        Ship prize = battle.getOpponents().getCurrent().get(0).getShip();
+        assertTrue(shownTexts(activity).contains(prize.getName()));
+        battle.setRange(0);
+        for (ShipCombatant e : battle.getOpponents().getCurrent()) {
+            e.getShip().damageCrew(e.getShip().getGroupSize() - 2);
+            e.setAttitude(Attitude.IGNORE);
+        }
+        activity.showCurrentFragment();
+        idle();
+        for (int t = 0; t < 50 && !battle.isOver(); t++)
+            tap(shown(activity.getString(me().isGrappled() ? R.string.combat_btn_melee : R.string.combat_btn_grapple), 0, null));
+        assertEquals(CombatState.PLUNDER, battle.getState());
+        tap(shown(activity.getString(R.string.combat_btn_leave), 0, null));
+        assertEquals(com.selralix.pirates2.fragment.ShipPlunderFragment.class, shownFragment(activity).getClass());
+        assertSame(prize, ShipPlunderFragment.prizeShip);
+        assertTrue(battle.prizeFleet.getShips().contains(prize));
+        Ship own = ShipPlunderFragment.ownShip;
+        // Cargo: a row's take button moves one unit of its good from the prize.
+        tap(shown(activity.getString(R.string.plunder_btn_cargo), 0, null));
+        assertEquals(com.selralix.pirates2.fragment.ShipCargoFragment.class, shownFragment(activity).getClass());
+        View row = shown(null, R.id.ItemBuyBtn, null);
+        String good = ((TradeGood) row.getTag()).getId();
+        int had = own.getAmountAvailable(good), theirs = prize.getAmountAvailable(good);
+        tap(row);
+        assertEquals(had + 1, own.getAmountAvailable(good));
+        assertEquals(theirs - 1, prize.getAmountAvailable(good));
+        activity.onBackPressed();
+        idle();
+        tap(shown(activity.getString(R.string.plunder_btn_items), 0, null));
+        assertEquals(com.selralix.pirates2.fragment.ShipEquipmentFragment.class, shownFragment(activity).getClass());
+        // Items: a gun or store that one ship can mount or stow goes across, and comes back.
+        View take = shown(null, R.id.ItemBuyBtn, null), give = shown(null, R.id.ItemSellBtn, null);
+        ShipItem item = (ShipItem) (take != null ? take : give).getTag();
+        int ours = own.countItem(item), hers = prize.countItem(item), way = take != null ? 1 : -1;
+        tap(take != null ? take : give);
+        assertEquals(ours + way, own.countItem(item));
+        assertEquals(hers - way, prize.countItem(item));
+        tap(shown(null, take != null ? R.id.ItemSellBtn : R.id.ItemBuyBtn, item));
+        assertEquals(ours, own.countItem(item));
+        assertEquals(hers, prize.countItem(item));
+    }
+
     @Test
     public void eachTurnChangesTheShips() {
         ShipCombatant e = fight(20, false);
@@ -84,10 +186,12 @@ public class CombatTest {
         turns(CombatAction.REPAIR, "repair", () -> me().getShip().getRigging() > rigging);
         f.getShip().damageCrew(f.getShip().getGroupSize() - 5);
         turns(CombatAction.GRAPPLE, "grapple", () -> me().isGrappled() && me().distanceTo(f) == 0);
-        turns(CombatAction.UNGRAPPLE, "cut loose", () -> !me().isGrappled());
-        turns(CombatAction.GRAPPLE, "grapple", () -> me().isGrappled());
         int crew = f.getShip().getGroupSize();
         turns(CombatAction.MELEE, "melee", () -> f.getShip().getGroupSize() < crew || battle.getAllies().getCurrent().contains(f));
+        Ship g = fight(0, false).getShip();
+        g.damageCrew(g.getGroupSize() - 5);
+        turns(CombatAction.GRAPPLE, "grapple", () -> me().isGrappled());
+        turns(CombatAction.UNGRAPPLE, "cut loose", () -> !me().isGrappled());
         fight(40, false);
         combat.onTacticChanged(CombatAction.SURRENDER);
         assertTrue("surrender", battle.isOver() && battle.getState().name().startsWith("CAPTURED"));

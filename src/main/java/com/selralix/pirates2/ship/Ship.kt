@@ -445,7 +445,10 @@ class Ship : CreatureGroup {
     }
 
     object CannonHelper {
-        /** Powder spent per volley of a gun stack: heavier guns burn more. */
+        /**
+         * Powder spent per volley of a gun stack, in thousandths of a unit as TradeGood.amount holds
+         * it, so one unit serves many volleys: heavier guns burn more.
+         */
         fun powderCost(item: ShipItem): Int = item.quantity * when (item.key) {
             ShipItem.cannon32 -> 3
             ShipItem.cannon24 -> 2
