@@ -1,7 +1,9 @@
 package com.selralix.pirates2;
 
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -98,10 +100,30 @@ public class CombatTest {
         return null;
     }
 
+    /** The list row's button with this id and tag, the list scrolled on until it shows. */
+    private View row(int id, Object tag) {
+        ArrayList<View> rows = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), id, rows);
+        ViewParent list = rows.get(0).getParent();
+        while (!(list instanceof RecyclerView)) list = list.getParent();
+        View v = shown(null, id, tag);
+        for (int k = 0; v == null && k < ((RecyclerView) list).getAdapter().getItemCount(); k++) {
+            ((RecyclerView) list).scrollToPosition(k);
+            frame();
+            v = shown(null, id, tag);
+        }
+        return v;
+    }
+
+    /** Taps the view and lets a frame pass, so that changed lists are bound again. */
     private void tap(View v) {
         assertNotNull(v);
         v.performClick();
-        idle();
+        frame();
+    }
+
+    private static void frame() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
     private static void collect(View v, int id, List<View> found) {
@@ -153,18 +175,18 @@ public class CombatTest {
         assertEquals(theirs - 1, prize.getAmountAvailable(good));
         activity.onBackPressed();
         idle();
+        // Items: the prize's boat comes aboard, and goes back.
+        ShipItem boat = Campaign.getCampaignData().getShipItem(ShipItem.getShipBoat());
+        prize.addItem2(boat, 1);
+        int ours = own.countItem(boat), hers = prize.countItem(boat);
         tap(shown(activity.getString(R.string.plunder_btn_items), 0, null));
         assertEquals(com.selralix.pirates2.fragment.ShipEquipmentFragment.class, shownFragment(activity).getClass());
-        // Items: a gun or store that one ship can mount or stow goes across, and comes back.
-        View take = shown(null, R.id.ItemBuyBtn, null), give = shown(null, R.id.ItemSellBtn, null);
-        ShipItem item = (ShipItem) (take != null ? take : give).getTag();
-        int ours = own.countItem(item), hers = prize.countItem(item), way = take != null ? 1 : -1;
-        tap(take != null ? take : give);
-        assertEquals(ours + way, own.countItem(item));
-        assertEquals(hers - way, prize.countItem(item));
-        tap(shown(null, take != null ? R.id.ItemSellBtn : R.id.ItemBuyBtn, item));
-        assertEquals(ours, own.countItem(item));
-        assertEquals(hers, prize.countItem(item));
+        tap(row(R.id.ItemBuyBtn, boat));
+        assertEquals(ours + 1, own.countItem(boat));
+        assertEquals(hers - 1, prize.countItem(boat));
+        tap(row(R.id.ItemSellBtn, boat));
+        assertEquals(ours, own.countItem(boat));
+        assertEquals(hers, prize.countItem(boat));
     }
 
     @Test
