@@ -15,15 +15,13 @@ import com.selralix.pirates2.event.StoryMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
-import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
+import static com.selralix.pirates2.ScreenTestSupport.startSailorAtSea;
 import static org.junit.Assert.*;
 
 /** The rules time at sea rests on: routes and their cost, food, starvation, storms, sea events. */
@@ -36,10 +34,8 @@ public class AtSeaRulesTest {
 
     @Before
     public void newGame() {
-        activity = startSailorGame();
+        activity = startSailorAtSea();
         c = (Campaign) Game.getGameState();
-        GameViewActivity.resetStates();
-        c.chooseStoryOption(0);
         fleet = c.getPlayerFleet();
     }
 

@@ -12,22 +12,18 @@ import com.selralix.pirates2.fragment.StoryViewFragment;
 import com.selralix.pirates2.fragment.component.CampaignMapView;
 import com.selralix.pirates2.location.Location;
 import com.selralix.pirates2.location.LocationMap;
-import com.selralix.pirates2.location.PathFinder;
 import com.selralix.pirates2.mg.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 
 import static com.selralix.pirates2.ScreenTestSupport.*;
-import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static org.junit.Assert.*;
 
 /** The map screen as a new sailor reaches it: select a tile and sail, search, go ashore. */
@@ -40,12 +36,8 @@ public class AtSeaTest {
     /** A new sailor's game, the intro read, on the map at the start port. */
     @Before
     public void newGame() {
-        activity = startSailorGame();
+        activity = startSailorAtSea();
         c = (Campaign) Game.getGameState();
-        GameViewActivity.resetStates();
-        c.chooseStoryOption(0);
-        activity.showCurrentFragment();
-        idle();
         assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
     }
 
@@ -91,7 +83,6 @@ public class AtSeaTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTapSelectsATileAndASecondTapSailsThere() {
-        idle();
         Location start = c.getLocation();
         Location target = null;
         for (Location l : c.map.neighbours(start, 1))

@@ -25,16 +25,13 @@ import com.selralix.rpg.trade.TradeGood;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static com.selralix.pirates2.ScreenTestSupport.*;
-import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static org.junit.Assert.*;
 
 /** Ship combat from a new game: the turns, the ends of a battle and the plunder of a prize. */
@@ -59,18 +56,14 @@ public class CombatTest {
     @Before
     public void startGame() {
         seedDice(14);
-        activity = startSailorGame();
+        activity = startSailorAtSea();
         c = (Campaign) Game.getGameState();
-        GameViewActivity.resetStates();
-        c.chooseStoryOption(0);
-        activity.showCurrentFragment();
     }
 
     /** An encounter at range; the enemy only acts when told to. */
     private ShipCombatant fight(int range, boolean enemyActs) {
         c.setCombat(battle = new Battle(c.getPlayerFleet(), c.spawnOpposingFleet(c.getLocation())));
-        GameViewActivity.pushState(GameScreen.GAME_SHIP_COMBAT);
-        activity.showCurrentFragment();
+        open(activity, GameScreen.GAME_SHIP_COMBAT);
         combat = new ShipCombatFragment(shownFragment(activity), new LinearLayout(activity));
         for (ShipCombatant e : battle.getOpponents().getCurrent()) e.setAttitude(enemyActs ? Attitude.PIRATE : Attitude.IGNORE);
         battle.setRange(range);
@@ -139,7 +132,6 @@ public class CombatTest {
      */
     @Test
     public void aNewGameSearchesFightsAndPlunders() {
-        idle();
         for (int k = 0; k < 50 && GameViewActivity.getState() != GameScreen.GAME_SHIP_COMBAT; k++) {
             if (GameViewActivity.getState() != GameScreen.GAME_MAP) { GameViewActivity.resetStates(); activity.showCurrentFragment(); idle(); }
             activity.findViewById(R.id.GameMapSearch).performClick();
@@ -277,8 +269,7 @@ public class CombatTest {
         TradeGood sugar = new TradeGood(Campaign.getCampaignData().getGood("SUGAR"));
         prize.addCargo(sugar, own.getAvailableCapacity() + 5);
         int room = own.getAvailableCapacity(), had = own.getAmountAvailable("SUGAR"), theirs = prize.getAmountAvailable("SUGAR");
-        GameViewActivity.pushState(GameScreen.SHIP_PLUNDER_CARGO);
-        activity.showCurrentFragment();
+        open(activity, GameScreen.SHIP_PLUNDER_CARGO);
         CargoFragment cargo = new CargoFragment((com.selralix.pirates2.fragment.ShipCargoFragment) shownFragment(activity));
         int row = cargo.getCargoItems().indexOf(cargo.getCargoItems().stream().filter(g -> g.getId().equals("SUGAR")).findFirst().get());
         android.widget.FrameLayout parent = new android.widget.FrameLayout(activity);

@@ -17,11 +17,10 @@ import com.selralix.pirates2.mg.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
+import static com.selralix.pirates2.ScreenTestSupport.fromTitle;
 import static com.selralix.pirates2.ScreenTestSupport.idle;
 import static com.selralix.pirates2.ScreenTestSupport.shownFragment;
 import static com.selralix.pirates2.ScreenTestSupport.shownTexts;
@@ -36,10 +35,7 @@ public class NewGameTest {
 
     @Before
     public void openNewGame() {
-        clearScreens();
-        Game.setGameState(null);
-        activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
-        activity.findViewById(R.id.TitleStartBtn).performClick();
+        activity = fromTitle(R.id.TitleStartBtn);
         assertTrue(shownFragment(activity) instanceof CharacterCreationFragment);
     }
 

@@ -5,20 +5,18 @@ import android.widget.Spinner;
 
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
-import com.selralix.pirates2.location.Location;
 import com.selralix.pirates2.location.LocationType;
 import com.selralix.pirates2.mg.R;
 import com.selralix.pirates2.ship.Ship;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-
-import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
+import static com.selralix.pirates2.ScreenTestSupport.open;
+import static com.selralix.pirates2.ScreenTestSupport.portWith;
 import static com.selralix.pirates2.ScreenTestSupport.shownFragment;
+import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static org.junit.Assert.assertEquals;
 
 /** The docks mend what each repair order names, for its price. */
@@ -30,21 +28,16 @@ public class PortRepairTest {
     @Test
     public void eachOrderMendsItsPartForItsPrice() {
         for (int[] o : ORDERS) {
-            clearScreens();
-            GameViewActivity activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
-            GameStateJson.initialize();
+            GameViewActivity activity = startSailorGame();
             Campaign c = (Campaign) Game.getGameState();
-            c.startStory(null, "intro_sailor_quick", new HashMap<>(), GameScreen.GAME_MAP);
-            for (Location l : c.map.locations(null))
-                if (l.isPort() && l.getBuilding(LocationType.DOCKS_AREA.toString()) != null) c.getPlayerFleet().setPlace(l);
+            portWith(c, LocationType.DOCKS_AREA);
             Ship ship = (Ship) c.getPlayerFleet().getGroup(0);
             ship.setHull(ship.shipType.getMaxHull() - 4);
             ship.setMasts(ship.shipType.getMaxMasts() - 1);
             ship.setRigging(ship.shipType.getMaxRigging() - 8);
             int hull = ship.getHull(), masts = ship.getMasts(), rigging = ship.getRigging();
             c.getPlayerFleet().setWealth(5000);
-            GameViewActivity.pushState(GameScreen.PORT_REPAIR);
-            activity.showCurrentFragment();
+            open(activity, GameScreen.PORT_REPAIR);
             View screen = shownFragment(activity).getView();
             ((Spinner) screen.findViewById(R.id.StatusRepairSpinner)).setSelection(o[0]);
             ScreenTestSupport.idle();

@@ -13,7 +13,6 @@ import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.fragment.MerchantViewModel;
 import com.selralix.pirates2.fragment.PortModifyFragment;
 import com.selralix.pirates2.location.DocksBuilding;
-import com.selralix.pirates2.location.Location;
 import com.selralix.pirates2.location.LocationType;
 import com.selralix.pirates2.location.MarketBuilding;
 import com.selralix.pirates2.mg.R;
@@ -35,6 +34,8 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 
 import static com.selralix.pirates2.ScreenTestSupport.idle;
+import static com.selralix.pirates2.ScreenTestSupport.open;
+import static com.selralix.pirates2.ScreenTestSupport.portWith;
 import static com.selralix.pirates2.ScreenTestSupport.shownFragment;
 import static com.selralix.pirates2.ScreenTestSupport.shownTexts;
 import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
@@ -56,10 +57,7 @@ public class PortScreensTest {
     public void ashore() {
         activity = startSailorGame();
         c = (Campaign) Game.getGameState();
-        for (Location l : c.map.locations(null))
-            if (l.isPort() && l.getBuilding(LocationType.MARKET_DISTRICT.toString()) != null && l.getBuilding(LocationType.DOCKS_AREA.toString()) != null)
-                c.getPlayerFleet().setPlace(l);
-        c.getLocation().refreshPort();
+        portWith(c, LocationType.MARKET_DISTRICT, LocationType.DOCKS_AREA).refreshPort();
         market = (MarketBuilding) c.getLocation().getBuilding(LocationType.MARKET_DISTRICT.toString());
         docks = (DocksBuilding) c.getLocation().getBuilding(LocationType.DOCKS_AREA.toString());
         // The fence's stock is rolled; restocking until it holds an item keeps the test off the dice.
@@ -213,8 +211,7 @@ public class PortScreensTest {
 
     @Test
     public void modifyMakesThisPortHomeAndOpensEquip() {
-        GameViewActivity.pushState(GameScreen.PORT_MODIFY);
-        activity.showCurrentFragment();
+        open(activity, GameScreen.PORT_MODIFY);
         View screen = shownFragment(activity).getView();
         screen.findViewById(R.id.StatusChoiceEquip).performClick();
         assertEquals(GameScreen.PORT_EQUIP, GameViewActivity.getState());

@@ -4,14 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.characterselect.PersonViewDialog;
 import com.selralix.pirates2.empire.Empire;
 import com.selralix.pirates2.fragment.GameMapFragment;
-import com.selralix.pirates2.fragment.StoryViewFragment;
 import com.selralix.pirates2.location.Building;
 import com.selralix.pirates2.location.GovernmentBuilding;
 import com.selralix.pirates2.location.Location;
@@ -24,15 +22,15 @@ import com.selralix.rpg.creature.CreatureItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
-import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
+import static com.selralix.pirates2.ScreenTestSupport.choose;
 import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static com.selralix.pirates2.ScreenTestSupport.idle;
+import static com.selralix.pirates2.ScreenTestSupport.portWith;
 import static com.selralix.pirates2.ScreenTestSupport.shownFragment;
 import static com.selralix.pirates2.ScreenTestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
@@ -55,27 +53,12 @@ public class PortStoryTest {
     public void ashore() {
         activity = startSailorGame();
         c = (Campaign) Game.getGameState();
-        for (Location l : c.map.locations(null))
-            if (l.isPort() && l.getBuilding(LocationType.TAVERN_QUARTER.toString()) != null) c.getPlayerFleet().setPlace(l);
-        c.getLocation().setLastRefreshDate(-3);
+        portWith(c, LocationType.TAVERN_QUARTER).setLastRefreshDate(-3);
         c.getLocation().refreshPort();
         tavern = (TavernBuilding) c.getLocation().getBuilding(LocationType.TAVERN_QUARTER.toString());
         c.startStory("port_arrival", "port_arrival", new HashMap<>(), GameScreen.GAME_MAP);
         activity.showCurrentFragment();
         shownFragment(activity);
-    }
-
-    private void choose(String option) {
-        StoryViewFragment story = (StoryViewFragment) shownFragment(activity);
-        for (int k = 0; k < story.statusLayout.getChildCount(); k++) {
-            View v = story.statusLayout.getChildAt(k);
-            if (v instanceof TextView && ((TextView) v).getText().toString().equals(option)) {
-                v.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no option " + option + " in " + shownTexts(activity));
     }
 
     /** Taps the portrait of the story's k-th person. */
@@ -88,10 +71,10 @@ public class PortStoryTest {
 
     @Test
     public void theNumberPickedHiresThatManyRecruits() {
-        choose("Visit the tavern");
+        choose(activity, "Visit the tavern");
         assertTrue("the tavern has recruits and the ship berths", tavern.getRecruitables() > 2);
         int space = c.getPlayerFleet().getCrewSpace(), recruits = tavern.getRecruitables();
-        choose("Recruit crew");
+        choose(activity, "Recruit crew");
         Dialog pick = ShadowDialog.getLatestDialog();
         assertEquals(recruits, ((NumberPicker) pick.findViewById(R.id.PickNumber)).getMaxValue());
         ((NumberPicker) pick.findViewById(R.id.PickNumber)).setValue(2);
@@ -108,7 +91,7 @@ public class PortStoryTest {
         for (Location l : c.map.locations(null))
             if (l.getFaction() instanceof Empire && l.getFaction() != here) here.declareWarOn((Empire) l.getFaction());
         c.getPlayerFleet().changeWealth(5000);
-        choose("Call on the governor");
+        choose(activity, "Call on the governor");
         assertFalse(shownTexts(activity).contains("Buy a letter of marque"));
         Creature governor = c.getStoryZoneCreatures().getAt(0);
         pickPerson(0);
@@ -117,13 +100,13 @@ public class PortStoryTest {
         idle();
         assertNotNull("the person view", activity.getFragmentManager().findFragmentByTag("PERSON_VIEW_DIALOG"));
         ((PersonViewDialog) activity.getFragmentManager().findFragmentByTag("PERSON_VIEW_DIALOG")).dismiss();
-        choose("Introduce yourself");
+        choose(activity, "Introduce yourself");
         assertTrue(governor.isAcquaintedWith(c.getPlayer()));
         assertFalse("one talk a day", shownTexts(activity).contains("Make small talk"));
-        choose("Back");
+        choose(activity, "Back");
         int wealth = c.getPlayerFleet().getWealth();
         int cost = ((GovernmentBuilding) c.getLocation().getBuilding(LocationType.GOVERNMENT_HALL.toString())).getLetterOfMarqueCost();
-        choose("Buy a letter of marque");
+        choose(activity, "Buy a letter of marque");
         assertEquals(wealth - cost, c.getPlayerFleet().getWealth());
         assertTrue(here.isRankActive(c.getPlayer().getId()));
         assertFalse(shownTexts(activity).contains("Buy a letter of marque"));
@@ -136,16 +119,16 @@ public class PortStoryTest {
             if (b.getType() == LocationType.HOME && friend == null) friend = b.getOwner();
         friend.changeAttitude(c.getPlayer().getId(), 0, "met");
         friend.changeAttitude(c.getPlayer().getId(), 20, "a friend");
-        choose("Visit the tavern");
-        choose("Back");
+        choose(activity, "Visit the tavern");
+        choose(activity, "Back");
         String call = "Call at the home of " + friend.getName();
-        choose(call);
+        choose(activity, call);
         for (int k = 0; k < 40 && !shownTexts(activity).contains("Ask for cargo to carry"); k++) {
-            choose("Back");
-            choose(call);
+            choose(activity, "Back");
+            choose(activity, call);
         }
-        choose("Ask for cargo to carry");
-        choose("Take the cargo");
+        choose(activity, "Ask for cargo to carry");
+        choose(activity, "Take the cargo");
         CreatureItem cargo = null;
         for (CreatureItem it : c.getPlayerShip().getItems())
             if (it.getTag() != null && it.getTag().startsWith("delivery:")) cargo = it;
@@ -159,7 +142,7 @@ public class PortStoryTest {
         c.startStory("port_arrival", "port_arrival", new HashMap<>(), GameScreen.GAME_MAP);
         activity.showCurrentFragment();
         int wealth = c.getPlayerFleet().getWealth();
-        choose("Deliver the merchant's cargo");
+        choose(activity, "Deliver the merchant's cargo");
         assertEquals(wealth + cargo.getSellPrice(), c.getPlayerFleet().getWealth());
         assertFalse(c.getPlayerShip().getItems().contains(cargo));
         assertEquals(1, c.getStats().getDeliveriesCompleted());
@@ -171,11 +154,11 @@ public class PortStoryTest {
         for (int k = 0; k < 1000 && c.getStory().getVariables().isEmpty(); k++)
             c.getLocation().refreshPort();
         activity.showCurrentFragment();
-        choose("Give the crew shore leave");
+        choose(activity, "Give the crew shore leave");
         assertTrue(shownTexts(activity).toString().contains("Your crew goes ashore"));
-        choose("Back");
+        choose(activity, "Back");
         assertFalse(shownTexts(activity).contains("Give the crew shore leave"));
-        choose("Leave port");
+        choose(activity, "Leave port");
         assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
         assertEquals(GameMapFragment.class, shownFragment(activity).getClass());
     }

@@ -5,9 +5,7 @@ import android.widget.ListView;
 
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
-import com.selralix.pirates2.location.Location;
 import com.selralix.pirates2.location.LocationType;
-import com.selralix.pirates2.location.MarketBuilding;
 import com.selralix.pirates2.mg.R;
 import com.selralix.pirates2.ship.Ship;
 import com.selralix.pirates2.ship.ShipFleet;
@@ -16,12 +14,10 @@ import com.selralix.rpg.trade.TradeGood;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-
-import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
+import static com.selralix.pirates2.ScreenTestSupport.open;
+import static com.selralix.pirates2.ScreenTestSupport.portWith;
 import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static com.selralix.pirates2.ScreenTestSupport.shownFragment;
 import static org.junit.Assert.assertEquals;
@@ -41,13 +37,10 @@ public class PortTraderTest {
     public void inPort() {
         activity = startSailorGame();
         c = (Campaign) Game.getGameState();
-        for (Location l : c.map.locations(null))
-            if (l.isPort() && l.getBuilding(LocationType.MARKET_DISTRICT.toString()) != null) c.getPlayerFleet().setPlace(l);
-        c.getLocation().refreshPort();
+        portWith(c, LocationType.MARKET_DISTRICT).refreshPort();
         fleet = c.getPlayerFleet();
         ship = (Ship) fleet.getGroup(0);
-        GameViewActivity.pushState(GameScreen.PORT_TRADER);
-        activity.showCurrentFragment();
+        open(activity, GameScreen.PORT_TRADER);
         list = shownFragment(activity).getView().findViewById(R.id.PortShopListView);
     }
 

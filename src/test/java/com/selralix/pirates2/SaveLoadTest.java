@@ -9,14 +9,12 @@ import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.billing.Period;
 import com.selralix.pirates2.empire.Empire;
 import com.selralix.pirates2.fragment.LoadGameFragment;
-import com.selralix.pirates2.fragment.SaveFileManager;
 import com.selralix.pirates2.mg.R;
 import com.selralix.pirates2.ship.Ship;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,6 +22,7 @@ import java.io.File;
 import java.util.HashMap;
 
 import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
+import static com.selralix.pirates2.ScreenTestSupport.fromTitle;
 import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static com.selralix.pirates2.ScreenTestSupport.idle;
 import static com.selralix.pirates2.ScreenTestSupport.shownFragment;
@@ -45,10 +44,7 @@ public class SaveLoadTest {
     }
 
     private GameViewActivity restartAndOpenLoadScreen() {
-        clearScreens();
-        Game.setGameState(null);
-        GameViewActivity a = Robolectric.buildActivity(GameViewActivity.class).setup().get();
-        a.findViewById(R.id.TitleLoadBtn).performClick();
+        GameViewActivity a = fromTitle(R.id.TitleLoadBtn);
         assertTrue(shownFragment(a) instanceof LoadGameFragment);
         return a;
     }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.fragment.StoryViewFragment;
+import com.selralix.pirates2.location.Location;
+import com.selralix.pirates2.location.LocationType;
 import com.selralix.pirates2.mg.R;
 
 import org.robolectric.Robolectric;
@@ -41,6 +43,43 @@ final class ScreenTestSupport {
         GameStateJson.initialize();
         ((Campaign) Game.getGameState()).startStory(null, "intro_sailor_quick", new HashMap<>(), GameScreen.GAME_MAP);
         return activity;
+    }
+
+    /** A new sailor's game with the intro read: the map at the start port. */
+    static GameViewActivity startSailorAtSea() {
+        GameViewActivity activity = startSailorGame();
+        GameViewActivity.resetStates();
+        ((Campaign) Game.getGameState()).chooseStoryOption(0);
+        activity.showCurrentFragment();
+        idle();
+        return activity;
+    }
+
+    /** The program started afresh on the title, the title's button with this id tapped. */
+    static GameViewActivity fromTitle(int button) {
+        clearScreens();
+        Game.setGameState(null);
+        GameViewActivity activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
+        activity.findViewById(button).performClick();
+        idle();
+        return activity;
+    }
+
+    /** Moves the player's fleet to the last port that has all these buildings. */
+    static Location portWith(Campaign c, LocationType... buildings) {
+        for (Location l : c.map.locations(null)) {
+            boolean has = l.isPort();
+            for (LocationType b : buildings) has &= l.getBuilding(b.toString()) != null;
+            if (has) c.getPlayerFleet().setPlace(l);
+        }
+        return c.getLocation();
+    }
+
+    /** Opens the screen over the shown one, as the program does. */
+    static void open(GameViewActivity activity, GameScreen screen) {
+        GameViewActivity.pushState(screen);
+        activity.showCurrentFragment();
+        idle();
     }
 
     /** Runs what the main looper holds: fragment transactions and pending bindings. */

@@ -12,13 +12,12 @@ import com.selralix.pirates2.mg.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
+import static com.selralix.pirates2.ScreenTestSupport.fromTitle;
 import static com.selralix.pirates2.ScreenTestSupport.idle;
 import static com.selralix.pirates2.ScreenTestSupport.shownFragment;
 import static org.junit.Assert.*;
@@ -35,9 +34,7 @@ public class SettingsTest {
     }
 
     private static List<View> openSettings() {
-        clearScreens();
-        GameViewActivity a = Robolectric.buildActivity(GameViewActivity.class).setup().get();
-        a.findViewById(R.id.TitleSettingsBtn).performClick();
+        GameViewActivity a = fromTitle(R.id.TitleSettingsBtn);
         assertTrue(shownFragment(a) instanceof SettingsFragment);
         return views(shownFragment(a).getView(), new ArrayList<>());
     }

@@ -1,15 +1,11 @@
 package com.selralix.pirates2;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.characterselect.CharacterSelectDialog;
@@ -30,13 +26,12 @@ import com.selralix.rpg.trade.TradeGood;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 
-import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
+import static com.selralix.pirates2.ScreenTestSupport.fromTitle;
 import static com.selralix.pirates2.ScreenTestSupport.idle;
+import static com.selralix.pirates2.ScreenTestSupport.open;
 import static org.junit.Assert.*;
 
 /** The status screens' jobs, from a quick-started campaign. */
@@ -48,19 +43,10 @@ public class StatusJobsTest {
 
     @Before
     public void quickStart() {
-        clearScreens();
-        activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
-        activity.findViewById(R.id.TitleStartBtn).performClick();
-        idle();
+        activity = fromTitle(R.id.TitleStartBtn);
         activity.findViewById(R.id.NewQuickBtn).performClick();
         idle();
         campaign = (Campaign) com.selralix.Game.getGameState();
-    }
-
-    private void open(GameScreen screen) {
-        GameViewActivity.pushState(screen);
-        activity.showCurrentFragment();
-        idle();
     }
 
     private ShipFleet fleet() {
@@ -87,7 +73,7 @@ public class StatusJobsTest {
     public void equipAndUnequipAnItemFromItsSlot() {
         Creature player = campaign.getPlayer();
         player.addItem("COAT");
-        open(GameScreen.STATUS_CHARACTER);
+        open(activity, GameScreen.STATUS_CHARACTER);
         CreatureItem before = player.getItemForUsage(EquipSlot.BODY);
 
         activity.findViewById(R.id.StatusBody).performClick();
@@ -111,7 +97,7 @@ public class StatusJobsTest {
     @Test
     public void longPressOnASkillFocusesTrainingOnIt() {
         Creature player = campaign.getPlayer();
-        open(GameScreen.STATUS_CHARACTER);
+        open(activity, GameScreen.STATUS_CHARACTER);
         View row = findTagged(activity.getWindow().getDecorView(), com.selralix.rpg.creature.Skill.class, 1);
         com.selralix.rpg.creature.Skill skill = (com.selralix.rpg.creature.Skill) row.getTag();
         assertNotEquals(skill.getId(), player.getSkillFocus());
@@ -160,7 +146,7 @@ public class StatusJobsTest {
         CreatureItem ring = new CreatureItem(Campaign.getCampaignData().getItem("RING"));
         second.addItem(ring);
         StatusShipHandler.Companion.updateFlagship(second);
-        open(GameScreen.STATUS_SHIP);
+        open(activity, GameScreen.STATUS_SHIP);
         StatusShipHandler handler = (StatusShipHandler) presenter("shipPresenter");
         View any = activity.getWindow().getDecorView();
 
@@ -220,7 +206,7 @@ public class StatusJobsTest {
         int[][] cases = {{R.id.Item2Btn, 0, 0, 1}, {R.id.Item1Btn, 0, 0, -1}, {R.id.Item2Btn, 1, 0, MAX},
                 {R.id.Item1Btn, 1, 0, -MAX}, {R.id.Item2Btn, 1, 1, 0}, {R.id.Item1Btn, 1, 1, 0}};
         for (int[] c : cases) {
-            open(GameScreen.STATUS_SHIP_CREW);
+            open(activity, GameScreen.STATUS_SHIP_CREW);
             View button = null;
             for (View v : all(activity.getWindow().getDecorView(), com.selralix.rpg.people.People.class))
                 if (v.getId() == c[0]) button = v;
@@ -292,7 +278,7 @@ public class StatusJobsTest {
     /** Relations: the filter lists acquaintances around the player; a tap on one shows that person. */
     @Test
     public void relationsFilterListsPeopleAndATapShowsOne() {
-        open(GameScreen.STATUS_CHAR_RELATIONS);
+        open(activity, GameScreen.STATUS_CHAR_RELATIONS);
         findView(activity.getWindow().getDecorView(), android.widget.Spinner.class).setSelection(2);
         idle();
         java.util.List<Creature> known = campaign.getAcquaintances(campaign.getPlayer());
@@ -352,7 +338,7 @@ public class StatusJobsTest {
         second.addCargo(food, -second.amountOf("FOOD"));
 
         // Mode 0: Sell jettisons, nothing is taken from the other ship.
-        open(GameScreen.STATUS_SHIP_CARGO);
+        open(activity, GameScreen.STATUS_SHIP_CARGO);
         assertFalse(shown(rowButton(R.id.ItemBuyBtn, "FOOD")));
         rowButton(R.id.ItemSellBtn, "FOOD").performClick();
         assertEquals(10, first.amountOf("FOOD"));
@@ -386,7 +372,7 @@ public class StatusJobsTest {
         first.addItem(shot, 2);
         int guns = first.getAmount(gun);
         assertEquals(first.shipType.getCannonsBroadside(), guns);
-        open(GameScreen.STATUS_SHIP_ITEMS);
+        open(activity, GameScreen.STATUS_SHIP_ITEMS);
         assertFalse("the shown ship's mounts are full", shown(rowButton(R.id.ItemBuyBtn, "CANNON12")));
         rowButton(R.id.ItemSellBtn, "CANNON12").performClick();
         assertEquals(guns - 1, first.getAmount(gun));
@@ -401,14 +387,14 @@ public class StatusJobsTest {
         assertEquals(0, second.getAmount(shot));
         second.addCargo(wood, second.getAvailableCapacity());
         GameViewActivity.popState();
-        open(GameScreen.STATUS_SHIP_ITEMS);
+        open(activity, GameScreen.STATUS_SHIP_ITEMS);
         assertFalse("a full hold takes no shot", shown(rowButton(R.id.ItemSellBtn, "GRAPESHOT")));
         GameViewActivity.popState();
 
         // Treasure: both ships' items, counted on the shown ship.
         first.addItem(new CreatureItem(Campaign.getCampaignData().getItem("RING")));
         second.addItem(new CreatureItem(Campaign.getCampaignData().getItem("COAT")));
-        open(GameScreen.STATUS_SHIP_TREASURE);
+        open(activity, GameScreen.STATUS_SHIP_TREASURE);
         java.util.List<String> texts = ScreenTestSupport.shownTexts(activity);
         assertTrue(texts.contains(Campaign.getCampaignData().getItem("RING").getName()));
         assertTrue(texts.contains(Campaign.getCampaignData().getItem("COAT").getName()));
@@ -417,7 +403,7 @@ public class StatusJobsTest {
         // A lone ship jettisons: the cargo leaves the hold.
         fleet().removeShip(second);
         StatusShipHandler.Companion.updateOtherShip(null);
-        open(GameScreen.STATUS_SHIP_CARGO);
+        open(activity, GameScreen.STATUS_SHIP_CARGO);
         rowButton(R.id.ItemSellBtn, "FOOD").performLongClick();
         assertEquals(0, first.amountOf("FOOD"));
         StatusShipHandler.setState(2);

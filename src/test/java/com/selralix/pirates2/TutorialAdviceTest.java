@@ -15,16 +15,14 @@ import com.selralix.rpg.creature.Creature;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 
-import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
 import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static com.selralix.pirates2.ScreenTestSupport.idle;
+import static com.selralix.pirates2.ScreenTestSupport.open;
 import static org.junit.Assert.assertEquals;
 
 /** A new sailor's game: crew advice from a talk script, and the map's tutorial steps. */
@@ -70,7 +68,7 @@ public class TutorialAdviceTest {
     public void mapTutorialStepsAdvanceAndEndThenAdviceAndResetStartsThemAgain() {
         GameSettings.setTutorialActive(true);
         GameSettings.setTutorialProgress(MenuScreen.GAME_MAP.toString(), 0);
-        showMap();
+        open(activity, GameScreen.GAME_MAP);
         tapCompanion();
         for (int k = 0; k < 9; k++) {
             assertEquals(stepText(k), bubbleText());
@@ -82,9 +80,7 @@ public class TutorialAdviceTest {
         assertEquals(activity.getString(R.string.adv_txt_map_default), bubbleText());
         closeBubble();
 
-        GameViewActivity.pushState(GameScreen.GAME_SETTINGS);
-        activity.showCurrentFragment();
-        idle();
+        open(activity, GameScreen.GAME_SETTINGS);
         clickText(activity.getWindow().getDecorView(), activity.getString(R.string.settings_btn_reset));
         assertEquals(0, GameSettings.getTutorialProgress(MenuScreen.GAME_MAP.toString()));
         activity.onBackPressed();
@@ -98,12 +94,6 @@ public class TutorialAdviceTest {
                 R.string.tut_txt_gamemap_3, R.string.tut_txt_gamemap_4, R.string.tut_txt_gamemap_5,
                 R.string.tut_txt_gamemap_6, R.string.tut_txt_gamemap_7, R.string.tut_txt_gamemap_8};
         return activity.getString(ids[k]);
-    }
-
-    private void showMap() {
-        GameViewActivity.pushState(GameScreen.GAME_MAP);
-        activity.showCurrentFragment();
-        idle();
     }
 
     private void tapCompanion() {
