@@ -135,7 +135,7 @@ public final class CharacterSelectDialogBinding
         String primaryFieldString = null;
         if ((dirtyFlagsValue & 0xFL) != 0)
         {
-            // 0xD is bits 0, 2 and 3. Id 0 is registered with secondaryField, and its value is
+            // 0xD is bits 0, 2 and 3. Id 0 is registered with subtitleField, and its value is
             // written to primaryText.
             if ((dirtyFlagsValue & 0xDL) != 0) {
                 if (Model != null) {
@@ -146,7 +146,7 @@ public final class CharacterSelectDialogBinding
                     primaryFieldString = (String)secondaryFieldInstancej.a;
                 }
             }
-            // 0xE is bits 1, 2 and 3. Id 1 tracks primaryField, and its value is written to
+            // 0xE is bits 1, 2 and 3. Id 1 tracks titleField, and its value is written to
             // secondaryText.
             if ((dirtyFlagsValue & 0xEL) != 0) {
                 if (Model != null) {

@@ -65,7 +65,7 @@ class CharacterSelectController constructor(private val fragment: CharacterSelec
             holder.attitudeIcon?.setImageBitmap(attitude.getAttitudeIcon())
             holder.attitudeIcon?.contentDescription = attitude.describe(player)
             creature.showPersonality(fragment.activity, holder.iconContainer)
-            // Icons added by addIcons get the description listener too, which toasts their
+            // Icons added by showPersonality get the description listener too, which toasts their
             // contentDescription.
             val childCount = holder.iconContainer.childCount
             for (i in 0 until childCount) {

@@ -12,9 +12,11 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.selralix.pirates2.GameSettings;
@@ -94,7 +96,7 @@ public final class CharacterCreationFragment extends Fragment {
         watch(field, () -> view.setImageBitmap(field.get()));
     }
 
-    private void bindSpinner(int id, android.widget.SpinnerAdapter adapter, ObservableInt index, android.widget.AdapterView.OnItemSelectedListener listener) {
+    private void bindSpinner(int id, SpinnerAdapter adapter, ObservableInt index, AdapterView.OnItemSelectedListener listener) {
         Spinner spinner = (Spinner) root.findViewById(id);
         spinner.setAdapter(adapter);
         spinner.setSelection(index.get());

@@ -61,19 +61,14 @@ public final class GameMapFragment extends Fragment {
         mapView = new CampaignMapView(getActivity(), campaign);
         ViewGroup parent = (ViewGroup) bindings.mapView.getParent();
         parent.addView(mapView, parent.indexOfChild(bindings.mapView) + 1, bindings.mapView.getLayoutParams());
-        // The map's view window is the view's size, centred on the player's fleet; a touch is
-        // taken into map pixels through it.
-        View.OnLayoutChangeListener centre = (v, l, t, r, b, ol, ot, or, ob) -> {
-            Point at = ((Location) campaign.getPlayerForce().getPlace()).getMapPosition();
-            campaign.map.viewSize.set(v.getWidth(), v.getHeight());
-            campaign.map.viewOrigin.set(at.x + (LocationMap.getTileSize() - v.getWidth()) / 2,
-                    at.y + (LocationMap.getTileSize() - v.getHeight()) / 2);
-        };
-        mapView.addOnLayoutChangeListener(centre);
-        // The window follows the fleet when it has sailed.
+        // The map's view window is the view's size, centred on the player's fleet, and follows the
+        // fleet when it has sailed; a touch is taken into map pixels through it.
         mapView.getViewTreeObserver().addOnPreDrawListener(() -> {
+            Point at = ((Location) campaign.getPlayerForce().getPlace()).getMapPosition();
             Point before = new Point(campaign.map.viewOrigin);
-            centre.onLayoutChange(mapView, 0, 0, 0, 0, 0, 0, 0, 0);
+            campaign.map.viewSize.set(mapView.getWidth(), mapView.getHeight());
+            campaign.map.viewOrigin.set(at.x + (LocationMap.getTileSize() - mapView.getWidth()) / 2,
+                    at.y + (LocationMap.getTileSize() - mapView.getHeight()) / 2);
             if (!before.equals(campaign.map.viewOrigin))
                 mapView.invalidate();
             return true;

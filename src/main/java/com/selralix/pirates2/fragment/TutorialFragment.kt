@@ -98,7 +98,8 @@ abstract class TutorialFragment(fragment: Fragment, private val tutorialTag: Str
 
     /**
      * Does nothing beyond clearing creatureIcon when there is no creature. An in-range progress
-     * value shows that scripted step, otherwise GAME_NOW advice (GAME_MAP on the map). A GAME_URGENT tag overrides both.
+     * value shows that scripted step, otherwise GAME_NOW advice (GAME_MAP on the map). A GAME_URGENT
+     * tag overrides both.
      */
     fun showTutorial(tutorialTag: String) {
         creatureIcon.set(creature?.icon)
