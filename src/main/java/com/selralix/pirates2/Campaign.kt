@@ -1562,12 +1562,12 @@ class Campaign : World(), StoryHost {
         return getPlayerGroup() as Ship
     }
 
-    @Keep
     /** Makes the port the fleet lies in its home port. */
     fun setHome() {
         getPlayerFleet().homePort = getLocation()
     }
 
+    @Keep
     fun getPlayerFleet(): ShipFleet {
         return getPlayerForce() as ShipFleet
     }
@@ -2350,9 +2350,7 @@ class Campaign : World(), StoryHost {
             playRandomMusic(R.raw.music_party_1, R.raw.music_party_2, R.raw.music_party_3)
         }
 
-        @Keep
         /** Cleans the ship's hull at the port's docks: the docks' price is paid and it takes a day. */
-        @JvmStatic
         fun careen(ship: Ship) {
             val campaign = Game.gameState as Campaign
             val docks = campaign.getLocation()?.getBuilding(LocationType.DOCKS_AREA.toString()) as DocksBuilding? ?: return
@@ -2361,6 +2359,7 @@ class Campaign : World(), StoryHost {
             campaign.advanceHours(24)
         }
 
+        @Keep
         @JvmStatic
         fun playSailingMusic() {
             playRandomMusic(R.raw.music_sailing_1, R.raw.music_sailing_2, R.raw.music_ambient_noise)

@@ -570,7 +570,6 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
     }
 
     fun natives(): Empire? {
-            val c = Game.gameState as Campaign
             return if (mapRegion.natives == null) null else Campaign.empireFor(mapRegion.natives)
         }
 

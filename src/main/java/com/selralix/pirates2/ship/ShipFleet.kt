@@ -428,7 +428,7 @@ class ShipFleet : Force {
             if (!fleetCrew.isEmpty()) {
                 for (pc in fleetCrew) {
                     // Each batch goes to ships in order. A ship takes the whole batch if it fits
-                    // its free berths, otherwise only as many as it has free berths.
+                    // its free berths, otherwise only as many as it has.
                     age@ for (i in groups.indices) {
                         if (pc.size <= 0)
                             break@age
@@ -643,14 +643,10 @@ class ShipFleet : Force {
     }
 
     // Other names the game calls the fleet's members by.
-    val prizes: ArrayList<Ship> @JvmName("prizeShips") get() = getPrizes()
-    val isOverBurdened: Boolean @JvmName("overBurdened") get() = isOverBurdened()
-    val isInsufficientCrew: Boolean @JvmName("insufficientCrew") get() = isInsufficientCrew()
     val flagBitmap: Bitmap get() = getFlagBitmap()
     fun getShipBitmap(): Bitmap = icon
-    operator fun get(i: Int): CreatureGroup = groups[i]
-    val size: Int get() = groups.size
-    fun shipCount() = groups.size
+    val size: Int get() = size()
+    fun shipCount() = size()
     val ships: List<Ship> get() = groups.map { it as Ship }
     val members: List<CreatureGroup> get() = groups
     fun addShip(s: Ship) = addGroup(s)
@@ -698,7 +694,6 @@ class ShipFleet : Force {
     fun speed() = speed
     @JvmName("assignWealth")
     fun setWealth(n: Int) { wealth = n }
-    fun changeMorale(n: Int) = addMorale(n)
     fun isDiscontent() = isPayOverdue
     /** Days the food aboard lasts, each hand eating its share a day. */
     fun foodDays(): Int = groups.sumOf { it.getGoodAmount(TradeGood.food) } / Math.max(1, groupSize)
