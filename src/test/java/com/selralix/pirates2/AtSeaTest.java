@@ -36,6 +36,7 @@ public class AtSeaTest {
     /** A new sailor's game, the intro read, on the map at the start port. */
     @Before
     public void newGame() {
+        seedDice(14);
         activity = startSailorAtSea();
         c = (Campaign) Game.getGameState();
         assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());

@@ -42,17 +42,6 @@ public class CombatTest {
     private Battle battle;
     private ShipCombatFragment combat;
 
-    /** The game's one random source, seeded so that every run rolls the same dice. */
-    static void seedDice(long seed) {
-        try {
-            java.lang.reflect.Field random = com.selralix.support.Dice.class.getDeclaredField("random");
-            random.setAccessible(true);
-            ((java.util.Random) random.get(null)).setSeed(seed);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Before
     public void startGame() {
         seedDice(14);

@@ -55,6 +55,17 @@ final class ScreenTestSupport {
         return activity;
     }
 
+    /** The game's one random source, seeded so that every run rolls the same dice. */
+    static void seedDice(long seed) {
+        try {
+            java.lang.reflect.Field random = com.selralix.support.Dice.class.getDeclaredField("random");
+            random.setAccessible(true);
+            ((java.util.Random) random.get(null)).setSeed(seed);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The program started afresh on the title, the title's button with this id tapped. */
     static GameViewActivity fromTitle(int button) {
         clearScreens();
