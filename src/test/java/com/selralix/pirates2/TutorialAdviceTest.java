@@ -10,6 +10,7 @@ import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.mg.R;
 import com.selralix.pirates2.ship.Ship;
+import com.selralix.pirates2.ship.combat.Battle;
 import com.selralix.rpg.creature.Creature;
 
 import org.junit.Before;
@@ -23,9 +24,10 @@ import java.util.Collections;
 import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static com.selralix.pirates2.ScreenTestSupport.idle;
 import static com.selralix.pirates2.ScreenTestSupport.open;
+import static com.selralix.pirates2.ScreenTestSupport.seedDice;
 import static org.junit.Assert.assertEquals;
 
-/** A new sailor's game: crew advice from a talk script, and the map's tutorial steps. */
+/** A new sailor's game: crew advice from the talk scripts, and the tutorial steps of the map, combat and plunder. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialAdviceTest {
 
@@ -87,6 +89,62 @@ public class TutorialAdviceTest {
         idle();
         tapCompanion();
         assertEquals(stepText(0), bubbleText());
+    }
+
+    @Test
+    public void combatCompanionShowsItsStepsThenTheShownAdvisersCommentOnTheOwnShip() {
+        seedDice(14);
+        Ship ship = game.getPlayerShip();
+        ship.setHull(ship.shipType.getMaxHull() / 3);
+        game.setCombat(new Battle(game.getPlayerFleet(), game.spawnOpposingFleet(game.getLocation())));
+        GameSettings.setTutorialProgress(MenuScreen.SHIP_COMBAT.toString(), 0);
+        open(activity, GameScreen.GAME_SHIP_COMBAT);
+        // The player's avatar, beside the companion's anchor, opens the tutorial.
+        View avatar = ((ViewGroup) activity.findViewById(R.id.GameCompanion).getParent()).getChildAt(0);
+        avatar.performClick();
+        idle();
+        for (int step : new int[]{R.string.tut_txt_ship_combat_0, R.string.tut_txt_ship_combat_1, R.string.tut_txt_ship_combat_2,
+                R.string.tut_txt_ship_combat_3, R.string.tut_txt_ship_combat_4, R.string.tut_txt_ship_combat_5,
+                R.string.tut_txt_ship_combat_6, R.string.tut_txt_ship_combat_7}) {
+            assertEquals(activity.getString(step), bubbleText());
+            closeBubble();
+        }
+        avatar.performClick();
+        idle();
+        assertEquals("We are taking water, captain! Break off while we still can.", bubbleText());
+    }
+
+    @Test
+    public void shipStatusCompanionSpeaksForTheShownAdviserAndForAPickedCrewMember() {
+        GameSettings.setTutorialProgress(MenuScreen.STATUS_SHIP.toString(), -1);
+        open(activity, GameScreen.STATUS_SHIP);
+        activity.findViewById(R.id.ToolTipPix).performClick();
+        idle();
+        assertEquals("A sound ship and a willing crew carry us far, captain.", bubbleText());
+        closeBubble();
+        View sailor = null;
+        for (View v : views(activity.getWindow().getDecorView(), new java.util.ArrayList<>()))
+            if (v.getTag() instanceof Creature && v.getTag() != game.getPlayerShip().getSecond()) sailor = v;
+        sailor.performClick();
+        idle();
+        assertEquals("A sound ship and a willing crew carry us far, captain.", bubbleText());
+    }
+
+    @Test
+    public void plunderCompanionOpensItsFirstTutorialStep() {
+        seedDice(14);
+        game.setCombat(new Battle(game.getPlayerFleet(), game.spawnOpposingFleet(game.getLocation())));
+        GameSettings.setTutorialProgress(MenuScreen.SHIP_PLUNDER.toString(), 0);
+        open(activity, GameScreen.SHIP_PLUNDER);
+        tapCompanion();
+        assertEquals(activity.getString(R.string.tut_txt_ship_plunder_0), bubbleText());
+    }
+
+    private static java.util.List<View> views(View v, java.util.List<View> found) {
+        found.add(v);
+        if (v instanceof ViewGroup)
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) views(((ViewGroup) v).getChildAt(k), found);
+        return found;
     }
 
     private String stepText(int k) {

@@ -19,6 +19,8 @@ import com.selralix.pirates2.mg.R;
 import com.selralix.pirates2.ship.ShipViewModel;
 import com.selralix.pirates2.ship.combat.ShipPlunderFragment;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 /**
  * Binds the fragment_ship_plunder layout to a ShipPlunderFragment and the own and prize ship
  * panels. Any change of a watched observable rebinds every view.
@@ -41,22 +43,24 @@ public final class FragmentShipPlunderBinding extends ViewDataBinding {
 	public final RecyclerView targetCrewList;
 	public final MenuTopBinding menuTop;
 	public final LinearLayout shipTextLayout;
+	public final CircleImageView companion;
 	private boolean dirty = true;
 	private ShipPlunderFragment plunderModel;
 	private ShipViewModel ship;
 	private ShipViewModel targetShip;
 
 	static {
-		// menu_top is a direct child of the root and lands at 13; ShipText is found by its id.
-		sIncludes = new ViewDataBinding.IncludedLayouts(15);
+		// menu_top is a direct child of the root and lands at 13; ShipText is found by its id; the
+		// companion is tagged 15.
+		sIncludes = new ViewDataBinding.IncludedLayouts(16);
 		sIncludes.setIncludes(0, new String[]{"menu_top"}, new int[]{13}, new int[]{R.layout.menu_top});
 		sViewsWithIds = new SparseIntArray();
 		sViewsWithIds.put(R.id.ShipText, 14);
 	}
 
 	private FragmentShipPlunderBinding(DataBindingComponent bindingComponent, View view) {
-		super(bindingComponent, view, 12);
-		Object[] bindings = mapBindings(bindingComponent, view, 15, sIncludes, sViewsWithIds);
+		super(bindingComponent, view, 13);
+		Object[] bindings = mapBindings(bindingComponent, view, 16, sIncludes, sViewsWithIds);
 		shipImage = (ImageView) bindings[1];
 		fleetButton = (ImageButton) bindings[2];
 		shipNameText = (TextView) bindings[3];
@@ -71,6 +75,8 @@ public final class FragmentShipPlunderBinding extends ViewDataBinding {
 		targetCrewList = (RecyclerView) bindings[12];
 		menuTop = (MenuTopBinding) bindings[13];
 		shipTextLayout = (LinearLayout) bindings[14];
+		companion = (CircleImageView) bindings[15];
+		companion.setTag(null);
 		for (int i = 0; i <= 12; i++) {
 			((View) bindings[i]).setTag(null);
 		}
@@ -134,6 +140,7 @@ public final class FragmentShipPlunderBinding extends ViewDataBinding {
 		updateRegistration(1, targetShip);
 		shipImage.setImageBitmap(model == null ? null : watch(2, model.getShipBitmap()));
 		fleetButton.setImageBitmap(model == null ? null : watch(3, model.getFleetImage()));
+		companion.setImageBitmap(model == null ? null : watch(12, model.creatureIcon));
 		shipCrewText.setText(model == null ? "" : String.valueOf(watch(4, model.getOwnCrewCount())));
 		targetCrewText.setText(model == null ? "" : String.valueOf(watch(5, model.getPrizeCrewCount())));
 		bindShip(ship, 6, shipNameText, shipCargoBar);
@@ -142,6 +149,7 @@ public final class FragmentShipPlunderBinding extends ViewDataBinding {
 		shipCrewText.setOnClickListener(model == null ? null : model::onCrewInfoClick);
 		cargoButton.setOnClickListener(model == null ? null : model::onCargoClick);
 		itemsButton.setOnClickListener(model == null ? null : model::onItemsClick);
+		companion.setOnClickListener(model == null ? null : model::onTutorialTapped);
 		fleetButton.setOnClickListener(ShipPlunderFragment::onNoOpClick);
 		executeBindingsOn(menuTop);
 	}

@@ -238,13 +238,14 @@ class Ship : CreatureGroup {
 
     fun creatureCount() = creatures.size
 
-    fun filterCrew(exclude: List<Creature>): List<Creature> = excluding(exclude)
+    /** The crew aboard, the given creatures among them, with the player left out. */
+    fun filterCrew(given: List<Creature>): List<Creature> = excluding(given.filter { it.id == World.getPlayerKey() })
 
     fun crewExcluding(exclude: List<Creature>): List<Creature> = excluding(exclude)
 
-    fun getParty(exclude: List<Creature>): List<Creature> = excluding(exclude)
+    fun getParty(given: List<Creature>): List<Creature> = filterCrew(given)
 
-    fun getCrewAboard(exclude: List<Creature>): List<Creature> = excluding(exclude)
+    fun getCrewAboard(given: List<Creature>): List<Creature> = filterCrew(given)
 
     fun getCreatureAt(i: Int): Creature = getAt(i)
 
