@@ -80,9 +80,9 @@ object GameStateJson {
                 "statsShipsCaptured" -> c.stats.shipsCaptured = p.nextIntValue(0)
                 "state" -> {
                     p.nextToken()
-                    GameViewActivity.resetStates()
                     while (p.nextToken() != JsonToken.END_ARRAY)
                         GameViewActivity.pushState(GameScreen.valueOf(p.text))
+                    GameViewActivity.resetStates()
                 }
                 "date" -> {
                     p.nextToken()

@@ -3,8 +3,10 @@ package com.selralix.pirates2;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -103,6 +106,25 @@ public class AtSeaTest {
         tap(start);
         activity.findViewById(R.id.GameMapWait).performClick();
         assertSame(start, c.getLocation());
+    }
+
+    @Test
+    public void aDestinationPickedByLongPressSailsAndShowsTheArrivalDate() {
+        Location target = null;
+        for (Location l : c.map.locations(null))
+            if (l.isPort() && l != c.getLocation() && target == null)
+                target = l;
+        String before = c.getDateText();
+        find(CampaignMapView.class).performLongClick();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int k = 0; k < list.getCount(); k++)
+            if (list.getItemAtPosition(k).equals(target.getName())) {
+                list.performItemClick(null, k, k);
+                break;
+            }
+        assertSame(target, c.getLocation());
+        assertNotEquals(before, c.getDateText());
+        assertTrue(shownTexts(activity).contains(c.getDateText()));
     }
 
     @Test

@@ -10,9 +10,11 @@ import android.widget.TextView;
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.fragment.CharacterCreationFragment;
+import com.selralix.pirates2.fragment.CharacterGenerateFragment;
 import com.selralix.pirates2.fragment.GameMapFragment;
 import com.selralix.pirates2.fragment.StoryViewFragment;
 import com.selralix.pirates2.mg.R;
+import com.selralix.rpg.creature.Gender;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import static com.selralix.pirates2.ScreenTestSupport.idle;
 import static com.selralix.pirates2.ScreenTestSupport.shownFragment;
 import static com.selralix.pirates2.ScreenTestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -89,6 +92,23 @@ public class NewGameTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(GameScreen.GAME_STORY, GameViewActivity.getState());
+    }
+
+    @Test
+    public void hairButtonsChangeAWomansHair() {
+        ((Spinner) activity.findViewById(R.id.NewGenderSpinner)).setSelection(0);
+        idle();
+        assertEquals(Gender.FEMALE, GameSettings.playerGender.get());
+        activity.findViewById(R.id.NewPortrait).performClick();
+        assertTrue(shownFragment(activity) instanceof CharacterGenerateFragment);
+        ViewGroup actions = activity.findViewById(R.id.StatusViewActions);
+        ViewGroup hairRow = (ViewGroup) actions.getChildAt(0);
+        // Hair next, hair previous, hair colour.
+        for (View button : new View[]{hairRow.getChildAt(2), hairRow.getChildAt(0), ((ViewGroup) actions.getChildAt(4)).getChildAt(0)}) {
+            String hair = GameSettings.playerAppearance.hair;
+            button.performClick();
+            assertNotEquals(hair, GameSettings.playerAppearance.hair);
+        }
     }
 
     /** The message of the dialog on show. */

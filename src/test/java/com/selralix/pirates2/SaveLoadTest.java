@@ -104,6 +104,10 @@ public class SaveLoadTest {
         assertEquals(text, l.getStory().getText().toString());
         assertEquals(GameScreen.GAME_STORY, GameViewActivity.getState());
         assertEquals("StoryViewFragment", shownFragment(a).getClass().getSimpleName());
+        a.onBackPressed();
+        assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
+        a.onBackPressed();
+        assertTrue("back on a loaded game's map leaves as on a new game's", a.isFinishing());
     }
 
     @Test

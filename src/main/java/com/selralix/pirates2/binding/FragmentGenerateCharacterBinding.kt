@@ -373,7 +373,7 @@ class FragmentGenerateCharacterBinding private constructor(bindingComponent: Dat
             val appearance = GameSettings.playerAppearance
             val origin = fragment.player
             val gender = GameSettings.playerGender.value
-            val options = appearance.getHairStyles(origin, gender)
+            val options = appearance.getHairStyles(origin)
             for (o in options) {
                 if (o == appearance.hair) {
                     val x = options.indexOf(o)
@@ -468,7 +468,7 @@ class FragmentGenerateCharacterBinding private constructor(bindingComponent: Dat
             val appearance = GameSettings.playerAppearance
             val origin = fragment.player
             val gender = GameSettings.playerGender.value
-            val options = appearance.getHairStyles(origin, gender)
+            val options = appearance.getHairStyles(origin)
             for (o in options) {
                 if (o == appearance.hair) {
                     val x = options.indexOf(o)

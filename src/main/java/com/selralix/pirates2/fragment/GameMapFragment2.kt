@@ -225,6 +225,7 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
             }
             portAvailable.set(c.isAtSettlement)
             statusText.set(c.getLocationText() + " " + c.getTravelTimeText())
+            mapController.updateStatus()
         }
         builder.create().show()
         // Returning true consumes the long click.

@@ -23,7 +23,8 @@ class Appearance internal constructor(@JvmField var bodyType: String, @JvmField 
         }
     }
 
-    fun getHairStyles(origin: Race, gender: Gender): List<String> {
+    fun getHairStyles(origin: Race): List<String> {
+        val gender = Gender.MALE
         val hairTypes = if (gender == Gender.MALE) origin.maleHairTypes else origin.femaleHairTypes
         val hairStyles: MutableList<String> = ArrayList()
         for (s in hairTypes) {
@@ -36,7 +37,7 @@ class Appearance internal constructor(@JvmField var bodyType: String, @JvmField 
     }
 
     fun ensureHairStyle(origin: Race, gender: Gender) {
-        val hairStyles = getHairStyles(origin, gender)
+        val hairStyles = getHairStyles(origin)
         // Matching uses contains, not equality. An empty option list throws here.
         if (hairStyles.none { it.contains(hair) })
             hair = hairStyles[0]
@@ -54,7 +55,7 @@ class Appearance internal constructor(@JvmField var bodyType: String, @JvmField 
     }
 
     fun ensureHairColor(origin: Race, gender: Gender) {
-        val hairStyles = getHairStyles(origin, gender)
+        val hairStyles = getHairStyles(origin)
         if (hairStyles.none { it.contains(hair) })
            // Only the colour is reset to "b". The result is not checked against the list again.
            hair = hair.replaceRange(4..4, "b")
