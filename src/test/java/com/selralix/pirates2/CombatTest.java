@@ -9,10 +9,13 @@ import android.widget.TextView;
 
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
+import com.selralix.pirates2.empire.Trial;
 import com.selralix.pirates2.fragment.CargoFragment;
 import com.selralix.pirates2.mg.R;
 import com.selralix.pirates2.ship.Ship;
+import com.selralix.pirates2.ship.ShipFleet;
 import com.selralix.pirates2.ship.ShipItem;
+import com.selralix.pirates2.ship.ShipRole2;
 import com.selralix.pirates2.ship.combat.Attitude;
 import com.selralix.pirates2.ship.combat.Battle;
 import com.selralix.pirates2.ship.combat.Battle.CombatState;
@@ -51,7 +54,11 @@ public class CombatTest {
 
     /** An encounter at range; the enemy only acts when told to. */
     private ShipCombatant fight(int range, boolean enemyActs) {
-        c.setCombat(battle = new Battle(c.getPlayerFleet(), c.spawnOpposingFleet(c.getLocation())));
+        return fight(c.spawnOpposingFleet(c.getLocation()), range, enemyActs);
+    }
+
+    private ShipCombatant fight(ShipFleet enemy, int range, boolean enemyActs) {
+        c.setCombat(battle = new Battle(c.getPlayerFleet(), enemy));
         open(activity, GameScreen.GAME_SHIP_COMBAT);
         combat = new ShipCombatFragment(shownFragment(activity), new LinearLayout(activity));
         for (ShipCombatant e : battle.getOpponents().getCurrent()) e.setAttitude(enemyActs ? Attitude.PIRATE : Attitude.IGNORE);
@@ -221,8 +228,10 @@ public class CombatTest {
         for (ShipCombatant e : fight(10, false) == null ? null : battle.getOpponents().getCurrent()) e.getShip().setHull(1);
         turns(CombatAction.BROADSIDE, "sunk them", battle::isOver);
         assertEquals(CombatState.WON, battle.getState());
+        assertTrue(music(activity).startsWith("music_battle"));
         combat.onRetreatClick(activity.getWindow().getDecorView());
         assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
+        assertTrue(music(activity).matches("music_(sailing_.|ambient_noise)"));
         // Got away.
         fight(40, false);
         turns(CombatAction.EVADE, "escaped", battle::isOver);
@@ -247,6 +256,31 @@ public class CombatTest {
         combat.onRetreatClick(activity.getWindow().getDecorView());
         assertEquals(GameScreen.GAME_STORY, GameViewActivity.getState());
         assertTrue(GameViewActivity.hasState(GameScreen.GAME_TITLE));
+    }
+
+    /** Struck to the navy: the capture story takes the player to trial, where a bribe buys defense and the verdict is told. */
+    @Test
+    public void aCaptureByTheNavyEndsInATrial() {
+        ShipFleet navy = c.spawnOpposingFleet(c.getLocation());
+        for (Ship s : navy.getShips()) s.setMission(ShipRole2.WARSHIP);
+        fight(navy, 40, false);
+        combat.onTacticChanged(CombatAction.SURRENDER);
+        assertEquals(CombatState.CAPTURED_NAVY, battle.getState());
+        combat.onRetreatClick(activity.getWindow().getDecorView());
+        Trial trial = (Trial) c.getStory().getVariable("trial");
+        c.getPlayer().adjustWealth(trial.getBribe());
+        choose(activity, "Go before the court");
+        assertTrue(shownTexts(activity).toString().contains("You are held for trial in " + trial.getLocation().getName()
+                + ", charged by " + trial.getAccuser().getName() + ". The prosecution stands at " + trial.getProsecution()));
+        int defense = trial.getDefense();
+        choose(activity, "Bribe a clerk (" + trial.getBribe() + " gold)");
+        assertEquals(defense + 1, trial.getDefense());
+        assertEquals(0, c.getPlayer().getWealth());
+        assertFalse("no purse for another", shownTexts(activity).contains("Bribe a clerk (" + trial.getBribe() + " gold)"));
+        choose(activity, "Stand trial");
+        int verdict = ((java.math.BigDecimal) c.getStory().getVariable("verdict")).intValue();
+        choose(activity, verdict == 2 ? "Pardoned, on paying a fine of " + trial.getFine() + " gold" : verdict == 3 ? "Pardoned" : "Not pardoned");
+        assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
     }
 
     @Test

@@ -3,26 +3,31 @@ package com.selralix.pirates2;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.characterselect.PersonViewDialog;
 import com.selralix.pirates2.empire.Empire;
+import com.selralix.pirates2.fragment.MerchantViewModel;
 import com.selralix.pirates2.fragment.GameMapFragment;
 import com.selralix.pirates2.location.Building;
 import com.selralix.pirates2.location.GovernmentBuilding;
 import com.selralix.pirates2.location.Location;
 import com.selralix.pirates2.location.LocationType;
+import com.selralix.pirates2.location.MarketBuilding;
 import com.selralix.pirates2.location.TavernBuilding;
 import com.selralix.pirates2.mg.R;
 import com.selralix.rpg.creature.Creature;
 import com.selralix.rpg.creature.CreatureItem;
+import com.selralix.rpg.creature.EquipSlot;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -30,13 +35,18 @@ import java.util.HashMap;
 import static com.selralix.pirates2.ScreenTestSupport.choose;
 import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static com.selralix.pirates2.ScreenTestSupport.idle;
+import static com.selralix.pirates2.ScreenTestSupport.music;
+import static com.selralix.pirates2.ScreenTestSupport.open;
 import static com.selralix.pirates2.ScreenTestSupport.portWith;
+import static com.selralix.pirates2.ScreenTestSupport.seedDice;
 import static com.selralix.pirates2.ScreenTestSupport.shownFragment;
 import static com.selralix.pirates2.ScreenTestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Going ashore: the port hub's tavern (a number pick hires that many recruits), the governor (a
@@ -51,6 +61,7 @@ public class PortStoryTest {
 
     @Before
     public void ashore() {
+        seedDice(7);
         activity = startSailorGame();
         c = (Campaign) Game.getGameState();
         portWith(c, LocationType.TAVERN_QUARTER).setLastRefreshDate(-3);
@@ -112,6 +123,49 @@ public class PortStoryTest {
         assertFalse(shownTexts(activity).contains("Buy a letter of marque"));
     }
 
+    /** The crew shares the plunder in the tavern; the player's cut buys a hat that the status screen puts on. */
+    @Test
+    public void thePlayersShareOfThePlunderBuysAnItemToWear() {
+        portWith(c, LocationType.TAVERN_QUARTER, LocationType.MARKET_DISTRICT);
+        MarketBuilding market = (MarketBuilding) c.getLocation().getBuilding(LocationType.MARKET_DISTRICT.toString());
+        c.startStory("port_arrival", "port_arrival", new HashMap<>(), GameScreen.GAME_MAP);
+        activity.showCurrentFragment();
+        assertEquals(0, c.getPlayer().getWealth());
+        int share = c.getPlayerFleet().getOneCrewShare(), wealth = c.getPlayerFleet().getWealth() - c.getPlayerFleet().getSharedAmount();
+        choose(activity, "Visit the tavern");
+        choose(activity, "Share the plunder");
+        assertEquals(5 * share, c.getPlayer().getWealth());
+        assertEquals(wealth, c.getPlayerFleet().getWealth());
+        assertTrue(shownTexts(activity).toString().contains("each hand takes a share of " + share + " gold, and your own cut of "
+                + 5 * share + " brings your purse to " + 5 * share + " gold"));
+        choose(activity, shownTexts(activity).contains("The crew cheers its share") ? "The crew cheers its share" : "The crew grumbles at its share");
+        choose(activity, "Back");
+        CreatureItem hat = null;
+        for (int k = 0; k < 200 && hat == null; k++) {
+            market.restock(0);
+            for (CreatureItem it : market.getItems())
+                if (it.hasUsage(EquipSlot.HEAD) && it.getBuyPrice() <= 5 * share) hat = it;
+        }
+        choose(activity, "Visit the shops");
+        assertTrue(shownTexts(activity).contains("Your purse: " + 5 * share + " gold"));
+        ViewGroup screen = (ViewGroup) shownFragment(activity).getView();
+        ListView list = null;
+        for (int v = 0; v < screen.getChildCount(); v++)
+            if (screen.getChildAt(v) instanceof ListView) list = (ListView) screen.getChildAt(v);
+        int k = 0;
+        while (((MerchantViewModel.TradeItemViewModel) list.getAdapter().getItem(k)).item != hat) k++;
+        View row = list.getAdapter().getView(k, null, list);
+        idle();
+        ((ViewGroup) row.findViewById(R.id.CreatureItemButtons)).getChildAt(2).performClick();
+        assertEquals(5 * share - hat.getBuyPrice(), c.getPlayer().getWealth());
+        assertTrue(c.getPlayer().getItems(EquipSlot.HEAD).contains(hat));
+        open(activity, GameScreen.STATUS_CHARACTER);
+        activity.findViewById(R.id.StatusHead).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow()
+                .performItemClick(c.getPlayer().getItems(EquipSlot.HEAD).indexOf(hat) + 1);
+        assertSame(hat, c.getPlayer().getItemForUsage(EquipSlot.HEAD));
+    }
+
     @Test
     public void aFriendsHomeGivesCargoThatTheReceiversMarketPaysFor() {
         Creature friend = null;
@@ -150,6 +204,7 @@ public class PortStoryTest {
 
     @Test
     public void aRandomPortEventJoinsTheHubAndLeavingPortReturnsToTheMap() {
+        assertTrue(music(activity).startsWith("music_port"));
         c.advanceHours(24);
         for (int k = 0; k < 1000 && c.getStory().getVariables().isEmpty(); k++)
             c.getLocation().refreshPort();
@@ -158,7 +213,12 @@ public class PortStoryTest {
         assertTrue(shownTexts(activity).toString().contains("Your crew goes ashore"));
         choose(activity, "Back");
         assertFalse(shownTexts(activity).contains("Give the crew shore leave"));
+        choose(activity, "Visit the salon");
+        assertTrue(music(activity).startsWith("music_party"));
+        choose(activity, "Back");
+        assertTrue(music(activity).startsWith("music_port"));
         choose(activity, "Leave port");
+        assertTrue(music(activity).matches("music_(sailing_.|ambient_noise)"));
         assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
         assertEquals(GameMapFragment.class, shownFragment(activity).getClass());
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selralix.Game;
+import com.selralix.audio.AudioManager;
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.fragment.StoryViewFragment;
 import com.selralix.pirates2.location.Location;
@@ -13,6 +14,7 @@ import com.selralix.pirates2.location.LocationType;
 import com.selralix.pirates2.mg.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +41,8 @@ final class ScreenTestSupport {
     /** A new sailor's game as the program starts one: the activity, the campaign, the quick intro. */
     static GameViewActivity startSailorGame() {
         clearScreens();
+        // Robolectric's media player plays only pieces it is told of: each is a minute long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         GameViewActivity activity = Robolectric.buildActivity(GameViewActivity.class).setup().get();
         GameStateJson.initialize();
         ((Campaign) Game.getGameState()).startStory(null, "intro_sailor_quick", new HashMap<>(), GameScreen.GAME_MAP);
@@ -53,6 +57,11 @@ final class ScreenTestSupport {
         activity.showCurrentFragment();
         idle();
         return activity;
+    }
+
+    /** The name of the music playing, as in res/raw ("music_port_1"). */
+    static String music(GameViewActivity activity) {
+        return activity.getResources().getResourceEntryName(AudioManager.currentMusic());
     }
 
     /** The game's one random source, seeded so that every run rolls the same dice. */

@@ -465,6 +465,9 @@ class ShipCombatFragment(fragment: Fragment, private val textLayout: LinearLayou
       }
       // The combat state is popped before any story starts.
       GameViewActivity.popState()
+      // A fleet still afloat sails on to its music; a sunk one goes to the title.
+      if (combat.state != Battle.CombatState.SUNK)
+        Campaign.playSailingMusic()
       when (combat.state) {
         Battle.CombatState.CAPTURED_PIRATES -> campaign.startStory(
             "captured_by_pirates", "sea_capture_pirates", mapOf("antagonist" to combat.enemyFleet),
