@@ -11,6 +11,7 @@ import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.empire.Trial;
 import com.selralix.pirates2.fragment.CargoFragment;
+import com.selralix.pirates2.fragment.StatusShipHandler;
 import com.selralix.pirates2.mg.R;
 import com.selralix.pirates2.ship.Ship;
 import com.selralix.pirates2.ship.ShipFleet;
@@ -122,9 +123,10 @@ public class CombatTest {
     }
 
     /**
-     * As a player: search from the map until a sail is sighted, board her (her crew is cut to two
-     * and she strikes no blow, so the boarding carries whatever ship she is), leave the battle for
-     * the plunder screen, and move a good and an item between the prize and the own ship.
+     * As a player: search from the map until a sail is sighted, board her dismasted (her crew is cut
+     * to two and she strikes no blow, so the boarding carries whatever ship she is), leave the battle
+     * for the plunder screen, move a good and an item between the prize and the own ship, and back
+     * on the map find her in the fleet as a prize.
      */
     @Test
     public void aNewGameSearchesFightsAndPlunders() {
@@ -138,6 +140,8 @@ public class CombatTest {
         Ship prize = battle.getOpponents().getCurrent().get(0).getShip();
         assertTrue(shownTexts(activity).contains(prize.getName()));
         battle.setRange(0);
+        // Dismasted, the own ship still grapples and fights on.
+        me().getShip().setMasts(0);
         for (ShipCombatant e : battle.getOpponents().getCurrent()) {
             e.getShip().damageCrew(e.getShip().getGroupSize() - 2);
             e.setAttitude(Attitude.IGNORE);
@@ -175,6 +179,19 @@ public class CombatTest {
         tap(row(R.id.ItemSellBtn, boat));
         assertEquals(ours, own.countItem(boat));
         assertEquals(hers, prize.countItem(boat));
+        // Back to the map: the battle is over and the prize sails on in the fleet, shown as a prize.
+        activity.onBackPressed();
+        idle();
+        activity.onBackPressed();
+        idle();
+        assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
+        assertNull(c.getCombat());
+        assertEquals(2, c.getPlayerFleet().size());
+        assertTrue(c.getPlayerFleet().getPrizes().contains(prize));
+        StatusShipHandler.Companion.updateFlagship(prize);
+        open(activity, GameScreen.STATUS_SHIP);
+        assertTrue(shownTexts(activity).stream().anyMatch(t -> t.startsWith(activity.getString(R.string.status_txt_prize_ship_crew,
+                prize.getName(), String.valueOf(prize.shipType.getSailingCrew()), "2", String.valueOf(c.getPlayerFleet().getGroupSize())))));
     }
 
     @Test
@@ -238,9 +255,13 @@ public class CombatTest {
         assertEquals(CombatState.ESCAPED, battle.getState());
         combat.onRetreatClick(activity.getWindow().getDecorView());
         assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
-        // Struck the colours: taken, and the capture story opens.
-        fight(40, false);
-        combat.onTacticChanged(CombatAction.SURRENDER);
+        // Lost in melee: boarded by a stronger crew, the player fights on until taken, and the capture story opens.
+        fight(0, false);
+        battle.getOpponents().getCurrent().get(0).setAttitude(Attitude.ORDER_BOARD);
+        me().getShip().damageCrew(me().getShip().getGroupSize() - 2);
+        for (int t = 0; t < 50 && !battle.isOver(); t++)
+            combat.onTacticChanged(combat.canRetreatFire.get() ? CombatAction.SURRENDER : combat.canSwivel.get() ? CombatAction.MELEE : CombatAction.GRAPPLE);
+        assertTrue(battle.getState().name().startsWith("CAPTURED"));
         combat.onRetreatClick(activity.getWindow().getDecorView());
         assertEquals(GameScreen.GAME_STORY, GameViewActivity.getState());
         assertNotNull(c.getStory());

@@ -16,6 +16,7 @@ import com.selralix.pirates2.location.LocationMap
 import com.selralix.pirates2.location.PathFinder
 import com.selralix.pirates2.location.Resource
 import com.selralix.pirates2.mg.R
+import com.selralix.pirates2.ship.ShipMission
 import com.selralix.pirates2.ship.combat.Battle
 import com.selralix.pirates2.billing.GameScreen
 import com.selralix.rpg.creature.Creature
@@ -50,6 +51,17 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
     @JvmField val portAvailable = ObservableBoolean()
 
     init {
+        // The map takes over from a battle that is over: its prizes still afloat sail on in the
+        // player's fleet.
+        val battle = c.combat
+        if (battle != null && battle.isOver) {
+            for (ship in battle.prizeFleet.ships) if (!ship.isSunk) {
+                ship.mission = ShipMission.PRIZE
+                battle.enemyFleet.removeShip(ship)
+                c.playerFleet.addShip(ship)
+            }
+            c.combat = null
+        }
         statusText.set(c.getLocationText() + " " + c.getTravelTimeText())
         creature = c.playerShip.second
         creatureIcon.set(creature?.icon)

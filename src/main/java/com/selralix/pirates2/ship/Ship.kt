@@ -110,7 +110,7 @@ class Ship : CreatureGroup {
     val isCannonFired: Boolean get() = cannonFired
 
     val isSunk: Boolean get() = hull <= 0
-    val isRiggingDestroyed: Boolean get() = masts <= 0 || rigging <= 0
+    val isRiggingDestroyed: Boolean get() = rigging <= 0
 
     /** Handling falls with lost rigging, speed with lost masts, from the hull's own values. */
     val scaledHandling: Int get() = shipType.handling * rigging / Math.max(1, shipType.rigging)

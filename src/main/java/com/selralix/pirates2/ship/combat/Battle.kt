@@ -17,7 +17,7 @@ import com.selralix.rpg.support.Strings
  * the enemy at the range. Every turn each unit picks a stance (the player's flagship by the
  * player, the others by their attitude) and the stances are carried out, fastest units first.
  * Enemy ships taken by boarding become allies: they stay in their fleet and go to the prize fleet
- * when the battle is left.
+ * when the battle is left, and to the player's fleet as prizes when the map takes over.
  */
 class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: ShipFleet) {
     @JvmField val prizeFleet = ShipFleet()
@@ -169,7 +169,7 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
                 }
             }
             CombatAction.GRAPPLE -> {
-                if (unit.distanceTo(opp) <= 5 && World.rollSuccesses(unit.attackRating) > opp.rollDefense()) {
+                if (unit.distanceTo(opp) <= 5 && !opp.ship.isRiggingDestroyed && World.rollSuccesses(unit.attackRating) > opp.rollDefense()) {
                     unit.grappled.add(opp)
                     opp.grappled.add(unit)
                     opp.grappler = unit
@@ -188,7 +188,8 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
             CombatAction.BROADSIDE -> if (unit.distanceTo(opp) <= 40 && !unit.isDestroyed()) fire(unit, ItemType.CANNON)
             CombatAction.REPAIR -> {
                 if (World.rollSuccesses(unit.ship.computeSkillBonus("SAILING", unit.ship.findWithTrait(PersonAttribute.GROUP_MAINTAINER))) > 0) {
-                    unit.ship.rigging++
+                    if (unit.ship.masts <= 0) unit.ship.masts++
+                    else if (unit.ship.rigging < unit.ship.shipType.maxRigging) unit.ship.rigging++
                     report(Strings.formatResource(R.string.combat_txt_repair, name))
                 } else
                     report(Strings.formatResource(R.string.combat_txt_repair_fail, name))
