@@ -12,6 +12,8 @@ import com.selralix.pirates2.characterselect.CharacterSelectDialog;
 import com.selralix.pirates2.character.CrewRole;
 import com.selralix.pirates2.empire.Empire;
 import com.selralix.pirates2.fragment.StatusShipHandler;
+import com.selralix.pirates2.location.Location;
+import com.selralix.pirates2.location.PathFinder;
 import com.selralix.pirates2.mg.R;
 import com.selralix.pirates2.ship.Ship;
 import com.selralix.pirates2.ship.ShipClass;
@@ -21,6 +23,7 @@ import com.selralix.pirates2.ship.ShipRole2;
 import com.selralix.rpg.creature.Creature;
 import com.selralix.rpg.creature.CreatureItem;
 import com.selralix.rpg.creature.EquipSlot;
+import com.selralix.rpg.location.Place;
 import com.selralix.rpg.trade.TradeGood;
 
 import org.junit.Before;
@@ -43,6 +46,7 @@ public class StatusJobsTest {
 
     @Before
     public void quickStart() {
+        ScreenTestSupport.seedDice(1);
         activity = fromTitle(R.id.TitleStartBtn);
         activity.findViewById(R.id.NewQuickBtn).performClick();
         idle();
@@ -146,6 +150,7 @@ public class StatusJobsTest {
         CreatureItem ring = new CreatureItem(Campaign.getCampaignData().getItem("RING"));
         second.addItem(ring);
         StatusShipHandler.Companion.updateFlagship(second);
+        StatusShipHandler.Companion.updateOtherShip(first);
         open(activity, GameScreen.STATUS_SHIP);
         StatusShipHandler handler = (StatusShipHandler) presenter("shipPresenter");
         View any = activity.getWindow().getDecorView();
@@ -164,12 +169,28 @@ public class StatusJobsTest {
         assertTrue(mate.hasTrait(CrewRole.CAPTAIN.toString()));
         assertEquals(ShipRole2.SUBORDINATE, second.getMission());
 
-        handler.onNewFlagClick(any);
-        clickPositive();
-        assertSame(second, fleet().getGroup(0));
-        assertSame(first, fleet().getGroup(1));
-        assertTrue(second.contains(campaign.getPlayer()));
-        assertFalse(first.contains(campaign.getPlayer()));
+        // Make flagship, there and back: the ships trade captains; the new flagship is the
+        // player's and offers no Flag, Captain or Scuttle; the old one is a subordinate that
+        // offers them again.
+        for (Ship ship : new Ship[]{second, first}) {
+            Ship old = (Ship) fleet().getGroup(0);
+            Creature captain = old.getLeader();
+            showShip(ship);
+            tap(R.string.status_btn_flag);
+            clickPositive();
+            assertSame(ship, fleet().getGroup(0));
+            assertSame(old, fleet().getGroup(1));
+            assertTrue(ship.contains(captain));
+            assertEquals(ShipRole2.PLAYER, ship.getMission());
+            assertEquals(ShipRole2.SUBORDINATE, old.getMission());
+            assertTrue(crewInfo(ship).contains("flagship"));
+            for (int b : new int[]{R.string.status_btn_flag, R.string.status_btn_captain, R.string.status_btn_scuttle})
+                assertNull(findByDescription(any, activity.getString(b)));
+            showShip(old);
+            assertFalse(crewInfo(old).contains("flagship"));
+            for (int b : new int[]{R.string.status_btn_flag, R.string.status_btn_captain, R.string.status_btn_scuttle})
+                assertNotNull(findByDescription(any, activity.getString(b)));
+        }
 
         handler.onEditNameClick(any);
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
@@ -178,17 +199,77 @@ public class StatusJobsTest {
         idle();
         assertEquals("Kestrel", second.getName());
 
-        // Scuttling the fleet's first ship hands its contents to the other ship.
-        StatusShipHandler.Companion.updateFlagship(second);
-        handler.onScuttleClick(any);
+        // Scuttling the shown ship hands its contents to the fleet's first ship, which was the
+        // other ship; neither the footer strip nor the crew screen offers the scuttled ship.
+        Ship third = addShip();
+        third.setName("Third");
+        tap(R.string.status_btn_scuttle);
         clickPositive();
-        assertEquals(1, fleet().size());
-        assertSame(first, fleet().getGroup(0));
+        assertEquals(2, fleet().size());
         assertTrue(first.containsItem(ring));
+        assertFalse(all(any, Ship.class).stream().anyMatch(v -> v.getTag() == second && v.isShown()));
+        tap(R.string.status_btn_crew);
+        assertFalse(ScreenTestSupport.shownTexts(activity).contains("Kestrel"));
+        assertTrue(ScreenTestSupport.shownTexts(activity).contains("Third"));
+        tap(R.string.panel_btn_back);
+        showShip(third);
+        tap(R.string.status_btn_scuttle);
+        clickPositive();
+        assertEquals(1, fleet().size());
         // The last ship is never scuttled.
+        handler = (StatusShipHandler) presenter("shipPresenter");
         handler.onScuttleClick(any);
         clickPositive();
         assertEquals(1, fleet().size());
+    }
+
+    /** Taps the footer strip's picture of the ship, which shows it on the ship sheet. */
+    private void showShip(Ship ship) {
+        for (View v : all(activity.getWindow().getDecorView(), Ship.class))
+            if (v.getTag() == ship) {
+                v.performClick();
+                idle();
+                return;
+            }
+        fail(ship.getName() + " is not in the footer strip");
+    }
+
+    /** The ship sheet's line about the ship's place in the fleet. */
+    private String crewInfo(Ship ship) {
+        for (String t : ScreenTestSupport.shownTexts(activity))
+            if (t.startsWith(ship.getName() + " ")) return t;
+        return "";
+    }
+
+    /** The score's Days: 0 on the first day, then the days since the campaign began. */
+    @Test
+    public void scoreCountsTheDaysSinceTheCampaignBegan() {
+        assertEquals("0", scoreDays());
+        GameViewActivity.resetStates();
+        campaign.chooseStoryOption(0);
+        activity.showCurrentFragment();
+        idle();
+        // The longest route to a sea tile within four of the port, sailed from the map.
+        Location start = campaign.getLocation();
+        java.util.List<Place> route = new java.util.ArrayList<>();
+        for (Location l : campaign.map.neighbours(start, 4)) {
+            if (!l.isSea()) continue;
+            java.util.List<Place> path = PathFinder.findPath(campaign.map, start, l, fleet());
+            if (path.size() > route.size()) route = path;
+        }
+        fleet().setPath(route);
+        activity.findViewById(R.id.GameMapWait).performClick();
+        idle();
+        assertTrue(campaign.getDateStamp() > 0);
+        assertEquals(String.valueOf(campaign.getDateStamp()), scoreDays());
+    }
+
+    /** The Days value the score screen shows, next to its label. */
+    private String scoreDays() {
+        open(activity, GameScreen.STATUS_INFO_SCORE);
+        java.util.List<String> texts = ScreenTestSupport.shownTexts(activity);
+        GameViewActivity.popState();
+        return texts.get(texts.indexOf(activity.getString(R.string.status_lbl_days)) + 1);
     }
 
     /**

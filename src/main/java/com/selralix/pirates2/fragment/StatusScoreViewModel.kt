@@ -33,7 +33,7 @@ class StatusScoreViewModel(fragment: StatusScoreFragment) : CreatureTooltipFragm
         // difficultyLevel indexes the new_difficulty string array directly, so it must lie within
         // that array's bounds or this throws.
         difficulty.set(rm.getStringArray(R.array.new_difficulty)[c.difficultyLevel])
-        dayCount.set("%d".format(c.zero()))
+        dayCount.set("%d".format(c.getDateStamp()))
         subtitle.set("%d".format(c.getPlayer().getWealth()))
         var items = 0
         for (i in c.getPlayer().equipment.inventory) items += i.value

@@ -223,10 +223,12 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
                         }
                     }
                     // The selection falls back to the fleet's first ship, because the scuttled
-                    // ship is no longer in the fleet.
+                    // ship is no longer in the fleet. Cleared first, so that if the first ship was
+                    // the other ship, that slot is left empty rather than handed the scuttled one.
+                    updateFlagship(null)
                     if (fleet.size() > 0)
                         updateFlagship(fleet.getGroup(0) as Ship)
-                    bindShip(flagship!!)
+                    updateFromCampaign()
                 }
                 .setNegativeButton(R.string.common_no, ScuttleCancelListener)
         builder.create().show()
