@@ -223,6 +223,22 @@ public class StatusJobsTest {
         assertEquals(1, fleet().size());
     }
 
+    /** The captain of another ship trades places with the shown ship's; each ship keeps its role. */
+    @Test
+    public void aCaptainFromAnotherShipTradesPlacesAndEachShipKeepsItsRole() {
+        Ship second = addShip(), prize = addShip();
+        prize.setMission(ShipRole2.PRIZE);
+        Creature prizeCaptain = prize.getLeader();
+        StatusShipHandler.Companion.updateFlagship(second);
+        open(activity, GameScreen.STATUS_SHIP);
+        tap(R.string.status_btn_captain);
+        CharacterSelectDialog select = (CharacterSelectDialog) activity.getFragmentManager().findFragmentByTag("CHARACTER_SELECT_DIALOG");
+        select.getController().getSelectionCallback().onCreatureSelected(prizeCaptain);
+        assertTrue(second.contains(prizeCaptain));
+        assertEquals(ShipRole2.SUBORDINATE, second.getMission());
+        assertEquals(ShipRole2.PRIZE, prize.getMission());
+    }
+
     /** Taps the footer strip's picture of the ship, which shows it on the ship sheet. */
     private void showShip(Ship ship) {
         for (View v : all(activity.getWindow().getDecorView(), Ship.class))

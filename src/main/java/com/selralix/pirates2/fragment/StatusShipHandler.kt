@@ -160,6 +160,8 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
                             Logger.warn(ShipFleet.TAG, "Trying to set flagship as itself")
                         }else{
                             os.swapWith(currentFlagship as Ship)
+                            // The new flagship is the player's; the old one takes the role it had.
+                            os.mission = currentFlagship.mission.also { currentFlagship.mission = os.mission }
                             fleet.groups.remove(os)
                             fleet.groups.add(0, os)
                         }

@@ -273,13 +273,12 @@ class Ship : CreatureGroup {
         c.addTrait(role.toString())
     }
 
-    /** The two ships trade captains and missions. */
+    /** The two ships trade captains. */
     fun swapWith(other: Ship) {
         val mine = leader
         val theirs = other.leader
         if (mine != null) { remove(mine); other.add(mine) }
         if (theirs != null) { other.remove(theirs); add(theirs) }
-        mission = other.mission.also { other.mission = mission }
     }
 
     /** Officers and crew of the other ship come aboard this one. */
