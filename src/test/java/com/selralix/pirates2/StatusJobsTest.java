@@ -260,11 +260,9 @@ public class StatusJobsTest {
     /** The score's Days: 0 on the first day, then the days since the campaign began. */
     @Test
     public void scoreCountsTheDaysSinceTheCampaignBegan() {
+        activity = ScreenTestSupport.startSailorAtSea();
+        campaign = (Campaign) com.selralix.Game.getGameState();
         assertEquals("0", scoreDays());
-        GameViewActivity.resetStates();
-        campaign.chooseStoryOption(0);
-        activity.showCurrentFragment();
-        idle();
         // The longest route to a sea tile within four of the port, sailed from the map.
         Location start = campaign.getLocation();
         java.util.List<Place> route = new java.util.ArrayList<>();
@@ -284,7 +282,8 @@ public class StatusJobsTest {
     private String scoreDays() {
         open(activity, GameScreen.STATUS_INFO_SCORE);
         java.util.List<String> texts = ScreenTestSupport.shownTexts(activity);
-        GameViewActivity.popState();
+        activity.onBackPressed();
+        idle();
         return texts.get(texts.indexOf(activity.getString(R.string.status_lbl_days)) + 1);
     }
 
