@@ -2,6 +2,7 @@ package com.selralix.pirates2;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
@@ -64,6 +65,8 @@ public class PortTraderTest {
         assertTrue(row(k).findViewById(R.id.ItemBuyBtn).isEnabled());
         assertTrue(row(k).findViewById(R.id.ItemBuyBtn).performClick());
         assertEquals(10000 - good.getBuyPrice(), fleet.getWealth());
+        TextView shown = shownFragment(activity).getView().findViewById(R.id.GameMenuTreasure);
+        assertEquals("the menu bar shows the fleet's wealth", c.wealthText(), shown.getText().toString());
         assertEquals(stock - 1, good.getAmountShown());
         assertEquals(held + 1, ship.getCargo(good.getId()).getAmountShown());
         int wealth = fleet.getWealth();

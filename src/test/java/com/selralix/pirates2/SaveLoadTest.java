@@ -69,6 +69,7 @@ public class SaveLoadTest {
         Ship ship = c.getPlayerShip();
         ship.addCargo(new com.selralix.rpg.trade.TradeGood(Campaign.getCampaignData().getGood("SUGAR")), 7);
         c.getPlayerFleet().setWealth(1234);
+        c.getPlayerFleet().setStarvation(3);
         Empire sp = (Empire) c.findFaction("SP"), gb = (Empire) c.findFaction("GB");
         boolean war = !sp.isAtWarWith(gb);
         if (war) sp.declareWarOn(gb); else sp.formAlliance(gb);
@@ -96,6 +97,7 @@ public class SaveLoadTest {
         assertEquals(shipId, l.getPlayerShip().getId());
         assertEquals(sugar, l.getPlayerShip().getAmountAvailable("SUGAR"));
         assertEquals(1234, l.getPlayerFleet().getWealth());
+        assertEquals("days of hunger", 3, l.getPlayerFleet().getStarvation());
         Empire lsp = (Empire) l.findFaction("SP");
         assertEquals(war, lsp.isAtWarWith((Empire) l.findFaction("GB")));
         assertEquals(!war, lsp.isAlly((Empire) l.findFaction("GB")));

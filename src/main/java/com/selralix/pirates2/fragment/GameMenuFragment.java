@@ -15,6 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.selralix.Game;
+import com.selralix.pirates2.Campaign;
 import com.selralix.pirates2.GameViewActivity;
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.mg.R;
@@ -63,7 +65,15 @@ public abstract class GameMenuFragment extends Fragment implements View.OnClickL
         refreshStatus();
     }
 
+    /** Shows the date, the fleet's wealth and its food in the menu bar, on the screens that have it. */
     public void refreshStatus() {
+        Campaign campaign = (Campaign) Game.getGameState();
+        View root = getView();
+        if (campaign == null || root == null || root.findViewById(R.id.GameMenuTime) == null)
+            return;
+        ((TextView) root.findViewById(R.id.GameMenuTime)).setText(campaign.getDateText());
+        ((TextView) root.findViewById(R.id.GameMenuTreasure)).setText(campaign.wealthText());
+        ((TextView) root.findViewById(R.id.GameMenuFood)).setText(campaign.foodText());
     }
 
     @Override

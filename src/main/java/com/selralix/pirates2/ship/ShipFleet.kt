@@ -682,7 +682,10 @@ class ShipFleet : Force {
         get() = fuel
         set(n) { fuel = n }
     var startDate = 0
-    var starvation = 0
+    /** Days in a row the crew went hungry, saved as daysSinceFood. */
+    var starvation: Int
+        get() = daysSinceFood
+        set(n) { daysSinceFood = n }
     var factionId: String? = null
     var label: String? = null
         private set
