@@ -1196,7 +1196,7 @@ class Campaign : World(), StoryHost {
                 // A major power reconsiders diplomacy on 1% of days. If it has been at war for
                 // more than 547.5 days (1.5 × 365), a 1 in 3 roll makes peace with every enemy and
                 // leaves allies still fighting them. Otherwise it may toggle war with a random
-                // active empire, or, when at peace, ally with a random major power.
+                // active empire, or, when at peace, ally with another random major power.
                 if (RandomHandle.random(100) == 0) {
                     val campaign = Game.gameState as Campaign
                     // At war for over 18 months: make peace with all enemies
@@ -1218,7 +1218,7 @@ class Campaign : World(), StoryHost {
                             }
                         }
                     } else if (!d.owner.isAtWar()) {
-                        d.createAlliance(campaign.randomMajorPower())
+                        campaign.randomMajorPower().takeIf { it != d.owner }?.let { d.createAlliance(it) }
                     }
                 }
             }

@@ -162,6 +162,7 @@ object GameStateJson {
                     w.speed = p.nextIntValue(0)
                     p.nextToken()
                     c.weathers.add(w)
+                    w.location?.addStorm()
                 }
                 prefix == "TRIAL" -> {
                     p.nextToken()

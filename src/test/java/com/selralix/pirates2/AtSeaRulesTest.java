@@ -2,6 +2,7 @@ package com.selralix.pirates2;
 
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
+import com.selralix.pirates2.empire.Empire;
 import com.selralix.pirates2.event.EventType;
 import com.selralix.pirates2.event.GameEvent;
 import com.selralix.pirates2.location.Location;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +26,7 @@ import java.util.List;
 import static com.selralix.pirates2.ScreenTestSupport.startSailorAtSea;
 import static org.junit.Assert.*;
 
-/** The rules time at sea rests on: routes and their cost, food, starvation, storms, sea events. */
+/** The rules time at sea rests on: routes and their cost, food, starvation, storms, sea events, diplomacy. */
 @RunWith(RobolectricTestRunner.class)
 public class AtSeaRulesTest {
 
@@ -111,6 +113,36 @@ public class AtSeaRulesTest {
         c.advanceHours(1);
         assertTrue(fleet.getPath().isEmpty());
         assertEquals(GameScreen.GAME_STORY, GameViewActivity.getState());
+    }
+
+    /**
+     * Over the years the great powers go to war and make alliances, each with other powers, and the
+     * world screen tells the player's nation's wars and allies.
+     */
+    @Test
+    public void thePowersChangeTheirWarsAndAlliancesOverTheYears() {
+        ScreenTestSupport.seedDice(1);
+        Empire own = (Empire) c.getPlayer().getFaction();
+        List<Empire> powers = new ArrayList<>();
+        for (String id : new String[]{"SP", "GB", "FR", "DU", "PO", "DA"}) powers.add((Empire) c.findFaction(id));
+        String before = worldText(own);
+        c.advanceHours(24 * 365 * 3);
+        int changes = 0;
+        for (Empire e : powers) {
+            assertFalse(e.getName() + " allies itself", e.isAlly(e));
+            for (Empire o : powers) if (e.isAlly(o) || e.isAtWarWith(o)) changes++;
+        }
+        assertTrue(changes > 0);
+        assertNotEquals(before, worldText(own));
+    }
+
+    /** The world screen's account of the empire's wars and alliances. */
+    private String worldText(Empire e) {
+        ScreenTestSupport.open(activity, GameScreen.STATUS_WORLD);
+        String text = null;
+        for (String t : ScreenTestSupport.shownTexts(activity)) if (t.startsWith(e.getName() + " is ")) text = t;
+        GameViewActivity.popState();
+        return text;
     }
 
     @Test

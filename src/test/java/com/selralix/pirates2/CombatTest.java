@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
+import com.selralix.pirates2.empire.Empire;
 import com.selralix.pirates2.empire.Trial;
 import com.selralix.pirates2.fragment.CargoFragment;
 import com.selralix.pirates2.fragment.StatusShipHandler;
@@ -241,10 +242,17 @@ public class CombatTest {
         idle();
         assertSame(prize, ShipPlunderFragment.prizeShip);
         GameViewActivity.popState();
-        // Sunk by cannon: won, back to the map.
+        // Sunk by cannon: won, back to the map. The sinking is a crime against her empire and earns
+        // rank with an enemy of hers whose letter of marque the player holds.
         for (ShipCombatant e : fight(10, false) == null ? null : battle.getOpponents().getCurrent()) e.getShip().setHull(1);
+        Empire theirs = (Empire) battle.getFleet().getFaction(), foe = (Empire) c.findFaction(theirs.getId().equals("SP") ? "GB" : "SP");
+        theirs.declareWarOn(foe);
+        foe.setLetterOfMarque(c.getPlayer(), java.math.BigDecimal.ZERO);
+        int crimes = theirs.getStanding(c.getPlayer().getId()).getCrimes();
         turns(CombatAction.BROADSIDE, "sunk them", battle::isOver);
         assertEquals(CombatState.WON, battle.getState());
+        assertTrue(theirs.getStanding(c.getPlayer().getId()).getCrimes() > crimes + 1);
+        assertTrue(foe.getStanding(c.getPlayer().getId()).getRankPoints() > 0);
         assertTrue(music(activity).startsWith("music_battle"));
         combat.onRetreatClick(activity.getWindow().getDecorView());
         assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());

@@ -20,12 +20,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 
 import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
 import static com.selralix.pirates2.ScreenTestSupport.fromTitle;
 import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static com.selralix.pirates2.ScreenTestSupport.idle;
+import static com.selralix.pirates2.ScreenTestSupport.open;
 import static com.selralix.pirates2.ScreenTestSupport.shownFragment;
+import static com.selralix.pirates2.ScreenTestSupport.shownTexts;
 import static org.junit.Assert.*;
 
 /** A game saved from the menu comes back from the title's load screen as it was. */
@@ -47,6 +50,15 @@ public class SaveLoadTest {
         GameViewActivity a = fromTitle(R.id.TitleLoadBtn);
         assertTrue(shownFragment(a) instanceof LoadGameFragment);
         return a;
+    }
+
+    /** The texts of the log screen, opened over the shown one and closed again. */
+    private static List<String> logTexts(GameViewActivity a) {
+        open(a, GameScreen.STATUS_INFO_LOG);
+        List<String> texts = shownTexts(a);
+        GameViewActivity.popState();
+        a.showCurrentFragment();
+        return texts;
     }
 
     private static ListView saveList(GameViewActivity a) {
@@ -74,6 +86,11 @@ public class SaveLoadTest {
         boolean war = !sp.isAtWarWith(gb);
         if (war) sp.declareWarOn(gb); else sp.formAlliance(gb);
         sp.getStanding(c.getPlayer().getId()).setFame(77);
+        // A treaty still under way is news in the log, told alike before the save and after the load.
+        sp.diplomacy.createAlliance((Empire) c.findFaction("FR"));
+        List<String> log = logTexts(activity);
+        c.getWeathers().add(new com.selralix.pirates2.location.Weather("STM@1", 5, c.map.locationAt(20, 10)));
+        c.map.locationAt(20, 10).addStorm();
         String text = c.getStory().getText().toString();
         long date = c.getDate().getTimeInMillis();
         String name = c.getPlayer().fullName(), shipName = ship.getName(), shipId = ship.getId();
@@ -104,6 +121,9 @@ public class SaveLoadTest {
         assertEquals(77, lsp.getStanding(l.getPlayer().getId()).getFame());
         assertNotNull(l.getStory());
         assertEquals(text, l.getStory().getText().toString());
+        assertEquals(log, logTexts(a));
+        assertEquals("the storm shows on its tile", 1, l.map.locationAt(20, 10).getStormCount());
+        assertTrue(log.contains("Treaty of alliance"));
         assertEquals(GameScreen.GAME_STORY, GameViewActivity.getState());
         assertEquals("StoryViewFragment", shownFragment(a).getClass().getSimpleName());
         a.onBackPressed();

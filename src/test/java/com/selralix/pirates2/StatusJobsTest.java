@@ -257,12 +257,22 @@ public class StatusJobsTest {
         return "";
     }
 
-    /** The score's Days: 0 on the first day, then the days since the campaign began. */
+    /**
+     * The score's Days: 0 on the first day, then the days since the campaign began. Its Wealth is
+     * the player's purse, while its header shows the fleet's wealth as every screen's does.
+     */
     @Test
     public void scoreCountsTheDaysSinceTheCampaignBegan() {
         activity = ScreenTestSupport.startSailorAtSea();
         campaign = (Campaign) com.selralix.Game.getGameState();
         assertEquals("0", scoreDays());
+        open(activity, GameScreen.STATUS_INFO_SCORE);
+        java.util.List<String> texts = ScreenTestSupport.shownTexts(activity);
+        assertEquals(campaign.wealthText(), texts.get(1));
+        assertEquals(String.valueOf(campaign.getPlayer().getWealth()), texts.get(texts.indexOf(activity.getString(R.string.status_lbl_wealth)) + 1));
+        assertNotEquals(texts.get(1), String.valueOf(campaign.getPlayer().getWealth()));
+        activity.onBackPressed();
+        idle();
         // The longest route to a sea tile within four of the port, sailed from the map.
         Location start = campaign.getLocation();
         java.util.List<Place> route = new java.util.ArrayList<>();

@@ -74,9 +74,11 @@ public class RawDataTest {
             for (Object s : (List<?>) t.get("items")) assertNamed(items, (String) s, "item");
             for (Object s : (List<?>) t.get("traits")) assertNamed(traits, (String) s, "trait");
         }
-        for (String id : List.of("SEAMAN", "LAWYER", "GOVERNOR", "NEW_GOVERNOR", "DECLARE_WAR", "CREATE_ALLY",
-                "BREAK_ALLY", "MAKE_PEACE", "MIL_RANK_NONE", "MIL_RANK_0", "MIL_RANK_9", "FAMILIARITY", "QUARTERMASTER"))
+        for (String id : List.of("SEAMAN", "LAWYER", "GOVERNOR", "MIL_RANK_NONE", "MIL_RANK_0", "MIL_RANK_9", "FAMILIARITY", "QUARTERMASTER"))
             assertTrue(id, traits.contains(id));
+        // Diplomacy and governors queue their changes as traits of a location, read as map traits.
+        assertTrue(ids(read(R.raw.data_location_trait, new TypeReference<ArrayList<Trait>>() { }), Trait::getId)
+                .containsAll(List.of("NEW_GOVERNOR", "DECLARE_WAR", "CREATE_ALLY", "BREAK_ALLY", "MAKE_PEACE")));
         for (String id : List.of("LEADERSHIP", "CARPENTRY", "SAILING", "PERSUASION", "BARGAINING", "ADMINISTRATION",
                 "PERCEPTION", "ETIQUETTE", "CAROUSING"))
             assertTrue(id, skills.contains(id));

@@ -379,11 +379,11 @@ public final class StatusScoreBinding extends android.databinding.n {
         // below, which is 0xffff without 0x4 and 0x80.
         if ((dirtyFlags & 0x3ff7b) != 0) {
 
-            // Each mask is one field bit plus 0x30000. For example, 0x30001 rereads subtitle on
+            // Each mask is one field bit plus 0x30000. For example, 0x30001 rereads playerWealth on
             // the first pass, on a new view model, or on a change in local field 0.
             if ((dirtyFlags & 0x30001) != 0) {
                 if (viewModel != null) {
-                    subtitle = viewModel.subtitle;
+                    subtitle = viewModel.playerWealth;
                 }
                 a(0, subtitle);
                 if (subtitle != null) {

@@ -37,7 +37,7 @@ class DiplomacyManager(val owner: Empire) {
             val cm = Game.gameState as Campaign
             // Held by the capital, the declaration takes effect after 45 days unless applied
             // above.
-            val trait = Trait(Campaign.campaignData.getTrait("DECLARE_WAR"), cm.getDaysIn(45))
+            val trait = Trait(Campaign.campaignData.getMapTrait("DECLARE_WAR"), cm.getDaysIn(45))
             trait.putParam("faction", owner.id)
             trait.putParam("target", empire.id)
             owner.capital?.addTrait(trait)
@@ -57,7 +57,7 @@ class DiplomacyManager(val owner: Empire) {
         if (owner.capital?.faction != owner) announceAlliance(empire)
         // Now queue up an alliance event as a location trait
         val cm = Game.gameState as Campaign
-        val trait = Trait(Campaign.campaignData.getTrait("CREATE_ALLY"), cm.getDaysIn(30))
+        val trait = Trait(Campaign.campaignData.getMapTrait("CREATE_ALLY"), cm.getDaysIn(30))
         trait.putParam("faction", owner.id)
         trait.putParam("target", empire.id)
         owner.capital?.addTrait(trait)
@@ -69,7 +69,7 @@ class DiplomacyManager(val owner: Empire) {
         if (owner.capital?.faction != owner) removeAlly(empire)
         // Now queue up a break-alliance event as a location trait
         val cm = Game.gameState as Campaign
-        val trait = Trait(Campaign.campaignData.getTrait("BREAK_ALLY"), cm.getDaysIn(30))
+        val trait = Trait(Campaign.campaignData.getMapTrait("BREAK_ALLY"), cm.getDaysIn(30))
         trait.putParam("faction", owner.id)
         trait.putParam("target", empire.id)
         owner.capital?.addTrait(trait)
@@ -80,7 +80,7 @@ class DiplomacyManager(val owner: Empire) {
         if (owner.capital?.faction != owner) endWar(empire)
         // Now queue up a peace event as a location trait
         val cm = Game.gameState as Campaign
-        val trait = Trait(Campaign.campaignData.getTrait("MAKE_PEACE"), cm.getDaysIn(45))
+        val trait = Trait(Campaign.campaignData.getMapTrait("MAKE_PEACE"), cm.getDaysIn(45))
         trait.putParam("faction", owner.id)
         trait.putParam("target", empire.id)
         owner.capital?.addTrait(trait)

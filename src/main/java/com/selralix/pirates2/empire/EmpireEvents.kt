@@ -92,7 +92,7 @@ class EmpireEvents(private val empire: Empire) {
     private fun appointGovernor(location: Location) {
         val cm = Game.gameState as Campaign
         // The NEW_GOVERNOR trait also blocks a second appointment while it is on the location.
-        val trait = Trait(Campaign.campaignData.getTrait("NEW_GOVERNOR"), cm.getDateStamp() + 1)
+        val trait = Trait(Campaign.campaignData.getMapTrait("NEW_GOVERNOR"), cm.getDateStamp() + 1)
         trait.putParam("location", location.id)
         location.addTrait(trait)
     }

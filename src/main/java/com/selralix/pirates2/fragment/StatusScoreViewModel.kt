@@ -12,6 +12,7 @@ import com.selralix.rpg.support.Strings
 class StatusScoreViewModel(fragment: StatusScoreFragment) : CreatureTooltipFragment(fragment, MenuScreen.STATUS_SCORE.toString()) {
     @JvmField val difficulty = ObservableField<String>()
     @JvmField val dayCount = ObservableField<String>()
+    @JvmField val playerWealth = ObservableField<String>()
     @JvmField val itemsValue = ObservableField<String>()
     @JvmField val fleetWealth = ObservableField<String>()
     @JvmField val fleetValue = ObservableField<String>()
@@ -34,7 +35,7 @@ class StatusScoreViewModel(fragment: StatusScoreFragment) : CreatureTooltipFragm
         // that array's bounds or this throws.
         difficulty.set(rm.getStringArray(R.array.new_difficulty)[c.difficultyLevel])
         dayCount.set("%d".format(c.getDateStamp()))
-        subtitle.set("%d".format(c.getPlayer().getWealth()))
+        playerWealth.set("%d".format(c.getPlayer().getWealth()))
         var items = 0
         for (i in c.getPlayer().equipment.inventory) items += i.value
         itemsValue.set("%d".format(items))

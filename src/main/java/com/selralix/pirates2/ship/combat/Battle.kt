@@ -2,6 +2,7 @@ package com.selralix.pirates2.ship.combat
 
 import com.selralix.Game
 import com.selralix.pirates2.Campaign
+import com.selralix.pirates2.empire.Empire
 import com.selralix.pirates2.mg.R
 import com.selralix.pirates2.ship.ItemType
 import com.selralix.pirates2.ship.Ship
@@ -259,6 +260,8 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
         }
         if (!isOver) return
         (Game.gameState as Campaign).addShipsTaken(opponents.combatants.count { it.ship.isSunk }, allies.current.size)
+        // Each ship sunk or taken is a crime against her empire and earns rank with its enemies.
+        for (u in opponents.combatants) if (u.ship.isSunk || allies.current.contains(u)) (u.ship.faction as Empire).recordShipFame(u.ship)
         report(Strings.resourceText(when (state) {
             CombatState.WON, CombatState.PLUNDER -> R.string.combat_txt_won
             CombatState.ESCAPED -> R.string.combat_txt_over
