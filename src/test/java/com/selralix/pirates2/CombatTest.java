@@ -287,6 +287,24 @@ public class CombatTest {
         assertTrue(GameViewActivity.hasState(GameScreen.GAME_TITLE));
     }
 
+    /** Grappled by one ship, the own ship is not shot to pieces by a second closing in: it always keeps a move. */
+    @Test
+    public void aSecondEnemyHoldsFireAtAGrappledShip() {
+        ShipFleet enemy = c.spawnOpposingFleet(c.getLocation());
+        enemy.addShip(c.spawnOpposingFleet(c.getLocation()).getShips().get(0));
+        ShipCombatant e = fight(enemy, 0, false), second = battle.getOpponents().getCurrent().get(1);
+        turns(CombatAction.GRAPPLE, "grapple", () -> me().isGrappled());
+        ShipItem chaser = Campaign.getCampaignData().getShipItem("CANNON9B");
+        second.getShip().addItem2(chaser, 2);
+        second.setAttitude(Attitude.PIRATE);
+        second.setPosition(me().getPosition() + 40);
+        int hull = me().getShip().getHull(), rigging = me().getShip().getRigging();
+        for (int t = 0; t < 10 && second.distanceTo(me()) > 5; t++) combat.onTacticChanged(CombatAction.NONE);
+        assertEquals(hull, me().getShip().getHull());
+        assertEquals(rigging, me().getShip().getRigging());
+        assertTrue(combat.canSwivel.get());
+    }
+
     /** Struck to the navy: the capture story takes the player to trial, where a bribe buys defense and the verdict is told. */
     @Test
     public void aCaptureByTheNavyEndsInATrial() {

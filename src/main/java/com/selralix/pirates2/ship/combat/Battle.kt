@@ -157,11 +157,12 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
             }
             CombatAction.CLOSE -> {
                 move(unit, opp, -Math.min(unit.distanceTo(opp), 2 * unit.rollDefense()))
-                fire(unit, ItemType.CHASER_BOW)
+                // Chasers hold their fire at a grappled ship, as the tactics' broadsides do.
+                if (!opp.isGrappled) fire(unit, ItemType.CHASER_BOW)
             }
             CombatAction.EVADE -> {
                 move(unit, opp, 2 * unit.rollDefense())
-                fire(unit, ItemType.CHASER_STERN)
+                if (!opp.isGrappled) fire(unit, ItemType.CHASER_STERN)
                 val side = getQueues(unit)
                 if (findOpponent(unit).current.all { unit.distanceTo(it) > ESCAPE_RANGE }) {
                     report(Strings.formatResource(R.string.combat_txt_escaped, name))
