@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.selralix.Game;
+import com.selralix.pirates2.billing.GameData;
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.fragment.CharacterCreationFragment;
 import com.selralix.pirates2.fragment.CharacterGenerateFragment;
@@ -108,6 +109,20 @@ public class NewGameTest {
             String hair = GameSettings.playerAppearance.hair;
             button.performClick();
             assertNotEquals(hair, GameSettings.playerAppearance.hair);
+        }
+    }
+
+    @Test
+    public void aNewBackgroundShowsTheOriginItStartsWith() {
+        Spinner origin = activity.findViewById(R.id.NewOriginSpinner);
+        origin.setSelection(3);
+        idle();
+        // The Cimarron's peoples hold none of the sailor's, and the sailor's none of theirs: each
+        // switch takes the first of the new list, which the spinner shows.
+        for (int type : new int[]{3, 0}) {
+            pickType(type);
+            String shown = ((TextView) origin.getSelectedView()).getText().toString();
+            assertEquals(new GameData().getCreatureType(GameSettings.playerOrigin.get()).getName(), shown);
         }
     }
 

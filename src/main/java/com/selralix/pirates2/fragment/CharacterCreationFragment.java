@@ -99,8 +99,20 @@ public final class CharacterCreationFragment extends Fragment {
     private void bindSpinner(int id, SpinnerAdapter adapter, ObservableInt index, AdapterView.OnItemSelectedListener listener) {
         Spinner spinner = (Spinner) root.findViewById(id);
         spinner.setAdapter(adapter);
-        spinner.setSelection(index.get());
-        spinner.setOnItemSelectedListener(listener);
+        // Both ways: a pick is stored in the index, and an index the helper moves is shown.
+        watch(index, () -> spinner.setSelection(index.get()));
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                index.set(position);
+                listener.onItemSelected(parent, view, position, id);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+                listener.onNothingSelected(parent);
+            }
+        });
     }
 
     private void bindAptitude(ObservableInt value, int valueId, int addId, ObservableBoolean addEnabled, int removeId, ObservableBoolean removeEnabled) {

@@ -148,7 +148,9 @@ class CharacterCreationHelper(val fragment: Fragment) {
             GameSettings.playerType.set(key)
             updateDescriptions()
             loadOrigins()
+            originAdapter.notifyDataSetChanged()
             val index = findOriginIndex()
+            originIndex.set(index)
             val op = originKeys[index]
             if (GameSettings.playerOrigin.get() != op) {
                 GameSettings.playerOrigin.set(op)
