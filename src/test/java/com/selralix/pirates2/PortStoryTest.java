@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.ProgressBar;
 
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
@@ -109,8 +110,16 @@ public class PortStoryTest {
         assertTrue(shownTexts(activity).contains("Governor " + governor.getName()));
         ((ViewGroup) activity.findViewById(R.id.StoryPeople)).getChildAt(1).performClick();
         idle();
-        assertNotNull("the person view", activity.getFragmentManager().findFragmentByTag("PERSON_VIEW_DIALOG"));
-        ((PersonViewDialog) activity.getFragmentManager().findFragmentByTag("PERSON_VIEW_DIALOG")).dismiss();
+        PersonViewDialog view = (PersonViewDialog) activity.getFragmentManager().findFragmentByTag("PERSON_VIEW_DIALOG");
+        assertNotNull("the person view", view);
+        // Each skill's bar: the experience within its level fills less than half (half is the next level).
+        ViewGroup skills = view.getDialog().findViewById(R.id.StatusSkills);
+        assertTrue(skills.getChildCount() > 0);
+        for (int k = 0; k < skills.getChildCount(); k++) {
+            ProgressBar bar = skills.getChildAt(k).findViewById(R.id.StatusExperience);
+            assertTrue(bar.getProgress() * 2 < bar.getMax());
+        }
+        view.dismiss();
         choose(activity, "Introduce yourself");
         assertTrue(governor.isAcquaintedWith(c.getPlayer()));
         assertFalse("one talk a day", shownTexts(activity).contains("Make small talk"));

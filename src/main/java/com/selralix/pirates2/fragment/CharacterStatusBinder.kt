@@ -22,6 +22,7 @@ import com.selralix.rpg.creature.EquipSlot
 import com.selralix.rpg.creature.Mood
 import com.selralix.rpg.creature.PersonAttribute
 import com.selralix.rpg.creature.Skill
+import com.selralix.rpg.creature.getSkillExperienceNeeded
 import com.selralix.rpg.support.Strings
 import com.selralix.support.StringUtils
 
@@ -241,7 +242,7 @@ class CharacterStatusBinder(private val creature: Creature?, val fragment: Fragm
         val progressBar = thisView.findViewById<ProgressBar>(R.id.StatusExperience)!!
         // The +1 keeps the bar's max at 2 rather than 0 when nothing is needed. The max is
         // doubled, so reaching the needed amount fills half the bar. Example: need 9 gives max 20.
-        val experienceNeeded = 1 +(creature?.getSkillBase(skill.id) ?: 0)
+        val experienceNeeded = 1 +(creature?.getSkillExperienceNeeded(skill.id) ?: 0)
         progressBar.max = experienceNeeded * 2
         progressBar.progress = creature?.getSkillLevel(skill.id) ?: 0
         // Pips are capped by the layout's child count. Each band starts where the previous one

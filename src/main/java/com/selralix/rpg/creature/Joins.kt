@@ -72,6 +72,9 @@ fun Trait.Companion.getEmpty(): Trait = empty
 /** The tier of the skill's value. */
 fun Skill.level(): Int = value2
 
+/** The experience from the skill's level to the next, in getSkillLevel's units: bonus(level + 1) - bonus(level) tens. */
+fun Creature.getSkillExperienceNeeded(sk: String): Int = (getSkillBase(sk) + 1) * 10
+
 fun CreatureList.getCreature(id: String): Creature = findById(id)
 
 fun CreatureList.hasKey(id: String): Boolean = containsId(id)
