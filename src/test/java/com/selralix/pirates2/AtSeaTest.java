@@ -12,8 +12,10 @@ import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.fragment.StoryViewFragment;
 import com.selralix.pirates2.fragment.component.CampaignMapView;
+import com.selralix.pirates2.location.DocksBuilding;
 import com.selralix.pirates2.location.Location;
 import com.selralix.pirates2.location.LocationMap;
+import com.selralix.pirates2.location.LocationType;
 import com.selralix.pirates2.mg.R;
 
 import org.junit.Before;
@@ -141,10 +143,14 @@ public class AtSeaTest {
         c.advanceHours(22 - c.hourOfDay());
         ArrayList<View> shore = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(shore, activity.getString(R.string.map_btn_shore), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        seedDice(1); // the docks' restock puts a ship up for auction
         shore.get(0).performClick();
         assertEquals(6, c.hourOfDay());
         assertEquals(StoryViewFragment.class, shownFragment(activity).getClass());
         String shown = String.valueOf(shownTexts(activity));
         assertTrue(shown, shown.contains("You are in port"));
+        DocksBuilding docks = (DocksBuilding) c.getLocation().getBuilding(LocationType.DOCKS_AREA.toString());
+        assertTrue("the port restocked its auction on arrival", docks.isShipAuctionAvailable());
+        assertTrue(shown, shown.contains("Go to the auction"));
     }
 }

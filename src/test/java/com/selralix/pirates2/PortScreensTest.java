@@ -149,6 +149,7 @@ public class PortScreensTest {
         assertFalse("money short of the price buys no gun", list.getChildAt(0).findViewById(R.id.ItemBuyBtn).isEnabled());
         screen.findViewById(R.id.StatusChoiceHome).performClick();
         assertEquals("leaving port shows the map", GameScreen.GAME_MAP, GameViewActivity.getState());
+        assertTrue(ScreenTestSupport.music(activity).matches("music_(sailing_.|ambient_noise)"));
     }
 
     @Test

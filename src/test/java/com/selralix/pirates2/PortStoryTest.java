@@ -51,8 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Going ashore: the port hub's tavern (a number pick hires that many recruits), the governor (a
- * person pick, then a letter of marque for its cost), a friend's home (merchant cargo that the
- * receiver's market pays for), a random port event, and leaving port.
+ * person pick, then a letter of marque and a commission for their cost), a friend's home (merchant
+ * cargo that the receiver's market pays for), a random port event, and leaving port.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PortStoryTest {
@@ -130,6 +130,15 @@ public class PortStoryTest {
         assertEquals(wealth - cost, c.getPlayerFleet().getWealth());
         assertTrue(here.isRankActive(c.getPlayer().getId()));
         assertFalse(shownTexts(activity).contains("Buy a letter of marque"));
+        // Rank points, as taking the enemy's ships earns them, buy a lieutenant's commission.
+        here.getStanding(c.getPlayer().getId()).setRankPoints(16);
+        choose(activity, "Back");
+        choose(activity, "Call on the governor");
+        wealth = c.getPlayerFleet().getWealth();
+        choose(activity, "Buy a commission");
+        assertEquals(wealth - 100, c.getPlayerFleet().getWealth());
+        assertEquals("MIL_RANK_1", here.getStanding(c.getPlayer().getId()).getMilitaryRank());
+        assertFalse(shownTexts(activity).contains("Buy a commission"));
     }
 
     /** The crew shares the plunder in the tavern; the player's cut buys a hat that the status screen puts on. */

@@ -114,6 +114,8 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
                     if (c.location!!.isPort()) {
                         c.location!!.refreshPort()
                     }
+                    // The hub's options are read again now that the port has restocked.
+                    c.returnHome()
                     activity.showCurrentFragment()
                 } else {
                     Logger.e(RuntimeException("Could not move ashore at " + c.location!!.id + " story is null"))

@@ -101,8 +101,9 @@ public abstract class GameMenuFragment extends Fragment implements View.OnClickL
         showScreen(screen);
     }
 
-    /** Closes every menu screen above the map and shows the map. */
+    /** Leaves port: closes every menu screen above the map and shows the map to the sailing music. */
     public void resetAndClose() {
+        Campaign.playSailingMusic();
         while (GameViewActivity.hasState(GameScreen.GAME_MAP) && GameViewActivity.getState() != GameScreen.GAME_MAP)
             GameViewActivity.popState();
         ((GameViewActivity) getActivity()).showCurrentFragment();
