@@ -305,6 +305,54 @@ public class CombatTest {
         assertTrue(combat.canSwivel.get());
     }
 
+    /**
+     * With a fleet: the fleet button lists the own ships under the own flag, a tap on another own
+     * ship shows its orders, and ordered to engage it acts when the flagship does.
+     */
+    @Test
+    public void anOwnShipPickedOnTheCombatScreenTakesOrders() {
+        Ship sub = c.spawnOpposingFleet(c.getLocation()).getShips().get(0);
+        sub.setMission(ShipRole2.SUBORDINATE);
+        c.getPlayerFleet().addShip(sub);
+        fight(20, false);
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(R.string.combat_btn_fleet), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        tap(found.get(0));
+        assertTrue(((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageButton) found.get(0)).getDrawable()).getBitmap()
+                .sameAs(c.getPlayerFleet().getFlagBitmap()));
+        tap(shown(null, View.NO_ID, sub));
+        tap(shown(activity.getString(R.string.combat_btn_engage), 0, null));
+        assertEquals(Attitude.ORDER_ENGAGE, battle.findCombatant(sub).getBehavior());
+        tap(shown(null, View.NO_ID, me().getShip()));
+        assertNull(shown(activity.getString(R.string.combat_btn_engage), 0, null));
+        tap(shown(activity.getString(R.string.combat_btn_broadside), 0, null));
+        assertNotEquals(CombatAction.NONE, battle.findCombatant(sub).getStance());
+    }
+
+    /**
+     * A navy at peace with the player fires no shot, not even its chasers as it closes or sheers
+     * off; once the player is wanted by its power it opens the fight.
+     */
+    @Test
+    public void aNavyFiresOnlyOnAWantedPlayer() {
+        ShipFleet navy = c.spawnOpposingFleet(c.getLocation());
+        for (Ship s : navy.getShips()) s.setMission(ShipRole2.WARSHIP);
+        ShipCombatant e = fight(navy, 20, false);
+        e.setAttitude(Attitude.WARLIKE);
+        e.getShip().addItem2(Campaign.getCampaignData().getShipItem("CANNON9B"), 2);
+        e.getShip().addItem2(Campaign.getCampaignData().getShipItem("CANNON9S"), 2);
+        assertFalse(e.canEngage(me()));
+        int harm = me().getShip().getHull() + me().getShip().getRigging() + me().getShip().getGroupSize();
+        for (int t = 0; t < 10; t++) combat.onTacticChanged(CombatAction.NONE);
+        assertEquals(harm, me().getShip().getHull() + me().getShip().getRigging() + me().getShip().getGroupSize());
+        assertNotEquals(CombatState.ENGAGED, battle.getState());
+        ((Empire) e.getShip().getFaction()).getStanding(c.getPlayer().getId()).addCrimes(16);
+        e = fight(navy, 20, false);
+        e.setAttitude(Attitude.WARLIKE);
+        e.getShip().addItem2(Campaign.getCampaignData().getShipItem("CANNON32"), 20);
+        turns(CombatAction.NONE, "engaged", () -> battle.getState() == CombatState.ENGAGED);
+    }
+
     /** Struck to the navy: the capture story takes the player to trial, where a bribe buys defense and the verdict is told. */
     @Test
     public void aCaptureByTheNavyEndsInATrial() {
@@ -328,6 +376,28 @@ public class CombatTest {
         int verdict = ((java.math.BigDecimal) c.getStory().getVariable("verdict")).intValue();
         choose(activity, verdict == 2 ? "Pardoned, on paying a fine of " + trial.getFine() + " gold" : verdict == 3 ? "Pardoned" : "Not pardoned");
         assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
+    }
+
+    /** On the plunder screen the own fleet is listed apart from the prizes: a tap picks the own ship that takes the plunder. */
+    @Test
+    public void plunderPicksTheOwnShip() {
+        Ship sub = c.spawnOpposingFleet(c.getLocation()).getShips().get(0);
+        sub.setMission(ShipRole2.SUBORDINATE);
+        c.getPlayerFleet().addShip(sub);
+        ShipCombatant e = fight(0, false);
+        e.getShip().damageCrew(e.getShip().getGroupSize() - 2);
+        turns(CombatAction.MELEE, "boarded", () -> {
+            if (!me().isGrappled() && !battle.isOver()) combat.onTacticChanged(CombatAction.GRAPPLE);
+            return battle.isOver();
+        });
+        activity.showCurrentFragment();
+        idle();
+        tap(shown(activity.getString(R.string.combat_btn_leave), 0, null));
+        assertSame(me().getShip(), ShipPlunderFragment.ownShip);
+        tap(shown(null, View.NO_ID, sub));
+        assertSame(sub, ShipPlunderFragment.ownShip);
+        assertSame(e.getShip(), ShipPlunderFragment.prizeShip);
+        assertTrue(shownTexts(activity).contains(sub.getName()));
     }
 
     @Test

@@ -644,7 +644,7 @@ class ShipFleet : Force {
 
     // Other names the game calls the fleet's members by.
     val flagBitmap: Bitmap get() = getFlagBitmap()
-    fun getShipBitmap(): Bitmap = icon
+    fun getShipBitmap(): Bitmap = flagBitmap
     val size: Int get() = size()
     fun shipCount() = size()
     val ships: List<Ship> get() = groups.map { it as Ship }

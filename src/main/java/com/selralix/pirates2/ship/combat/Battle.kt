@@ -139,7 +139,7 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
                 else -> CombatAction.GRAPPLE })
             unit.behavior == Attitude.IGNORE || unit.behavior == Attitude.CAPTURED -> unit.setStance(CombatAction.NONE)
             unit.isGrappled || unit.behavior == Attitude.AVOID -> tactics.chooseBasicAction()
-            unit.behavior == Attitude.NEUTRAL && !unit.canEngage(opp) -> tactics.chooseBasicAction()
+            (unit.behavior == Attitude.NEUTRAL || unit.behavior == Attitude.WARLIKE) && !unit.canEngage(opp) -> tactics.chooseBasicAction()
             else -> tactics.chooseTacticalAction()
         }
     }
@@ -157,12 +157,13 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
             }
             CombatAction.CLOSE -> {
                 move(unit, opp, -Math.min(unit.distanceTo(opp), 2 * unit.rollDefense()))
-                // Chasers hold their fire at a grappled ship, as the tactics' broadsides do.
-                if (!opp.isGrappled) fire(unit, ItemType.CHASER_BOW)
+                // Chasers hold their fire at a grappled ship, as the tactics' broadsides do, and
+                // open no fight: a ship closing or evading is no hostile act until shots are fired.
+                if (!opp.isGrappled && state == CombatState.ENGAGED) fire(unit, ItemType.CHASER_BOW)
             }
             CombatAction.EVADE -> {
                 move(unit, opp, 2 * unit.rollDefense())
-                if (!opp.isGrappled) fire(unit, ItemType.CHASER_STERN)
+                if (!opp.isGrappled && state == CombatState.ENGAGED) fire(unit, ItemType.CHASER_STERN)
                 val side = getQueues(unit)
                 if (findOpponent(unit).current.all { unit.distanceTo(it) > ESCAPE_RANGE }) {
                     report(Strings.formatResource(R.string.combat_txt_escaped, name))

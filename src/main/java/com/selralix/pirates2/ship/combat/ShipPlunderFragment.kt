@@ -132,7 +132,7 @@ class ShipPlunderFragment(frg: Fragment, private val shipText: LinearLayout) : T
      * Lists the ships of fleet. Each view's tag carries its Ship, so a click knows which one was
      * picked.
      */
-    inner class ShipAdapter(private val handler: TutorialFragment) : RecyclerView.Adapter<ShipAdapter.ShipViewHolder>() {
+    inner class ShipAdapter(private val handler: TutorialFragment, private val fleet: ShipFleet = this@ShipPlunderFragment.fleet) : RecyclerView.Adapter<ShipAdapter.ShipViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShipViewHolder {
             val layoutInflater = LayoutInflater.from(parent.context)
@@ -226,7 +226,7 @@ class ShipPlunderFragment(frg: Fragment, private val shipText: LinearLayout) : T
         // This is cleared only after the avatar above has been chosen from the old state.
         tutorialVisible.set(false)
         adapter = ShipAdapter(this)
-        ownCrewAdapter = adapter
+        ownCrewAdapter = ShipAdapter(this, combat.playerFleet)
         // This must be filled before refreshContent, which turns each message into a text row.
         infoLines.addAll(combat.messages)
         refreshContent()
