@@ -1,5 +1,6 @@
 package com.selralix.pirates2;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import static com.selralix.pirates2.ScreenTestSupport.idle;
 import static com.selralix.pirates2.ScreenTestSupport.open;
 import static com.selralix.pirates2.ScreenTestSupport.portWith;
 import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
@@ -25,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The trader in a port's market: goods and money move both ways, and buying stops at space and money. */
+/** The trader in a port's market: goods and money move both ways, buying stops at space and money, the ship panel shows the ship. */
 @RunWith(RobolectricTestRunner.class)
 public class PortTraderTest {
     private GameViewActivity activity;
@@ -74,6 +79,19 @@ public class PortTraderTest {
         assertEquals(wealth + good.getSellPrice(), fleet.getWealth());
         assertEquals(stock, good.getAmountShown());
         assertEquals(held, ship.getCargo(good.getId()).getAmountShown());
+    }
+
+    /** The ship panel opens the trading ship's status, readable on a common phone's screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theShipPanelShowsTheTradingShipReadably() {
+        shownFragment(activity).getView().findViewById(R.id.ShipPlyPanel).performClick();
+        idle();
+        Dialog status = ShadowDialog.getLatestDialog();
+        TextView crew = status.findViewById(R.id.StatusShipCrew);
+        assertEquals(ship.getCrewString(), crew.getText().toString());
+        assertEquals("the crew reads on one line", 1, crew.getLineCount());
     }
 
     @Test
