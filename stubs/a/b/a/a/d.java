@@ -87,13 +87,14 @@ public class d {
         });
     }
 
-    /** Shows the tooltip at its anchor. */
+    /** Shows the tooltip at its anchor, below it or, given its height, above it where there is no room below. */
     public void a() {
         View anchor = builder.h;
         if (anchor == null || anchor.getWindowToken() == null)
             return;
+        popup.getContentView().measure(View.MeasureSpec.makeMeasureSpec(anchor.getRootView().getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+        popup.setHeight(popup.getContentView().getMeasuredHeight());
         if (builder.j == Gravity.TOP) {
-            popup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             popup.showAsDropDown(anchor, 0, -anchor.getHeight() - popup.getContentView().getMeasuredHeight());
         } else {
             popup.showAsDropDown(anchor);

@@ -26,6 +26,7 @@ import static com.selralix.pirates2.ScreenTestSupport.idle;
 import static com.selralix.pirates2.ScreenTestSupport.open;
 import static com.selralix.pirates2.ScreenTestSupport.seedDice;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** A new sailor's game: crew advice from the talk scripts, and the tutorial steps of the map, combat and plunder. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,17 @@ public class TutorialAdviceTest {
         idle();
         tapCompanion();
         assertEquals(stepText(0), bubbleText());
+    }
+
+    @Test
+    public void theBubbleOfTheCompanionAtTheFootOfTheMapShowsAboveItOnTheScreen() {
+        GameSettings.setTutorialProgress(MenuScreen.GAME_MAP.toString(), 0);
+        open(activity, GameScreen.GAME_MAP);
+        tapCompanion();
+        int[] bubble = new int[2], companion = new int[2];
+        bubble().getContentView().getLocationOnScreen(bubble);
+        activity.findViewById(R.id.GameCompanion).getLocationOnScreen(companion);
+        assertTrue(bubble[1] > 0 && bubble[1] + bubble().getContentView().getHeight() <= companion[1]);
     }
 
     @Test
