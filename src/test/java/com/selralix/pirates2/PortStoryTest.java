@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
@@ -88,6 +89,7 @@ public class PortStoryTest {
         int space = c.getPlayerFleet().getCrewSpace(), recruits = tavern.getRecruitables();
         choose(activity, "Recruit crew");
         Dialog pick = ShadowDialog.getLatestDialog();
+        assertEquals("Recruits", ((TextView) pick.findViewById(android.R.id.title)).getText().toString());
         assertEquals(recruits, ((NumberPicker) pick.findViewById(R.id.PickNumber)).getMaxValue());
         ((NumberPicker) pick.findViewById(R.id.PickNumber)).setValue(2);
         pick.findViewById(R.id.PickAccept).performClick();
