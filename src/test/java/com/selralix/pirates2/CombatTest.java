@@ -331,10 +331,10 @@ public class CombatTest {
 
     /**
      * A navy at peace with the player fires no shot, not even its chasers as it closes or sheers
-     * off; once the player is wanted by its power it opens the fight.
+     * off; shot at, it fights back; once the player is wanted by its power it opens the fight.
      */
     @Test
-    public void aNavyFiresOnlyOnAWantedPlayer() {
+    public void aNavyOpensFireOnlyOnAWantedPlayer() {
         ShipFleet navy = c.spawnOpposingFleet(c.getLocation());
         for (Ship s : navy.getShips()) s.setMission(ShipRole2.WARSHIP);
         ShipCombatant e = fight(navy, 20, false);
@@ -346,6 +346,11 @@ public class CombatTest {
         for (int t = 0; t < 10; t++) combat.onTacticChanged(CombatAction.NONE);
         assertEquals(harm, me().getShip().getHull() + me().getShip().getRigging() + me().getShip().getGroupSize());
         assertNotEquals(CombatState.ENGAGED, battle.getState());
+        ShipCombatant shot = fight(navy, 20, false);
+        shot.setAttitude(Attitude.WARLIKE);
+        shot.getShip().addItem2(Campaign.getCampaignData().getShipItem("CANNON32"), 20);
+        combat.onTacticChanged(CombatAction.BROADSIDE);
+        turns(CombatAction.NONE, "fights back", () -> shot.getStance() == CombatAction.BROADSIDE);
         ((Empire) e.getShip().getFaction()).getStanding(c.getPlayer().getId()).addCrimes(16);
         e = fight(navy, 20, false);
         e.setAttitude(Attitude.WARLIKE);

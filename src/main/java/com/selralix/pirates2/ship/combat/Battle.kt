@@ -139,7 +139,8 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
                 else -> CombatAction.GRAPPLE })
             unit.behavior == Attitude.IGNORE || unit.behavior == Attitude.CAPTURED -> unit.setStance(CombatAction.NONE)
             unit.isGrappled || unit.behavior == Attitude.AVOID -> tactics.chooseBasicAction()
-            (unit.behavior == Attitude.NEUTRAL || unit.behavior == Attitude.WARLIKE) && !unit.canEngage(opp) -> tactics.chooseBasicAction()
+            // A warship holds its broadsides only until the player's side opens the fight.
+            (unit.behavior == Attitude.NEUTRAL || unit.behavior == Attitude.WARLIKE && state == CombatState.APPROACH) && !unit.canEngage(opp) -> tactics.chooseBasicAction()
             else -> tactics.chooseTacticalAction()
         }
     }
