@@ -292,7 +292,8 @@ public class CombatTest {
     public void aSecondEnemyHoldsFireAtAGrappledShip() {
         ShipFleet enemy = c.spawnOpposingFleet(c.getLocation());
         enemy.addShip(c.spawnOpposingFleet(c.getLocation()).getShips().get(0));
-        ShipCombatant e = fight(enemy, 0, false), second = battle.getOpponents().getCurrent().get(1);
+        fight(enemy, 0, false);
+        ShipCombatant second = battle.getOpponents().getCurrent().get(1);
         turns(CombatAction.GRAPPLE, "grapple", () -> me().isGrappled());
         ShipItem chaser = Campaign.getCampaignData().getShipItem("CANNON9B");
         second.getShip().addItem2(chaser, 2);
