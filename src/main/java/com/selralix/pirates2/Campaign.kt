@@ -2423,9 +2423,11 @@ class Campaign : World(), StoryHost {
         @Keep
         @JvmStatic
         fun storyEndGame() {
-            // The game is over: its screens close, so back from the title leaves the program.
+            // The game is over: its screens close, and the ending story's closes onto the title, so
+            // back from the title leaves the program.
             while (GameViewActivity.hasState(GameViewActivity.getState())) GameViewActivity.popState()
             GameViewActivity.pushState(GameScreen.GAME_TITLE)
+            GameViewActivity.pushState(GameScreen.GAME_STORY)
         }
     }
 }

@@ -6,7 +6,6 @@ import com.fasterxml.jackson.core.JsonToken
 import com.selralix.Game
 import com.selralix.pirates2.billing.CampaignException
 import com.selralix.pirates2.billing.GameScreen
-import com.selralix.pirates2.billing.Period
 import com.selralix.pirates2.empire.Empire
 import com.selralix.pirates2.empire.Trial
 import com.selralix.pirates2.location.LocationLoader
@@ -62,6 +61,8 @@ object GameStateJson {
     fun load(input: InputStream) {
         val c = newCampaign()
         val data = Campaign.campaignData
+        // Autosaves come at the period the settings show, as in a new game; the saved one is skipped.
+        c.saveMode = GameSettings.getSaveFrequency()
         val p = JsonFactory().createParser(input)
         var version = 0
         p.nextToken()
@@ -71,7 +72,6 @@ object GameStateJson {
                 "id" -> c.id = p.nextTextValue()
                 "name" -> c.name = p.nextTextValue()
                 "difficulty" -> c.difficultyLevel = p.nextIntValue(0)
-                "save" -> c.saveMode = Period.valueOf(p.nextTextValue())
                 "unique_seed", "seed" -> World.idCounter.set(p.nextIntValue(0))
                 "elapsedTime" -> c.elapsedMillis = p.nextLongValue(0)
                 "statsDeliveriesAttempted" -> c.stats.deliveriesAttempted = p.nextIntValue(0)

@@ -167,6 +167,19 @@ public class SaveLoadTest {
     }
 
     @Test
+    public void anAutosavedGameNeverSavedIsListedAndLoads() {
+        c.setSaveMode(Period.DAILY);
+        int day = c.getDate().get(java.util.Calendar.DAY_OF_MONTH);
+        while (c.getDate().get(java.util.Calendar.DAY_OF_MONTH) == day) c.advanceHour(activity);
+        long date = c.getDate().getTimeInMillis();
+
+        GameViewActivity a = restartAndOpenLoadScreen();
+        assertEquals(1, saveList(a).getCount());
+        clickRow(a, R.id.SaveLoadBtn);
+        assertEquals(date, ((Campaign) Game.getGameState()).getDate().getTimeInMillis());
+    }
+
+    @Test
     public void theSunkOutroReturnsToTheTitle() {
         clearScreens();
         GameViewActivity.pushState(GameScreen.GAME_MAP);
@@ -179,6 +192,9 @@ public class SaveLoadTest {
         choice.performClick();
         assertEquals(GameScreen.GAME_TITLE, GameViewActivity.getState());
         assertTrue(shownFragment(activity) instanceof com.selralix.pirates2.fragment.TitleFragment);
+        activity.findViewById(R.id.TitleSettingsBtn).performClick();
+        activity.onBackPressed();
+        assertTrue("back from settings shows the title", shownFragment(activity) instanceof com.selralix.pirates2.fragment.TitleFragment);
         activity.onBackPressed();
         assertTrue("the sunk game is over", activity.isFinishing());
     }

@@ -81,4 +81,19 @@ public class SettingsTest {
         assertEquals(checked, kept);
         assertEquals(Period.DAILY, GameSettings.getSaveFrequency());
     }
+
+    @Test
+    public void aLoadedGameAutosavesAtThePeriodTheSettingsShow() {
+        GameViewActivity game = ScreenTestSupport.startSailorGame();
+        ((Campaign) com.selralix.Game.getGameState()).saveGame(game);
+        for (View v : openSettings())
+            if (v instanceof Spinner) ((Spinner) v).setSelection(Period.DAILY.ordinal());
+        idle();
+        for (View v : views(shownFragment(fromTitle(R.id.TitleLoadBtn)).getView(), new ArrayList<>()))
+            if (v instanceof android.widget.ListView) {
+                android.widget.ListView list = (android.widget.ListView) v;
+                list.getAdapter().getView(0, null, list).findViewById(R.id.SaveLoadBtn).performClick();
+            }
+        assertEquals(Period.DAILY, ((Campaign) com.selralix.Game.getGameState()).getSaveMode());
+    }
 }

@@ -93,6 +93,23 @@ public class TutorialAdviceTest {
     }
 
     @Test
+    public void storyTutorialStepsShowAgainAfterTheReset() {
+        GameSettings.setTutorialActive(true);
+        GameSettings.setTutorialProgress(MenuScreen.GAME_STORY.toString(), -1);
+        open(activity, GameScreen.GAME_SETTINGS);
+        clickText(activity.getWindow().getDecorView(), activity.getString(R.string.settings_btn_reset));
+        activity.onBackPressed();
+        idle();
+        activity.findViewById(R.id.ToolTipPix).performClick();
+        idle();
+        for (int step : new int[]{R.string.tut_txt_story_character_0, R.string.tut_txt_story_character_1, R.string.tut_txt_story_character_2}) {
+            assertEquals(activity.getString(step), bubbleText());
+            closeBubble();
+        }
+        assertEquals(-1, GameSettings.getTutorialProgress(MenuScreen.GAME_STORY.toString()));
+    }
+
+    @Test
     public void theBubbleOfTheCompanionAtTheFootOfTheMapShowsAboveItOnTheScreen() {
         GameSettings.setTutorialProgress(MenuScreen.GAME_MAP.toString(), 0);
         open(activity, GameScreen.GAME_MAP);

@@ -556,7 +556,13 @@ public final class FragmentSettingsBinding extends android.databinding.n {
             GameSettings.setTutorialProgress(MenuScreen.STATUS_ITEMS.toString(), 0);
             GameSettings.setTutorialProgress(MenuScreen.STATUS_SHIP.toString(), 0);
             GameSettings.setTutorialProgress(MenuScreen.STATUS_TREASURE.toString(), 0);
-            // Settings are saved once, after all ten screens are reset.
+            GameSettings.setTutorialProgress(MenuScreen.GAME_STORY.toString(), 0);
+            GameSettings.setTutorialProgress(MenuScreen.STATUS_CHARACTER.toString(), 0);
+            GameSettings.setTutorialProgress(MenuScreen.STATUS_LOG.toString(), 0);
+            GameSettings.setTutorialProgress(MenuScreen.STATUS_RELATIONS.toString(), 0);
+            GameSettings.setTutorialProgress(MenuScreen.STATUS_SCORE.toString(), 0);
+            GameSettings.setTutorialProgress(MenuScreen.STATUS_WORLD.toString(), 0);
+            // Settings are saved once, after every screen is reset.
             GameSettings.save(settings.fragment.getActivity());
 
             // The cast throws ClassCastException if the fragment sits in any other activity type.

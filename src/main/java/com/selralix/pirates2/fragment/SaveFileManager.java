@@ -32,7 +32,8 @@ public final class SaveFileManager {
         this.hostFragment = fragment;
         this.fragment = fragment;
         saveEnabled.set(((GameViewActivity) fragment.getActivity()).canShowAds());
-        File[] files = GameSaves.saveFolder(fragment.getActivity()).listFiles((dir, name) -> name.endsWith(GameSaves.SAVE_SUFFIX));
+        File[] files = GameSaves.saveFolder(fragment.getActivity()).listFiles((dir, name) -> name.endsWith(GameSaves.SAVE_SUFFIX)
+                || name.endsWith(GameSaves.AUTOSAVE_SUFFIX) && !new File(dir, name.replace(GameSaves.AUTOSAVE_SUFFIX, GameSaves.SAVE_SUFFIX)).exists());
         if (files == null)
             return;
         java.util.Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
@@ -40,7 +41,7 @@ public final class SaveFileManager {
             saves.add(new SaveFile(this, file));
     }
 
-    /** One saved game: its save file and the autosave of the same campaign. */
+    /** One saved game: its save file (its autosave for a game never saved) and the autosave of the same campaign. */
     public static final class SaveFile {
         public final SaveFileManager this$0;
         public final String name;
@@ -52,7 +53,7 @@ public final class SaveFileManager {
         SaveFile(SaveFileManager manager, File file) {
             this$0 = manager;
             this.file = file;
-            String id = file.getName().substring(0, file.getName().length() - GameSaves.SAVE_SUFFIX.length());
+            String id = file.getName().substring(0, file.getName().lastIndexOf('.'));
             name = id;
             autosave = new File(file.getParentFile(), id + GameSaves.AUTOSAVE_SUFFIX);
             Date saved = new Date(file.lastModified());
