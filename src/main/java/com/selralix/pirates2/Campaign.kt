@@ -2310,7 +2310,7 @@ class Campaign : World(), StoryHost {
         }
 
         fun empireFor(natives: String): Empire? {
-            return null
+            return (Game.gameState as Campaign).findFaction(natives) as Empire
         }
 
         @JvmStatic

@@ -10,13 +10,20 @@ import android.widget.ListView;
 
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
+import com.selralix.pirates2.event.EventType;
+import com.selralix.pirates2.event.GameEvent;
+import com.selralix.pirates2.event.StoryMap;
 import com.selralix.pirates2.fragment.StoryViewFragment;
 import com.selralix.pirates2.fragment.component.CampaignMapView;
 import com.selralix.pirates2.location.DocksBuilding;
 import com.selralix.pirates2.location.Location;
 import com.selralix.pirates2.location.LocationMap;
 import com.selralix.pirates2.location.LocationType;
+import com.selralix.pirates2.location.PathFinder;
 import com.selralix.pirates2.mg.R;
+import com.selralix.pirates2.ship.Ship;
+import com.selralix.pirates2.ship.ShipFleet;
+import com.selralix.pirates2.ship.ShipRole2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +33,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 
 import static com.selralix.pirates2.ScreenTestSupport.*;
 import static org.junit.Assert.*;
@@ -152,5 +162,63 @@ public class AtSeaTest {
         DocksBuilding docks = (DocksBuilding) c.getLocation().getBuilding(LocationType.DOCKS_AREA.toString());
         assertTrue("the port restocked its auction on arrival", docks.isShipAuctionAvailable());
         assertTrue(shown, shown.contains("Go to the auction"));
+    }
+
+    /** A search cut short by a storm on the fleet's tile tells of the storm, not of a day searched. */
+    @Test
+    public void aStormEndsTheSearchWithoutReportingAFailedDay() {
+        c.getLocation().addStorm();
+        activity.findViewById(R.id.GameMapSearch).performClick();
+        List<String> shown = shownTexts(activity);
+        assertTrue(shown.toString(), shown.contains("Ride it out"));
+        assertFalse(shown.contains(activity.getString(R.string.report_txt_searchfailed)));
+    }
+
+    /** A prize with too few hands keeps the fleet in port, and the story names her. */
+    @Test
+    public void aPrizeShortOfHandsIsNamedWhenTheFleetWouldSail() {
+        ShipFleet enemy = c.spawnOpposingFleet(c.getLocation());
+        Ship prize = enemy.getShips().get(0);
+        enemy.removeShip(prize);
+        prize.setMission(ShipRole2.PRIZE);
+        prize.damageCrew(prize.getGroupSize());
+        c.getPlayerFleet().addShip(prize);
+        Location start = c.getLocation();
+        for (Location l : c.map.neighbours(start, 1))
+            if (l != start && l.travelCost(start, c.getPlayerFleet()) < Integer.MAX_VALUE)
+                c.getPlayerFleet().setPath(PathFinder.findPath(c.map, start, l, c.getPlayerFleet()));
+        activity.findViewById(R.id.GameMapWait).performClick();
+        String shown = String.valueOf(shownTexts(activity));
+        assertTrue(shown, shown.contains("aboard the " + prize.getName() + " to sail"));
+        choose(activity, "Back");
+        assertSame(start, c.getLocation());
+        assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
+    }
+
+    /** Off a native village, the natives' canoes put out: their event leads to a fight with them. */
+    @Test
+    public void nativeCanoesAttackOffTheirVillage() {
+        c.getDate().add(Calendar.DAY_OF_MONTH, 31);
+        assertNull(nativesEvent());
+        Location village = null;
+        for (Location l : c.map.locations(null))
+            if (l.hasNatives())
+                village = l;
+        c.getLocation().removeForce(c.getPlayerFleet());
+        c.getPlayerFleet().setPlace(village);
+        village.addForce(c.getPlayerFleet());
+        GameEvent canoes = nativesEvent();
+        c.startStory(canoes.getKnot(), canoes.getStoryName(), new HashMap<>(), GameScreen.GAME_MAP);
+        activity.showCurrentFragment();
+        choose(activity, "To arms");
+        assertEquals(GameScreen.GAME_SHIP_COMBAT, GameViewActivity.getState());
+        assertSame(village.natives(), c.getCombat().enemyFleet.getFaction());
+    }
+
+    private GameEvent nativesEvent() {
+        for (GameEvent e : Campaign.getCampaignData().getStoryEvents(EventType.SEA_TRAVEL, new StoryMap(c.getScriptBindings())))
+            if (e.getName().equals("sea_event_natives"))
+                return e;
+        return null;
     }
 }

@@ -167,8 +167,8 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
                     }
                     i++
                 }
-                // This message is also shown when the search ended early because the map was left.
-                if (!battleSet) {
+                // The message is shown only when the day was searched on the map to its end.
+                if (!battleSet && Campaign.isOnMapForEvents) {
                     activity.showSnackbar(resourceText(R.string.report_txt_searchfailed), -1)
                 }
             }
