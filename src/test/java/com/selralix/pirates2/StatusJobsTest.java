@@ -239,6 +239,26 @@ public class StatusJobsTest {
         assertEquals(ShipRole2.PRIZE, prize.getMission());
     }
 
+    /**
+     * With a fleet, the ship sheet's footer strip offers its ships on the first visit; a ship that
+     * has since left the fleet (sold) is no longer the one shown.
+     */
+    @Test
+    public void theShipStripOffersTheFleetAndDropsAShipThatLeftIt() {
+        Ship first = (Ship) fleet().getGroup(0);
+        addShip();
+        Ship third = addShip();
+        third.setName("Third");
+        open(activity, GameScreen.STATUS_CHARACTER);
+        tap(R.string.status_btn_ship);
+        showShip(third);
+        assertNotEquals("", crewInfo(third));
+        fleet().removeShip(third);
+        tap(R.string.panel_btn_back);
+        tap(R.string.status_btn_ship);
+        assertNotEquals("", crewInfo(first));
+    }
+
     /** Taps the footer strip's picture of the ship, which shows it on the ship sheet. */
     private void showShip(Ship ship) {
         for (View v : all(activity.getWindow().getDecorView(), Ship.class))

@@ -93,7 +93,7 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
 
     /**
      * Kept in the companion, so the selected ship survives when the handler is recreated; init
-     * picks group 0 only when nothing is selected yet.
+     * picks group 0 only when no ship of the fleet is selected.
      */
     companion object {
 
@@ -133,6 +133,10 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
 
 
     override fun updateFromCampaign() {
+        // The footer's ship strip shows only beside an other ship, so one is picked while the
+        // fleet has more than one.
+        if (otherShip == null && playerFleet.size() > 1)
+            updateOtherShip(playerFleet.groups.first { it !== flagship } as Ship)
         super.updateFromCampaign()
         // Requires a selected ship; init selects one before calling this.
         bindShip(flagship!!)
@@ -340,6 +344,9 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
         val c = Game.gameState as Campaign
         // Must be set before updateFlagship, which reads group 0 of this fleet.
         playerFleet = c.getPlayerFleet()
+        // A ship that has left the fleet (sold, sunk or taken) is selected no longer.
+        if (playerFleet.groups.none { it === flagship }) updateFlagship(null)
+        if (playerFleet.groups.none { it === otherShip }) updateOtherShip(null)
         if (flagship == null) {
             updateFlagship(playerFleet.getGroup(0) as Ship)
         }
