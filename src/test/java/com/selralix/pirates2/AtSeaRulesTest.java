@@ -74,6 +74,11 @@ public class AtSeaRulesTest {
         assertSame(start, c.getLocation());
         c.advanceHours(1);
         assertSame(a, c.getLocation());
+        // Dismasted, the fleet still makes way and comes back.
+        ((Ship) fleet.getGroup(0)).setMasts(0);
+        fleet.setPath(PathFinder.findPath(c.map, a, start, fleet));
+        c.advanceHours(start.travelCost(a, fleet));
+        assertSame(start, c.getLocation());
     }
 
     @Test

@@ -692,8 +692,8 @@ class ShipFleet : Force {
     @JvmName("assignLabel")
     fun setLabel(s: String) { label = s }
     val contacts = ArrayList<ShipFleet>()
-    /** The fleet sails at the pace of its slowest ship. */
-    val speed: Int get() = groups.minOfOrNull { (it as Ship).scaledSpeed } ?: 0
+    /** The fleet sails at the pace of its slowest ship; a dismasted one still makes 1 under a jury rig. */
+    val speed: Int get() = groups.minOfOrNull { Math.max(1, (it as Ship).scaledSpeed) } ?: 0
     fun speed() = speed
     @JvmName("assignWealth")
     fun setWealth(n: Int) { wealth = n }
