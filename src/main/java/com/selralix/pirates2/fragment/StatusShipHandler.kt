@@ -335,7 +335,7 @@ class StatusShipHandler(fragment: StatusShipFragment) : BaseStatusHandler(fragme
         val mission = flagship?.mission
         isSubordinateOrPrize.set(mission == ShipMission.SUBORDINATE ||mission == ShipMission.PRIZE)
         isPrize.set(mission == ShipMission.PRIZE)
-        isSubordinate.set(mission == ShipMission.SUBORDINATE)
+        isSubordinate.set(mission == ShipMission.SUBORDINATE ||mission == ShipMission.PRIZE)
         // The adapter reads `flagship` directly, so it must refresh after the selection changes.
         crewAdapter.notifyDataSetChanged()
     }
