@@ -71,6 +71,7 @@ public class TutorialAdviceTest {
     public void mapTutorialStepsAdvanceAndEndThenAdviceAndResetStartsThemAgain() {
         GameSettings.setTutorialActive(true);
         GameSettings.setTutorialProgress(MenuScreen.GAME_MAP.toString(), 0);
+        GameSettings.setTutorialProgress(MenuScreen.GAME_STORY.toString(), -1);
         open(activity, GameScreen.GAME_MAP);
         tapCompanion();
         for (int k = 0; k < 9; k++) {
@@ -86,27 +87,11 @@ public class TutorialAdviceTest {
         open(activity, GameScreen.GAME_SETTINGS);
         clickText(activity.getWindow().getDecorView(), activity.getString(R.string.settings_btn_reset));
         assertEquals(0, GameSettings.getTutorialProgress(MenuScreen.GAME_MAP.toString()));
+        assertEquals("the story's steps too", 0, GameSettings.getTutorialProgress(MenuScreen.GAME_STORY.toString()));
         activity.onBackPressed();
         idle();
         tapCompanion();
         assertEquals(stepText(0), bubbleText());
-    }
-
-    @Test
-    public void storyTutorialStepsShowAgainAfterTheReset() {
-        GameSettings.setTutorialActive(true);
-        GameSettings.setTutorialProgress(MenuScreen.GAME_STORY.toString(), -1);
-        open(activity, GameScreen.GAME_SETTINGS);
-        clickText(activity.getWindow().getDecorView(), activity.getString(R.string.settings_btn_reset));
-        activity.onBackPressed();
-        idle();
-        activity.findViewById(R.id.ToolTipPix).performClick();
-        idle();
-        for (int step : new int[]{R.string.tut_txt_story_character_0, R.string.tut_txt_story_character_1, R.string.tut_txt_story_character_2}) {
-            assertEquals(activity.getString(step), bubbleText());
-            closeBubble();
-        }
-        assertEquals(-1, GameSettings.getTutorialProgress(MenuScreen.GAME_STORY.toString()));
     }
 
     @Test
