@@ -63,7 +63,7 @@ object StoryWriter {
 
     private fun idOf(v: Any): String? {
         val m = v.javaClass.methods.firstOrNull {
-            it.name == "getId" && it.parameterCount == 0 && it.returnType == String::class.java
+            (it.name == "getId" || it.name == "getBuildingId") && it.parameterCount == 0 && it.returnType == String::class.java
         } ?: return null
         return try {
             m.invoke(v) as String?

@@ -132,6 +132,23 @@ public class SaveLoadTest {
         assertTrue("back on a loaded game's map leaves as on a new game's", a.isFinishing());
     }
 
+    /** Saved in a port's tavern, the loaded game goes on there: the tavern the story stands in comes back with it. */
+    @Test
+    public void aGameSavedInATavernGoesOnThereAfterTheLoad() {
+        ScreenTestSupport.portWith(c, com.selralix.pirates2.location.LocationType.TAVERN_QUARTER).setLastRefreshDate(-3);
+        c.getLocation().refreshPort();
+        c.startStory("port_arrival", "port_arrival", new HashMap<>(), GameScreen.GAME_MAP);
+        activity.showCurrentFragment();
+        ScreenTestSupport.choose(activity, "Visit the tavern");
+        activity.showMenu();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle();
+        GameViewActivity a = restartAndOpenLoadScreen();
+        clickRow(a, R.id.SaveLoadBtn);
+        ScreenTestSupport.choose(a, "Recruit crew");
+        assertEquals("Recruits", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.title)).getText().toString());
+    }
+
     @Test
     public void autosaveAtItsPeriodAndDeleteAsksFirst() {
         c.saveGame(activity);
