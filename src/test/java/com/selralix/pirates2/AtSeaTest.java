@@ -164,6 +164,23 @@ public class AtSeaTest {
         assertTrue(shown, shown.contains("Go to the auction"));
     }
 
+    /** A storm met while waiting for morning plays first; Ashore again then enters the port, and leaving it returns to the map. */
+    @Test
+    public void aStormInTheNightWaitPlaysBeforeTheFleetGoesAshore() {
+        c.advanceHours(22 - c.hourOfDay());
+        c.getLocation().addStorm();
+        ArrayList<View> shore = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(shore, activity.getString(R.string.map_btn_shore), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        shore.get(0).performClick();
+        choose(activity, "Ride it out");
+        assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
+        shore.clear();
+        activity.getWindow().getDecorView().findViewsWithText(shore, activity.getString(R.string.map_btn_shore), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        shore.get(0).performClick();
+        choose(activity, "Leave port");
+        assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
+    }
+
     /** A search cut short by a storm on the fleet's tile tells of the storm, not of a day searched. */
     @Test
     public void aStormEndsTheSearchWithoutReportingAFailedDay() {

@@ -107,6 +107,11 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
                 if (hourOfDay >= 20) {
                     c.advanceHours(24 - hourOfDay + 6)
                 }
+                // A storm or sea event met in the night plays first; the fleet goes ashore afterwards.
+                if (!Campaign.isOnMapForEvents) {
+                    activity.showCurrentFragment()
+                    return
+                }
                 c.startStory("port_arrival", Campaign.portArrivalEventId, HashMap(), GameViewActivity.getState())
                 // If startStory left no story, the port is not entered. The failure is logged and
                 // a story screen left open is closed.
