@@ -306,6 +306,22 @@ public class CombatTest {
         assertTrue(combat.canSwivel.get());
     }
 
+    /** Grappled in the turn she meant to fire, the enemy holds her broadside, so the grappled ship keeps its rigging. */
+    @Test
+    public void aBroadsideChosenBeforeTheGrappleIsHeld() {
+        ShipCombatant e = fight(0, true);
+        e.getShip().setRigging(1); // she handles badly, so the own ship acts first
+        String grappled = activity.getString(R.string.combat_txt_grapple_success, me().getShip().getName(), e.getShip().getName());
+        for (int k = 0; k < 100 && !me().isGrappled() && !battle.isOver(); k++) {
+            int from = battle.getLog().size();
+            combat.onTacticChanged(CombatAction.GRAPPLE);
+            List<String> turn = battle.getLog().subList(from, battle.getLog().size());
+            if (turn.contains(grappled))
+                for (String line : turn.subList(turn.indexOf(grappled), turn.size())) assertFalse(line, line.contains(" fires "));
+        }
+        assertTrue(me().isGrappled());
+    }
+
     /**
      * With a fleet: the fleet button lists the own ships under the own flag, a tap on another own
      * ship shows its orders, and ordered to engage it acts when the flagship does.

@@ -189,7 +189,8 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
                 unit.fightGrappled(this)
                 for (o in ArrayList(unit.grappled)) if (o.strength <= 0 || o.ship.people.totalSize() <= 0) capture(o)
             }
-            CombatAction.BROADSIDE -> if (unit.distanceTo(opp) <= 40 && !unit.isDestroyed()) fire(unit, ItemType.CANNON)
+            // A broadside chosen before a grapple this turn is held, as the tactics hold it at a grappled ship.
+            CombatAction.BROADSIDE -> if (!opp.isGrappled && unit.distanceTo(opp) <= 40 && !unit.isDestroyed()) fire(unit, ItemType.CANNON)
             CombatAction.REPAIR -> {
                 if (World.rollSuccesses(unit.ship.computeSkillBonus("SAILING", unit.ship.findWithTrait(PersonAttribute.GROUP_MAINTAINER))) > 0) {
                     if (unit.ship.masts <= 0) unit.ship.masts++
