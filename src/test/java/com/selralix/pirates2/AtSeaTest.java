@@ -148,13 +148,18 @@ public class AtSeaTest {
                 || shownTexts(activity).contains(activity.getString(R.string.report_txt_searchfailed)));
     }
 
+    /** Taps the map's Ashore button, found by its description. */
+    private void tapAshore() {
+        ArrayList<View> shore = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(shore, activity.getString(R.string.map_btn_shore), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        shore.get(0).performClick();
+    }
+
     @Test
     public void goingAshoreAtNightWaitsForMorningThenStartsThePortArrival() {
         c.advanceHours(22 - c.hourOfDay());
-        ArrayList<View> shore = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(shore, activity.getString(R.string.map_btn_shore), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         seedDice(1); // the docks' restock puts a ship up for auction
-        shore.get(0).performClick();
+        tapAshore();
         assertEquals(6, c.hourOfDay());
         assertEquals(StoryViewFragment.class, shownFragment(activity).getClass());
         String shown = String.valueOf(shownTexts(activity));
@@ -169,14 +174,10 @@ public class AtSeaTest {
     public void aStormInTheNightWaitPlaysBeforeTheFleetGoesAshore() {
         c.advanceHours(22 - c.hourOfDay());
         c.getLocation().addStorm();
-        ArrayList<View> shore = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(shore, activity.getString(R.string.map_btn_shore), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        shore.get(0).performClick();
+        tapAshore();
         choose(activity, "Ride it out");
         assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
-        shore.clear();
-        activity.getWindow().getDecorView().findViewsWithText(shore, activity.getString(R.string.map_btn_shore), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        shore.get(0).performClick();
+        tapAshore();
         choose(activity, "Leave port");
         assertEquals(GameScreen.GAME_MAP, GameViewActivity.getState());
     }

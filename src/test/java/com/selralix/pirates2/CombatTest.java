@@ -77,6 +77,14 @@ public class CombatTest {
         return battle.getPlayerCombatant();
     }
 
+    /** A ship of another fleet joins the player's as a subordinate. */
+    private Ship addSubordinate() {
+        Ship sub = c.spawnOpposingFleet(c.getLocation()).getShips().get(0);
+        sub.setMission(ShipRole2.SUBORDINATE);
+        c.getPlayerFleet().addShip(sub);
+        return sub;
+    }
+
     /** The shown view that can be tapped with this word, or with this id and (for list rows) a tag. */
     private View shown(String text, int id, Object tag) {
         ArrayList<View> found = new ArrayList<>();
@@ -328,9 +336,7 @@ public class CombatTest {
      */
     @Test
     public void anOwnShipPickedOnTheCombatScreenTakesOrders() {
-        Ship sub = c.spawnOpposingFleet(c.getLocation()).getShips().get(0);
-        sub.setMission(ShipRole2.SUBORDINATE);
-        c.getPlayerFleet().addShip(sub);
+        Ship sub = addSubordinate();
         fight(20, false);
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(R.string.combat_btn_fleet), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -403,9 +409,7 @@ public class CombatTest {
     /** On the plunder screen the own fleet is listed apart from the prizes: a tap picks the own ship that takes the plunder. */
     @Test
     public void plunderPicksTheOwnShip() {
-        Ship sub = c.spawnOpposingFleet(c.getLocation()).getShips().get(0);
-        sub.setMission(ShipRole2.SUBORDINATE);
-        c.getPlayerFleet().addShip(sub);
+        Ship sub = addSubordinate();
         ShipCombatant e = fight(0, false);
         e.getShip().damageCrew(e.getShip().getGroupSize() - 2);
         turns(CombatAction.MELEE, "boarded", () -> {

@@ -9,6 +9,7 @@ import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.billing.Period;
 import com.selralix.pirates2.empire.Empire;
 import com.selralix.pirates2.fragment.LoadGameFragment;
+import com.selralix.pirates2.location.LocationType;
 import com.selralix.pirates2.mg.R;
 import com.selralix.pirates2.ship.Ship;
 
@@ -22,11 +23,13 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
+import static com.selralix.pirates2.ScreenTestSupport.choose;
 import static com.selralix.pirates2.ScreenTestSupport.clearScreens;
 import static com.selralix.pirates2.ScreenTestSupport.fromTitle;
 import static com.selralix.pirates2.ScreenTestSupport.startSailorGame;
 import static com.selralix.pirates2.ScreenTestSupport.idle;
 import static com.selralix.pirates2.ScreenTestSupport.open;
+import static com.selralix.pirates2.ScreenTestSupport.portWith;
 import static com.selralix.pirates2.ScreenTestSupport.shownFragment;
 import static com.selralix.pirates2.ScreenTestSupport.shownTexts;
 import static org.junit.Assert.*;
@@ -135,17 +138,17 @@ public class SaveLoadTest {
     /** Saved in a port's tavern, the loaded game goes on there: the tavern the story stands in comes back with it. */
     @Test
     public void aGameSavedInATavernGoesOnThereAfterTheLoad() {
-        ScreenTestSupport.portWith(c, com.selralix.pirates2.location.LocationType.TAVERN_QUARTER).setLastRefreshDate(-3);
+        portWith(c, LocationType.TAVERN_QUARTER).setLastRefreshDate(-3);
         c.getLocation().refreshPort();
         c.startStory("port_arrival", "port_arrival", new HashMap<>(), GameScreen.GAME_MAP);
         activity.showCurrentFragment();
-        ScreenTestSupport.choose(activity, "Visit the tavern");
+        choose(activity, "Visit the tavern");
         activity.showMenu();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         idle();
         GameViewActivity a = restartAndOpenLoadScreen();
         clickRow(a, R.id.SaveLoadBtn);
-        ScreenTestSupport.choose(a, "Recruit crew");
+        choose(a, "Recruit crew");
         assertEquals("Recruits", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.title)).getText().toString());
     }
 
