@@ -157,6 +157,9 @@ public class CombatTest {
         }
         activity.showCurrentFragment();
         idle();
+        for (int t = 0; t < 50 && !me().isGrappled(); t++) tap(shown(activity.getString(R.string.combat_btn_grapple), 0, null));
+        // Grapple, tapped again while grappled, makes no second link: she is fought and taken once.
+        tap(shown(activity.getString(R.string.combat_btn_grapple), 0, null));
         for (int t = 0; t < 50 && !battle.isOver(); t++)
             tap(shown(activity.getString(me().isGrappled() ? R.string.combat_btn_melee : R.string.combat_btn_grapple), 0, null));
         assertEquals(CombatState.PLUNDER, battle.getState());
@@ -312,6 +315,26 @@ public class CombatTest {
         assertEquals(hull, me().getShip().getHull());
         assertEquals(rigging, me().getShip().getRigging());
         assertTrue(combat.canSwivel.get());
+    }
+
+    /** Both ships grappling in one turn make one link between them, so their melee is fought once a turn. */
+    @Test
+    public void bothShipsGrapplingInOneTurnMakeOneLink() {
+        ShipCombatant e = null;
+        List<String> turn = new ArrayList<>();
+        while (e == null || !(turn.contains(grapple(me(), e)) && turn.contains(grapple(e, me())))) {
+            e = fight(0, false);
+            e.setAttitude(Attitude.ORDER_BOARD);
+            int from = battle.getLog().size();
+            combat.onTacticChanged(CombatAction.GRAPPLE);
+            turn = battle.getLog().subList(from, battle.getLog().size());
+        }
+        assertEquals(List.of(e), me().getGrappled$pirates2());
+        assertEquals(List.of(me()), e.getGrappled$pirates2());
+    }
+
+    private String grapple(ShipCombatant by, ShipCombatant onto) {
+        return activity.getString(R.string.combat_txt_grapple_success, by.getShip().getName(), onto.getShip().getName());
     }
 
     /** Grappled in the turn she meant to fire, the enemy holds her broadside, so the grappled ship keeps its rigging. */

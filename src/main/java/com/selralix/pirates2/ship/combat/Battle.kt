@@ -174,8 +174,8 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
             }
             CombatAction.GRAPPLE -> {
                 if (unit.distanceTo(opp) <= 5 && !opp.ship.isRiggingDestroyed && World.rollSuccesses(unit.attackRating) > opp.rollDefense()) {
-                    unit.grappled.add(opp)
-                    opp.grappled.add(unit)
+                    // A pair of ships is grappled once, however often either side grapples.
+                    if (opp !in unit.grappled) { unit.grappled.add(opp); opp.grappled.add(unit) }
                     opp.grappler = unit
                     opp.position = unit.position
                     report(Strings.formatResource(R.string.combat_txt_grapple_success, name, opp.ship.name))
