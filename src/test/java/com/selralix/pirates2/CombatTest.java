@@ -322,7 +322,8 @@ public class CombatTest {
     public void bothShipsGrapplingInOneTurnMakeOneLink() {
         ShipCombatant e = null;
         List<String> turn = new ArrayList<>();
-        while (e == null || !(turn.contains(grapple(me(), e)) && turn.contains(grapple(e, me())))) {
+        for (int k = 0; e == null || !(turn.contains(grapple(me(), e)) && turn.contains(grapple(e, me()))); k++) {
+            assertTrue("both ships grapple in one turn", k < 50);
             e = fight(0, false);
             e.setAttitude(Attitude.ORDER_BOARD);
             int from = battle.getLog().size();
