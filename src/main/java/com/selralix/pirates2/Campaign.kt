@@ -265,13 +265,15 @@ class Campaign : World(), StoryHost {
     fun renderMapSnapshot(activity: GameViewActivity): Bitmap {
         val bitmap: Bitmap
         try {
-            val map = BitmapRegionDecoder.newInstance(
-                    activity.resources.openRawResource(R.raw.game_map), false)
+            val map = activity.resources.openRawResource(R.raw.game_map).use {
+                BitmapRegionDecoder.newInstance(it, false)
+            }
             val decodeOptions = BitmapFactory.Options()
             decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565
             decodeOptions.inSampleSize = 2
             val l = getLocation()
             if (l == null) {
+                map?.recycle()
                 return BitmapLoader.load(R.drawable.ic_blank)
             }
             val x = l.mapPosition.x
@@ -296,7 +298,11 @@ class Campaign : World(), StoryHost {
             if (rect.bottom > 4096) {
                 rect.offset(0, -(rect.bottom - 4096))
             }
-            val region = map!!.decodeRegion(rect, decodeOptions)
+            val region = try {
+                map!!.decodeRegion(rect, decodeOptions)
+            } finally {
+                map?.recycle()
+            }
             // Decoded bitmaps are immutable unless requested otherwise. The copy gives a mutable
             // bitmap that the canvas can draw the ship icon on.
             bitmap = region.copy(Bitmap.Config.RGB_565, true)
@@ -323,9 +329,12 @@ class Campaign : World(), StoryHost {
         try {
             // The save goes to the app's private storage, gzip compressed. writeState closes the
             // generator, and by Jackson's default that also closes and finishes this stream.
-            val os = GZIPOutputStream(game.openFileOutput(saveFileName, Context.MODE_PRIVATE))
-            val jGen = jfactory.createGenerator(os)
-            writeState(jGen)
+            game.openFileOutput(saveFileName, Context.MODE_PRIVATE).use { fos ->
+                GZIPOutputStream(fos).use { os ->
+                    val jGen = jfactory.createGenerator(os)
+                    writeState(jGen)
+                }
+            }
             return true
 
         } catch (e: IOException) {
@@ -492,7 +501,7 @@ class Campaign : World(), StoryHost {
                         val t = Trait(getCampaignData().getTrait("SEAMAN"))
                         t.putParam("group", g.id)
                         p.addTrait(t)
-                        break
+                        continue
                     }
                 }
             }
