@@ -139,9 +139,9 @@ public final class ListSaveFileBinding extends android.databinding.n {
 
             this.deleteButton.setOnClickListener(deleteListener);
             this.deleteButton.setOnLongClickListener(longClickListener);
-            android.databinding.a.c.a(this.nameText, ItemDate);
+            android.databinding.a.c.a(this.nameText, ItemName);
             android.databinding.a.c.a(this.dateText, itemModified);
-            android.databinding.a.c.a(this.sizeText, ItemName);
+            android.databinding.a.c.a(this.sizeText, ItemDate);
             this.loadButton.setOnClickListener(loadlistener);
         }
     }
