@@ -58,6 +58,14 @@ public final class MenuStatusBinding extends android.databinding.n {
         }
     }
 
+    public void setMenu(final StatusSwitchFragment menu) {
+        this.menu = menu;
+        synchronized (this) {
+            this.dirtyFlags |= 0x1L;
+        }
+        f();
+    }
+
     @Override
     protected final boolean a(final int localFieldId, final int variableId) {
         // No field ids exist here, so this always reports false and never sets a dirty bit.
