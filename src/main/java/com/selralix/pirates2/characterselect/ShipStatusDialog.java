@@ -40,7 +40,7 @@ public class ShipStatusDialog extends DialogFragment implements View.OnClickList
         view.findViewById(R.id.StatusShipPrevBtn).setOnClickListener(this);
         // Navigation is hidden when there is nothing to cycle. INVISIBLE rather than GONE keeps
         // the layout from shifting.
-        if (ships == null || ships.size() == 1) {
+        if (ships == null || ships.size() <= 1) {
             view.findViewById(R.id.StatusShipNextBtn).setVisibility(View.INVISIBLE);
             view.findViewById(R.id.StatusShipPrevBtn).setVisibility(View.INVISIBLE);
         } else {
