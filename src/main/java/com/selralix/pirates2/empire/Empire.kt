@@ -238,9 +238,9 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
             return null
         } else {
             for (usedName in usedNames) {
-                // remove drops a single occurrence, so a used warship name still has two of its
-                // three copies.
-                names.remove(usedName)
+                // Every occurrence is dropped, so a used warship name loses all three of its
+                // copies.
+                names.removeAll { it == usedName }
             }
             if (names.isEmpty()) {
                 Logger.logDebug(TAG,
@@ -358,7 +358,7 @@ class Empire @JsonCreator constructor(@JsonProperty("id") id: String, @JsonPrope
             crimes += ship.shipType.size
         standing.addCrimes(crimes)
         for (empire in diplomacy.allies) {
-            empire.getStanding(player.id).addCrimes(Math.min(1, crimes / 2))
+            empire.getStanding(player.id).addCrimes(Math.max(1, crimes / 2))
         }
         // Enemies reward the same amount as rank points, but only where the player holds an active
         // rank with them.
