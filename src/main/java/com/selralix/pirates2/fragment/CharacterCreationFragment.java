@@ -24,6 +24,9 @@ import com.selralix.pirates2.GameViewActivity;
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.mg.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The new-game screen: the player's type, origin, gender, flag, name, aptitudes and difficulty,
  * kept in GameSettings through CharacterCreationHelper, and the buttons that start the game.
@@ -32,6 +35,7 @@ public final class CharacterCreationFragment extends Fragment {
 
     private CharacterCreationHelper helper;
     private View root;
+    private final List<Runnable> unwatchers = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,15 +79,26 @@ public final class CharacterCreationFragment extends Fragment {
         helper.updatePortrait();
     }
 
-    /** Runs update now and whenever the observable changes. */
-    private static void watch(Observable observable, Runnable update) {
+    @Override
+    public void onDestroyView() {
+        for (Runnable unwatch : unwatchers) {
+            unwatch.run();
+        }
+        unwatchers.clear();
+        super.onDestroyView();
+    }
+
+    /** Runs update now and whenever the observable changes, until the view is destroyed. */
+    private void watch(Observable observable, Runnable update) {
         update.run();
-        observable.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 update.run();
             }
-        });
+        };
+        observable.addOnPropertyChangedCallback(callback);
+        unwatchers.add(() -> observable.removeOnPropertyChangedCallback(callback));
     }
 
     private void bindText(int id, ObservableField<String> field) {
