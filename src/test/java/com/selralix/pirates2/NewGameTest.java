@@ -96,6 +96,21 @@ public class NewGameTest {
     }
 
     @Test
+    public void aDifficultyPickKeepsTheAptitudesToItsBudget() {
+        Spinner difficulty = activity.findViewById(R.id.NewDifficultySpinner);
+        difficulty.setSelection(0);
+        idle();
+        // One point left unspent, with agility and brawn tied lowest, when the difficulty is picked.
+        GameSettings.agility.set(3);
+        GameSettings.brawn.set(3);
+        GameSettings.wits.set(4);
+        GameSettings.will.set(4);
+        difficulty.setSelection(0);
+        idle();
+        assertEquals(15, GameSettings.agility.get() + GameSettings.brawn.get() + GameSettings.wits.get() + GameSettings.will.get());
+    }
+
+    @Test
     public void hairButtonsChangeAWomansHair() {
         ((Spinner) activity.findViewById(R.id.NewGenderSpinner)).setSelection(0);
         idle();

@@ -476,13 +476,12 @@ class CharacterCreationHelper(val fragment: Fragment) {
             }
             // Raises the lowest aptitude until the sum reaches the budget. This also refills any
             // point the lowering loop took past the budget, since that loop can drop two in one
-            // pass. From 3/3/3/3 at a 15-point budget, the first pass raises agility and brawn and
-            // the second raises wits, giving 4/4/4/3.
+            // pass. From 3/3/3/3 at a 15-point budget, the passes raise agility, then brawn, then
+            // wits, giving 4/4/4/3.
             while (GameSettings.agility.get() + GameSettings.brawn.get() + GameSettings.wits.get() + GameSettings.will.get() < CreatureBuilder.startingPoints) {
                 if (GameSettings.agility.get() <= GameSettings.brawn.get() && GameSettings.agility.get() <= GameSettings.wits.get() && GameSettings.agility.get() <= GameSettings.will.get()) {
                     GameSettings.agility.set(GameSettings.agility.get() + 1)
-                }
-                if (GameSettings.brawn.get() <= GameSettings.wits.get() && GameSettings.brawn.get() <= GameSettings.will.get() && GameSettings.brawn.get() <= GameSettings.agility.get()) {
+                } else if (GameSettings.brawn.get() <= GameSettings.wits.get() && GameSettings.brawn.get() <= GameSettings.will.get() && GameSettings.brawn.get() <= GameSettings.agility.get()) {
                     GameSettings.brawn.set(GameSettings.brawn.get() + 1)
                 } else if (GameSettings.wits.get() <= GameSettings.brawn.get() && GameSettings.wits.get() <= GameSettings.will.get() && GameSettings.wits.get() <= GameSettings.agility.get()) {
                     GameSettings.wits.set(GameSettings.wits.get() + 1)
