@@ -119,6 +119,7 @@ class CrewStatusViewModel(fragment: StatusCrewFragment) : StatusViewModel(fragme
             val sailor = view.tag as People
             val player = StatusShipHandler.flagship ?: return
             val other = StatusShipHandler.otherShip ?: return
+            if (player.groupSize >= player.maxSize) return
             // Moves exactly one sailor of this kind. It is added to the flagship before being
             // removed from the other ship.
             val people = People(sailor.id, sailor.name, sailor.value, 1, sailor.status)
@@ -151,6 +152,7 @@ class CrewStatusViewModel(fragment: StatusCrewFragment) : StatusViewModel(fragme
             val sailor = view.tag as People
             val player = StatusShipHandler.flagship ?: return
             val other = StatusShipHandler.otherShip ?: return
+            if (other.groupSize >= other.maxSize) return
             val people = People(sailor.id, sailor.name, sailor.value, 1, sailor.status)
             other.addPeople(people)
             player.removePeople(people)
