@@ -234,7 +234,11 @@ class GameMapFragment2(fragment2: GameMapFragment) : TutorialFragment(fragment2,
         val listItems = viewItems.map { e -> e.name }
         builder.setItems(listItems.toTypedArray<CharSequence>()) { _, which ->
             c.map.selected = viewItems[which]
-            c.playerFleet.setPath(PathFinder.findPath(c.map, c.playerForce.place as Location, c.map.selected, c.playerFleet))
+            try {
+                c.playerFleet.setPath(PathFinder.findPath(c.map, c.playerForce.place as Location, c.map.selected, c.playerFleet))
+            } catch (e: GameException) {
+                c.playerFleet.setPath(null)
+            }
             // The activity can be null by the time the dialog is answered. Then no travel happens,
             // but the status still refreshes.
             if (fragment.activity != null) {
