@@ -96,7 +96,7 @@ public final class StatusSkillsFragment extends GameMenuFragment {
 
         @Override
         public final int getCount() {
-            return items.size();
+            return items == null ? 0 : items.size();
         }
 
         @Override
