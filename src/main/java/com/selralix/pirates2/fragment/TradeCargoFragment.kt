@@ -139,10 +139,12 @@ class TradeCargoFragment(fragment: StatusFragment) : StatusPage(fragment, Tutori
                     } else {
                         h.otherCountView.visibility = View.INVISIBLE
                         h.buyButton.visibility = View.INVISIBLE
+                        h.sellButton.isEnabled = ship.getCargoItem(item.id).amount > 0
                     }
                 } else {
                     h.otherCountView.visibility = View.INVISIBLE
                     h.buyButton.visibility = View.INVISIBLE
+                    h.sellButton.isEnabled = ship.getCargoItem(item.id).amount > 0
                 }
                 h.descView.text = item.description
             }
