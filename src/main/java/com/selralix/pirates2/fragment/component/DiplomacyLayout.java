@@ -231,10 +231,10 @@ public class DiplomacyLayout extends ViewGroup {
             int childTop = lp.height == LayoutParams.MATCH_PARENT ? 0 : y - height2;
             int childRight = lp.width == LayoutParams.MATCH_PARENT ? width : x + width2;
             int childBottom = lp.height == LayoutParams.MATCH_PARENT ? height : y + height2;
-            v.layout(childLeft, childTop, childRight, childBottom);
-            boolean angleUnchanged = (Math.abs(lp.angleStart - currentAngle) < 0.001f || Math.abs(lp.angleEnd - (currentAngle + angle)) < 0.001f);
+            boolean angleChanged = (Math.abs(lp.angleStart - currentAngle) >= 0.001f || Math.abs(lp.angleEnd - (currentAngle + angle)) >= 0.001f);
             boolean positionChange = (childLeft != v.getLeft() || childTop != v.getTop() || childRight != v.getRight() || childBottom != v.getBottom());
-            if (positionChange || angleUnchanged) {
+            v.layout(childLeft, childTop, childRight, childBottom);
+            if (positionChange || angleChanged) {
                 cacheValid = false;
             }
             // The arc bounds are kept in the params for comparison on the next layout pass.
@@ -305,6 +305,7 @@ public class DiplomacyLayout extends ViewGroup {
             Canvas save = null;
             // Use linesCanvas if available, otherwise draw directly to canvas
             if (linesCanvas != null) {
+                linesCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 target = linesCanvas;
                 save = canvas;
             }
