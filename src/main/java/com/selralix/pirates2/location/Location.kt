@@ -518,7 +518,12 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
             // Requires a hostess among the residents, or this throws.
             portSalon.addPerson(hostess!!)
             for (i in 0..customerCount - 1) {
-                val creature = creatures[Dice.roll(creatures.size)]
+                val creature = creatures.removeAt(Dice.roll(creatures.size))
+                for (b in buildings) {
+                    if (b.hasPerson(creature)) {
+                        b.persons.remove(creature)
+                    }
+                }
                 if (creature.hasTrait(CrewRole.GOVERNOR.toString()) && !isWeekday) {
                     portSalon.addPerson(creature)
                 } else if (creature.hasTrait(CrewRole.COMMANDER.toString())) {
@@ -641,11 +646,11 @@ class Location(id: String, name: String?, @get:Keep val description: String?, va
     }
 
     override fun addForce(force: Force) {
-        forces.add(force)
+        synchronized(forces) { forces.add(force) }
     }
 
     override fun removeForce(force: Force) {
-        forces.remove(force)
+        synchronized(forces) { forces.remove(force) }
     }
 
     /**
