@@ -146,8 +146,10 @@ class LocationMap {
             }
         } catch (e: IOException) {
             Logger.logException(e)
+            throw GameException("Map $mapId could not be read")
         } catch (e: GameException) {
             Logger.logException(e)
+            throw e
         }
         // Population runs only after parsing finishes. Even then, only cities, towns and villages
         // are populated; other settled types are skipped.
