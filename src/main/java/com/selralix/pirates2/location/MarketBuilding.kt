@@ -84,7 +84,7 @@ class MarketBuilding : Building {
                                     }
                                 }
                             }
-                            items.add(createItem!!)
+                            if (createItem != null) items.add(createItem)
                         }
                     }
                     "shop" -> {
@@ -110,7 +110,7 @@ class MarketBuilding : Building {
                                     }
                                 }
                             }
-                            items.add(createItem!!)
+                            if (createItem != null) items.add(createItem)
                         }
                     }
                     "contraband" -> {
@@ -134,7 +134,7 @@ class MarketBuilding : Building {
                                     }
                                 }
                             }
-                            contraband.add(createItem!!)
+                            if (createItem != null) contraband.add(createItem)
                         }
                     }
                     "fenceCheck" -> fenceCheck = p.nextIntValue(0)
@@ -250,7 +250,7 @@ class MarketBuilding : Building {
                     if (g.id == trait.getParam("item"))
                         if (trait.getEffectValue("AMOUNT") > 0)
                             amount *= trait.getEffectValue("AMOUNT").toDouble()
-                        else
+                        else if (trait.getEffectValue("AMOUNT") < 0)
                             amount /= (-1 * trait.getEffectValue("AMOUNT")).toDouble()
 
             var demand = 1.0
@@ -368,7 +368,7 @@ class MarketBuilding : Building {
     fun setFence(id: String) {
         Game.gameState as Campaign
         try {
-            val item = Campaign.getCampaignData().getItem(id)
+            val item = CreatureItem(Campaign.getCampaignData().getItem(id))
             item.amount = 0
             item.resetPrices()
             contraband.add(item)
