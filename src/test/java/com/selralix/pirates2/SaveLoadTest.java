@@ -9,9 +9,12 @@ import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.billing.Period;
 import com.selralix.pirates2.empire.Empire;
 import com.selralix.pirates2.fragment.LoadGameFragment;
+import com.selralix.pirates2.location.Location;
 import com.selralix.pirates2.location.LocationType;
+import com.selralix.pirates2.location.PathFinder;
 import com.selralix.pirates2.mg.R;
 import com.selralix.pirates2.ship.Ship;
+import com.selralix.rpg.location.Place;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -64,6 +68,12 @@ public class SaveLoadTest {
         return texts;
     }
 
+    private static List<String> ids(List<Place> places) {
+        List<String> ids = new ArrayList<>();
+        for (Place p : places) ids.add(p.getId());
+        return ids;
+    }
+
     private static ListView saveList(GameViewActivity a) {
         android.view.ViewGroup root = (android.view.ViewGroup) shownFragment(a).getView();
         for (int k = 0; k < root.getChildCount(); k++)
@@ -99,6 +109,16 @@ public class SaveLoadTest {
         String name = c.getPlayer().fullName(), shipName = ship.getName(), shipId = ship.getId();
         int ships = c.getPlayerFleet().getShips().size();
         int sugar = ship.getAmountAvailable("SUGAR");
+        // Under way: the route to the farthest sea tile within four, and the wait clock.
+        Location start = c.getLocation();
+        List<Place> route = new ArrayList<>();
+        for (Location to : c.map.neighbours(start, 4)) {
+            if (!to.isSea()) continue;
+            List<Place> path = PathFinder.findPath(c.map, start, to, c.getPlayerFleet());
+            if (path.size() > route.size()) route = path;
+        }
+        c.getPlayerFleet().setPath(route);
+        c.getPlayerFleet().setWaitStart(5);
 
         activity.showMenu();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -117,6 +137,8 @@ public class SaveLoadTest {
         assertEquals(shipId, l.getPlayerShip().getId());
         assertEquals(sugar, l.getPlayerShip().getAmountAvailable("SUGAR"));
         assertEquals(1234, l.getPlayerFleet().getWealth());
+        assertEquals(ids(route), ids(l.getPlayerFleet().getPath()));
+        assertEquals(5, l.getPlayerFleet().getWaitStart());
         assertEquals("days of hunger", 3, l.getPlayerFleet().getStarvation());
         Empire lsp = (Empire) l.findFaction("SP");
         assertEquals(war, lsp.isAtWarWith((Empire) l.findFaction("GB")));

@@ -14,6 +14,7 @@ import com.selralix.pirates2.character.CrewRole
 import com.selralix.pirates2.event.CampaignEvent
 import com.selralix.pirates2.location.Location
 import com.selralix.pirates2.location.LocationType
+import com.selralix.pirates2.location.PathFinder
 import com.selralix.pirates2.location.TavernBuilding
 import com.selralix.pirates2.mg.R
 import com.selralix.rpg.World
@@ -74,8 +75,15 @@ class ShipFleet : Force {
                 "morale" -> this.morale = p.nextIntValue(0)
                 "moveTarget" -> {
                     val s = p.nextTextValue()
-                    campaign.findPlace(s)
+                    // Only the destination is saved: the route to it is found again from the
+                    // fleet's place, which is saved before it.
+                    try {
+                        setPath(PathFinder.findPath(campaign.map, place as Location?, campaign.findPlace(s) as Location?, this))
+                    } catch (e: GameException) {
+                        Logger.warn("ShipFleet", e.message)
+                    }
                 }
+                "moveStart" -> this.fuel = p.nextIntValue(0)
                 "moveTime" -> this.range = p.nextIntValue(0)
                 "acceptDismissal" -> p.nextBooleanValue()
                 "flag" -> this.flag = p.nextTextValue()
@@ -152,7 +160,6 @@ class ShipFleet : Force {
 
     fun countSubordinates(): Int {
         var res = 0
-            (groups[0] as Ship).mission = ShipRole2.PLAYER
         for (group in groups) {
             if ((group as Ship).mission == ShipRole2.SUBORDINATE)
                 res++
