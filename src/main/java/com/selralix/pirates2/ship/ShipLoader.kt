@@ -112,6 +112,7 @@ object ShipLoader {
                             } catch (ex: GameException) {
                                 p.nextToken()
                                 p.nextToken()
+                                p.nextToken()
                                 Logger.warn("ShipLoader", ex.message)
                             }
 
