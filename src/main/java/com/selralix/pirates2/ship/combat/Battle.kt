@@ -173,7 +173,9 @@ class Battle(@JvmField val playerFleet: ShipFleet, @JvmField val enemyFleet: Shi
                 }
             }
             CombatAction.GRAPPLE -> {
-                if (unit.distanceTo(opp) <= 5 && !opp.ship.isRiggingDestroyed && World.rollSuccesses(unit.attackRating) > opp.rollDefense()) {
+                // The grappler needs its rigging to close, as the Board button asks, and the
+                // grappled ship needs hers to melee or cut loose.
+                if (unit.distanceTo(opp) <= 5 && !unit.ship.isRiggingDestroyed && !opp.ship.isRiggingDestroyed && World.rollSuccesses(unit.attackRating) > opp.rollDefense()) {
                     // A pair of ships is grappled once, however often either side grapples.
                     if (opp !in unit.grappled) { unit.grappled.add(opp); opp.grappled.add(unit) }
                     opp.grappler = unit
