@@ -374,7 +374,6 @@ class ShipCombatFragment(fragment: Fragment, private val textLayout: LinearLayou
   }
 
   fun onInfoClick(view: View) {
-    selectedShip!!
     Toast.makeText(fragment.activity, ShipCombatant.moraleDescription, Toast.LENGTH_LONG).show()
   }
 
