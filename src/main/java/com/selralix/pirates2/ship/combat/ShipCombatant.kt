@@ -277,10 +277,10 @@ class ShipCombatant(val ship: Ship, var position: Int, strengthSeed: Int) {
         if (grappled.isEmpty())
             return
         var count = 0
-        // Starts at 1, and each melee adds +1 for a win or -1 for a loss.
+        // Starts at 1, and each melee subtracts 1 for a win or adds 1 for a loss.
         var enemyStrength = 1
         for (opp in grappled) {
-            enemyStrength += resolveMelee(battle, opp)
+            enemyStrength -= resolveMelee(battle, opp)
             count += opp.ship.groupSize
         }
         // This also guards the division below against a group size of 0.
@@ -374,7 +374,7 @@ class ShipCombatant(val ship: Ship, var position: Int, strengthSeed: Int) {
             var s = World.rollSuccesses(ship.getGroupSkill("LEADERSHIP"))
             if (s <= Math.round(4.0f * (th - ch) / (myPeeps.size + theirPeeps.size))) {
                 meleeDamage -= 1
-                if (other.meleeDamage <= 0)
+                if (other.meleeDamage < 0)
                     other.meleeDamage += 1
             }
             val message = arrayOf(ship.name, ourLosses.toString(), theirLosses.toString())
