@@ -61,7 +61,7 @@ abstract class World : GameState {
         for (faction in factions)
             // Matches the id in either case (the world screen tags its flags "du", "sp"...), with or
             // without the "FCT@" prefix, and throws GameException when no faction matches.
-            if (faction.id.equals(id, true) || faction.id == "FCT@" + id)
+            if (faction.id.equals(id, true) || faction.id.equals("FCT@" + id, true))
                 return faction
         throw GameException("Could not identify faction " + id)
     }
