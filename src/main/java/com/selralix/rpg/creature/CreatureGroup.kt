@@ -223,7 +223,7 @@ faction: Faction) : CreatureList() {
             }
         }
         // This is reached only when every candidate failed or had no members.
-        throw GameException("Could not create a character for " + characterName!!)
+        throw GameException("Could not create a character for " + characterName)
     }
 
     open val icon: Bitmap
