@@ -9,7 +9,8 @@ class PeopleList {
 
     val people = ArrayList<People>()
 
-    val indices = people.indices
+    val indices: IntRange
+        get() = people.indices
 
     constructor()
 
