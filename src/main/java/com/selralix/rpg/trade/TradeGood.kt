@@ -147,8 +147,8 @@ class TradeGood {
             val r = context.resources
             imageId = r.getIdentifier(imagePrefix + id.lowercase(Locale.US), "drawable", context.packageName)
         }
-        if (imageId < 0)
-            BitmapLoader.load(AppResourceIds.DrawableIds.ic_blank)
+        if (imageId <= 0)
+            return BitmapLoader.load(AppResourceIds.DrawableIds.ic_blank)
         return BitmapLoader.load(imageId)
     }
 
