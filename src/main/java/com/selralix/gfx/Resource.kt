@@ -23,8 +23,8 @@ abstract class Resource(context: Context, config: Bitmap.Config) : View(context)
 
     /** The map picture, decoded a region at a time. */
     private val picture: BitmapRegionDecoder by lazy {
-        BitmapRegionDecoder.newInstance(context.resources.openRawResource(
-                context.resources.getIdentifier("game_map", "raw", context.packageName)), false)!!
+        context.resources.openRawResource(context.resources.getIdentifier("game_map", "raw", context.packageName))
+                .use { BitmapRegionDecoder.newInstance(it, false) }!!
     }
 
     /**
