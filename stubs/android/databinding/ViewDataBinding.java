@@ -172,6 +172,11 @@ public abstract class ViewDataBinding extends BaseObservable {
         return register(localFieldId, observable);
     }
 
+    /** Watches the list in the given slot instead of the one watched before (null: none). */
+    protected boolean updateRegistration(int localFieldId, ObservableList<?> list) {
+        return register(localFieldId, list);
+    }
+
     /** Watches a list in slot 1, the slot the list-holding bindings mark for it. */
     protected boolean a(ObservableList<?> list) {
         return register(1, list);
