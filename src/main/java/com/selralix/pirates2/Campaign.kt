@@ -1796,13 +1796,13 @@ class Campaign : World(), StoryHost {
         val list = ArrayList<Skill>()
         try {
             if (chrId == CrewRole.QUARTERMASTER.toString()) {
-                list.add(getCampaignData().getCreature("SAILING"))
-                list.add(getCampaignData().getCreature("PERSUASION"))
-                list.add(getCampaignData().getCreature("LEADERSHIP"))
+                list.add(getCampaignData().getSkill("SAILING"))
+                list.add(getCampaignData().getSkill("PERSUASION"))
+                list.add(getCampaignData().getSkill("LEADERSHIP"))
             } else if (chrId == CrewRole.BOATSWAIN.toString()) {
-                list.add(getCampaignData().getCreature("SAILING"))
-                list.add(getCampaignData().getCreature("PERSUASION"))
-                list.add(getCampaignData().getCreature("BARGAINING"))
+                list.add(getCampaignData().getSkill("SAILING"))
+                list.add(getCampaignData().getSkill("PERSUASION"))
+                list.add(getCampaignData().getSkill("BARGAINING"))
             }
         } catch (g: GameException) {
             Logger.exception(g)

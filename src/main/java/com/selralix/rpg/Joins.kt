@@ -3,11 +3,8 @@ package com.selralix.rpg
 import com.selralix.rpg.creature.Aptitude
 import com.selralix.rpg.creature.Creature
 import com.selralix.rpg.creature.Skill
-import com.selralix.rpg.support.WorldData
 
-// Other names under which World calls members of the data tables and of Creature.
-
-fun WorldData.getSkill(name: String): Skill = getCreature(name)
+// Other names under which World calls members of Creature.
 
 fun Creature.getSkillValue(aptitude: Aptitude): Int = getAptitudeValue(aptitude)
 

@@ -56,7 +56,7 @@ public final class TestData implements WorldData {
 
     @Override public CreatureType getCreatureType(String name) { return find(races, name, CreatureType::getId); }
     @Override public ArrayList<Skill> getCreatures() { return skills; }
-    @Override public Skill getCreature(String name) { return find(skills, name, Skill::getId); }
+    @Override public Skill getSkill(String name) { return find(skills, name, Skill::getId); }
     @Override public ArrayList<Trait> getTraits() { return new ArrayList<>(traits); }
     @Override public Trait getTrait(String name) { return find(traits, name, Trait::getId); }
     @Override public OriginTemplate getCreatureSpec(String name) { return find(templates, name, OriginTemplate::toString); }

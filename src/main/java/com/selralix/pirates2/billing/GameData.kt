@@ -166,7 +166,7 @@ class GameData : WorldData {
         throw GameDataException("Could not identify character race $originId (originally $id)")
     }
 
-    override fun getCreature(id: String): CreatureSkill {
+    override fun getSkill(id: String): CreatureSkill {
         for (c in skills) {
             if (c.id == id) {
                 return c

@@ -336,7 +336,7 @@ class StatusCharacterHandler(fragment: StatusCharacterFragment) : CreatureToolti
             // A focus id that campaignData cannot resolve throws GameException. An error line is
             // shown and the status text is not computed.
             try {
-                ss = campaignData.getCreature(focus)
+                ss = campaignData.getSkill(focus)
             } catch (e: GameException) {
                 trainingText.set("An error occurred while trying to set your skill focus")
                 return

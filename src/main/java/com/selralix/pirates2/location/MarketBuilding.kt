@@ -193,7 +193,7 @@ class MarketBuilding : Building {
         // far and restocking continues.
         mod = 0
         try {
-            val p = c.getCreature("BARGAINING")
+            val p = c.getSkill("BARGAINING")
             val merchant = persons.findByTrait(CrewRole.MERCHANT.toString())
             mod += World.rollSuccesses(merchant.skillTotal(p))
             mod -= World.rollSuccesses(player.skillTotal(p))

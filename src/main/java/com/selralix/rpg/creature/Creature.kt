@@ -194,7 +194,7 @@ class Creature {
                     // skill value.
                     parser.nextToken()
                     while (parser.nextToken() != JsonToken.END_OBJECT) {
-                        val skill = Skill(data.getCreature(parser.currentName))
+                        val skill = Skill(data.getSkill(parser.currentName))
                         skill.value = parser.nextIntValue(0)
                         // Values read with a version below 260 are multiplied by 5, so 3 becomes
                         // 15.
@@ -561,7 +561,7 @@ class Creature {
         val world = Game.gameState as World
         try {
             // Looks the id up for its aptitude; a GameException is logged and gives 0.
-            val skill = world.dataSource.getCreature(sk)
+            val skill = world.dataSource.getSkill(sk)
             return skillTotal(skill.id, skill.aptitude)
         } catch (e: GameException) {
             Logger.logException(e)

@@ -15,7 +15,7 @@ import com.selralix.rpg.trade.TradeGood
 interface WorldData : DataSource {
     fun getCreatureType(name: String): Race
     val creatures: ArrayList<Skill>
-    fun getCreature(name: String): Skill
+    fun getSkill(name: String): Skill
     fun getTraits(): ArrayList<Trait>
     fun getTrait(name: String): Trait
     fun getCreatureSpec(name: String): OriginTemplate

@@ -248,7 +248,7 @@ class CreatureBuilder private constructor(private val template: OriginTemplate, 
             for (s in template.skills) {
                 var skillName = ChoiceParser.pickOption(s, "|")
                 try {
-                    val skill = world.dataSource.getCreature(skillName)
+                    val skill = world.dataSource.getSkill(skillName)
                     creature.addSkill(skill, 15)
                     // Only skills that were found use up levels.
                     levels -= 15
