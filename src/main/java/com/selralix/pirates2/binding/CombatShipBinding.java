@@ -238,7 +238,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 		this.flagButton = (ImageButton) bindings[5];
 		this.flagButton.setTag(null);
 		this.menuTop = (MenuTopBinding) bindings[47];
-		b(this.menuTop);
+		setContainedBinding(this.menuTop);
 		this.ungrappleButton = (Button) bindings[32];
 		this.ungrappleButton.setTag(null);
 		this.mapButton = (Button) bindings[40];
@@ -249,7 +249,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 		this.targetBackground.setTag(null);
 		this.targetFrame = (ImageView) bindings[24];
 		this.targetFrame.setTag(null);
-		a(view);
+		setRootTag(view);
 		synchronized (this) {
 			// Narrows the pending work to bit 55, which every mask in executeBindings contains.
 			// The first pass therefore computes and applies every value, including the fonts and
@@ -260,7 +260,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 		// The included menu binding is also invalidated as a whole, so it gets its own full first
 		// pass.
 		this.menuTop.invalidateAll();
-		f();
+		requestRebind();
 	}
 	
 	@Override
@@ -289,8 +289,8 @@ public final class CombatShipBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlagsLow |= 0x400000L;
 		}
-		a(10);
-		super.f();
+		notifyPropertyChanged(10);
+		super.requestRebind();
 	}
 	
 	public final void setTarget(ShipViewModel targetState) {
@@ -301,8 +301,8 @@ public final class CombatShipBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlagsLow |= 0x1000000L;
 		}
-		a(6);
-		super.f();
+		notifyPropertyChanged(6);
+		super.requestRebind();
 	}
 	
 	public final void setViewModel(ShipCombatFragment viewModel) {
@@ -314,12 +314,12 @@ public final class CombatShipBinding extends ViewDataBinding {
 		synchronized (this) {
 			dirtyFlagsLow |= 0x40000000000000L;
 		}
-		a(2);
-		super.f();
+		notifyPropertyChanged(2);
+		super.requestRebind();
 	}
 	
 	@Override
-	protected final boolean a(int fieldId, int value) {
+	protected final boolean onFieldChange(int fieldId, Object object, int value) {
 		boolean changed;
 		switch (fieldId) {
 			case 0:
@@ -1244,15 +1244,15 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean flagged;
 				if (isFlagged != null) {
-					flagged = isFlagged.a;
+					flagged = isFlagged.get();
 				} else {
 					flagged = false;
 				}
 				// Red only when the flag exists and is true; a null ship or a null observable
 				// gives White. Every other ship and target color below follows the same rule, each
 				// on its own text view.
-				flaggedColor = flagged ? a(this.shipTitleText, com.selralix.pirates2.mg.R.color.Red)
-						: a(this.shipTitleText, com.selralix.pirates2.mg.R.color.White);
+				flaggedColor = flagged ? getColorFromResource(this.shipTitleText, com.selralix.pirates2.mg.R.color.Red)
+						: getColorFromResource(this.shipTitleText, com.selralix.pirates2.mg.R.color.White);
 			}
 			if ((0x80000000400040L & flagsLow) != 0) {
 				
@@ -1266,12 +1266,12 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean hostile;
 				if (isHostile != null) {
-					hostile = isHostile.a;
+					hostile = isHostile.get();
 				} else {
 					hostile = false;
 				}
-				hostileColor = hostile ? a(this.windText, com.selralix.pirates2.mg.R.color.Red)
-						: a(this.windText, com.selralix.pirates2.mg.R.color.White);
+				hostileColor = hostile ? getColorFromResource(this.windText, com.selralix.pirates2.mg.R.color.Red)
+						: getColorFromResource(this.windText, com.selralix.pirates2.mg.R.color.White);
 			}
 			if ((0x80000000400100L & flagsLow) != 0) {
 				
@@ -1284,7 +1284,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(8, sailText);
 				
 				if (sailText != null) {
-					sailTextValue = (String) sailText.a;
+					sailTextValue = (String) sailText.get();
 				}
 			}
 			if ((0x80000000400400L & flagsLow) != 0) {
@@ -1299,7 +1299,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean showOrders;
 				if (ordersVisible != null) {
-					showOrders = ordersVisible.a;
+					showOrders = ordersVisible.get();
 				} else {
 					showOrders = false;
 				}
@@ -1318,7 +1318,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(25, shipStatus);
 				
 				if (shipStatus != null) {
-					statusTextValue = (String) shipStatus.a;
+					statusTextValue = (String) shipStatus.get();
 				}
 			}
 			if ((0x80000080400000L & flagsLow) != 0) {
@@ -1333,12 +1333,12 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean legal;
 				if (isLegal != null) {
-					legal = isLegal.a;
+					legal = isLegal.get();
 				} else {
 					legal = false;
 				}
-				legalColor = legal ? a(this.statusText, com.selralix.pirates2.mg.R.color.Red)
-						: a(this.statusText, com.selralix.pirates2.mg.R.color.White);
+				legalColor = legal ? getColorFromResource(this.statusText, com.selralix.pirates2.mg.R.color.Red)
+						: getColorFromResource(this.statusText, com.selralix.pirates2.mg.R.color.White);
 			} else {
 				legalColor = 0;
 			}
@@ -1353,7 +1353,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(32, cargoText);
 				
 				if (cargoText != null) {
-					cargoTextValue = (String) cargoText.a;
+					cargoTextValue = (String) cargoText.get();
 				} else {
 					cargoTextValue = null;
 				}
@@ -1372,7 +1372,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean sailDamaged;
 				if (isSailDamaged != null) {
-					sailDamaged = isSailDamaged.a;
+					sailDamaged = isSailDamaged.get();
 				} else {
 					sailDamaged = false;
 				}
@@ -1383,8 +1383,8 @@ public final class CombatShipBinding extends ViewDataBinding {
 						flagsLow |= 0x4000000000000000L;
 					}
 				}
-				sailDamagedColor = sailDamaged ? a(this.shipSubtitleText, com.selralix.pirates2.mg.R.color.Red)
-						: a(this.shipSubtitleText, com.selralix.pirates2.mg.R.color.White);
+				sailDamagedColor = sailDamaged ? getColorFromResource(this.shipSubtitleText, com.selralix.pirates2.mg.R.color.Red)
+						: getColorFromResource(this.shipSubtitleText, com.selralix.pirates2.mg.R.color.White);
 			} else {
 				sailDamagedColor = 0;
 			}
@@ -1400,12 +1400,12 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean docked;
 				if (isDocked != null) {
-					docked = isDocked.a;
+					docked = isDocked.get();
 				} else {
 					docked = false;
 				}
-				dockedColor = docked ? a(this.speedText, com.selralix.pirates2.mg.R.color.Red)
-						: a(this.speedText, com.selralix.pirates2.mg.R.color.White);
+				dockedColor = docked ? getColorFromResource(this.speedText, com.selralix.pirates2.mg.R.color.Red)
+						: getColorFromResource(this.speedText, com.selralix.pirates2.mg.R.color.White);
 			} else {
 				dockedColor = 0;
 			}
@@ -1421,12 +1421,12 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean hullDamaged;
 				if (isHullDamaged != null) {
-					hullDamaged = isHullDamaged.a;
+					hullDamaged = isHullDamaged.get();
 				} else {
 					hullDamaged = false;
 				}
-				hullDamagedColor = hullDamaged ? a(this.moraleText, com.selralix.pirates2.mg.R.color.Red)
-						: a(this.moraleText, com.selralix.pirates2.mg.R.color.White);
+				hullDamagedColor = hullDamaged ? getColorFromResource(this.moraleText, com.selralix.pirates2.mg.R.color.Red)
+						: getColorFromResource(this.moraleText, com.selralix.pirates2.mg.R.color.White);
 			} else {
 				hullDamagedColor = 0;
 			}
@@ -1441,7 +1441,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(43, crewText);
 				
 				if (crewText != null) {
-					crewTextValue = (String) crewText.a;
+					crewTextValue = (String) crewText.get();
 				} else {
 					crewTextValue = null;
 				}
@@ -1459,7 +1459,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(48, missionText);
 				
 				if (missionText != null) {
-					missionTextValue = (String) missionText.a;
+					missionTextValue = (String) missionText.get();
 				} else {
 					missionTextValue = null;
 				}
@@ -1477,7 +1477,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(50, hullText);
 				
 				if (hullText != null) {
-					hullTextValue = (String) hullText.a;
+					hullTextValue = (String) hullText.get();
 				} else {
 					hullTextValue = null;
 				}
@@ -1495,7 +1495,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(51, shipName);
 				
 				if (shipName != null) {
-					shipNameValue = (String) shipName.a;
+					shipNameValue = (String) shipName.get();
 				}
 			}
 		}
@@ -1530,7 +1530,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean targetHidden;
 				if (targetIsHidden != null) {
-					targetHidden = targetIsHidden.a;
+					targetHidden = targetIsHidden.get();
 				} else {
 					targetHidden = false;
 				}
@@ -1558,7 +1558,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(4, targetSailText);
 				
 				if (targetSailText != null) {
-					targetSailTextValue = (String) targetSailText.a;
+					targetSailTextValue = (String) targetSailText.get();
 				} else {
 					targetSailTextValue = null;
 				}
@@ -1576,7 +1576,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(13, targetShipName);
 				
 				if (targetShipName != null) {
-					targetShipNameValue = (String) targetShipName.a;
+					targetShipNameValue = (String) targetShipName.get();
 				} else {
 					targetShipNameValue = null;
 				}
@@ -1595,12 +1595,12 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean targetFlagged;
 				if (targetIsFlagged != null) {
-					targetFlagged = targetIsFlagged.a;
+					targetFlagged = targetIsFlagged.get();
 				} else {
 					targetFlagged = false;
 				}
-				targetFlaggedColor = targetFlagged ? a(this.cannonsText, com.selralix.pirates2.mg.R.color.Red)
-						: a(this.cannonsText, com.selralix.pirates2.mg.R.color.White);
+				targetFlaggedColor = targetFlagged ? getColorFromResource(this.cannonsText, com.selralix.pirates2.mg.R.color.Red)
+						: getColorFromResource(this.cannonsText, com.selralix.pirates2.mg.R.color.White);
 			} else {
 				targetFlaggedColor = 0;
 			}
@@ -1616,12 +1616,12 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean targetHostile;
 				if (targetIsHostile != null) {
-					targetHostile = targetIsHostile.a;
+					targetHostile = targetIsHostile.get();
 				} else {
 					targetHostile = false;
 				}
-				targetHostileColor = targetHostile ? a(this.enemyClassText, com.selralix.pirates2.mg.R.color.Red)
-						: a(this.enemyClassText, com.selralix.pirates2.mg.R.color.White);
+				targetHostileColor = targetHostile ? getColorFromResource(this.enemyClassText, com.selralix.pirates2.mg.R.color.Red)
+						: getColorFromResource(this.enemyClassText, com.selralix.pirates2.mg.R.color.White);
 			} else {
 				targetHostileColor = 0;
 			}
@@ -1636,7 +1636,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(18, targetMissionText);
 				
 				if (targetMissionText != null) {
-					targetMissionTextValue = (String) targetMissionText.a;
+					targetMissionTextValue = (String) targetMissionText.get();
 				} else {
 					targetMissionTextValue = null;
 				}
@@ -1655,12 +1655,12 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean targetLegal;
 				if (targetIsLegal != null) {
-					targetLegal = targetIsLegal.a;
+					targetLegal = targetIsLegal.get();
 				} else {
 					targetLegal = false;
 				}
-				targetLegalColor = targetLegal ? a(this.enemyHullText, com.selralix.pirates2.mg.R.color.Red)
-						: a(this.enemyHullText, com.selralix.pirates2.mg.R.color.White);
+				targetLegalColor = targetLegal ? getColorFromResource(this.enemyHullText, com.selralix.pirates2.mg.R.color.Red)
+						: getColorFromResource(this.enemyHullText, com.selralix.pirates2.mg.R.color.White);
 			} else {
 				targetLegalColor = 0;
 			}
@@ -1675,7 +1675,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(26, targetCrewText);
 				
 				if (targetCrewText != null) {
-					targetCrewTextValue = (String) targetCrewText.a;
+					targetCrewTextValue = (String) targetCrewText.get();
 				} else {
 					targetCrewTextValue = null;
 				}
@@ -1693,7 +1693,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(27, targetHullText);
 				
 				if (targetHullText != null) {
-					targetHullTextValue = (String) targetHullText.a;
+					targetHullTextValue = (String) targetHullText.get();
 				} else {
 					targetHullTextValue = null;
 				}
@@ -1712,12 +1712,12 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean targetSailDamaged;
 				if (targetIsSailDamaged != null) {
-					targetSailDamaged = targetIsSailDamaged.a;
+					targetSailDamaged = targetIsSailDamaged.get();
 				} else {
 					targetSailDamaged = false;
 				}
-				targetSailDamagedColor = targetSailDamaged ? a(this.rigText, com.selralix.pirates2.mg.R.color.Red)
-						: a(this.rigText, com.selralix.pirates2.mg.R.color.White);
+				targetSailDamagedColor = targetSailDamaged ? getColorFromResource(this.rigText, com.selralix.pirates2.mg.R.color.Red)
+						: getColorFromResource(this.rigText, com.selralix.pirates2.mg.R.color.White);
 			} else {
 				targetSailDamagedColor = 0;
 			}
@@ -1733,12 +1733,12 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean targetDocked;
 				if (targetIsDocked != null) {
-					targetDocked = targetIsDocked.a;
+					targetDocked = targetIsDocked.get();
 				} else {
 					targetDocked = false;
 				}
-				targetDockedColor = targetDocked ? a(this.enemyNameText, com.selralix.pirates2.mg.R.color.Red)
-						: a(this.enemyNameText, com.selralix.pirates2.mg.R.color.White);
+				targetDockedColor = targetDocked ? getColorFromResource(this.enemyNameText, com.selralix.pirates2.mg.R.color.Red)
+						: getColorFromResource(this.enemyNameText, com.selralix.pirates2.mg.R.color.White);
 			} else {
 				targetDockedColor = 0;
 			}
@@ -1753,7 +1753,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(37, targetShipStatus);
 				
 				if (targetShipStatus != null) {
-					targetStatusTextValue = (String) targetShipStatus.a;
+					targetStatusTextValue = (String) targetShipStatus.get();
 				} else {
 					targetStatusTextValue = null;
 				}
@@ -1772,12 +1772,12 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean targetHullDamaged;
 				if (targetIsHullDamaged != null) {
-					targetHullDamaged = targetIsHullDamaged.a;
+					targetHullDamaged = targetIsHullDamaged.get();
 				} else {
 					targetHullDamaged = false;
 				}
-				targetHullDamagedColor = targetHullDamaged ? a(this.enemyCrewText, com.selralix.pirates2.mg.R.color.Red)
-						: a(this.enemyCrewText, com.selralix.pirates2.mg.R.color.White);
+				targetHullDamagedColor = targetHullDamaged ? getColorFromResource(this.enemyCrewText, com.selralix.pirates2.mg.R.color.Red)
+						: getColorFromResource(this.enemyCrewText, com.selralix.pirates2.mg.R.color.White);
 			} else {
 				targetHullDamagedColor = 0;
 			}
@@ -1792,7 +1792,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(53, targetCargoText);
 				
 				if (targetCargoText != null) {
-					targetCargoTextValue = (String) targetCargoText.a;
+					targetCargoTextValue = (String) targetCargoText.get();
 				} else {
 					targetCargoTextValue = null;
 				}
@@ -1886,7 +1886,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(3, combatBitmapField);
 				
 				if (combatBitmapField != null) {
-					combatBitmap = (Bitmap) combatBitmapField.a;
+					combatBitmap = (Bitmap) combatBitmapField.get();
 				} else {
 					combatBitmap = null;
 				}
@@ -1906,7 +1906,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean canHail;
 				if (canSwivel != null) {
-					canHail = canSwivel.a;
+					canHail = canSwivel.get();
 				} else {
 					canHail = false;
 				}
@@ -1929,7 +1929,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean meleePossible;
 				if (canCrew != null) {
-					meleePossible = canCrew.a;
+					meleePossible = canCrew.get();
 				} else {
 					meleePossible = false;
 				}
@@ -2198,7 +2198,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean fleePossible;
 				if (canFlee != null) {
-					fleePossible = canFlee.a;
+					fleePossible = canFlee.get();
 				} else {
 					fleePossible = false;
 				}
@@ -2218,7 +2218,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(11, enemyValueField);
 				
 				if (enemyValueField != null) {
-					enemyValue = enemyValueField.a;
+					enemyValue = enemyValueField.get();
 				} else {
 					enemyValue = 0;
 				}
@@ -2237,7 +2237,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(12, playerIconField);
 				
 				if (playerIconField != null) {
-					playerIcon = (Bitmap) playerIconField.a;
+					playerIcon = (Bitmap) playerIconField.get();
 				} else {
 					playerIcon = null;
 				}
@@ -2257,7 +2257,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean boardPossible;
 				if (canBoard != null) {
-					boardPossible = canBoard.a;
+					boardPossible = canBoard.get();
 				} else {
 					boardPossible = false;
 				}
@@ -2277,7 +2277,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(16, targetIconField);
 				
 				if (targetIconField != null) {
-					targetIcon = (Bitmap) targetIconField.a;
+					targetIcon = (Bitmap) targetIconField.get();
 				} else {
 					targetIcon = null;
 				}
@@ -2297,7 +2297,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean fireCannonsPossible;
 				if (canFireCannons != null) {
-					fireCannonsPossible = canFireCannons.a;
+					fireCannonsPossible = canFireCannons.get();
 				} else {
 					fireCannonsPossible = false;
 				}
@@ -2320,7 +2320,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 					// closeButton is enabled from hasTactic, combatButton from riggingNotTargeted
 					// and fireButton from crewNotTargeted. A missing view model or field leaves
 					// each of these buttons disabled.
-					closeEnabled = hasTactic.a;
+					closeEnabled = hasTactic.get();
 				} else {
 					closeEnabled = false;
 				}
@@ -2339,7 +2339,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(23, riggingNotTargeted);
 				
 				if (riggingNotTargeted != null) {
-					combatEnabled = riggingNotTargeted.a;
+					combatEnabled = riggingNotTargeted.get();
 				} else {
 					combatEnabled = false;
 				}
@@ -2362,7 +2362,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(29, showTargets);
 				
 				if (showTargets != null) {
-					showTargetsOn = showTargets.a;
+					showTargetsOn = showTargets.get();
 				} else {
 					showTargetsOn = false;
 				}
@@ -2405,7 +2405,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean approachPossible;
 				if (canApproach != null) {
-					approachPossible = canApproach.a;
+					approachPossible = canApproach.get();
 				} else {
 					approachPossible = false;
 				}
@@ -2425,7 +2425,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(35, distanceTextField);
 				
 				if (distanceTextField != null) {
-					distanceText = (String) distanceTextField.a;
+					distanceText = (String) distanceTextField.get();
 				} else {
 					distanceText = null;
 				}
@@ -2444,7 +2444,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(38, shipBitmapField);
 				
 				if (shipBitmapField != null) {
-					shipBitmap = (Bitmap) shipBitmapField.a;
+					shipBitmap = (Bitmap) shipBitmapField.get();
 				} else {
 					shipBitmap = null;
 				}
@@ -2463,7 +2463,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(40, crewNotTargeted);
 				
 				if (crewNotTargeted != null) {
-					fireEnabled = crewNotTargeted.a;
+					fireEnabled = crewNotTargeted.get();
 				} else {
 					fireEnabled = false;
 				}
@@ -2483,7 +2483,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean fireClosePossible;
 				if (canFireClose != null) {
-					fireClosePossible = canFireClose.a;
+					fireClosePossible = canFireClose.get();
 				} else {
 					fireClosePossible = false;
 				}
@@ -2504,7 +2504,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean riggingPossible;
 				if (canRigging != null) {
-					riggingPossible = canRigging.a;
+					riggingPossible = canRigging.get();
 				} else {
 					riggingPossible = false;
 				}
@@ -2524,7 +2524,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(44, targetAvatarBitmapField);
 				
 				if (targetAvatarBitmapField != null) {
-					targetAvatarBitmap = (Bitmap) targetAvatarBitmapField.a;
+					targetAvatarBitmap = (Bitmap) targetAvatarBitmapField.get();
 				} else {
 					targetAvatarBitmap = null;
 				}
@@ -2544,7 +2544,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean ramPossible;
 				if (canRam != null) {
-					ramPossible = canRam.a;
+					ramPossible = canRam.get();
 				} else {
 					ramPossible = false;
 				}
@@ -2565,7 +2565,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean surrenderPossible;
 				if (canRetreatFire != null) {
-					surrenderPossible = canRetreatFire.a;
+					surrenderPossible = canRetreatFire.get();
 				} else {
 					surrenderPossible = false;
 				}
@@ -2586,7 +2586,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				
 				boolean canRetreatValue;
 				if (canRetreat != null) {
-					canRetreatValue = canRetreat.a;
+					canRetreatValue = canRetreat.get();
 				} else {
 					canRetreatValue = false;
 				}
@@ -2609,7 +2609,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 				updateRegistration(52, playerValueField);
 				
 				if (playerValueField != null) {
-					playerValue = playerValueField.a;
+					playerValue = playerValueField.get();
 				} else {
 					playerValue = 0;
 				}
@@ -2757,7 +2757,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 			this.boardButton.setVisibility(retreatVisibility);
 		}
 		if ((0xc0000800000000L & flagsLow) != 0) {
-			android.databinding.a.c.a(this.shipNameText, distanceText);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.shipNameText, distanceText);
 		}
 		if ((0xc0000000004000L & flagsLow) != 0) {
 			this.crewButton.setVisibility(boardVisibility);
@@ -2772,25 +2772,25 @@ public final class CombatShipBinding extends ViewDataBinding {
 			this.hailButton.setVisibility(hailVisibility);
 		}
 		if ((0x80000001040000L & flagsLow) != 0) {
-			android.databinding.a.c.a(this.enemyNameText, targetMissionTextValue);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.enemyNameText, targetMissionTextValue);
 		}
 		if ((0x80000201000000L & flagsLow) != 0) {
 			this.enemyNameText.setTextColor(targetDockedColor);
 		}
 		if ((0xa0000001000000L & flagsLow) != 0) {
-			android.databinding.a.c.a(this.enemyClassText, targetCargoTextValue);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.enemyClassText, targetCargoTextValue);
 		}
 		if ((0x80000001020000L & flagsLow) != 0) {
 			this.enemyClassText.setTextColor(targetHostileColor);
 		}
 		if ((0x80000009000000L & flagsLow) != 0) {
-			android.databinding.a.c.a(this.enemyCrewText, targetHullTextValue);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.enemyCrewText, targetHullTextValue);
 		}
 		if ((0x82000001000000L & flagsLow) != 0) {
 			this.enemyCrewText.setTextColor(targetHullDamagedColor);
 		}
 		if ((0x80002001000000L & flagsLow) != 0) {
-			android.databinding.a.c.a(this.enemyHullText, targetStatusTextValue);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.enemyHullText, targetStatusTextValue);
 		}
 		if ((0x80000001080000L & flagsLow) != 0) {
 			this.enemyHullText.setTextColor(targetLegalColor);
@@ -2801,43 +2801,43 @@ public final class CombatShipBinding extends ViewDataBinding {
 			this.hullBar.setProgress(enemyValue);
 		}
 		if ((0x80000001002000L & flagsLow) != 0) {
-			android.databinding.a.c.a(this.sailsText, targetShipNameValue);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.sailsText, targetShipNameValue);
 		}
 		if ((0x80000001000002L & flagsLow) != 0) {
 			this.detailsPanel.setVisibility(targetPanelVisibility);
 		}
 		if ((0x80000005000000L & flagsLow) != 0) {
-			android.databinding.a.c.a(this.cannonsText, targetCrewTextValue);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.cannonsText, targetCrewTextValue);
 		}
 		if ((0x80000001008000L & flagsLow) != 0) {
 			this.cannonsText.setTextColor(targetFlaggedColor);
 		}
 		if ((0x80000001000010L & flagsLow) != 0) {
-			android.databinding.a.c.a(this.rigText, targetSailTextValue);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.rigText, targetSailTextValue);
 		}
 		if ((0x80000011000000L & flagsLow) != 0) {
 			this.rigText.setTextColor(targetSailDamagedColor);
 		}
 		if ((0x81000000400000L & flagsLow) != 0) {
-			android.databinding.a.c.a(this.speedText, missionTextValue);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.speedText, missionTextValue);
 		}
 		if ((0x80001000400000L & flagsLow) != 0) {
 			this.speedText.setTextColor(dockedColor);
 		}
 		if ((0x80000100400000L & flagsLow) != 0) {
-			android.databinding.a.c.a(this.windText, cargoTextValue);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.windText, cargoTextValue);
 		}
 		if ((0x80000000400040L & flagsLow) != 0) {
 			this.windText.setTextColor(hostileColor);
 		}
 		if ((0x84000000400000L & flagsLow) != 0) {
-			android.databinding.a.c.a(this.moraleText, hullTextValue);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.moraleText, hullTextValue);
 		}
 		if ((0x80008000400000L & flagsLow) != 0) {
 			this.moraleText.setTextColor(hullDamagedColor);
 		}
 		if ((0x80000002400000L & flagsLow) != 0) {
-			android.databinding.a.c.a(this.statusText, statusTextValue);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, statusTextValue);
 		}
 		if ((0x80000080400000L & flagsLow) != 0) {
 			this.statusText.setTextColor(legalColor);
@@ -2848,16 +2848,16 @@ public final class CombatShipBinding extends ViewDataBinding {
 			this.crewBar.setProgress(playerValue);
 		}
 		if ((0x88000000400000L & flagsLow) != 0) {
-			android.databinding.a.c.a(this.hullLabelText, shipNameValue);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.hullLabelText, shipNameValue);
 		}
 		if ((0x80080000400000L & flagsLow) != 0) {
-			android.databinding.a.c.a(this.shipTitleText, crewTextValue);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.shipTitleText, crewTextValue);
 		}
 		if ((0x80000000400001L & flagsLow) != 0) {
 			this.shipTitleText.setTextColor(flaggedColor);
 		}
 		if ((0x80000000400100L & flagsLow) != 0) {
-			android.databinding.a.c.a(this.shipSubtitleText, sailTextValue);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.shipSubtitleText, sailTextValue);
 		}
 		if ((0x80000400400000L & flagsLow) != 0) {
 			this.shipSubtitleText.setTextColor(sailDamagedColor);
@@ -2886,7 +2886,7 @@ public final class CombatShipBinding extends ViewDataBinding {
 		if ((0xc0200000000000L & flagsLow) != 0) {
 			this.ungrappleButton.setVisibility(ramVisibility);
 		}
-		a(this.menuTop);
+		executeBindingsOn(this.menuTop);
 	}
 	
 	public static CombatShipBinding bind(View view, DataBindingComponent bindingComponent) {

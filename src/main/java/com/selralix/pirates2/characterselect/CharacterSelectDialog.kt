@@ -22,7 +22,7 @@ class CharacterSelectDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val binding = android.databinding.e.a(inflater, R.layout.dialog_character_select, container) as CharacterSelectDialogBinding
+        val binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_character_select, container, false) as CharacterSelectDialogBinding
         binding.selectList.setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
         binding.selectList.setAdapter(controller.adapter)
         binding.cancelButton.setOnClickListener { dismiss() }
@@ -30,6 +30,6 @@ class CharacterSelectDialog : DialogFragment() {
         // The window can be null, hence the safe calls. When present, the dialog is centered.
         val window = dialog.window
         window?.attributes?.gravity = Gravity.CENTER
-        return binding.e()
+        return binding.getRoot()
     }
 }
