@@ -1,7 +1,7 @@
 package com.selralix.pirates2.binding;
 
-import android.databinding.d;
-import android.databinding.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageButton;
@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.selralix.pirates2.mg.R;
 
-public final class DialogCharSelectBinding extends n {
+public final class DialogCharSelectBinding extends ViewDataBinding {
 
-    private static final n.b_2 bindingIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts bindingIncludes = null;
     /**
      * Values are the slots read from bindings in the constructor. For example, SelectBtnCancel
      * maps to slot 4, the cancel button, so both sides must change together. The 5 passed below is
@@ -35,37 +35,37 @@ public final class DialogCharSelectBinding extends n {
     public final TextView titleText;
     private long dirtyFlags = -1L;
 
-    private DialogCharSelectBinding(final d bindingComponent, final View root) {
+    private DialogCharSelectBinding(final DataBindingComponent bindingComponent, final View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, bindingIncludes, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, bindingIncludes, viewIdMap);
         this.cancelButton = (ImageButton) bindings[4];
         this.listView = (ListView) bindings[3];
         this.messageText = (TextView) bindings[2];
         this.titleText = (TextView) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized (this) {
-            // While the flags are nonzero, d() reports pending work; only c() clears them.
+            // While the flags are nonzero, hasPendingBindings() reports pending work; only executeBindings() clears them.
             this.dirtyFlags = 1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (DialogCharSelectBinding.this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    protected final boolean a(final int localFieldId, final int bindingLocalFieldId) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int bindingLocalFieldId) {
         return false;
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         // No variables are bound here, so a pass only clears the flags.
         synchronized (this) {
             this.dirtyFlags = 0L;
@@ -73,7 +73,7 @@ public final class DialogCharSelectBinding extends n {
     }
 
     // Binds an already inflated view; its tag has to name this layout.
-    public static DialogCharSelectBinding inflate(final View view, final d bindingComponent) {
+    public static DialogCharSelectBinding inflate(final View view, final DataBindingComponent bindingComponent) {
         if (!"layout/dialog_char_select_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

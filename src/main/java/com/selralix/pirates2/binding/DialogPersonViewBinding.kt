@@ -1,9 +1,9 @@
 package com.selralix.pirates2.binding
 
 import android.app.DialogFragment
-import android.databinding.d
-import android.databinding.j
-import android.databinding.n
+import android.databinding.DataBindingComponent
+import android.databinding.ObservableField
+import android.databinding.ViewDataBinding
 import android.graphics.Bitmap
 import android.support.constraint.ConstraintLayout
 import android.util.SparseIntArray
@@ -20,11 +20,11 @@ import com.selralix.pirates2.mg.R
 
 /**
  * Binds the person dialog layout to the observable fields of a CharacterStatusBinder. mDirtyFlags
- * holds one bit per field slot: bits 0–23 (0x1–0x800000) match slots 0–23 in a(localFieldId,
- * fieldId), bit 24 (0x1000000) means the fragment changed, and bit 25 (0x2000000) means rebind
- * everything. Every check in c() includes bits 24 and 25, so either one refreshes every view.
+ * holds one bit per field slot: bits 0–23 (0x1–0x800000) match slots 0–23 in onFieldChange(localFieldId,
+ * object, fieldId), bit 24 (0x1000000) means the fragment changed, and bit 25 (0x2000000) means rebind
+ * everything. Every check in executeBindings() includes bits 24 and 25, so either one refreshes every view.
  */
-class DialogPersonViewBinding private constructor(bindingComponent: d, root: View) : n(bindingComponent, root, 24) {
+class DialogPersonViewBinding private constructor(bindingComponent: DataBindingComponent, root: View) : ViewDataBinding(bindingComponent, root, 24) {
 
     private var fragment: CharacterStatusBinder? = null
 
@@ -89,7 +89,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         // 25 must cover every index cast below (0–24). Indices 0–15 are tagged views whose tags
         // are cleared here; 16–24 are the indices given to ids in sViewsWithIds, and those views
         // keep their tags.
-        val bindings = n.a(bindingComponent, root, 25, sIncludes, sViewsWithIds)
+        val bindings = ViewDataBinding.mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds)
         this.abilitiesPanel = bindings[22] as LinearLayout
         this.dismissText = bindings[14] as TextView
         this.dismissText.setTag(null)
@@ -131,20 +131,20 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         this.statusTraits = bindings[21] as LinearLayout
         this.rootLayout = bindings[0] as ConstraintLayout
         this.rootLayout.setTag(null)
-        a(root)
+        setRootTag(root)
         // mark everything dirty so the first pass binds all views
         synchronized(this) {
-            // 0x2000000 is bit 25 alone. Each mask in c(), such as 0x3000001, contains it, so the
+            // 0x2000000 is bit 25 alone. Each mask in executeBindings(), such as 0x3000001, contains it, so the
             // first pass reads every field and sets every listener.
             mDirtyFlags = 0x2000000L
         }
-        f()
+        requestRebind()
     }
 
     /**
      * True while any bit is still pending, including one set after a pass took its snapshot.
      */
-    override fun d(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
@@ -154,7 +154,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
     }
 
     /**
-     * Bit 24 is part of every mask in c(), so a new fragment re-reads all 24 fields and reattaches
+     * Bit 24 is part of every mask in executeBindings(), so a new fragment re-reads all 24 fields and reattaches
      * both listeners. A null fragment makes the next pass clear every bound value and listener.
      */
     fun setFragment(fragment: CharacterStatusBinder?) {
@@ -162,13 +162,13 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1000000L
         }
-        a(7)
-        super.f()
+        notifyPropertyChanged(7)
+        super.requestRebind()
     }
 
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         // Slot n sets bit 1 shl n; for example slot 23 sets 0x800000. These numbers must stay in
-        // step with the slot passed to a(n, ...) in c(), or a change would flag the wrong view. An
+        // step with the slot passed to updateRegistration(n, ...) in executeBindings(), or a change would flag the wrong view. An
         // unknown slot returns false and marks nothing.
         when (localFieldId) {
             0 -> return onChangeFragmentAccessory0Name(fieldId)
@@ -443,7 +443,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         return false
     }
 
-    override fun c() {
+    override fun executeBindings() {
         // dirty flag
         val dirtyFlags = synchronized(this) {
             val dirtyFlags = this.mDirtyFlags
@@ -483,85 +483,85 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         if (dirtyFlags and 0x3ffffffL != 0L) {
             if (dirtyFlags and 0x3000001L != 0L) {
                 // read fragment.accessory0Name
-                val fragmentAccessory0Name: j<*>? = fragment?.accessory0Name
-                a(0, fragmentAccessory0Name)
+                val fragmentAccessory0Name: ObservableField<*>? = fragment?.accessory0Name
+                updateRegistration(0, fragmentAccessory0Name)
                 // When the fragment or its field is null, the GET value stays null and the view
                 // below is cleared. The stored value must be a String, or a Bitmap for icon
                 // fields, or the cast throws.
                 if (fragmentAccessory0Name != null) {
-                    fragmentAccessory0NameGET = fragmentAccessory0Name.a as String?
+                    fragmentAccessory0NameGET = fragmentAccessory0Name.get() as String?
                 }
             }
             if (dirtyFlags and 0x3000002L != 0L) {
                 // read fragment.accessory3Icon
-                val fragmentAccessory3Icon: j<*>? = fragment?.accessory3Icon
-                a(1, fragmentAccessory3Icon)
+                val fragmentAccessory3Icon: ObservableField<*>? = fragment?.accessory3Icon
+                updateRegistration(1, fragmentAccessory3Icon)
                 if (fragmentAccessory3Icon != null) {
-                    fragmentAccessory3IconGET = fragmentAccessory3Icon.a as Bitmap?
+                    fragmentAccessory3IconGET = fragmentAccessory3Icon.get() as Bitmap?
                 }
             }
             if (dirtyFlags and 0x3000004L != 0L) {
                 // read fragment.relationText
-                val fragmentRelationText: j<*>? = fragment?.relationText
-                a(2, fragmentRelationText)
+                val fragmentRelationText: ObservableField<*>? = fragment?.relationText
+                updateRegistration(2, fragmentRelationText)
                 if (fragmentRelationText != null) {
-                    fragmentRelationTextGET = fragmentRelationText.a as String?
+                    fragmentRelationTextGET = fragmentRelationText.get() as String?
                 }
             }
             if (dirtyFlags and 0x3000008L != 0L) {
                 // read fragment.accessory3Name
-                val fragmentAccessory3Name: j<*>? = fragment?.accessory3Name
-                a(3, fragmentAccessory3Name)
+                val fragmentAccessory3Name: ObservableField<*>? = fragment?.accessory3Name
+                updateRegistration(3, fragmentAccessory3Name)
                 if (fragmentAccessory3Name != null) {
-                    fragmentAccessory3NameGET = fragmentAccessory3Name.a as String?
+                    fragmentAccessory3NameGET = fragmentAccessory3Name.get() as String?
                 }
             }
             if (dirtyFlags and 0x3000010L != 0L) {
                 // read fragment.portrait
-                val fragmentPortraitField: j<*>? = fragment?.portrait
-                a(4, fragmentPortraitField)
+                val fragmentPortraitField: ObservableField<*>? = fragment?.portrait
+                updateRegistration(4, fragmentPortraitField)
                 if (fragmentPortraitField != null) {
-                    fragmentPortrait = fragmentPortraitField.a as Bitmap?
+                    fragmentPortrait = fragmentPortraitField.get() as Bitmap?
                 }
             }
             if (dirtyFlags and 0x3000020L != 0L) {
                 // read fragment.subtitleText
-                val fragmentSubtitleText: j<*>? = fragment?.subtitleText
-                a(5, fragmentSubtitleText)
+                val fragmentSubtitleText: ObservableField<*>? = fragment?.subtitleText
+                updateRegistration(5, fragmentSubtitleText)
                 if (fragmentSubtitleText != null) {
-                    fragmentSubtitleTextGET = fragmentSubtitleText.a as String?
+                    fragmentSubtitleTextGET = fragmentSubtitleText.get() as String?
                 }
             }
             if (dirtyFlags and 0x3000040L != 0L) {
                 // read fragment.relationIcon
-                val fragmentRelationIcon: j<*>? = fragment?.relationIcon
-                a(6, fragmentRelationIcon)
+                val fragmentRelationIcon: ObservableField<*>? = fragment?.relationIcon
+                updateRegistration(6, fragmentRelationIcon)
                 if (fragmentRelationIcon != null) {
-                    fragmentRelationIconGET = fragmentRelationIcon.a as Bitmap?
+                    fragmentRelationIconGET = fragmentRelationIcon.get() as Bitmap?
                 }
             }
             if (dirtyFlags and 0x3000080L != 0L) {
                 // read fragment.abilitiesText
-                val fragmentAbilitiesText: j<*>? = fragment?.abilitiesText
-                a(7, fragmentAbilitiesText)
+                val fragmentAbilitiesText: ObservableField<*>? = fragment?.abilitiesText
+                updateRegistration(7, fragmentAbilitiesText)
                 if (fragmentAbilitiesText != null) {
-                    fragmentAbilitiesTextGET = fragmentAbilitiesText.a as String?
+                    fragmentAbilitiesTextGET = fragmentAbilitiesText.get() as String?
                 }
             }
             if (dirtyFlags and 0x3000100L != 0L) {
                 // read fragment.bodyIcon
-                val fragmentBodyIcon: j<*>? = fragment?.bodyIcon
-                a(8, fragmentBodyIcon)
+                val fragmentBodyIcon: ObservableField<*>? = fragment?.bodyIcon
+                updateRegistration(8, fragmentBodyIcon)
                 if (fragmentBodyIcon != null) {
-                    fragmentBodyIconGET = fragmentBodyIcon.a as Bitmap?
+                    fragmentBodyIconGET = fragmentBodyIcon.get() as Bitmap?
                 }
             }
             if (dirtyFlags and 0x3000200L != 0L) {
                 // read fragment.accessory0Icon
-                val fragmentAccessory0Icon: j<*>? = fragment?.accessory0Icon
-                a(9, fragmentAccessory0Icon)
+                val fragmentAccessory0Icon: ObservableField<*>? = fragment?.accessory0Icon
+                updateRegistration(9, fragmentAccessory0Icon)
                 if (fragmentAccessory0Icon != null) {
-                    fragmentAccessory0IconGET = fragmentAccessory0Icon.a as Bitmap?
+                    fragmentAccessory0IconGET = fragmentAccessory0Icon.get() as Bitmap?
                 }
             }
             // Listeners are built only for a non-null fragment, so their lateinit fragment is
@@ -579,114 +579,114 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
             }
             if (dirtyFlags and 0x3000400L != 0L) {
                 // read fragment.handOffIcon
-                val fragmentHandOffIcon: j<*>? = fragment?.handOffIcon
-                a(10, fragmentHandOffIcon)
+                val fragmentHandOffIcon: ObservableField<*>? = fragment?.handOffIcon
+                updateRegistration(10, fragmentHandOffIcon)
                 if (fragmentHandOffIcon != null) {
-                    fragmentHandOffIconGET = fragmentHandOffIcon.a as Bitmap?
+                    fragmentHandOffIconGET = fragmentHandOffIcon.get() as Bitmap?
                 }
             }
             if (dirtyFlags and 0x3000800L != 0L) {
                 // read fragment.handMainIcon
-                val fragmentHandMainIcon: j<*>? = fragment?.handMainIcon
-                a(11, fragmentHandMainIcon)
+                val fragmentHandMainIcon: ObservableField<*>? = fragment?.handMainIcon
+                updateRegistration(11, fragmentHandMainIcon)
                 if (fragmentHandMainIcon != null) {
-                    fragmentHandMainIconGET = fragmentHandMainIcon.a as Bitmap?
+                    fragmentHandMainIconGET = fragmentHandMainIcon.get() as Bitmap?
                 }
             }
             if (dirtyFlags and 0x3001000L != 0L) {
                 // read fragment.handOffName
-                val fragmentHandOffName: j<*>? = fragment?.handOffName
-                a(12, fragmentHandOffName)
+                val fragmentHandOffName: ObservableField<*>? = fragment?.handOffName
+                updateRegistration(12, fragmentHandOffName)
                 if (fragmentHandOffName != null) {
-                    fragmentHandOffNameGET = fragmentHandOffName.a as String?
+                    fragmentHandOffNameGET = fragmentHandOffName.get() as String?
                 }
             }
             if (dirtyFlags and 0x3002000L != 0L) {
                 // read fragment.accessory1Icon
-                val fragmentAccessory1Icon: j<*>? = fragment?.accessory1Icon
-                a(13, fragmentAccessory1Icon)
+                val fragmentAccessory1Icon: ObservableField<*>? = fragment?.accessory1Icon
+                updateRegistration(13, fragmentAccessory1Icon)
                 if (fragmentAccessory1Icon != null) {
-                    fragmentAccessory1IconGET = fragmentAccessory1Icon.a as Bitmap?
+                    fragmentAccessory1IconGET = fragmentAccessory1Icon.get() as Bitmap?
                 }
             }
             if (dirtyFlags and 0x3004000L != 0L) {
                 // read fragment.accessory1Name
-                val fragmentAccessory1Name: j<*>? = fragment?.accessory1Name
-                a(14, fragmentAccessory1Name)
+                val fragmentAccessory1Name: ObservableField<*>? = fragment?.accessory1Name
+                updateRegistration(14, fragmentAccessory1Name)
                 if (fragmentAccessory1Name != null) {
-                    fragmentAccessory1NameGET = fragmentAccessory1Name.a as String?
+                    fragmentAccessory1NameGET = fragmentAccessory1Name.get() as String?
                 }
             }
             if (dirtyFlags and 0x3008000L != 0L) {
                 // read fragment.accessory2Name
-                val fragmentAccessory2Name: j<*>? = fragment?.accessory2Name
-                a(15, fragmentAccessory2Name)
+                val fragmentAccessory2Name: ObservableField<*>? = fragment?.accessory2Name
+                updateRegistration(15, fragmentAccessory2Name)
                 if (fragmentAccessory2Name != null) {
-                    fragmentAccessory2NameGET = fragmentAccessory2Name.a as String?
+                    fragmentAccessory2NameGET = fragmentAccessory2Name.get() as String?
                 }
             }
             if (dirtyFlags and 0x3010000L != 0L) {
                 // read fragment.handMainName
-                val fragmentHandMainName: j<*>? = fragment?.handMainName
-                a(16, fragmentHandMainName)
+                val fragmentHandMainName: ObservableField<*>? = fragment?.handMainName
+                updateRegistration(16, fragmentHandMainName)
                 if (fragmentHandMainName != null) {
-                    fragmentHandMainNameGET = fragmentHandMainName.a as String?
+                    fragmentHandMainNameGET = fragmentHandMainName.get() as String?
                 }
             }
             if (dirtyFlags and 0x3020000L != 0L) {
                 // read fragment.headName
-                val fragmentHeadName: j<*>? = fragment?.headName
-                a(17, fragmentHeadName)
+                val fragmentHeadName: ObservableField<*>? = fragment?.headName
+                updateRegistration(17, fragmentHeadName)
                 if (fragmentHeadName != null) {
-                    fragmentHeadNameGET = fragmentHeadName.a as String?
+                    fragmentHeadNameGET = fragmentHeadName.get() as String?
                 }
             }
             if (dirtyFlags and 0x3040000L != 0L) {
                 // read fragment.bodyName
-                val fragmentBodyName: j<*>? = fragment?.bodyName
-                a(18, fragmentBodyName)
+                val fragmentBodyName: ObservableField<*>? = fragment?.bodyName
+                updateRegistration(18, fragmentBodyName)
                 if (fragmentBodyName != null) {
-                    fragmentBodyNameGET = fragmentBodyName.a as String?
+                    fragmentBodyNameGET = fragmentBodyName.get() as String?
                 }
             }
             if (dirtyFlags and 0x3080000L != 0L) {
                 // read fragment.titleName
-                val fragmentTitleName: j<*>? = fragment?.titleName
-                a(19, fragmentTitleName)
+                val fragmentTitleName: ObservableField<*>? = fragment?.titleName
+                updateRegistration(19, fragmentTitleName)
                 if (fragmentTitleName != null) {
-                    fragmentTitleNameGET = fragmentTitleName.a as String?
+                    fragmentTitleNameGET = fragmentTitleName.get() as String?
                 }
             }
             if (dirtyFlags and 0x3100000L != 0L) {
                 // read fragment.titleIcon
-                val fragmentTitleIcon: j<*>? = fragment?.titleIcon
-                a(20, fragmentTitleIcon)
+                val fragmentTitleIcon: ObservableField<*>? = fragment?.titleIcon
+                updateRegistration(20, fragmentTitleIcon)
                 if (fragmentTitleIcon != null) {
-                    fragmentTitleIconGET = fragmentTitleIcon.a as Bitmap?
+                    fragmentTitleIconGET = fragmentTitleIcon.get() as Bitmap?
                 }
             }
             if (dirtyFlags and 0x3200000L != 0L) {
                 // read fragment.accessory2Icon
-                val fragmentAccessory2Icon: j<*>? = fragment?.accessory2Icon
-                a(21, fragmentAccessory2Icon)
+                val fragmentAccessory2Icon: ObservableField<*>? = fragment?.accessory2Icon
+                updateRegistration(21, fragmentAccessory2Icon)
                 if (fragmentAccessory2Icon != null) {
-                    fragmentAccessory2IconGET = fragmentAccessory2Icon.a as Bitmap?
+                    fragmentAccessory2IconGET = fragmentAccessory2Icon.get() as Bitmap?
                 }
             }
             if (dirtyFlags and 0x3400000L != 0L) {
                 // read fragment.headIcon
-                val fragmentHeadIcon: j<*>? = fragment?.headIcon
-                a(22, fragmentHeadIcon)
+                val fragmentHeadIcon: ObservableField<*>? = fragment?.headIcon
+                updateRegistration(22, fragmentHeadIcon)
                 if (fragmentHeadIcon != null) {
-                    fragmentHeadIconGET = fragmentHeadIcon.a as Bitmap?
+                    fragmentHeadIconGET = fragmentHeadIcon.get() as Bitmap?
                 }
             }
             if (dirtyFlags and 0x3800000L != 0L) {
                 // read fragment.nameText
-                val fragmentNameText: j<*>? = fragment?.nameText
-                a(23, fragmentNameText)
+                val fragmentNameText: ObservableField<*>? = fragment?.nameText
+                updateRegistration(23, fragmentNameText)
                 if (fragmentNameText != null) {
-                    fragmentNameTextGET = fragmentNameText.a as String?
+                    fragmentNameTextGET = fragmentNameText.get() as String?
                 }
             }
         }
@@ -694,7 +694,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         if (dirtyFlags and 0x3000001L != 0L) {
             // api target 4
 
-            if (n.a >= 4) {
+            if (android.os.Build.VERSION.SDK_INT >= 4) {
                 this.portraitImage.contentDescription = fragmentAccessory0NameGET
             }
         }
@@ -730,7 +730,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         if (dirtyFlags and 0x3004000L != 0L) {
             // api target 4
 
-            if (n.a >= 4) {
+            if (android.os.Build.VERSION.SDK_INT >= 4) {
                 this.portraitOverlay.contentDescription = fragmentAccessory1NameGET
             }
         }
@@ -742,7 +742,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         if (dirtyFlags and 0x3008000L != 0L) {
             // api target 4
 
-            if (n.a >= 4) {
+            if (android.os.Build.VERSION.SDK_INT >= 4) {
                 this.statusIconOne.contentDescription = fragmentAccessory2NameGET
             }
         }
@@ -754,7 +754,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         if (dirtyFlags and 0x3000008L != 0L) {
             // api target 4
 
-            if (n.a >= 4) {
+            if (android.os.Build.VERSION.SDK_INT >= 4) {
                 this.statusIconTwo.contentDescription = fragmentAccessory3NameGET
             }
         }
@@ -766,7 +766,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         if (dirtyFlags and 0x3000004L != 0L) {
             // api target 4
 
-            if (n.a >= 4) {
+            if (android.os.Build.VERSION.SDK_INT >= 4) {
                 this.statusIconThree.contentDescription = fragmentRelationTextGET
             }
         }
@@ -778,7 +778,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         if (dirtyFlags and 0x3040000L != 0L) {
             // api target 4
 
-            if (n.a >= 4) {
+            if (android.os.Build.VERSION.SDK_INT >= 4) {
                 this.statusIconFour.contentDescription = fragmentBodyNameGET
             }
         }
@@ -792,12 +792,12 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         if (dirtyFlags and 0x3000020L != 0L) {
             // api target 1
 
-            android.databinding.a.c.a(this.nameText, fragmentSubtitleTextGET)
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, fragmentSubtitleTextGET)
         }
         if (dirtyFlags and 0x3020000L != 0L) {
             // api target 4
 
-            if (n.a >= 4) {
+            if (android.os.Build.VERSION.SDK_INT >= 4) {
                 this.statusIconFive.contentDescription = fragmentHeadNameGET
             }
         }
@@ -809,7 +809,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         if (dirtyFlags and 0x3010000L != 0L) {
             // api target 4
 
-            if (n.a >= 4) {
+            if (android.os.Build.VERSION.SDK_INT >= 4) {
                 this.statusIconSix.contentDescription = fragmentHandMainNameGET
             }
         }
@@ -821,12 +821,12 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         if (dirtyFlags and 0x3800000L != 0L) {
             // api target 1
 
-            android.databinding.a.c.a(this.titleText, fragmentNameTextGET)
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, fragmentNameTextGET)
         }
         if (dirtyFlags and 0x3001000L != 0L) {
             // api target 4
 
-            if (n.a >= 4) {
+            if (android.os.Build.VERSION.SDK_INT >= 4) {
                 this.statusIconSeven.contentDescription = fragmentHandOffNameGET
             }
         }
@@ -845,7 +845,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         if (dirtyFlags and 0x3080000L != 0L) {
             // api target 4
 
-            if (n.a >= 4) {
+            if (android.os.Build.VERSION.SDK_INT >= 4) {
                 this.statusIconNine.contentDescription = fragmentTitleNameGET
             }
         }
@@ -858,7 +858,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         if (dirtyFlags and 0x3000080L != 0L) {
             // api target 1
 
-            android.databinding.a.c.a(this.dismissText, fragmentAbilitiesTextGET)
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dismissText, fragmentAbilitiesTextGET)
         }
     }
 
@@ -868,7 +868,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
      */
     class ToastClickListener : View.OnClickListener {
         /**
-         * Assigned in c() before this listener is attached to any view.
+         * Assigned in executeBindings() before this listener is attached to any view.
          */
         lateinit var fragment: CharacterStatusBinder
 
@@ -898,7 +898,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
 
     companion object {
 
-        private val sIncludes: n.b_2? = null
+        private val sIncludes: ViewDataBinding.IncludedLayouts? = null
         /**
          * Views that have ids but no binding tag, mapped to their slots 16–24 in the bindings
          * array.
@@ -918,7 +918,7 @@ class DialogPersonViewBinding private constructor(bindingComponent: d, root: Vie
         }
 
         @JvmStatic
-        fun bind(root: View, bindingComponent: d): DialogPersonViewBinding {
+        fun bind(root: View, bindingComponent: DataBindingComponent): DialogPersonViewBinding {
             // The root must carry exactly this layout tag. Any other tag, including null, throws
             // instead of binding. The constructor is private, so this is the only entry point
             // here.

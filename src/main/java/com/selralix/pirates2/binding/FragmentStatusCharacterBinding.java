@@ -16,13 +16,13 @@ import com.selralix.pirates2.mg.R;
 import com.selralix.rpg.creature.CreatureViewModel;
 
 @SuppressWarnings("all")
-public final class FragmentStatusCharacterBinding extends android.databinding.n {
-    private static final android.databinding.n.b_2 sIncludes = new android.databinding.n.b_2(43);
+public final class FragmentStatusCharacterBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(43);
 
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes.a(0, new String[]{"panel_header", "panel_footer"}, new int[]{22, 23}, new int[]{R.layout.panel_header, R.layout.panel_footer});
+        sIncludes.setIncludes(0, new String[]{"panel_header", "panel_footer"}, new int[]{22, 23}, new int[]{R.layout.panel_header, R.layout.panel_footer});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.StatusWealth, 24);
         sViewsWithIds.put(R.id.StatusAnchor, 25);
@@ -100,9 +100,9 @@ public final class FragmentStatusCharacterBinding extends android.databinding.n 
     private ShowPrevListener mShowPrevListener;
     private ResetListener mResetListener;
 
-    private FragmentStatusCharacterBinding(android.databinding.d bindingComponent, View view) {
+    private FragmentStatusCharacterBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 17);
-        Object[] bindings = a(bindingComponent, view, 43, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 43, sIncludes, sViewsWithIds);
         this.abilitiesPanel = (LinearLayout) bindings[32];
         this.agilityLabel = (TextView) bindings[33];
         this.agilitySkills = (LinearLayout) bindings[34];
@@ -149,9 +149,9 @@ public final class FragmentStatusCharacterBinding extends android.databinding.n 
         this.nameText = (TextView) bindings[2];
         this.nameText.setTag(null);
         this.panelFooter = (PanelFooterBinding) bindings[23];
-        b(this.panelFooter);
+        setContainedBinding(this.panelFooter);
         this.panelHeader = (PanelHeaderBinding) bindings[22];
-        b(this.panelHeader);
+        setContainedBinding(this.panelHeader);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.statusAnchor = (View) bindings[25];
@@ -170,16 +170,16 @@ public final class FragmentStatusCharacterBinding extends android.databinding.n 
         this.buttonTraits = (ImageButton) bindings[30];
         this.valueText = (TextView) bindings[14];
         this.valueText.setTag(null);
-        a(view);
+        setRootTag(view);
         synchronized (this) {
             this.mDirtyFlags = 524288L;
         }
-        this.panelHeader.j();
-        this.panelFooter.j();
-        f();
+        this.panelHeader.invalidateAll();
+        this.panelFooter.invalidateAll();
+        requestRebind();
     }
 
-    public static FragmentStatusCharacterBinding bind(View view, android.databinding.d bindingComponent) {
+    public static FragmentStatusCharacterBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/fragment_status_character_0".equals(view.getTag())) {
             return new FragmentStatusCharacterBinding(bindingComponent, view);
         }
@@ -187,13 +187,13 @@ public final class FragmentStatusCharacterBinding extends android.databinding.n 
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
-        return this.panelHeader.d() || this.panelFooter.d();
+        return this.panelHeader.hasPendingBindings() || this.panelFooter.hasPendingBindings();
     }
 
     public final void setFragment(StatusCharacterHandler Fragment) {
@@ -201,8 +201,8 @@ public final class FragmentStatusCharacterBinding extends android.databinding.n 
         synchronized (this) {
             this.mDirtyFlags |= 131072L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     public final void setCreature(CreatureViewModel Creature) {
@@ -210,12 +210,12 @@ public final class FragmentStatusCharacterBinding extends android.databinding.n 
         synchronized (this) {
             this.mDirtyFlags |= 262144L;
         }
-        a(7);
-        super.f();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return updateField0(fieldId);
@@ -427,7 +427,7 @@ public final class FragmentStatusCharacterBinding extends android.databinding.n 
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -524,113 +524,113 @@ public final class FragmentStatusCharacterBinding extends android.databinding.n 
                 }
             }
             if ((0xa0002L & dirtyFlags) != 0) {
-                android.databinding.j fragmentAccessory1Icon = null;
+                android.databinding.ObservableField fragmentAccessory1Icon = null;
                 if (fragment != null) {
                     fragmentAccessory1Icon = fragment.accessory1Icon;
                 }
-                a(1, fragmentAccessory1Icon);
+                updateRegistration(1, fragmentAccessory1Icon);
                 if (fragmentAccessory1Icon != null) {
-                    fragmentAccessory1IconGet = (Bitmap) fragmentAccessory1Icon.a;
+                    fragmentAccessory1IconGet = (Bitmap) fragmentAccessory1Icon.get();
                 }
             }
             if ((0xa0008L & dirtyFlags) != 0) {
-                android.databinding.j fragmentNeutralIcon = null;
+                android.databinding.ObservableField fragmentNeutralIcon = null;
                 if (fragment != null) {
                     fragmentNeutralIcon = fragment.neutralIcon;
                 }
-                a(3, fragmentNeutralIcon);
+                updateRegistration(3, fragmentNeutralIcon);
                 if (fragmentNeutralIcon != null) {
-                    fragmentNeutralIconGet = (Bitmap) fragmentNeutralIcon.a;
+                    fragmentNeutralIconGet = (Bitmap) fragmentNeutralIcon.get();
                 }
             }
             if ((0xa0020L & dirtyFlags) != 0) {
-                android.databinding.j fragmentOffHandIcon = null;
+                android.databinding.ObservableField fragmentOffHandIcon = null;
                 if (fragment != null) {
                     fragmentOffHandIcon = fragment.offHandIcon;
                 }
-                a(5, fragmentOffHandIcon);
+                updateRegistration(5, fragmentOffHandIcon);
                 if (fragmentOffHandIcon != null) {
-                    fragmentOffHandIconGet = (Bitmap) fragmentOffHandIcon.a;
+                    fragmentOffHandIconGet = (Bitmap) fragmentOffHandIcon.get();
                 }
             }
             if ((0xa0040L & dirtyFlags) != 0) {
-                android.databinding.j fragmentAccessory0Icon = null;
+                android.databinding.ObservableField fragmentAccessory0Icon = null;
                 if (fragment != null) {
                     fragmentAccessory0Icon = fragment.accessory0Icon;
                 }
-                a(6, fragmentAccessory0Icon);
+                updateRegistration(6, fragmentAccessory0Icon);
                 if (fragmentAccessory0Icon != null) {
-                    fragmentAccessory0IconGet = (Bitmap) fragmentAccessory0Icon.a;
+                    fragmentAccessory0IconGet = (Bitmap) fragmentAccessory0Icon.get();
                 }
             }
             if ((0xa0080L & dirtyFlags) != 0) {
-                android.databinding.j fragmentBodyIcon = null;
+                android.databinding.ObservableField fragmentBodyIcon = null;
                 if (fragment != null) {
                     fragmentBodyIcon = fragment.bodyIcon;
                 }
-                a(7, fragmentBodyIcon);
+                updateRegistration(7, fragmentBodyIcon);
                 if (fragmentBodyIcon != null) {
-                    fragmentBodyIconGet = (Bitmap) fragmentBodyIcon.a;
+                    fragmentBodyIconGet = (Bitmap) fragmentBodyIcon.get();
                 }
             }
             if ((0xa0100L & dirtyFlags) != 0) {
-                android.databinding.j fragmentTrainingText = null;
+                android.databinding.ObservableField fragmentTrainingText = null;
                 if (fragment != null) {
                     fragmentTrainingText = fragment.trainingText;
                 }
-                a(8, fragmentTrainingText);
+                updateRegistration(8, fragmentTrainingText);
                 if (fragmentTrainingText != null) {
-                    fragmentTrainingTextGet = (String) fragmentTrainingText.a;
+                    fragmentTrainingTextGet = (String) fragmentTrainingText.get();
                 }
             }
             if ((0xa0200L & dirtyFlags) != 0) {
-                android.databinding.j fragmentCreaturePortrait = null;
+                android.databinding.ObservableField fragmentCreaturePortrait = null;
                 if (fragment != null) {
                     fragmentCreaturePortrait = fragment.creaturePortrait;
                 }
-                a(9, fragmentCreaturePortrait);
+                updateRegistration(9, fragmentCreaturePortrait);
                 if (fragmentCreaturePortrait != null) {
-                    fragmentCreaturePortraitGet = (Bitmap) fragmentCreaturePortrait.a;
+                    fragmentCreaturePortraitGet = (Bitmap) fragmentCreaturePortrait.get();
                 }
             }
             if ((0xa0800L & dirtyFlags) != 0) {
-                android.databinding.j fragmentHeadIcon = null;
+                android.databinding.ObservableField fragmentHeadIcon = null;
                 if (fragment != null) {
                     fragmentHeadIcon = fragment.headIcon;
                 }
-                a(11, fragmentHeadIcon);
+                updateRegistration(11, fragmentHeadIcon);
                 if (fragmentHeadIcon != null) {
-                    fragmentHeadIconGet = (Bitmap) fragmentHeadIcon.a;
+                    fragmentHeadIconGet = (Bitmap) fragmentHeadIcon.get();
                 }
             }
             if ((0xa1000L & dirtyFlags) != 0) {
-                android.databinding.j fragmentAccessory3Icon = null;
+                android.databinding.ObservableField fragmentAccessory3Icon = null;
                 if (fragment != null) {
                     fragmentAccessory3Icon = fragment.accessory3Icon;
                 }
-                a(12, fragmentAccessory3Icon);
+                updateRegistration(12, fragmentAccessory3Icon);
                 if (fragmentAccessory3Icon != null) {
-                    fragmentAccessory3IconGet = (Bitmap) fragmentAccessory3Icon.a;
+                    fragmentAccessory3IconGet = (Bitmap) fragmentAccessory3Icon.get();
                 }
             }
             if ((0xa2000L & dirtyFlags) != 0) {
-                android.databinding.j fragmentMainHandIcon = null;
+                android.databinding.ObservableField fragmentMainHandIcon = null;
                 if (fragment != null) {
                     fragmentMainHandIcon = fragment.mainHandIcon;
                 }
-                a(13, fragmentMainHandIcon);
+                updateRegistration(13, fragmentMainHandIcon);
                 if (fragmentMainHandIcon != null) {
-                    fragmentMainHandIconGet = (Bitmap) fragmentMainHandIcon.a;
+                    fragmentMainHandIconGet = (Bitmap) fragmentMainHandIcon.get();
                 }
             }
             if ((0xa4000L & dirtyFlags) != 0) {
-                android.databinding.j fragmentAccessory2Icon = null;
+                android.databinding.ObservableField fragmentAccessory2Icon = null;
                 if (fragment != null) {
                     fragmentAccessory2Icon = fragment.accessory2Icon;
                 }
-                a(14, fragmentAccessory2Icon);
+                updateRegistration(14, fragmentAccessory2Icon);
                 if (fragmentAccessory2Icon != null) {
-                    fragmentAccessory2IconGet = (Bitmap) fragmentAccessory2Icon.a;
+                    fragmentAccessory2IconGet = (Bitmap) fragmentAccessory2Icon.get();
                 }
             }
             if ((0xa8000L & dirtyFlags) != 0) {
@@ -638,9 +638,9 @@ public final class FragmentStatusCharacterBinding extends android.databinding.n 
                 if (fragment != null) {
                     fragmentPortraitVisible = fragment.tooltipVisible;
                 }
-                a(15, fragmentPortraitVisible);
+                updateRegistration(15, fragmentPortraitVisible);
                 if (fragmentPortraitVisible != null) {
-                    fragmentPortraitVisibleGet = fragmentPortraitVisible.a;
+                    fragmentPortraitVisibleGet = fragmentPortraitVisible.get();
                 }
                 portraitVisibility = fragmentPortraitVisibleGet ? View.VISIBLE : View.GONE;
                 if ((0xa8000L & dirtyFlags) != 0) {
@@ -657,33 +657,33 @@ public final class FragmentStatusCharacterBinding extends android.databinding.n 
         String creatureNameGet = null;
         if ((0xd0014L & dirtyFlags) != 0) {
             if ((0xc0004L & dirtyFlags) != 0) {
-                android.databinding.j creatureDescription = null;
+                android.databinding.ObservableField creatureDescription = null;
                 if (creature != null) {
                     creatureDescription = creature.description;
                 }
-                a(2, creatureDescription);
+                updateRegistration(2, creatureDescription);
                 if (creatureDescription != null) {
-                    creatureDescriptionGet = (String) creatureDescription.a;
+                    creatureDescriptionGet = (String) creatureDescription.get();
                 }
             }
             if ((0xc0010L & dirtyFlags) != 0) {
-                android.databinding.j creatureWealth = null;
+                android.databinding.ObservableField creatureWealth = null;
                 if (creature != null) {
                     creatureWealth = creature.wealth;
                 }
-                a(4, creatureWealth);
+                updateRegistration(4, creatureWealth);
                 if (creatureWealth != null) {
-                    creatureWealthGet = (String) creatureWealth.a;
+                    creatureWealthGet = (String) creatureWealth.get();
                 }
             }
             if ((0xd0000L & dirtyFlags) != 0) {
-                android.databinding.j creatureName = null;
+                android.databinding.ObservableField creatureName = null;
                 if (creature != null) {
                     creatureName = creature.name;
                 }
-                a(16, creatureName);
+                updateRegistration(16, creatureName);
                 if (creatureName != null) {
-                    creatureNameGet = (String) creatureName.a;
+                    creatureNameGet = (String) creatureName.get();
                 }
             }
         }
@@ -738,18 +738,18 @@ public final class FragmentStatusCharacterBinding extends android.databinding.n 
             this.iconAlert.setImageBitmap(fragmentCreaturePortraitGet);
         }
         if ((0xa0100L & dirtyFlags) != 0) {
-            android.databinding.a.c.a(this.valueText, fragmentTrainingTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.valueText, fragmentTrainingTextGet);
         }
-        a(this.panelHeader);
-        a(this.panelFooter);
+        executeBindingsOn(this.panelHeader);
+        executeBindingsOn(this.panelFooter);
         if ((0xd0000L & dirtyFlags) != 0) {
-            android.databinding.a.c.a(this.titleText, creatureNameGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, creatureNameGet);
         }
         if ((0xc0004L & dirtyFlags) != 0) {
-            android.databinding.a.c.a(this.nameText, creatureDescriptionGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, creatureDescriptionGet);
         }
         if ((0xc0010L & dirtyFlags) != 0) {
-            android.databinding.a.c.a(this.levelText, creatureWealthGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.levelText, creatureWealthGet);
         }
     }
 

@@ -19,13 +19,13 @@ import com.selralix.pirates2.ship.ShipViewModel;
  * name, rigging, handling, traits and both images. A ShipViewModel supplies header, speed, cannon,
  * crew, hull, cargo and layout title.
  */
-public final class FragmentStatusShipBinding extends android.databinding.n {
+public final class FragmentStatusShipBinding extends android.databinding.ViewDataBinding {
 
     /**
      * Two included layouts, panel_header and panel_footer_ships, sit inside slot 0 at slots 25 and
      * 26.
      */
-    private static final android.databinding.n.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     /**
      * Views reached only by id, mapped to slots 27 to 35.
      */
@@ -74,12 +74,12 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
     // 0x800000 a new view model and 0x1000000 a full rebind.
     private long dirtyFlags = -1L;
 
-    private FragmentStatusShipBinding(android.databinding.d bindingComponent, View root) {
-        // 23 is the count of local field ids, 0 to 22, dispatched in a(int, int) below.
+    private FragmentStatusShipBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        // 23 is the count of local field ids, 0 to 22, dispatched in onFieldChange(int, Object, int) below.
         super(bindingComponent, root, 23);
         // The 36 slots cover indexes 0 to 35: bound views 0 to 24, the two includes at 25 and 26,
         // and id-only views 27 to 35.
-        Object[] bindings = a(bindingComponent, root, 36, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 36, sIncludes, sViewsWithIds);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.buttonMain = (ImageButton) bindings[18];
@@ -96,13 +96,13 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
         this.buttonSenary.setTag(null);
         this.buttonTertiary = (ImageButton) bindings[21];
         this.buttonTertiary.setTag(null);
-        // crewListView and the views at 27 to 35 get no setTag(null) and no value in c(). They are
+        // crewListView and the views at 27 to 35 get no setTag(null) and no value in executeBindings(). They are
         // only reachable through these fields.
         this.crewListView = (LinearListView) bindings[28];
         this.footerShipsInclude = (PanelFooterShipsBinding) bindings[26];
-        b(this.footerShipsInclude);
+        setContainedBinding(this.footerShipsInclude);
         this.headerInclude = (PanelHeaderBinding) bindings[25];
-        b(this.headerInclude);
+        setContainedBinding(this.headerInclude);
         this.imageShip = (ImageView) bindings[1];
         this.imageShip.setTag(null);
         this.imageShipTrait = (ImageView) bindings[24];
@@ -145,18 +145,18 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
         this.textSpeedValue.setTag(null);
         this.textTraitsValue = (TextView) bindings[3];
         this.textTraitsValue.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized (this) {
             // Replaces the initial -1 with only the full-rebind bit. Every read and write mask in
-            // c() includes 0x1000000, so the first pass fills every bound view.
+            // executeBindings() includes 0x1000000, so the first pass fills every bound view.
             dirtyFlags = 0x1000000L;
         }
-        headerInclude.j();
-        footerShipsInclude.j();
-        f();
+        headerInclude.invalidateAll();
+        footerShipsInclude.invalidateAll();
+        requestRebind();
     }
 
-    public static FragmentStatusShipBinding bind(View view, android.databinding.d bindingComponent) {
+    public static FragmentStatusShipBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The view must carry exactly this layout tag. A null or different tag throws, and the
         // message includes the tag found.
         if (!"layout/fragment_status_ship_0".equals(view.getTag())) {
@@ -166,7 +166,7 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are copied and cleared under the lock. A change reported while this pass runs
@@ -301,28 +301,28 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
             // the view at the end. The same holds for every text and bitmap read below.
             if ((dirtyFlags & 0x1800004L) != 0L) {
                 // read viewModel.victualsText
-                android.databinding.j riggingValueField = viewModel != null ? viewModel.victualsText : null;
-                a(2, riggingValueField);
-                riggingValueText = riggingValueField != null ? (String) riggingValueField.a : null;
+                android.databinding.ObservableField riggingValueField = viewModel != null ? viewModel.victualsText : null;
+                updateRegistration(2, riggingValueField);
+                riggingValueText = riggingValueField != null ? (String) riggingValueField.get() : null;
             } else {
                 riggingValueText = null;
             }
             if ((dirtyFlags & 0x1800080L) != 0L) {
                 // read viewModel.moraleText
-                android.databinding.j shipNameField = viewModel != null ? viewModel.moraleText : null;
-                a(7, shipNameField);
-                shipNameText = shipNameField != null ? (String) shipNameField.a : null;
+                android.databinding.ObservableField shipNameField = viewModel != null ? viewModel.moraleText : null;
+                updateRegistration(7, shipNameField);
+                shipNameText = shipNameField != null ? (String) shipNameField.get() : null;
             } else {
                 shipNameText = null;
             }
             if ((dirtyFlags & 0x1800200L) != 0L) {
                 // read viewModel.isSubordinateOrPrize
                 ObservableBoolean tertiaryButtonShown = viewModel != null ? viewModel.isSubordinateOrPrize : null;
-                a(9, tertiaryButtonShown);
+                updateRegistration(9, tertiaryButtonShown);
                 // A missing view model or ObservableBoolean reads as false, which hides the button
                 // (GONE) rather than leaving it visible. The senary, quinary and trait-image cases
                 // below follow the same rule.
-                boolean visible = tertiaryButtonShown != null ? tertiaryButtonShown.a : false;
+                boolean visible = tertiaryButtonShown != null ? tertiaryButtonShown.get() : false;
                 if ((dirtyFlags & 0x1800200L) != 0L) {
                     if (visible) {
                         dirtyFlags |= 0x40000000L;
@@ -339,8 +339,8 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
             if ((dirtyFlags & 0x1800400L) != 0L) {
                 // read viewModel.isSubordinate
                 ObservableBoolean senaryButtonShown = viewModel != null ? viewModel.isSubordinate : null;
-                a(10, senaryButtonShown);
-                boolean visible = senaryButtonShown != null ? senaryButtonShown.a : false;
+                updateRegistration(10, senaryButtonShown);
+                boolean visible = senaryButtonShown != null ? senaryButtonShown.get() : false;
                 if ((dirtyFlags & 0x1800400L) != 0L) {
                     if (visible) {
                         dirtyFlags |= 0x4000000L;
@@ -354,41 +354,41 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
             }
             if ((dirtyFlags & 0x1800800L) != 0L) {
                 // read viewModel.shipImage
-                android.databinding.j traitImageField = viewModel != null ? viewModel.shipImage : null;
-                a(11, traitImageField);
-                traitImage = traitImageField != null ? (Bitmap) traitImageField.a : null;
+                android.databinding.ObservableField traitImageField = viewModel != null ? viewModel.shipImage : null;
+                updateRegistration(11, traitImageField);
+                traitImage = traitImageField != null ? (Bitmap) traitImageField.get() : null;
             } else {
                 traitImage = null;
             }
             if ((dirtyFlags & 0x1808000L) != 0L) {
                 // read viewModel.shipImage
-                android.databinding.j shipImageField = viewModel != null ? viewModel.shipImage : null;
-                a(15, shipImageField);
-                shipImage = shipImageField != null ? (Bitmap) shipImageField.a : null;
+                android.databinding.ObservableField shipImageField = viewModel != null ? viewModel.shipImage : null;
+                updateRegistration(15, shipImageField);
+                shipImage = shipImageField != null ? (Bitmap) shipImageField.get() : null;
             } else {
                 shipImage = null;
             }
             if ((dirtyFlags & 0x1810000L) != 0L) {
                 // read viewModel.crewInfo
-                android.databinding.j traitsField = viewModel != null ? viewModel.crewInfo : null;
-                a(16, traitsField);
-                traitsText = traitsField != null ? (String) traitsField.a : null;
+                android.databinding.ObservableField traitsField = viewModel != null ? viewModel.crewInfo : null;
+                updateRegistration(16, traitsField);
+                traitsText = traitsField != null ? (String) traitsField.get() : null;
             } else {
                 traitsText = null;
             }
             if ((dirtyFlags & 0x1820000L) != 0L) {
                 // read viewModel.shotText
-                android.databinding.j handlingLabelField = viewModel != null ? viewModel.shotText : null;
-                a(17, handlingLabelField);
-                handlingLabelText = handlingLabelField != null ? (String) handlingLabelField.a : null;
+                android.databinding.ObservableField handlingLabelField = viewModel != null ? viewModel.shotText : null;
+                updateRegistration(17, handlingLabelField);
+                handlingLabelText = handlingLabelField != null ? (String) handlingLabelField.get() : null;
             } else {
                 handlingLabelText = null;
             }
             if ((dirtyFlags & 0x1840000L) != 0L) {
                 // read viewModel.isSubordinateOrPrize
                 ObservableBoolean quinaryButtonShown = viewModel != null ? viewModel.isSubordinateOrPrize : null;
-                a(18, quinaryButtonShown);
-                boolean visible = quinaryButtonShown != null ? quinaryButtonShown.a : false;
+                updateRegistration(18, quinaryButtonShown);
+                boolean visible = quinaryButtonShown != null ? quinaryButtonShown.get() : false;
                 if ((dirtyFlags & 0x1840000L) != 0L) {
                     if (visible) {
                         dirtyFlags = 0x100000000L | dirtyFlags;
@@ -402,17 +402,17 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
             }
             if ((dirtyFlags & 0x1900000L) != 0L) {
                 // read viewModel.gunsText
-                android.databinding.j handlingValueField = viewModel != null ? viewModel.gunsText : null;
-                a(20, handlingValueField);
-                handlingValueText = handlingValueField != null ? (String) handlingValueField.a : null;
+                android.databinding.ObservableField handlingValueField = viewModel != null ? viewModel.gunsText : null;
+                updateRegistration(20, handlingValueField);
+                handlingValueText = handlingValueField != null ? (String) handlingValueField.get() : null;
             } else {
                 handlingValueText = null;
             }
             if ((dirtyFlags & 0x1a00000L) != 0L) {
                 // read viewModel.isPrize
                 ObservableBoolean traitImageShown = viewModel != null ? viewModel.isPrize : null;
-                a(21, traitImageShown);
-                boolean visible = traitImageShown != null ? traitImageShown.a : false;
+                updateRegistration(21, traitImageShown);
+                boolean visible = traitImageShown != null ? traitImageShown.get() : false;
                 if ((dirtyFlags & 0x1a00000L) != 0L) {
                     if (visible) {
                         dirtyFlags |= 0x10000000L;
@@ -460,73 +460,73 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
         if ((dirtyFlags & 0x1486173L) != 0L) {
             if ((dirtyFlags & 0x1002001L) != 0L) {
                 // read ship.headerText
-                android.databinding.j headerField = ship != null ? ship.headerText : null;
-                a(0, headerField);
-                headerText = headerField != null ? (String) headerField.a : null;
+                android.databinding.ObservableField headerField = ship != null ? ship.headerText : null;
+                updateRegistration(0, headerField);
+                headerText = headerField != null ? (String) headerField.get() : null;
             } else {
                 headerText = null;
             }
             if ((dirtyFlags & 0x1002002L) != 0L) {
                 // read ship.speedValueText
-                android.databinding.j speedValueField = ship != null ? ship.speedValueText : null;
-                a(1, speedValueField);
-                speedValueText = speedValueField != null ? (String) speedValueField.a : null;
+                android.databinding.ObservableField speedValueField = ship != null ? ship.speedValueText : null;
+                updateRegistration(1, speedValueField);
+                speedValueText = speedValueField != null ? (String) speedValueField.get() : null;
             } else {
                 speedValueText = null;
             }
             if ((dirtyFlags & 0x1002010L) != 0L) {
                 // read ship.speedLabelText
-                android.databinding.j speedLabelField = ship != null ? ship.speedLabelText : null;
-                a(4, speedLabelField);
-                speedLabelText = speedLabelField != null ? (String) speedLabelField.a : null;
+                android.databinding.ObservableField speedLabelField = ship != null ? ship.speedLabelText : null;
+                updateRegistration(4, speedLabelField);
+                speedLabelText = speedLabelField != null ? (String) speedLabelField.get() : null;
             } else {
                 speedLabelText = null;
             }
             if ((dirtyFlags & 0x1002020L) != 0L) {
                 // read ship.cannonLabelText
-                android.databinding.j cannonLabelField = ship != null ? ship.cannonLabelText : null;
-                a(5, cannonLabelField);
-                cannonLabelText = cannonLabelField != null ? (String) cannonLabelField.a : null;
+                android.databinding.ObservableField cannonLabelField = ship != null ? ship.cannonLabelText : null;
+                updateRegistration(5, cannonLabelField);
+                cannonLabelText = cannonLabelField != null ? (String) cannonLabelField.get() : null;
             } else {
                 cannonLabelText = null;
             }
             if ((dirtyFlags & 0x1002040L) != 0L) {
                 // read ship.crewValueText
-                android.databinding.j crewValueField = ship != null ? ship.crewValueText : null;
-                a(6, crewValueField);
-                crewValueText = crewValueField != null ? (String) crewValueField.a : null;
+                android.databinding.ObservableField crewValueField = ship != null ? ship.crewValueText : null;
+                updateRegistration(6, crewValueField);
+                crewValueText = crewValueField != null ? (String) crewValueField.get() : null;
             } else {
                 crewValueText = null;
             }
             if ((dirtyFlags & 0x1002100L) != 0L) {
                 // read ship.cannonValueText
-                android.databinding.j cannonValueField = ship != null ? ship.cannonValueText : null;
-                a(8, cannonValueField);
-                cannonValueText = cannonValueField != null ? (String) cannonValueField.a : null;
+                android.databinding.ObservableField cannonValueField = ship != null ? ship.cannonValueText : null;
+                updateRegistration(8, cannonValueField);
+                cannonValueText = cannonValueField != null ? (String) cannonValueField.get() : null;
             } else {
                 cannonValueText = null;
             }
             if ((dirtyFlags & 0x1006000L) != 0L) {
                 // read ship.hullValueText
-                android.databinding.j hullValueField = ship != null ? ship.hullValueText : null;
-                a(14, hullValueField);
-                hullValueText = hullValueField != null ? (String) hullValueField.a : null;
+                android.databinding.ObservableField hullValueField = ship != null ? ship.hullValueText : null;
+                updateRegistration(14, hullValueField);
+                hullValueText = hullValueField != null ? (String) hullValueField.get() : null;
             } else {
                 hullValueText = null;
             }
             if ((dirtyFlags & 0x1082000L) != 0L) {
                 // read ship.layoutTitleText
-                android.databinding.j layoutTitleField = ship != null ? ship.layoutTitleText : null;
-                a(19, layoutTitleField);
-                layoutTitleText = layoutTitleField != null ? (String) layoutTitleField.a : null;
+                android.databinding.ObservableField layoutTitleField = ship != null ? ship.layoutTitleText : null;
+                updateRegistration(19, layoutTitleField);
+                layoutTitleText = layoutTitleField != null ? (String) layoutTitleField.get() : null;
             } else {
                 layoutTitleText = null;
             }
             if ((dirtyFlags & 0x1402000L) != 0L) {
                 // read ship.cargoValueText
-                android.databinding.j cargoValueField = ship != null ? ship.cargoValueText : null;
-                a(22, cargoValueField);
-                cargoValueText = cargoValueField != null ? (String) cargoValueField.a : null;
+                android.databinding.ObservableField cargoValueField = ship != null ? ship.cargoValueText : null;
+                updateRegistration(22, cargoValueField);
+                cargoValueText = cargoValueField != null ? (String) cargoValueField.get() : null;
             } else {
                 cargoValueText = null;
             }
@@ -565,50 +565,50 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
             this.buttonSenary.setVisibility(senaryButtonVisibility);
         }
         if ((dirtyFlags & 0x1006000L) != 0L) {
-            android.databinding.a.c.a(this.textHullValue, hullValueText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textHullValue, hullValueText);
         }
         if ((dirtyFlags & 0x1002100L) != 0L) {
-            android.databinding.a.c.a(this.textCannonValue, cannonValueText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textCannonValue, cannonValueText);
         }
         if ((dirtyFlags & 0x1002040L) != 0L) {
-            android.databinding.a.c.a(this.textCrewValue, crewValueText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textCrewValue, crewValueText);
         }
         if ((dirtyFlags & 0x1800004L) != 0L) {
-            android.databinding.a.c.a(this.textRiggingValue, riggingValueText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textRiggingValue, riggingValueText);
         }
         if ((dirtyFlags & 0x1900000L) != 0L) {
-            android.databinding.a.c.a(this.textHandlingValue, handlingValueText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textHandlingValue, handlingValueText);
         }
         if ((dirtyFlags & 0x1002002L) != 0L) {
-            android.databinding.a.c.a(this.textSpeedValue, speedValueText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textSpeedValue, speedValueText);
         }
         if ((dirtyFlags & 0x1402000L) != 0L) {
-            android.databinding.a.c.a(this.textCargoValue, cargoValueText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textCargoValue, cargoValueText);
         }
         if ((dirtyFlags & 0x1808000L) != 0L) {
             // A null bitmap here clears the ship image rather than keeping the previous one.
             this.imageShip.setImageBitmap(shipImage);
         }
         if ((dirtyFlags & 0x1810000L) != 0L) {
-            android.databinding.a.c.a(this.textTraitsValue, traitsText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textTraitsValue, traitsText);
         }
         if ((dirtyFlags & 0x1800080L) != 0L) {
-            android.databinding.a.c.a(this.textShipName, shipNameText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textShipName, shipNameText);
         }
         if ((dirtyFlags & 0x1082000L) != 0L) {
-            android.databinding.a.c.a(this.textLayoutTitle, layoutTitleText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textLayoutTitle, layoutTitleText);
         }
         if ((dirtyFlags & 0x1002010L) != 0L) {
-            android.databinding.a.c.a(this.textSpeedLabel, speedLabelText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textSpeedLabel, speedLabelText);
         }
         if ((dirtyFlags & 0x1820000L) != 0L) {
-            android.databinding.a.c.a(this.textHandlingLabel, handlingLabelText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textHandlingLabel, handlingLabelText);
         }
         if ((dirtyFlags & 0x1002020L) != 0L) {
-            android.databinding.a.c.a(this.textCannonLabel, cannonLabelText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textCannonLabel, cannonLabelText);
         }
         if ((dirtyFlags & 0x1002001L) != 0L) {
-            android.databinding.a.c.a(this.textHeader, headerText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textHeader, headerText);
         }
         // Visibility and bitmap of the trait image run under separate masks. A new image alone
         // leaves visibility as it was, and the other way round.
@@ -619,21 +619,21 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
             this.imageShipTrait.setImageBitmap(traitImage);
         }
         // These two calls run at the end of every pass, whatever the flags.
-        a(this.headerInclude);
-        a(this.footerShipsInclude);
+        executeBindingsOn(this.headerInclude);
+        executeBindingsOn(this.footerShipsInclude);
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (headerInclude.d()) {
+        if (headerInclude.hasPendingBindings()) {
             return true;
         }
-        if (footerShipsInclude.d()) {
+        if (footerShipsInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -641,21 +641,21 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
 
     public final void setViewModel(StatusShipHandler viewModel) {
         // Unlike setShip, the handler object itself gets no local field id. Only its individual
-        // fields appear with ids (2, 7, 9, 10, 11, 15 to 18, 20, 21) in c().
+        // fields appear with ids (2, 7, 9, 10, 11, 15 to 18, 20, 21) in executeBindings().
         this.mViewModel = viewModel;
         synchronized (this) {
             // 0x800000 is in every view-model mask, so a new handler refreshes all its texts,
             // images, visibilities and listeners but no ship field.
             dirtyFlags |= 0x800000L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     public final void setShip(ShipViewModel ship) {
         // Local field 13 is the ship itself. Its change handler sets the same 0x2000 bit as this
         // setter, so a change notice on the ship rereads every ship field, not just one.
-        a(13, ship);
+        updateRegistration(13, ship);
         this.mShip = ship;
         synchronized (this) {
             // 0x2000 is in every ship-field mask, so a new ship refreshes all nine ship texts. For
@@ -663,8 +663,8 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
             // rebind).
             dirtyFlags |= 0x2000L;
         }
-        a(12);
-        super.f();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     /**
@@ -672,7 +672,7 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
      * change no flags.
      */
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 return onChangeShipHeaderText(fieldId);
@@ -985,7 +985,7 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
     }
 
     /**
-     * Each listener holds the handler in value and calls it with no null check. c() attaches a
+     * Each listener holds the handler in value and calls it with no null check. executeBindings() attaches a
      * listener only when the current view model is non-null.
      */
     public static final class SecondaryButtonClickListener implements View.OnClickListener {
@@ -1062,8 +1062,8 @@ public final class FragmentStatusShipBinding extends android.databinding.n {
 
     static {
         // 36 is the same slot count the constructor uses.
-        sIncludes = new android.databinding.n.b_2(36);
-        sIncludes.a(
+        sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(36);
+        sIncludes.setIncludes(
             0, new String[] {"panel_header", "panel_footer_ships"}, new int[] {25, 26},
             new int[] {com.selralix.pirates2.mg.R.layout.panel_header,
                     com.selralix.pirates2.mg.R.layout.panel_footer_ships});
