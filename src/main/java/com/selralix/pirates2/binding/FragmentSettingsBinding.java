@@ -26,11 +26,12 @@ import com.selralix.pirates2.fragment.SettingsViewModel;
 import com.selralix.rpg.support.Strings;
 
 /**
- * Settings screen binding. Bits 0x1 to 0x80 follow observed fields 0 to 7 in the order c() reads
- * them. 0x100 marks the view model and 0x200 the first pass. 0x3ff covers all ten bits.
+ * Settings screen binding. Bits 0x1 to 0x80 follow observed fields 0 to 7 in the order
+ * executeBindings() reads them. 0x100 marks the view model and 0x200 the first pass. 0x3ff covers
+ * all ten bits.
  */
-public final class FragmentSettingsBinding extends android.databinding.n {
-    private static final android.databinding.n.b_2 includes;
+public final class FragmentSettingsBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     public final CheckBox autoSaveCheck;
     public final ImageView logoImage;
@@ -64,9 +65,9 @@ public final class FragmentSettingsBinding extends android.databinding.n {
         viewsWithIds.put(com.selralix.pirates2.mg.R.id.TestButton, 12);
     }
 
-    private FragmentSettingsBinding(android.databinding.d bindingComponent, View view) {
+    private FragmentSettingsBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 8);
-        Object[] bindings = a(bindingComponent, view, 13, includes, viewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 13, includes, viewsWithIds);
         this.autoSaveCheck = (CheckBox) bindings[9];
         this.autoSaveCheck.setTag(null);
         this.logoImage = (ImageView) bindings[11];
@@ -90,18 +91,18 @@ public final class FragmentSettingsBinding extends android.databinding.n {
         this.rootLayout.setTag(null);
         this.resetButton = (Button) bindings[8];
         this.resetButton.setTag(null);
-        a(view);
+        setRootTag(view);
         // Mark every binding as dirty so the first pass binds all views.
         synchronized (this) {
-            // 0x200 is part of every mask in c(), so this one bit forces every view write and
-            // every listener assignment.
+            // 0x200 is part of every mask in executeBindings(), so this one bit forces every view
+            // write and every listener assignment.
             dirtyFlags = 0x200L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
@@ -114,12 +115,12 @@ public final class FragmentSettingsBinding extends android.databinding.n {
             // every listener.
             dirtyFlags |= 0x100L;
         }
-        a(11);
-        super.f();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(int localFieldId, int index) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int index) {
         boolean result;
         switch (localFieldId) {
             case 0:
@@ -218,7 +219,7 @@ public final class FragmentSettingsBinding extends android.databinding.n {
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear happen under one lock, so a change arriving mid-pass is kept for
@@ -253,10 +254,10 @@ public final class FragmentSettingsBinding extends android.databinding.n {
                 if (viewModel != null) {
                     musicEnabled = viewModel.musicEnabled;
                 }
-                a(0, musicEnabled);
+                updateRegistration(0, musicEnabled);
 
                 if (musicEnabled != null) {
-                    musicEnabledValue = musicEnabled.a;
+                    musicEnabledValue = musicEnabled.get();
                 }
             }
             if ((dirtyFlags & 0x302L) != 0) {
@@ -264,10 +265,10 @@ public final class FragmentSettingsBinding extends android.databinding.n {
                 if (viewModel != null) {
                     hintsEnabled = viewModel.hintsEnabled;
                 }
-                a(1, hintsEnabled);
+                updateRegistration(1, hintsEnabled);
 
                 if (hintsEnabled != null) {
-                    hintsEnabledValue = hintsEnabled.a;
+                    hintsEnabledValue = hintsEnabled.get();
                 }
             }
             if ((dirtyFlags & 0x304L) != 0) {
@@ -275,10 +276,10 @@ public final class FragmentSettingsBinding extends android.databinding.n {
                 if (viewModel != null) {
                     tooltipsEnabled = viewModel.tooltipsEnabled;
                 }
-                a(2, tooltipsEnabled);
+                updateRegistration(2, tooltipsEnabled);
 
                 if (tooltipsEnabled != null) {
-                    tooltipsEnabledValue = tooltipsEnabled.a;
+                    tooltipsEnabledValue = tooltipsEnabled.get();
                 }
             }
             if ((dirtyFlags & 0x308L) != 0) {
@@ -286,10 +287,10 @@ public final class FragmentSettingsBinding extends android.databinding.n {
                 if (viewModel != null) {
                     volume = viewModel.volume;
                 }
-                a(3, volume);
+                updateRegistration(3, volume);
 
                 if (volume != null) {
-                    volumeValue = volume.a;
+                    volumeValue = volume.get();
                 }
             }
             // Listeners and the adapter are refreshed only on a view-model change or the first
@@ -366,10 +367,10 @@ public final class FragmentSettingsBinding extends android.databinding.n {
                 if (viewModel != null) {
                     difficulty = viewModel.difficulty;
                 }
-                a(4, difficulty);
+                updateRegistration(4, difficulty);
 
                 if (difficulty != null) {
-                    difficultyValue = difficulty.a;
+                    difficultyValue = difficulty.get();
                 }
             }
             if ((dirtyFlags & 0x320L) != 0) {
@@ -377,10 +378,10 @@ public final class FragmentSettingsBinding extends android.databinding.n {
                 if (viewModel != null) {
                     soundEnabled = viewModel.soundEnabled;
                 }
-                a(5, soundEnabled);
+                updateRegistration(5, soundEnabled);
 
                 if (soundEnabled != null) {
-                    soundEnabledValue = soundEnabled.a;
+                    soundEnabledValue = soundEnabled.get();
                 }
             }
             if ((dirtyFlags & 0x340L) != 0) {
@@ -388,10 +389,10 @@ public final class FragmentSettingsBinding extends android.databinding.n {
                 if (viewModel != null) {
                     bannersEnabled = viewModel.bannersEnabled;
                 }
-                a(6, bannersEnabled);
+                updateRegistration(6, bannersEnabled);
 
                 if (bannersEnabled != null) {
-                    bannersEnabledValue = bannersEnabled.a;
+                    bannersEnabledValue = bannersEnabled.get();
                 }
             }
             if ((dirtyFlags & 0x380L) != 0) {
@@ -399,17 +400,17 @@ public final class FragmentSettingsBinding extends android.databinding.n {
                 if (viewModel != null) {
                     vibrationEnabled = viewModel.vibrationEnabled;
                 }
-                a(7, vibrationEnabled);
+                updateRegistration(7, vibrationEnabled);
 
                 if (vibrationEnabled != null) {
-                    vibrationEnabledValue = vibrationEnabled.a;
+                    vibrationEnabledValue = vibrationEnabled.get();
                 }
             }
         }
         // Each checkbox is written from the field that shares its mask bit. For example,
         // autoSaveCheck takes musicEnabled under 0x301 = 0x200 | 0x100 | 0x1.
         if ((dirtyFlags & 0x301L) != 0) {
-            android.databinding.a.a_2.a(this.autoSaveCheck, musicEnabledValue);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.autoSaveCheck, musicEnabledValue);
         }
         if ((dirtyFlags & 0x300L) != 0) {
             this.autoSaveCheck.setOnCheckedChangeListener(fragmentOnCheckedChangeListener1);
@@ -426,10 +427,10 @@ public final class FragmentSettingsBinding extends android.databinding.n {
             this.resetButton.setOnClickListener(fragmentOnClickListener);
         }
         if ((dirtyFlags & 0x340L) != 0) {
-            android.databinding.a.a_2.a(this.vibrationCheck, bannersEnabledValue);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.vibrationCheck, bannersEnabledValue);
         }
         if ((dirtyFlags & 0x304L) != 0) {
-            android.databinding.a.a_2.a(this.soundCheck, tooltipsEnabledValue);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.soundCheck, tooltipsEnabledValue);
         }
         if ((dirtyFlags & 0x308L) != 0) {
             // Only a differing value is written, so progress that already matches the model is not
@@ -439,7 +440,7 @@ public final class FragmentSettingsBinding extends android.databinding.n {
             }
         }
         if ((dirtyFlags & 0x320L) != 0) {
-            android.databinding.a.a_2.a(this.musicCheck, soundEnabledValue);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.musicCheck, soundEnabledValue);
         }
         if ((dirtyFlags & 0x310L) != 0) {
 
@@ -448,17 +449,17 @@ public final class FragmentSettingsBinding extends android.databinding.n {
             this.languageSpinner.setSelection(difficultyValue);
         }
         if ((dirtyFlags & 0x380L) != 0) {
-            android.databinding.a.a_2.a(this.notificationCheck, vibrationEnabledValue);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.notificationCheck, vibrationEnabledValue);
         }
         if ((dirtyFlags & 0x302L) != 0) {
-            android.databinding.a.a_2.a(this.fullscreenCheck, hintsEnabledValue);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.fullscreenCheck, hintsEnabledValue);
         }
     }
 
     /**
      * Any tag other than this exact string, null included, throws.
      */
-    public static FragmentSettingsBinding bind(View view, android.databinding.d bindingComponent) {
+    public static FragmentSettingsBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/fragment_settings_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:"
                     + view.getTag());
@@ -480,7 +481,7 @@ public final class FragmentSettingsBinding extends android.databinding.n {
 
             GameSettings.setCheatMode(isChecked);
             GameSettings.save(settings.fragment.getActivity());
-            settings.musicEnabled.a(GameSettings.isCheatMode());
+            settings.musicEnabled.set(GameSettings.isCheatMode());
         }
     }
 
@@ -497,7 +498,7 @@ public final class FragmentSettingsBinding extends android.databinding.n {
 
             GameSettings.setTutorialActive(isChecked);
             GameSettings.save(settings.fragment.getActivity());
-            settings.hintsEnabled.a(GameSettings.isTutorialActive());
+            settings.hintsEnabled.set(GameSettings.isTutorialActive());
         }
     }
 
@@ -516,7 +517,7 @@ public final class FragmentSettingsBinding extends android.databinding.n {
             AudioManager.setMusicMuted(isChecked);
             GameSettings.setMusicMuted(isChecked);
             GameSettings.save(settings.fragment.getActivity());
-            settings.soundEnabled.a(GameSettings.isMusicMuted());
+            settings.soundEnabled.set(GameSettings.isMusicMuted());
         }
     }
 
@@ -533,7 +534,7 @@ public final class FragmentSettingsBinding extends android.databinding.n {
 
             GameSettings.setShowStoryImage(isChecked);
             GameSettings.save(settings.fragment.getActivity());
-            settings.vibrationEnabled.a(GameSettings.isShowStoryImage());
+            settings.vibrationEnabled.set(GameSettings.isShowStoryImage());
         }
     }
 
@@ -600,7 +601,7 @@ public final class FragmentSettingsBinding extends android.databinding.n {
 
             GameSettings.setMoveUi(isChecked);
             GameSettings.save(settings.fragment.getActivity());
-            settings.tooltipsEnabled.a(GameSettings.isMoveUi());
+            settings.tooltipsEnabled.set(GameSettings.isMoveUi());
         }
     }
 
@@ -617,7 +618,7 @@ public final class FragmentSettingsBinding extends android.databinding.n {
 
             GameSettings.setMoveNotifications(isChecked);
             GameSettings.save(settings.fragment.getActivity());
-            settings.bannersEnabled.a(GameSettings.isMoveNotifications());
+            settings.bannersEnabled.set(GameSettings.isMoveNotifications());
         }
     }
 }

@@ -16,9 +16,9 @@ import com.selralix.pirates2.fragment.TradeCargoFragment;
 import com.selralix.pirates2.mg.R;
 import com.selralix.pirates2.ship.ShipViewModel;
 
-public final class FragmentStatusCargoBinding extends android.databinding.n {
+public final class FragmentStatusCargoBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.n.b_2 sIncludes = new android.databinding.n.b_2(11);
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(11);
     private static final SparseIntArray sViewsWithIds;
     public final ProgressBar cargoProgress;
     public final TextView cargoName;
@@ -39,18 +39,18 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
     static {
         // Slots 7 and 8 receive the header and footer panels, and slots 9 and 10 the two views
         // found by id. The constructor reads them back from these same slots.
-        sIncludes.a(0, new String[]{"panel_header", "panel_footer_ships"}, new int[]{7, 8},
+        sIncludes.setIncludes(0, new String[]{"panel_header", "panel_footer_ships"}, new int[]{7, 8},
                 new int[]{R.layout.panel_header, R.layout.panel_footer_ships});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.ShipPlyPanel, 9);
         sViewsWithIds.put(R.id.StatusListView, 10);
     }
 
-    private FragmentStatusCargoBinding(android.databinding.d bindingComponent, View root) {
+    private FragmentStatusCargoBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 13);
         // Slots 1 to 6 and 0 hold the tagged views, and their tags are cleared after lookup. The
         // two views found by id, in slots 9 and 10, keep their tags.
-        Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.cargoProgress = (ProgressBar) bindings[5];
         this.cargoProgress.setTag(null);
         this.cargoName = (TextView) bindings[4];
@@ -66,33 +66,33 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
         this.statusImage = (ImageView) bindings[6];
         this.statusImage.setTag(null);
         this.footerPanel = (PanelFooterShipsBinding) bindings[8];
-        b(this.footerPanel);
+        setContainedBinding(this.footerPanel);
         this.headerPanel = (PanelHeaderBinding) bindings[7];
-        b(this.headerPanel);
+        setContainedBinding(this.headerPanel);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized (this) {
-            // Only bit 0x4000 is pending. It is part of every mask tested in c(), so the first
-            // pass writes every view.
+            // Only bit 0x4000 is pending. It is part of every mask tested in executeBindings(), so
+            // the first pass writes every view.
             mDirtyFlags = 0x4000L;
         }
-        this.headerPanel.j();
-        this.footerPanel.j();
-        f();
+        this.headerPanel.invalidateAll();
+        this.footerPanel.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (headerPanel.d()) {
+        if (headerPanel.hasPendingBindings()) {
             return true;
         }
-        if (footerPanel.d()) {
+        if (footerPanel.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -103,13 +103,13 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
      * progress all refresh on the next pass, even if the new ship holds equal values.
      */
     public final void setShip(ShipViewModel Ship) {
-        a(2, Ship);
+        updateRegistration(2, Ship);
         this.mShip = Ship;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        a(14);
-        super.f();
+        notifyPropertyChanged(14);
+        super.requestRebind();
     }
 
     /**
@@ -121,21 +121,21 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
         synchronized (this) {
             mDirtyFlags |= 0x2000L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     /**
      * Bit 0x400 is part of 0x4410, 0x4600 and 0x4c00. The cargo bar and cargo name refresh.
      */
     public final void setShipCargo(ShipViewModel ShipCargo) {
-        a(10, ShipCargo);
+        updateRegistration(10, ShipCargo);
         this.mShipCargo = ShipCargo;
         synchronized (this) {
             mDirtyFlags |= 0x400L;
         }
-        a(13);
-        super.f();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     /**
@@ -144,7 +144,7 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
      * sets nothing and returns false.
      */
     @Override
-    protected final boolean a(int localFieldId, int mDirtyFlags) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int mDirtyFlags) {
         switch (localFieldId) {
             case 0:
                 return onChangeShipProgress(mDirtyFlags);
@@ -316,7 +316,7 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
      * being lost.
      */
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         long mDirtyFlags;
         synchronized (this) {
             mDirtyFlags = this.mDirtyFlags;
@@ -341,9 +341,9 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
         ObservableBoolean FragmentFlag = null;
         ObservableBoolean FragmentState = null;
         int ShipCargoMax = 0;
-        android.databinding.j ShipCargoName_ = null;
-        android.databinding.j ShipName_ = null;
-        android.databinding.j FragmentImage_ = null;
+        android.databinding.ObservableField ShipCargoName_ = null;
+        android.databinding.ObservableField ShipName_ = null;
+        android.databinding.ObservableField FragmentImage_ = null;
         ObservableInt ShipMax_ = null;
         ObservableInt ShipCargoMax_ = null;
 
@@ -360,12 +360,12 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
                         // read Ship.progress
                         ShipProgress = Ship.progress;
                     }
-                    a(0, ShipProgress);
+                    updateRegistration(0, ShipProgress);
 
 
                 if (ShipProgress != null) {
                     // read Ship.progress.get()
-                    ShipCargoProgressShipProgress = ShipProgress.a;
+                    ShipCargoProgressShipProgress = ShipProgress.get();
                 }
             }
             // 0x4104 covers the first pass, a replaced ship and a name change (0x100). With a null
@@ -376,12 +376,12 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
                         // read Ship.name
                         ShipName_ = Ship.name;
                     }
-                    a(8, ShipName_);
+                    updateRegistration(8, ShipName_);
 
 
                 if (ShipName_ != null) {
                     // read Ship.name.get()
-                    ShipName = (String) ShipName_.a;
+                    ShipName = (String) ShipName_.get();
                 }
             }
             // 0x400c covers the first pass, a replaced ship and a max change (0x8). With a null
@@ -392,12 +392,12 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
                         // read Ship.max
                         ShipMax_ = Ship.max;
                     }
-                    a(3, ShipMax_);
+                    updateRegistration(3, ShipMax_);
 
 
                 if (ShipMax_ != null) {
                     // read Ship.max.get()
-                    ShipCargoMaxShipMax = ShipMax_.a;
+                    ShipCargoMaxShipMax = ShipMax_.get();
                 }
             }
         }
@@ -411,12 +411,12 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
                         // read Fragment.navVisible
                         FragmentFlag = Fragment.navVisible;
                     }
-                    a(5, FragmentFlag);
+                    updateRegistration(5, FragmentFlag);
 
 
                 if (FragmentFlag != null) {
                     // read Fragment.navVisible.get()
-                    FragmentBoolean = FragmentFlag.a;
+                    FragmentBoolean = FragmentFlag.get();
                 }
                 if ((mDirtyFlags & 0x6020L) != 0) {
                     if (FragmentBoolean) {
@@ -436,12 +436,12 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
                         // read Fragment.creaturePortrait
                         FragmentImage_ = Fragment.creaturePortrait;
                     }
-                    a(6, FragmentImage_);
+                    updateRegistration(6, FragmentImage_);
 
 
                 if (FragmentImage_ != null) {
                     // read Fragment.creaturePortrait.get()
-                    FragmentImage = (Bitmap) FragmentImage_.a;
+                    FragmentImage = (Bitmap) FragmentImage_.get();
                 }
             }
             if ((mDirtyFlags & 0x7000L) != 0) {
@@ -450,12 +450,12 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
                         // read Fragment.tooltipVisible
                         FragmentState = Fragment.tooltipVisible;
                     }
-                    a(12, FragmentState);
+                    updateRegistration(12, FragmentState);
 
 
                 if (FragmentState != null) {
                     // read Fragment.tooltipVisible.get()
-                    FragmentStateBoolean = FragmentState.a;
+                    FragmentStateBoolean = FragmentState.get();
                 }
                 if ((mDirtyFlags & 0x7000L) != 0) {
                     if (FragmentStateBoolean) {
@@ -480,12 +480,12 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
                         // read ShipCargo.progress
                         ShipCargoProgress = ShipCargo.progress;
                     }
-                    a(4, ShipCargoProgress);
+                    updateRegistration(4, ShipCargoProgress);
 
 
                 if (ShipCargoProgress != null) {
                     // read ShipCargo.progress.get()
-                    ShipCargoProgressShipProgressShipProgressProgres = ShipCargoProgress.a;
+                    ShipCargoProgressShipProgressShipProgressProgres = ShipCargoProgress.get();
                 }
             }
             if ((mDirtyFlags & 0x4600L) != 0) {
@@ -494,12 +494,12 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
                         // read ShipCargo.name
                         ShipCargoName_ = ShipCargo.name;
                     }
-                    a(9, ShipCargoName_);
+                    updateRegistration(9, ShipCargoName_);
 
 
                 if (ShipCargoName_ != null) {
                     // read ShipCargo.name.get()
-                    ShipCargoName = (String) ShipCargoName_.a;
+                    ShipCargoName = (String) ShipCargoName_.get();
                 }
             }
             if ((mDirtyFlags & 0x4c00L) != 0) {
@@ -508,12 +508,12 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
                         // read ShipCargo.max
                         ShipCargoMax_ = ShipCargo.max;
                     }
-                    a(11, ShipCargoMax_);
+                    updateRegistration(11, ShipCargoMax_);
 
 
                 if (ShipCargoMax_ != null) {
                     // read ShipCargo.max.get()
-                    ShipCargoMax = ShipCargoMax_.a;
+                    ShipCargoMax = ShipCargoMax_.get();
                 }
             }
         }
@@ -526,7 +526,7 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
             this.cargoProgress.setProgress(ShipCargoProgressShipProgressShipProgressProgres);
         }
         if ((mDirtyFlags & 0x4600L) != 0) {
-            android.databinding.a.c.a(this.cargoName, ShipCargoName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.cargoName, ShipCargoName);
         }
         // INVISIBLE keeps the cargo panel's space in the layout when showCargo is false. The
         // status image uses GONE and gives up its space.
@@ -540,7 +540,7 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
             this.shipProgress.setProgress(ShipCargoProgressShipProgress);
         }
         if ((mDirtyFlags & 0x4104L) != 0) {
-            android.databinding.a.c.a(this.shipName, ShipName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.shipName, ShipName);
         }
         // The mask includes 0x1000, so a showImage change alone updates this visibility.
         if ((mDirtyFlags & 0x7000L) != 0) {
@@ -549,8 +549,8 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
         if ((mDirtyFlags & 0x6040L) != 0) {
             this.statusImage.setImageBitmap(FragmentImage);
         }
-        a(this.headerPanel);
-        a(this.footerPanel);
+        executeBindingsOn(this.headerPanel);
+        executeBindingsOn(this.footerPanel);
     }
 
     /**
@@ -558,7 +558,7 @@ public final class FragmentStatusCargoBinding extends android.databinding.n {
      * tag at all.
      */
     public static FragmentStatusCargoBinding bind(View view,
-                                                  android.databinding.d component) {
+                                                  android.databinding.DataBindingComponent component) {
         if (!"layout/fragment_status_cargo_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -17,9 +17,9 @@ import com.selralix.pirates2.mg.R;
  * mDirtyFlags, bits 0x1 to 0x8000 stand for local fields 0 to 15 and 0x10000 for the view model.
  * 0x20000 is set by the constructor so that the first pass runs every section.
  */
-public final class StatusScoreBinding extends android.databinding.n {
+public final class StatusScoreBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.n.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final TextView averageText;
     public final TextView bonusText;
@@ -46,8 +46,8 @@ public final class StatusScoreBinding extends android.databinding.n {
     static {
         // The 18 equals the length of the bindings array. The root at index 0 holds the header at
         // 14 and the footer at 15, matching the casts in the constructor.
-        sIncludes = new android.databinding.n.b_2(18);
-        sIncludes.a(0, new String[]{"panel_header", "panel_footer"}, new int[]{14, 15}, new int[]{R.layout.panel_header, R.layout.panel_footer});
+        sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(18);
+        sIncludes.setIncludes(0, new String[]{"panel_header", "panel_footer"}, new int[]{14, 15}, new int[]{R.layout.panel_header, R.layout.panel_footer});
         sViewsWithIds = new SparseIntArray();
         // countText and detailsTable are the views at 16 and 17, found by id. They are the only
         // views whose tag is left unchanged.
@@ -55,10 +55,11 @@ public final class StatusScoreBinding extends android.databinding.n {
         sViewsWithIds.put(R.id.StatusDetails, 17);
     }
 
-    private StatusScoreBinding(android.databinding.d bindingComponent, View view) {
-        // The 16 equals the number of local field ids, 0 to 15, handled by a(int, int).
+    private StatusScoreBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
+        // The 16 equals the number of local field ids, 0 to 15, handled by
+        // onFieldChange(int, Object, int).
         super(bindingComponent, view, 16);
-        Object[] bindings = a(bindingComponent, view, 18, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 18, sIncludes, sViewsWithIds);
         // This is overwritten with 0x20000 below, so -1L only holds until then.
         this.mDirtyFlags = -1L;
         this.averageText = (TextView) bindings[6];
@@ -68,9 +69,9 @@ public final class StatusScoreBinding extends android.databinding.n {
         this.detailsTable = (TableLayout) bindings[17];
         this.countText = (TextView) bindings[16];
         this.footerPanel = (PanelFooterBinding) bindings[15];
-        b(this.footerPanel);
+        setContainedBinding(this.footerPanel);
         this.headerPanel = (PanelHeaderBinding) bindings[14];
-        b(this.headerPanel);
+        setContainedBinding(this.headerPanel);
         this.maxText = (TextView) bindings[12];
         this.maxText.setTag(null);
         this.minText = (TextView) bindings[11];
@@ -95,50 +96,51 @@ public final class StatusScoreBinding extends android.databinding.n {
         this.totalText.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(view);
+        setRootTag(view);
         synchronized (this) {
-            // 0x20000 is part of every section mask in c(), so the first pass binds every value.
+            // 0x20000 is part of every section mask in executeBindings(), so the first pass binds
+            // every value.
             mDirtyFlags = 0x20000L;
         }
-        headerPanel.j();
-        footerPanel.j();
-        f();
+        headerPanel.invalidateAll();
+        footerPanel.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
-        // Own bits are checked first, under the lock c() uses to take and clear them. Then the
-        // header panel is asked, then the footer panel.
+    public final boolean hasPendingBindings() {
+        // Own bits are checked first, under the lock executeBindings() uses to take and clear them.
+        // Then the header panel is asked, then the footer panel.
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (headerPanel.d()) {
+        if (headerPanel.hasPendingBindings()) {
             return true;
         }
-        if (footerPanel.d()) {
+        if (footerPanel.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     /**
-     * Sets 0x10000, which is present in every section mask in c(), so a new view model rereads all
-     * its fields. With a null view model, every text is bound to null, the icon bitmap is null and
-     * the icon is hidden.
+     * Sets 0x10000, which is present in every section mask in executeBindings(), so a new view
+     * model rereads all its fields. With a null view model, every text is bound to null, the icon
+     * bitmap is null and the icon is hidden.
      */
     public final void setViewModel(StatusScoreViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x10000L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeField0(fieldId);
@@ -337,7 +339,7 @@ public final class StatusScoreBinding extends android.databinding.n {
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         // Taking and clearing the flags in one locked step means a change made during this pass
         // sets a new bit. That change is bound on the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -345,19 +347,19 @@ public final class StatusScoreBinding extends android.databinding.n {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.databinding.j subtitle = null;
-        android.databinding.j battlesFought = null;
-        android.databinding.j dayCount = null;
-        android.databinding.j enemiesSunk = null;
-        android.databinding.j winRate = null;
-        android.databinding.j portrait1 = null;
-        android.databinding.j fleetValue = null;
-        android.databinding.j difficulty = null;
-        android.databinding.j itemsValue = null;
-        android.databinding.j crewCount = null;
-        android.databinding.j shipsSunk = null;
-        android.databinding.j fleetWealth = null;
-        android.databinding.j battlesWon = null;
+        android.databinding.ObservableField subtitle = null;
+        android.databinding.ObservableField battlesFought = null;
+        android.databinding.ObservableField dayCount = null;
+        android.databinding.ObservableField enemiesSunk = null;
+        android.databinding.ObservableField winRate = null;
+        android.databinding.ObservableField portrait1 = null;
+        android.databinding.ObservableField fleetValue = null;
+        android.databinding.ObservableField difficulty = null;
+        android.databinding.ObservableField itemsValue = null;
+        android.databinding.ObservableField crewCount = null;
+        android.databinding.ObservableField shipsSunk = null;
+        android.databinding.ObservableField fleetWealth = null;
+        android.databinding.ObservableField battlesWon = null;
         ObservableBoolean visible = null;
         String subtitleValue = null;
         String battlesFoughtValue = null;
@@ -385,119 +387,119 @@ public final class StatusScoreBinding extends android.databinding.n {
                 if (viewModel != null) {
                     subtitle = viewModel.playerWealth;
                 }
-                a(0, subtitle);
+                updateRegistration(0, subtitle);
                 if (subtitle != null) {
                     // A held value that is not a String throws ClassCastException here. A null
                     // value passes the cast and binds as null.
-                    subtitleValue = (String) subtitle.a;
+                    subtitleValue = (String) subtitle.get();
                 }
             }
             if ((dirtyFlags & 0x30002) != 0) {
                 if (viewModel != null) {
                     battlesFought = viewModel.battlesFought;
                 }
-                a(1, battlesFought);
+                updateRegistration(1, battlesFought);
                 if (battlesFought != null) {
-                    battlesFoughtValue = (String) battlesFought.a;
+                    battlesFoughtValue = (String) battlesFought.get();
                 }
             }
             if ((dirtyFlags & 0x30008) != 0) {
                 if (viewModel != null) {
                     dayCount = viewModel.dayCount;
                 }
-                a(3, dayCount);
+                updateRegistration(3, dayCount);
                 if (dayCount != null) {
-                    dayCountValue = (String) dayCount.a;
+                    dayCountValue = (String) dayCount.get();
                 }
             }
             if ((dirtyFlags & 0x30010) != 0) {
                 if (viewModel != null) {
                     enemiesSunk = viewModel.enemiesSunk;
                 }
-                a(4, enemiesSunk);
+                updateRegistration(4, enemiesSunk);
                 if (enemiesSunk != null) {
-                    enemiesSunkValue = (String) enemiesSunk.a;
+                    enemiesSunkValue = (String) enemiesSunk.get();
                 }
             }
             if ((dirtyFlags & 0x30020) != 0) {
                 if (viewModel != null) {
                     winRate = viewModel.winRate;
                 }
-                a(5, winRate);
+                updateRegistration(5, winRate);
                 if (winRate != null) {
-                    winRateValue = (String) winRate.a;
+                    winRateValue = (String) winRate.get();
                 }
             }
             if ((dirtyFlags & 0x30040) != 0) {
                 if (viewModel != null) {
                     portrait1 = viewModel.creaturePortrait;
                 }
-                a(6, portrait1);
+                updateRegistration(6, portrait1);
                 if (portrait1 != null) {
-                    portrait1Bitmap = (Bitmap) portrait1.a;
+                    portrait1Bitmap = (Bitmap) portrait1.get();
                 }
             }
             if ((dirtyFlags & 0x30100) != 0) {
                 if (viewModel != null) {
                     fleetValue = viewModel.fleetValue;
                 }
-                a(8, fleetValue);
+                updateRegistration(8, fleetValue);
                 if (fleetValue != null) {
-                    fleetValueValue = (String) fleetValue.a;
+                    fleetValueValue = (String) fleetValue.get();
                 }
             }
             if ((dirtyFlags & 0x30200) != 0) {
                 if (viewModel != null) {
                     difficulty = viewModel.difficulty;
                 }
-                a(9, difficulty);
+                updateRegistration(9, difficulty);
                 if (difficulty != null) {
-                    difficultyValue = (String) difficulty.a;
+                    difficultyValue = (String) difficulty.get();
                 }
             }
             if ((dirtyFlags & 0x30400) != 0) {
                 if (viewModel != null) {
                     itemsValue = viewModel.itemsValue;
                 }
-                a(10, itemsValue);
+                updateRegistration(10, itemsValue);
                 if (itemsValue != null) {
-                    itemsValueValue = (String) itemsValue.a;
+                    itemsValueValue = (String) itemsValue.get();
                 }
             }
             if ((dirtyFlags & 0x30800) != 0) {
                 if (viewModel != null) {
                     crewCount = viewModel.cargoValue;
                 }
-                a(11, crewCount);
+                updateRegistration(11, crewCount);
                 if (crewCount != null) {
-                    crewCountValue = (String) crewCount.a;
+                    crewCountValue = (String) crewCount.get();
                 }
             }
             if ((dirtyFlags & 0x31000) != 0) {
                 if (viewModel != null) {
                     shipsSunk = viewModel.shipsSunk;
                 }
-                a(12, shipsSunk);
+                updateRegistration(12, shipsSunk);
                 if (shipsSunk != null) {
-                    shipsSunkValue = (String) shipsSunk.a;
+                    shipsSunkValue = (String) shipsSunk.get();
                 }
             }
             if ((dirtyFlags & 0x32000) != 0) {
                 if (viewModel != null) {
                     fleetWealth = viewModel.fleetWealth;
                 }
-                a(13, fleetWealth);
+                updateRegistration(13, fleetWealth);
                 if (fleetWealth != null) {
-                    fleetWealthValue = (String) fleetWealth.a;
+                    fleetWealthValue = (String) fleetWealth.get();
                 }
             }
             if ((dirtyFlags & 0x34000) != 0) {
                 if (viewModel != null) {
                     battlesWon = viewModel.battlesWon;
                 }
-                a(14, battlesWon);
+                updateRegistration(14, battlesWon);
                 if (battlesWon != null) {
-                    battlesWonValue = (String) battlesWon.a;
+                    battlesWonValue = (String) battlesWon.get();
                 }
             }
             if ((dirtyFlags & 0x38000) != 0) {
@@ -505,11 +507,11 @@ public final class StatusScoreBinding extends android.databinding.n {
                     // read viewModel.tooltipVisible
                     visible = viewModel.tooltipVisible;
                 }
-                a(15, visible);
+                updateRegistration(15, visible);
 
                 boolean visibleBoolean = false;
                 if (visible != null) {
-                    visibleBoolean = visible.a;
+                    visibleBoolean = visible.get();
                 }
                 // 0 and 8 are View.VISIBLE and View.GONE. A null visible field counts as false and
                 // hides scoreIcon.
@@ -528,31 +530,31 @@ public final class StatusScoreBinding extends android.databinding.n {
         // difficulty to nameText, dayCount to penaltyText, winRate to pointsText, battlesFought to
         // rankText, fleetWealth to sumText, crewCount to titleText and battlesWon to totalText.
         if ((dirtyFlags & 0x30100) != 0) {
-            android.databinding.a.c.a(this.averageText, fleetValueValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.averageText, fleetValueValue);
         }
         if ((dirtyFlags & 0x30400) != 0) {
-            android.databinding.a.c.a(this.bonusText, itemsValueValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.bonusText, itemsValueValue);
         }
         if ((dirtyFlags & 0x30010) != 0) {
-            android.databinding.a.c.a(this.maxText, enemiesSunkValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.maxText, enemiesSunkValue);
         }
         if ((dirtyFlags & 0x31000) != 0) {
-            android.databinding.a.c.a(this.minText, shipsSunkValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.minText, shipsSunkValue);
         }
         if ((dirtyFlags & 0x30200) != 0) {
-            android.databinding.a.c.a(this.nameText, difficultyValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, difficultyValue);
         }
         if ((dirtyFlags & 0x30008) != 0) {
-            android.databinding.a.c.a(this.penaltyText, dayCountValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.penaltyText, dayCountValue);
         }
         if ((dirtyFlags & 0x30020) != 0) {
-            android.databinding.a.c.a(this.pointsText, winRateValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.pointsText, winRateValue);
         }
         if ((dirtyFlags & 0x30002) != 0) {
-            android.databinding.a.c.a(this.rankText, battlesFoughtValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.rankText, battlesFoughtValue);
         }
         if ((dirtyFlags & 0x32000) != 0) {
-            android.databinding.a.c.a(this.sumText, fleetWealthValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.sumText, fleetWealthValue);
         }
         // scoreIcon takes its visibility from visible and its bitmap from portrait1. The two use
         // separate masks, so either can change without the other.
@@ -563,20 +565,20 @@ public final class StatusScoreBinding extends android.databinding.n {
             this.scoreIcon.setImageBitmap(portrait1Bitmap);
         }
         if ((dirtyFlags & 0x30001) != 0) {
-            android.databinding.a.c.a(this.subtitleText, subtitleValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, subtitleValue);
         }
         if ((dirtyFlags & 0x30800) != 0) {
-            android.databinding.a.c.a(this.titleText, crewCountValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, crewCountValue);
         }
         if ((dirtyFlags & 0x34000) != 0) {
-            android.databinding.a.c.a(this.totalText, battlesWonValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.totalText, battlesWonValue);
         }
         // These two calls run on every pass, whichever bits were set.
-        a(this.headerPanel);
-        a(this.footerPanel);
+        executeBindingsOn(this.headerPanel);
+        executeBindingsOn(this.footerPanel);
     }
 
-    public static StatusScoreBinding bind(View view, android.databinding.d bindingComponent) {
+    public static StatusScoreBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A null or different tag fails equals and throws, with the tag in the message.
         if (!"layout/fragment_status_score_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

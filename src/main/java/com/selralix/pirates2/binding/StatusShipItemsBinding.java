@@ -1,9 +1,9 @@
 package com.selralix.pirates2.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableInt;
-import android.databinding.d;
-import android.databinding.n;
+import android.databinding.ViewDataBinding;
 import android.graphics.Bitmap;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
@@ -20,16 +20,17 @@ import com.selralix.pirates2.ship.ShipViewModel;
 
 /**
  * Binds three view models (ship, items and shipSummary) to the ship-items status layout. Each
- * observable value owns one dirty bit, and c() touches only the views whose bits are set.
+ * observable value owns one dirty bit, and executeBindings() touches only the views whose bits are
+ * set.
  */
-public final class StatusShipItemsBinding extends n {
+public final class StatusShipItemsBinding extends ViewDataBinding {
     
     /**
      * There are eleven mapped slots, indices 0–10. Slots 0–6 are bound views, 7 and 8 are the
      * included header and footer, and 9 and 10 are the two views found by id in VIEW_IDS.
      */
-    private static final n.b_2 INCLUDES =
-            new n.b_2(11);
+    private static final ViewDataBinding.IncludedLayouts INCLUDES =
+            new ViewDataBinding.IncludedLayouts(11);
     private static final SparseIntArray VIEW_IDS;
     public final ProgressBar progressBar2;
     public final TextView statusText2;
@@ -52,10 +53,10 @@ public final class StatusShipItemsBinding extends n {
      * The slot count 13 matches the onChangeField0–12 handlers. The mappings array must hold the
      * cast types at exactly these indices, or the casts throw ClassCastException.
      */
-    private StatusShipItemsBinding(d bindingComponent, View root) {
+    private StatusShipItemsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 13);
         Object[] mappings =
-                a(bindingComponent, root, 11, INCLUDES, VIEW_IDS);
+                mapBindings(bindingComponent, root, 11, INCLUDES, VIEW_IDS);
         this.progressBar2 = (ProgressBar) mappings[5];
         this.progressBar2.setTag(null);
         this.statusText2 = (TextView) mappings[4];
@@ -71,20 +72,20 @@ public final class StatusShipItemsBinding extends n {
         this.icon = (ImageView) mappings[6];
         this.icon.setTag(null);
         this.footerPanel = (PanelFooterShipsBinding) mappings[8];
-        b(this.footerPanel);
+        setContainedBinding(this.footerPanel);
         this.headerPanel = (PanelHeaderBinding) mappings[7];
-        b(this.headerPanel);
+        setContainedBinding(this.headerPanel);
         this.rootLayout = (ConstraintLayout) mappings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        // Only 0x4000 is left pending. Every mask in c() includes 0x4000, so the first pass sets
-        // every bound view.
+        setRootTag(root);
+        // Only 0x4000 is left pending. Every mask in executeBindings() includes 0x4000, so the
+        // first pass sets every bound view.
         synchronized(this) {
                     this.dirtyFlags = 0x4000L;
         }
-        headerPanel.j();
-        footerPanel.j();
-                f();
+        headerPanel.invalidateAll();
+        footerPanel.invalidateAll();
+                requestRebind();
     }
 
     /**
@@ -92,16 +93,16 @@ public final class StatusShipItemsBinding extends n {
      * lock covers only this binding's own flags.
      */
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (headerPanel.d()) {
+        if (headerPanel.hasPendingBindings()) {
             return true;
         }
-        if (footerPanel.d()) {
+        if (footerPanel.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -112,13 +113,13 @@ public final class StatusShipItemsBinding extends n {
      * refreshes all three. A null ship shows 0 on levelBar and a null levelText.
      */
     public void setShip(ShipViewModel Ship) {
-        a(2, Ship);
+        updateRegistration(2, Ship);
         this.ship = Ship;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        a(14);
-        super.f();
+        notifyPropertyChanged(14);
+        super.requestRebind();
     }
 
     /**
@@ -130,8 +131,8 @@ public final class StatusShipItemsBinding extends n {
         synchronized(this) {
             dirtyFlags |= 0x2000L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     /**
@@ -139,13 +140,13 @@ public final class StatusShipItemsBinding extends n {
      * 10 therefore trigger the same progressBar2 and statusText2 updates.
      */
     public void setShipSummary(ShipViewModel ShipSummary) {
-        a(10, ShipSummary);
+        updateRegistration(10, ShipSummary);
         this.shipSummary = ShipSummary;
         synchronized(this) {
             dirtyFlags |= 0x400L;
         }
-        a(13);
-        super.f();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     /**
@@ -153,7 +154,7 @@ public final class StatusShipItemsBinding extends n {
      * other than 0, return false and mark nothing.
      */
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeField0(fieldId);
@@ -334,7 +335,7 @@ public final class StatusShipItemsBinding extends n {
      * levelBar.setProgress runs while setMax and levelText are skipped.
      */
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared in one locked step. A change arriving mid-pass then sets a
         // fresh bit for the next pass instead of being wiped by a later clear.
@@ -359,9 +360,9 @@ public final class StatusShipItemsBinding extends n {
                 if (ship != null) {
                     shipCargoSize = ship.cargoSize;
                 }
-                a(0, shipCargoSize);
+                updateRegistration(0, shipCargoSize);
                 if (shipCargoSize != null) {
-                    shipCargoSizeValue = shipCargoSize.a;
+                    shipCargoSizeValue = shipCargoSize.get();
                 }
             }
             if ((dirtyFlags & 0x400cL) != 0) {
@@ -369,19 +370,19 @@ public final class StatusShipItemsBinding extends n {
                 if (ship != null) {
                     shipMaxCargoSize = ship.maxCargoSize;
                 }
-                a(3, shipMaxCargoSize);
+                updateRegistration(3, shipMaxCargoSize);
                 if (shipMaxCargoSize != null) {
-                    shipMaxCargoSizeValue = shipMaxCargoSize.a;
+                    shipMaxCargoSizeValue = shipMaxCargoSize.get();
                 }
             }
             if ((dirtyFlags & 0x4104L) != 0) {
-                android.databinding.j shipShipName = null;
+                android.databinding.ObservableField shipShipName = null;
                 if (ship != null) {
                     shipShipName = ship.shipName;
                 }
-                a(8, shipShipName);
+                updateRegistration(8, shipShipName);
                 if (shipShipName != null) {
-                    shipName = (String) shipShipName.a;
+                    shipName = (String) shipShipName.get();
                 }
             }
         }
@@ -396,10 +397,10 @@ public final class StatusShipItemsBinding extends n {
                 if (items != null) {
                     panelVisible = items.navVisible;
                 }
-                a(5, panelVisible);
+                updateRegistration(5, panelVisible);
                 boolean panelVisibleValue = false;
                 if (panelVisible != null) {
-                    panelVisibleValue = panelVisible.a;
+                    panelVisibleValue = panelVisible.get();
                 }
                 if ((dirtyFlags & 0x6020L) != 0) {
                     if (panelVisibleValue) {
@@ -413,13 +414,13 @@ public final class StatusShipItemsBinding extends n {
                 itemsPanelVisibility = panelVisibleValue ? View.VISIBLE : View.INVISIBLE;
             }
             if ((dirtyFlags & 0x6040L) != 0) {
-                android.databinding.j itemsIconBitmap = null;
+                android.databinding.ObservableField itemsIconBitmap = null;
                 if (items != null) {
                     itemsIconBitmap = items.creaturePortrait;
                 }
-                a(6, itemsIconBitmap);
+                updateRegistration(6, itemsIconBitmap);
                 if (itemsIconBitmap != null) {
-                    iconBitmap = (Bitmap) itemsIconBitmap.a;
+                    iconBitmap = (Bitmap) itemsIconBitmap.get();
                 }
             }
             if ((dirtyFlags & 0x7000L) != 0) {
@@ -427,10 +428,10 @@ public final class StatusShipItemsBinding extends n {
                 if (items != null) {
                     iconVisible = items.tooltipVisible;
                 }
-                a(12, iconVisible);
+                updateRegistration(12, iconVisible);
                 boolean iconVisibleValue = false;
                 if (iconVisible != null) {
-                    iconVisibleValue = iconVisible.a;
+                    iconVisibleValue = iconVisible.get();
                 }
                 if ((dirtyFlags & 0x7000L) != 0) {
                     if (iconVisibleValue) {
@@ -454,19 +455,19 @@ public final class StatusShipItemsBinding extends n {
                 if (shipSummary != null) {
                     shipSummaryCargoSize = shipSummary.cargoSize;
                 }
-                a(4, shipSummaryCargoSize);
+                updateRegistration(4, shipSummaryCargoSize);
                 if (shipSummaryCargoSize != null) {
-                    shipSummaryCargoSizeValue = shipSummaryCargoSize.a;
+                    shipSummaryCargoSizeValue = shipSummaryCargoSize.get();
                 }
             }
             if ((dirtyFlags & 0x4600L) != 0) {
-                android.databinding.j shipSummaryShipName = null;
+                android.databinding.ObservableField shipSummaryShipName = null;
                 if (shipSummary != null) {
                     shipSummaryShipName = shipSummary.shipName;
                 }
-                a(9, shipSummaryShipName);
+                updateRegistration(9, shipSummaryShipName);
                 if (shipSummaryShipName != null) {
-                    shipSummaryName = (String) shipSummaryShipName.a;
+                    shipSummaryName = (String) shipSummaryShipName.get();
                 }
             }
             if ((dirtyFlags & 0x4c00L) != 0) {
@@ -474,9 +475,9 @@ public final class StatusShipItemsBinding extends n {
                 if (shipSummary != null) {
                     shipSummaryMaxCargoSize = shipSummary.maxCargoSize;
                 }
-                a(11, shipSummaryMaxCargoSize);
+                updateRegistration(11, shipSummaryMaxCargoSize);
                 if (shipSummaryMaxCargoSize != null) {
-                    shipSummaryMaxCargoSizeValue = shipSummaryMaxCargoSize.a;
+                    shipSummaryMaxCargoSizeValue = shipSummaryMaxCargoSize.get();
                 }
             }
         }
@@ -490,7 +491,7 @@ public final class StatusShipItemsBinding extends n {
             this.progressBar2.setProgress(shipSummaryCargoSizeValue);
         }
         if ((dirtyFlags & 0x4600L) != 0) {
-            android.databinding.a.c.a(this.statusText2, shipSummaryName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText2, shipSummaryName);
         }
         if ((dirtyFlags & 0x6020L) != 0) {
             this.itemsPanel.setVisibility(itemsPanelVisibility);
@@ -502,7 +503,7 @@ public final class StatusShipItemsBinding extends n {
             this.levelBar.setProgress(shipCargoSizeValue);
         }
         if ((dirtyFlags & 0x4104L) != 0) {
-            android.databinding.a.c.a(this.levelText, shipName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.levelText, shipName);
         }
         if ((dirtyFlags & 0x7000L) != 0) {
             this.icon.setVisibility(iconVisibility);
@@ -510,15 +511,15 @@ public final class StatusShipItemsBinding extends n {
         if ((dirtyFlags & 0x6040L) != 0) {
             this.icon.setImageBitmap(iconBitmap);
         }
-        a(this.headerPanel);
-        a(this.footerPanel);
+        executeBindingsOn(this.headerPanel);
+        executeBindingsOn(this.footerPanel);
     }
         
     /**
      * The view's tag must equal the layout marker string exactly. Any other tag, including null,
      * throws with the tag in the message.
      */
-    public static StatusShipItemsBinding bind(View view, d bindingComponent) {
+    public static StatusShipItemsBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_status_ship_items_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -527,11 +528,11 @@ public final class StatusShipItemsBinding extends n {
     static {
         // Header and footer layouts go into mapping slots 7 and 8, matching the casts in the
         // constructor.
-        INCLUDES.a(0, new String[] {"panel_header", "panel_footer_ships"},
+        INCLUDES.setIncludes(0, new String[] {"panel_header", "panel_footer_ships"},
                         new int[] {7, 8},
                         new int[] {R.layout.panel_header, R.layout.panel_footer_ships});
-        // These two views are located by id and only exposed as fields. c() binds no value to
-        // them.
+        // These two views are located by id and only exposed as fields. executeBindings() binds no
+        // value to them.
         VIEW_IDS = new SparseIntArray();
         VIEW_IDS.put(R.id.ShipPlyPanel, 9);
         VIEW_IDS.put(R.id.StatusListView, 10);
