@@ -13,9 +13,9 @@ import com.selralix.pirates2.mg.R;
  * Top menu bar with title, score and gold texts taken from observable fields of a
  * CampaignStatusViewModel, plus two buttons wired to it.
  */
-public final class MenuTopBinding extends android.databinding.n {
+public final class MenuTopBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.n.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps GameMenuButtons to slot 6, the one view located by id rather than bound.
      */
@@ -41,10 +41,10 @@ public final class MenuTopBinding extends android.databinding.n {
     private FirstButtonListener firstListener;
     private SecondButtonListener secondListener;
 
-    private MenuTopBinding(final android.databinding.d bindingComponent, final View root) {
-        // The 3 matches the three field ids, 0 to 2, handled in a(int, int).
+    private MenuTopBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
+        // The 3 matches the three field ids, 0 to 2, handled in onFieldChange(int, Object, int).
         super(bindingComponent, root, 3);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.root = (RelativeLayout) bindings[0];
         this.root.setTag(null);
         // Slot 6 comes from the id map, and unlike the other views its tag is left as it is.
@@ -59,7 +59,7 @@ public final class MenuTopBinding extends android.databinding.n {
         this.scoreText.setTag(null);
         this.goldText = (TextView) bindings[4];
         this.goldText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -69,11 +69,11 @@ public final class MenuTopBinding extends android.databinding.n {
             // passes every mask in the update pass.
             dirtyFlags = 0x10L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -84,12 +84,12 @@ public final class MenuTopBinding extends android.databinding.n {
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(final int localFieldId, final int variableId) {
+    protected final boolean onFieldChange(final int localFieldId, Object object, final int variableId) {
         // Field ids map to bits: 0 (title) to 0x1, 1 (gold) to 0x2 and 2 (score) to 0x4. Unknown
         // ids, or any variableId other than 0, report false.
         switch (localFieldId) {
@@ -134,7 +134,7 @@ public final class MenuTopBinding extends android.databinding.n {
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock, so a change arriving mid-pass sets its bit again
         // instead of being lost.
@@ -170,7 +170,7 @@ public final class MenuTopBinding extends android.databinding.n {
             // Example: a gold change alone gives flags 0x2. Since 0x2 & 0x19 is 0, the title is
             // skipped, while 0x2 & 0x1a is 0x2, so gold is reread.
             if ((dirtyFlags & 0x19L) != 0) {
-                android.databinding.j titleField = null;
+                android.databinding.ObservableField titleField = null;
                 if (viewModel != null) {
                     // read viewModel.nameText
                     titleField = viewModel.nameText;
@@ -178,35 +178,35 @@ public final class MenuTopBinding extends android.databinding.n {
 
                 // Called even when the field is null, using the same id 0 that the switch maps to
                 // the title bit.
-                this.a(0, titleField);
+                this.updateRegistration(0, titleField);
                 if (titleField != null) {
                     // The cast requires title to hold a String or null. A null field or null view
                     // model leaves the text null.
-                    viewModelTitle = (String) titleField.a;
+                    viewModelTitle = (String) titleField.get();
                 }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
-                android.databinding.j goldField = null;
+                android.databinding.ObservableField goldField = null;
                 if (viewModel != null) {
                     // read viewModel.infoText
                     goldField = viewModel.infoText;
                 }
 
-                this.a(1, goldField);
+                this.updateRegistration(1, goldField);
                 if (goldField != null) {
-                    viewModelGold = (String) goldField.a;
+                    viewModelGold = (String) goldField.get();
                 }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
-                android.databinding.j scoreField = null;
+                android.databinding.ObservableField scoreField = null;
                 if (viewModel != null) {
                     // read viewModel.statusText
                     scoreField = viewModel.statusText;
                 }
 
-                this.a(2, scoreField);
+                this.updateRegistration(2, scoreField);
                 if (scoreField != null) {
-                    viewModelScore = (String) scoreField.a;
+                    viewModelScore = (String) scoreField.get();
                 }
             }
         }
@@ -214,7 +214,7 @@ public final class MenuTopBinding extends android.databinding.n {
         // so every view is refreshed.
         if ((dirtyFlags & 0x19L) != 0) {
 
-            android.databinding.a.c.a(this.titleText, viewModelTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
@@ -222,14 +222,14 @@ public final class MenuTopBinding extends android.databinding.n {
             this.secondButton.setOnClickListener(secondlistener);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            android.databinding.a.c.a(this.scoreText, viewModelScore);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.scoreText, viewModelScore);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            android.databinding.a.c.a(this.goldText, viewModelGold);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.goldText, viewModelGold);
         }
     }
 
-    public static MenuTopBinding bind(final View view, final android.databinding.d bindingComponent) {
+    public static MenuTopBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/menu_top_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -13,9 +13,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Footer with three round images bound to a CreatureTooltipFragment: portrait, emblem and flag.
  * The flag's visibility follows the tooltip state.
  */
-public final class PanelFooterBinding extends android.databinding.n {
+public final class PanelFooterBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.n.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
     public final CircleImageView portraitImage;
     public final ConstraintLayout root;
@@ -31,10 +31,10 @@ public final class PanelFooterBinding extends android.databinding.n {
     private SecondClickListener secondListener;
     private ThirdClickListener thirdListener;
 
-    private PanelFooterBinding(final android.databinding.d bindingComponent, final View root) {
-        // The 4 matches the four field ids, 0 to 3, handled in a(int, int).
+    private PanelFooterBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
+        // The 4 matches the four field ids, 0 to 3, handled in onFieldChange(int, Object, int).
         super(bindingComponent, root, 4);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.portraitImage = (CircleImageView) bindings[2];
         this.portraitImage.setTag(null);
         this.root = (ConstraintLayout) bindings[0];
@@ -43,7 +43,7 @@ public final class PanelFooterBinding extends android.databinding.n {
         this.flagImage.setTag(null);
         this.emblemImage = (CircleImageView) bindings[1];
         this.emblemImage.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -53,11 +53,11 @@ public final class PanelFooterBinding extends android.databinding.n {
             // pass.
             dirtyFlags = 0x20L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -71,12 +71,12 @@ public final class PanelFooterBinding extends android.databinding.n {
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(final int localFieldId, final int variableId) {
+    protected final boolean onFieldChange(final int localFieldId, Object object, final int variableId) {
         // Field ids map to bits: 0 (playerPortrait) to 0x1, 1 (infoText) to 0x2, 2 (portrait) to
         // 0x4 and 3 (tooltipVisible) to 0x8. Anything else, or a variableId other than 0, reports
         // false.
@@ -134,7 +134,7 @@ public final class PanelFooterBinding extends android.databinding.n {
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock, so a change arriving mid-pass sets its bit again
         // instead of being lost.
@@ -156,7 +156,7 @@ public final class PanelFooterBinding extends android.databinding.n {
             // Each block runs when its own field changed, the panel was replaced (0x10) or
             // everything is refreshed (0x20). For example, 0x8 alone passes only the 0x38 block.
             if ((dirtyFlags & 0x31L) != 0) {
-                android.databinding.j playerPortraitField = null;
+                android.databinding.ObservableField playerPortraitField = null;
                 if (panel != null) {
                     // read panel.playerPortrait
                     playerPortraitField = panel.playerPortrait;
@@ -164,35 +164,35 @@ public final class PanelFooterBinding extends android.databinding.n {
 
                 // Called even when the field is null, using the same id 0 that the switch maps to
                 // 0x1.
-                this.a(0, playerPortraitField);
+                this.updateRegistration(0, playerPortraitField);
                 if (playerPortraitField != null) {
                     // Each value is cast to the type its view takes, so a field holding anything
                     // else throws ClassCastException here.
-                    PanelPlayerPortrait = (Bitmap) playerPortraitField.a;
+                    PanelPlayerPortrait = (Bitmap) playerPortraitField.get();
                 }
             }
             if ((dirtyFlags & 0x32L) != 0) {
-                android.databinding.j infoTextField = null;
+                android.databinding.ObservableField infoTextField = null;
                 if (panel != null) {
                     // read panel.infoText
                     infoTextField = panel.infoText;
                 }
 
-                this.a(1, infoTextField);
+                this.updateRegistration(1, infoTextField);
                 if (infoTextField != null) {
-                    PanelInfoText = (Bitmap) infoTextField.a;
+                    PanelInfoText = (Bitmap) infoTextField.get();
                 }
             }
             if ((dirtyFlags & 0x34L) != 0) {
-                android.databinding.j portraitField = null;
+                android.databinding.ObservableField portraitField = null;
                 if (panel != null) {
                     // read panel.portrait
                     portraitField = panel.portrait;
                 }
 
-                this.a(2, portraitField);
+                this.updateRegistration(2, portraitField);
                 if (portraitField != null) {
-                    PanelPortrait = (Bitmap) portraitField.a;
+                    PanelPortrait = (Bitmap) portraitField.get();
                 }
             }
             // The listeners depend only on which panel is set, so field changes alone never
@@ -226,10 +226,10 @@ public final class PanelFooterBinding extends android.databinding.n {
                     tooltipVisibleField = panel.tooltipVisible;
                 }
 
-                this.a(3, tooltipVisibleField);
+                this.updateRegistration(3, tooltipVisibleField);
                 if (tooltipVisibleField != null) {
                     // A null panel or field leaves this false, so the flag ends up visible.
-                    PanelTooltipVisible = tooltipVisibleField.a;
+                    PanelTooltipVisible = tooltipVisibleField.get();
                 }
 
                 if ((dirtyFlags & 0x38L) != 0) {
@@ -271,7 +271,7 @@ public final class PanelFooterBinding extends android.databinding.n {
         }
     }
 
-    public static PanelFooterBinding bind(final View view, final android.databinding.d bindingComponent) {
+    public static PanelFooterBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         // Only a view tagged for this layout is accepted, and anything else throws with the actual
         // tag.
         if (!"layout/panel_footer_0".equals(view.getTag())) {

@@ -1,9 +1,9 @@
 package com.selralix.pirates2.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
-import android.databinding.d;
-import android.databinding.j;
-import android.databinding.n;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
 import android.graphics.Bitmap;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
@@ -17,11 +17,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * Binds the character footer to a CreatureTooltipFragment. Dirty bits: 0x1 playerPortrait, 0x2
  * shipImage, 0x4 portrait, 0x8 tooltipVisible, 0x10 view model, 0x20 full refresh. 0x3f covers all
- * six, and each mask in c() joins one field bit with 0x10 and 0x20.
+ * six, and each mask in executeBindings() joins one field bit with 0x10 and 0x20.
  */
-public final class PanelFooterCharactersBinding extends n {
+public final class PanelFooterCharactersBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private TutorialClickListener tutorialClickListener;
     private StatusClickListener statusClickListener;
@@ -34,11 +34,12 @@ public final class PanelFooterCharactersBinding extends n {
     public final CircleImageView thirdPortrait;
     private long dirtyFlags;
 
-    private PanelFooterCharactersBinding(d bindingComponent, View root) {
-        // 4 is kept equal to the four field ids, 0 to 3, that a(int, int) dispatches.
+    private PanelFooterCharactersBinding(DataBindingComponent bindingComponent, View root) {
+        // 4 is kept equal to the four field ids, 0 to 3, that onFieldChange(int, Object, int)
+        // dispatches.
         super(bindingComponent, root, 4);
         // 5 is the number of views read below, indices 0 to 4.
-        Object[] bindings = a(
+        Object[] bindings = mapBindings(
                 bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.dirtyFlags = -1;
         this.characterList = (RecyclerView) bindings[3];
@@ -51,23 +52,23 @@ public final class PanelFooterCharactersBinding extends n {
         this.secondPortrait.setTag(null);
         this.thirdPortrait = (CircleImageView) bindings[1];
         this.thirdPortrait.setTag(null);
-        a(root);
-        // 32 (0x20) is the full-refresh bit. Every mask tested in c() includes it, so the first
-        // pass writes every view.
+        setRootTag(root);
+        // 32 (0x20) is the full-refresh bit. Every mask tested in executeBindings() includes it, so
+        // the first pass writes every view.
         synchronized(this) {
             this.dirtyFlags = 32;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeField0(fieldId);
@@ -122,7 +123,7 @@ public final class PanelFooterCharactersBinding extends n {
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -134,10 +135,10 @@ public final class PanelFooterCharactersBinding extends n {
         android.graphics.Bitmap portraitGet = null;
         int tooltipVisibleViewINVISIBLEViewVISIBLE = 0;
         android.graphics.Bitmap shipImageGet = null;
-        j Field = null;
-        j Field1 = null;
+        ObservableField Field = null;
+        ObservableField Field1 = null;
         android.graphics.Bitmap playerPortraitGet = null;
-        j Field2 = null;
+        ObservableField Field2 = null;
         PanelFooterCharactersBinding.TutorialClickListener viewModelTutorialClickListener = null;
         PanelFooterCharactersBinding.StatusClickListener viewModelStatusClickListener = null;
         PanelFooterCharactersBinding.ShipClickListener viewModelShipClickListener = null;
@@ -151,32 +152,32 @@ public final class PanelFooterCharactersBinding extends n {
                         if (panelViewModel != null) {
                                 Field = panelViewModel.playerPortrait;
                         }
-                    a(0, Field);
+                    updateRegistration(0, Field);
 
                         // With a null model or null observable the bitmap stays null, so the
                         // view's image is cleared instead of keeping a stale picture.
                         if (Field != null) {
-                                playerPortraitGet = (Bitmap) Field.a;
+                                playerPortraitGet = (Bitmap) Field.get();
                         }
                 }
                 if ((dirtyFlags & 0x32L) != 0) {
                         if (panelViewModel != null) {
                                 Field1 = panelViewModel.infoText;
                         }
-                    a(1, Field1);
+                    updateRegistration(1, Field1);
 
                         if (Field1 != null) {
-                                shipImageGet = (Bitmap) Field1.a;
+                                shipImageGet = (Bitmap) Field1.get();
                         }
                 }
                 if ((dirtyFlags & 0x34L) != 0) {
                         if (panelViewModel != null) {
                                 Field2 = panelViewModel.portrait;
                         }
-                    a(2, Field2);
+                    updateRegistration(2, Field2);
 
                         if (Field2 != null) {
-                                portraitGet = (Bitmap) Field2.a;
+                                portraitGet = (Bitmap) Field2.get();
                         }
                 }
                 if ((dirtyFlags & 0x30L) != 0) {
@@ -210,10 +211,10 @@ public final class PanelFooterCharactersBinding extends n {
                         if (panelViewModel != null) {
                                 tooltipVisibleObservableBoolean = panelViewModel.tooltipVisible;
                         }
-                        a(3, tooltipVisibleObservableBoolean);
+                        updateRegistration(3, tooltipVisibleObservableBoolean);
 
                                 if (tooltipVisibleObservableBoolean != null) {
-                                        tooltipVisibleGet = tooltipVisibleObservableBoolean.a;
+                                        tooltipVisibleGet = tooltipVisibleObservableBoolean.get();
                                 }
                         if ((dirtyFlags & 0x38L) != 0) {
 
@@ -260,7 +261,7 @@ public final class PanelFooterCharactersBinding extends n {
             this.thirdPortrait.setImageBitmap(playerPortraitGet);
         }
     }
-    public static PanelFooterCharactersBinding bind(View view, d bindingComponent) {
+    public static PanelFooterCharactersBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a view whose tag equals this exact string is accepted. A null or different tag
         // throws RuntimeException before any binding is built.
         if (!"layout/panel_footer_characters_0".equals(view.getTag())) {
@@ -269,8 +270,8 @@ public final class PanelFooterCharactersBinding extends n {
         return new PanelFooterCharactersBinding(bindingComponent, view);
     }
     /**
-     * Attached only after c() has set viewModel to a non-null model, so onClick always has a model
-     * to call.
+     * Attached only after executeBindings() has set viewModel to a non-null model, so onClick
+     * always has a model to call.
      */
     public static final class TutorialClickListener implements View.OnClickListener{
         CreatureTooltipFragment viewModel;

@@ -1,9 +1,9 @@
 package com.selralix.pirates2.binding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
-import android.databinding.d;
-import android.databinding.j;
-import android.databinding.n;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
 import android.graphics.Bitmap;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
@@ -19,11 +19,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * Binds the ships footer to a ShipListFragment. Dirty bits: 0x1 actionImage, 0x2
  * secondPortraitImage, 0x4 firstPortraitImage, 0x8 actionVisible, 0x10 view model, 0x20 full
- * refresh. Bits from 0x40 up are set only on the local copy inside c().
+ * refresh. Bits from 0x40 up are set only on the local copy inside executeBindings().
  */
-public final class PanelFooterShipsBinding extends n {
+public final class PanelFooterShipsBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private ActionClickListener actionClickListener;
     private NextTurnClickListener nextTurnClickListener;
@@ -37,11 +37,12 @@ public final class PanelFooterShipsBinding extends n {
     public final RecyclerView shipList;
     private long dirtyFlags;
 
-    private PanelFooterShipsBinding(d bindingComponent, View root) {
-        // 4 is kept equal to the four field ids, 0 to 3, that a(int, int) dispatches.
+    private PanelFooterShipsBinding(DataBindingComponent bindingComponent, View root) {
+        // 4 is kept equal to the four field ids, 0 to 3, that onFieldChange(int, Object, int)
+        // dispatches.
         super(bindingComponent, root, 4);
         // 6 is the number of views read below, indices 0 to 5.
-        Object[] bindings = a(
+        Object[] bindings = mapBindings(
                 bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.dirtyFlags = -1;
         this.actionButton = (ImageButton) bindings[5];
@@ -56,20 +57,21 @@ public final class PanelFooterShipsBinding extends n {
         this.crewList.setTag(null);
         this.shipList = (RecyclerView) bindings[3];
         this.shipList.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public final void invalidateAll() {
         synchronized(this) {
-            // 32 (0x20) is in every mask tested by c(), so the next pass rewrites all views.
+            // 32 (0x20) is in every mask tested by executeBindings(), so the next pass rewrites all
+            // views.
             this.dirtyFlags = 32;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -84,12 +86,12 @@ public final class PanelFooterShipsBinding extends n {
         synchronized(this) {
             dirtyFlags |= 0x10;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeField0(fieldId);
@@ -144,7 +146,7 @@ public final class PanelFooterShipsBinding extends n {
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -156,14 +158,14 @@ public final class PanelFooterShipsBinding extends n {
         int actionVisibleViewVISIBLEViewGONE = 0;
         boolean actionNotVisible = false;
         android.graphics.Bitmap secondPortraitImageGet = null;
-        j secondPortraitImage = null;
+        ObservableField secondPortraitImage = null;
         android.graphics.Bitmap firstPortraitImageGet = null;
-        j Field = null;
+        ObservableField Field = null;
         android.graphics.Bitmap actionImageGet = null;
         PanelFooterShipsBinding.ActionClickListener viewModelActionClickListener = null;
         PanelFooterShipsBinding.NextTurnClickListener viewModelNextTurnClickListener = null;
         PanelFooterShipsBinding.SelectClickListener viewModelSelectClickListener = null;
-        j actionImage = null;
+        ObservableField actionImage = null;
         ObservableBoolean actionVisible = null;
         boolean viewModelActionVisibleAndViewModelUpdateTooltipAnd = false;
 
@@ -173,30 +175,30 @@ public final class PanelFooterShipsBinding extends n {
                         if (viewModel != null) {
                                 actionImage = viewModel.navIcon;
                         }
-                    a(0, actionImage);
+                    updateRegistration(0, actionImage);
 
                         if (actionImage != null) {
-                                actionImageGet = (Bitmap) actionImage.a;
+                                actionImageGet = (Bitmap) actionImage.get();
                         }
                 }
                 if ((dirtyFlags & 0x32L) != 0) {
                         if (viewModel != null) {
                                 secondPortraitImage = viewModel.portrait;
                         }
-                    a(1, secondPortraitImage);
+                    updateRegistration(1, secondPortraitImage);
 
                         if (secondPortraitImage != null) {
-                                secondPortraitImageGet = (Bitmap) secondPortraitImage.a;
+                                secondPortraitImageGet = (Bitmap) secondPortraitImage.get();
                         }
                 }
                 if ((dirtyFlags & 0x34L) != 0) {
                         if (viewModel != null) {
                                 Field = viewModel.playerPortrait;
                         }
-                    a(2, Field);
+                    updateRegistration(2, Field);
 
                         if (Field != null) {
-                                firstPortraitImageGet = (Bitmap) Field.a;
+                                firstPortraitImageGet = (Bitmap) Field.get();
                         }
                 }
                 if ((dirtyFlags & 0x30L) != 0) {
@@ -228,10 +230,10 @@ public final class PanelFooterShipsBinding extends n {
                         if (viewModel != null) {
                                 actionVisible = viewModel.navVisible;
                         }
-                    a(3, actionVisible);
+                    updateRegistration(3, actionVisible);
 
                             if (actionVisible != null) {
-                                    actionVisibleGet = actionVisible.a;
+                                    actionVisibleGet = actionVisible.get();
                             }
                     if ((dirtyFlags & 0x38L) != 0) {
 
@@ -307,7 +309,7 @@ public final class PanelFooterShipsBinding extends n {
             this.actionButton.setImageBitmap(actionImageGet);
         }
     }
-    public static PanelFooterShipsBinding bind(View view, d bindingComponent) {
+    public static PanelFooterShipsBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a view whose tag equals this exact string is accepted. A null or different tag
         // throws RuntimeException.
         if (!"layout/panel_footer_ships_0".equals(view.getTag())) {
@@ -338,7 +340,8 @@ public final class PanelFooterShipsBinding extends n {
                 StatusShipHandler.setState(0);
             }
             // refresh() runs after the mode is settled, so it never sees the out-of-range value.
-            // viewModel is non-null here because the listener is attached only after c() sets it.
+            // viewModel is non-null here because the listener is attached only after
+            // executeBindings() sets it.
             viewModel.updateFromCampaign();
         }
     }

@@ -18,7 +18,7 @@ import com.selralix.pirates2.mg.R;
  * dirty bit n. Every view update also fires on bit 7 (new model) and bit 8 (full rebind).
  */
 public final class PersonInfoPanelBinding
-    extends android.databinding.n
+    extends android.databinding.ViewDataBinding
 {
     public final ImageView avatarImage;
     public final TextView nameText;
@@ -27,7 +27,7 @@ public final class PersonInfoPanelBinding
     public final ConstraintLayout rootLayout;
     public final ImageView flagImage;
     public final ImageView badgeImage;
-    private static final android.databinding.n.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     private CharacterBinding model;
     private PersonClickListener listener;
@@ -39,12 +39,12 @@ public final class PersonInfoPanelBinding
         sViewsWithIds.put(R.id.PersonIcons, 6);
     }
 
-    private PersonInfoPanelBinding(android.databinding.d bindingComponent, android.view.View root)
+    private PersonInfoPanelBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root)
     {
         // This 7 is the count of observed field ids 0-6. The 7 in the next call is the size of the
         // view array, indices 0-6.
         super(bindingComponent, root, 7);
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         avatarImage = (ImageView) bindings[3];
         // Each view found by tag has its tag cleared. personList comes from sViewsWithIds, so its
         // tag is not touched.
@@ -60,7 +60,7 @@ public final class PersonInfoPanelBinding
         flagImage.setTag(null);
         badgeImage = (ImageView) bindings[2];
         badgeImage.setTag(null);
-        a(root);
+        setRootTag(root);
         // The field starts at -1L, but this call overwrites it with the full-rebind bit alone
         // before the first pass.
         markAllDirty();
@@ -69,16 +69,16 @@ public final class PersonInfoPanelBinding
     public final void markAllDirty()
     {
         synchronized (this) {
-            // 256 is bit 8 only, and every mask in c() includes it, so the next pass re-reads
-            // every field and rewrites every view. Pending field bits are dropped by the
+            // 256 is bit 8 only, and every mask in executeBindings() includes it, so the next pass
+            // re-reads every field and rewrites every view. Pending field bits are dropped by the
             // assignment but are covered anyway.
             dirtyFlags = 256L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -97,12 +97,12 @@ public final class PersonInfoPanelBinding
         synchronized (this) {
             dirtyFlags |= 0x80L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(int localFieldId, int localizedvalue)
+    protected final boolean onFieldChange(int localFieldId, Object object, int localizedvalue)
     {
         boolean localizedchanged = false;
         switch (localFieldId) {
@@ -216,7 +216,7 @@ public final class PersonInfoPanelBinding
     }
 
     @Override
-    protected final void c()
+    protected final void executeBindings()
     {
         long dirtyFlagsValue;
         synchronized (this) {
@@ -228,16 +228,16 @@ public final class PersonInfoPanelBinding
         android.graphics.Bitmap attitudeIconField = null;
         CharacterBinding Model = model;
         android.graphics.Bitmap portraitField = null;
-        android.databinding.j titleIconInstancej = null;
-        android.databinding.j nameTextInstancej = null;
+        android.databinding.ObservableField titleIconInstancej = null;
+        android.databinding.ObservableField nameTextInstancej = null;
         PersonClickListener listenerAndroidViewViewOnClickListener = null;
-        android.databinding.j familyTextInstancej = null;
+        android.databinding.ObservableField familyTextInstancej = null;
         android.graphics.Bitmap badgeField1 = null;
         String subtitleTextString = null;
-        android.databinding.j badgeInstancej = null;
-        android.databinding.j titleInstancej = null;
-        android.databinding.j nameInstancej = null;
-        android.databinding.j iconInstancej = null;
+        android.databinding.ObservableField badgeInstancej = null;
+        android.databinding.ObservableField titleInstancej = null;
+        android.databinding.ObservableField nameInstancej = null;
+        android.databinding.ObservableField iconInstancej = null;
         String titleTextString = null;
         String attitudeTextString = null;
         String familyTextString = null;
@@ -252,18 +252,18 @@ public final class PersonInfoPanelBinding
                 }
                 // This also runs when there is no model, with null. The views below then receive a
                 // null bitmap or null text.
-                a(0, iconInstancej);
+                updateRegistration(0, iconInstancej);
                 if (iconInstancej != null) {
-                    attitudeIconField = (Bitmap)iconInstancej.a;
+                    attitudeIconField = (Bitmap)iconInstancej.get();
                 }
             }
             if ((dirtyFlagsValue & 0x182L) != 0) {
                 if (Model != null) {
                     titleInstancej = Model.titleText;
                 }
-                a(1, titleInstancej);
+                updateRegistration(1, titleInstancej);
                 if (titleInstancej != null) {
-                    titleTextString = (String)titleInstancej.a;
+                    titleTextString = (String)titleInstancej.get();
                 }
             }
             // 0x180 has no field bit. The listener depends only on the model, never on an observed
@@ -285,52 +285,52 @@ public final class PersonInfoPanelBinding
                 if (Model != null) {
                     nameInstancej = Model.nameText;
                 }
-                a(2, nameInstancej);
+                updateRegistration(2, nameInstancej);
                 if (nameInstancej != null) {
-                    subtitleTextString = (String)nameInstancej.a;
+                    subtitleTextString = (String)nameInstancej.get();
                 }
             }
             if ((dirtyFlagsValue & 0x188L) != 0) {
                 if (Model != null) {
                     titleIconInstancej = Model.portrait;
                 }
-                a(3, titleIconInstancej);
+                updateRegistration(3, titleIconInstancej);
                 if (titleIconInstancej != null) {
-                    portraitField = (Bitmap)titleIconInstancej.a;
+                    portraitField = (Bitmap)titleIconInstancej.get();
                 }
             }
             if ((dirtyFlagsValue & 0x190L) != 0) {
                 if (Model != null) {
                     nameTextInstancej = Model.attitudeText;
                 }
-                a(4, nameTextInstancej);
+                updateRegistration(4, nameTextInstancej);
                 if (nameTextInstancej != null) {
-                    attitudeTextString = (String)nameTextInstancej.a;
+                    attitudeTextString = (String)nameTextInstancej.get();
                 }
             }
             if ((dirtyFlagsValue & 0x1A0L) != 0) {
                 if (Model != null) {
                     badgeInstancej = Model.familyText;
                 }
-                a(5, badgeInstancej);
+                updateRegistration(5, badgeInstancej);
                 if (badgeInstancej != null) {
-                    familyTextString = (String)badgeInstancej.a;
+                    familyTextString = (String)badgeInstancej.get();
                 }
             }
             if ((dirtyFlagsValue & 0x1C0L) != 0) {
                 if (Model != null) {
                     familyTextInstancej = Model.titleIcon;
                 }
-                a(6, familyTextInstancej);
+                updateRegistration(6, familyTextInstancej);
                 if (familyTextInstancej != null) {
-                    badgeField1 = (Bitmap)familyTextInstancej.a;
+                    badgeField1 = (Bitmap)familyTextInstancej.get();
                 }
             }
         }
         if ((dirtyFlagsValue & 0x190L) != 0) {
-            // The content description is skipped unless n.a is at least 4. The click toast shows
-            // whatever description the view has at that time.
-            if (android.databinding.n.a >= 4) {
+            // The content description is skipped unless Build.VERSION.SDK_INT is at least 4. The
+            // click toast shows whatever description the view has at that time.
+            if (android.os.Build.VERSION.SDK_INT >= 4) {
                 avatarImage.setContentDescription(attitudeTextString);
             }
         }
@@ -344,16 +344,16 @@ public final class PersonInfoPanelBinding
             avatarImage.setImageBitmap(attitudeIconField);
         }
         if ((dirtyFlagsValue & 0x1A0L) != 0) {
-            android.databinding.a.c.a(nameText, familyTextString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(nameText, familyTextString);
         }
         if ((dirtyFlagsValue & 0x184L) != 0) {
-            android.databinding.a.c.a(detailText, subtitleTextString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(detailText, subtitleTextString);
         }
         if ((dirtyFlagsValue & 0x188L) != 0) {
             flagImage.setImageBitmap(portraitField);
         }
         if ((dirtyFlagsValue & 0x182L) != 0) {
-            if (android.databinding.n.a >= 4) {
+            if (android.os.Build.VERSION.SDK_INT >= 4) {
                 badgeImage.setContentDescription(titleTextString);
             }
         }
@@ -362,7 +362,7 @@ public final class PersonInfoPanelBinding
         }
     }
 
-    public static PersonInfoPanelBinding bind(android.view.View view, android.databinding.d bindingComponent)
+    public static PersonInfoPanelBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent)
     {
         // Only a root tagged with exactly this layout string is accepted. Any other tag, including
         // null, throws.
@@ -387,8 +387,8 @@ public final class PersonInfoPanelBinding
         {
             CharacterBinding binding = model;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
-            // binding is not null here, because c() attaches this listener only after it has set
-            // model to a non-null value.
+            // binding is not null here, because executeBindings() attaches this listener only after
+            // it has set model to a non-null value.
             Context context = binding.fragment.getActivity();
             Toast toast = Toast.makeText(context, view.getContentDescription(), 1);
             toast.show();

@@ -23,9 +23,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * panels. In mDirtyFlags, bits 0x1 to 0x40 stand for local fields 0 to 6 and 0x80 for the view
  * model. 0x100 is set by the constructor so that the first pass runs every section.
  */
-public final class StatusRelationsBinding extends android.databinding.n {
+public final class StatusRelationsBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.n.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final CircleImageView avatarImage;
     public final RelationLayout relationLayout;
@@ -42,23 +42,24 @@ public final class StatusRelationsBinding extends android.databinding.n {
     static {
         // The 9 equals the length of the bindings array. Indices 5, 6 and 7 are the included
         // panels and must match the casts in the constructor.
-        sIncludes = new android.databinding.n.b_2(9);
-        sIncludes.a(1, new String[]{"panel_person_info"}, new int[]{6}, new int[]{R.layout.panel_person_info});
-        sIncludes.a(0, new String[]{"panel_header", "panel_footer"}, new int[]{5, 7}, new int[]{R.layout.panel_header, R.layout.panel_footer});
+        sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(9);
+        sIncludes.setIncludes(1, new String[]{"panel_person_info"}, new int[]{6}, new int[]{R.layout.panel_person_info});
+        sIncludes.setIncludes(0, new String[]{"panel_header", "panel_footer"}, new int[]{5, 7}, new int[]{R.layout.panel_header, R.layout.panel_footer});
         sViewsWithIds = new SparseIntArray();
         // relationLayout at index 8 is the one view found by id, and it is the only view whose tag
         // is left unchanged.
         sViewsWithIds.put(R.id.StatusSocialMap, 8);
     }
 
-    private StatusRelationsBinding(android.databinding.d bindingComponent, View view) {
-        // The 7 equals the number of local field ids, 0 to 6, handled by a(int, int).
+    private StatusRelationsBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
+        // The 7 equals the number of local field ids, 0 to 6, handled by
+        // onFieldChange(int, Object, int).
         super(bindingComponent, view, 7);
-        Object[] bindings = a(bindingComponent, view, 9, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 9, sIncludes, sViewsWithIds);
         // This is overwritten with 0x100 below, so -1L only holds until then.
         this.mDirtyFlags = -1L;
         this.panelPersonInfo = (PersonInfoPanelBinding) bindings[6];
-        b(this.panelPersonInfo);
+        setContainedBinding(this.panelPersonInfo);
         this.avatarImage = (CircleImageView) bindings[2];
         this.avatarImage.setTag(null);
         this.relationLayout = (RelationLayout) bindings[8];
@@ -67,62 +68,63 @@ public final class StatusRelationsBinding extends android.databinding.n {
         this.statusImage = (ImageView) bindings[4];
         this.statusImage.setTag(null);
         this.panelFooter = (PanelFooterBinding) bindings[7];
-        b(this.panelFooter);
+        setContainedBinding(this.panelFooter);
         this.panelHeader = (PanelHeaderBinding) bindings[5];
-        b(this.panelHeader);
+        setContainedBinding(this.panelHeader);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.contentLayout = (LinearLayout) bindings[1];
         this.contentLayout.setTag(null);
-        a(view);
+        setRootTag(view);
         synchronized (this) {
-            // 0x100 is part of every section mask in c(), so the first pass binds every value.
+            // 0x100 is part of every section mask in executeBindings(), so the first pass binds
+            // every value.
             mDirtyFlags = 0x100L;
         }
-        panelHeader.j();
-        panelPersonInfo.j();
-        panelFooter.j();
-        f();
+        panelHeader.invalidateAll();
+        panelPersonInfo.invalidateAll();
+        panelFooter.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
-        // Own bits are checked under the same lock that c() uses to take and clear them. The
-        // panels are asked only when this binding has no bits set, in header, person info, footer
-        // order.
+    public final boolean hasPendingBindings() {
+        // Own bits are checked under the same lock that executeBindings() uses to take and clear
+        // them. The panels are asked only when this binding has no bits set, in header, person
+        // info, footer order.
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (panelHeader.d()) {
+        if (panelHeader.hasPendingBindings()) {
             return true;
         }
-        if (panelPersonInfo.d()) {
+        if (panelPersonInfo.hasPendingBindings()) {
             return true;
         }
-        if (panelFooter.d()) {
+        if (panelFooter.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     /**
-     * Sets 0x80, which every section mask in c() includes, so a new view model rereads all of its
-     * fields. A null view model is accepted; c() then binds null bitmaps, a null adapter,
-     * selection 0 and GONE.
+     * Sets 0x80, which every section mask in executeBindings() includes, so a new view model
+     * rereads all of its fields. A null view model is accepted; executeBindings() then binds null
+     * bitmaps, a null adapter, selection 0 and GONE.
      */
     public final void setViewModel(RelationsStatusViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeField0(fieldId);
@@ -213,7 +215,7 @@ public final class StatusRelationsBinding extends android.databinding.n {
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         // Taking and clearing the flags in one locked step means a change that arrives during this
         // pass sets a new bit. That change is bound on the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -221,8 +223,8 @@ public final class StatusRelationsBinding extends android.databinding.n {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.databinding.j portrait1 = null;
-        android.databinding.j portrait2 = null;
+        android.databinding.ObservableField portrait1 = null;
+        android.databinding.ObservableField portrait2 = null;
         ArrayAdapter<CharSequence> spinnerAdapter = null;
         AdapterView.OnItemSelectedListener filterListener = null;
         int visibleViewVISIBLEGONE0 = 0;
@@ -242,20 +244,20 @@ public final class StatusRelationsBinding extends android.databinding.n {
                 if (viewModel != null) {
                     portrait1 = viewModel.creaturePortrait;
                 }
-                a(1, portrait1);
+                updateRegistration(1, portrait1);
 
                 if (portrait1 != null) {
-                    portrait1AndroidBitmap = (Bitmap) portrait1.a;
+                    portrait1AndroidBitmap = (Bitmap) portrait1.get();
                 }
             }
             if ((dirtyFlags & 0x188) != 0) {
                 if (viewModel != null) {
                     portrait2 = viewModel.portrait2;
                 }
-                a(3, portrait2);
+                updateRegistration(3, portrait2);
 
                 if (portrait2 != null) {
-                    portrait2AndroidBitmap = (Bitmap) portrait2.a;
+                    portrait2AndroidBitmap = (Bitmap) portrait2.get();
                 }
             }
             if ((dirtyFlags & 0x180) != 0) {
@@ -271,10 +273,10 @@ public final class StatusRelationsBinding extends android.databinding.n {
                     // read viewModel.filterMode
                     filterMode = viewModel.filterMode;
                 }
-                a(4, filterMode);
+                updateRegistration(4, filterMode);
 
                 if (filterMode != null) {
-                    filterModeValue = filterMode.a;
+                    filterModeValue = filterMode.get();
                 }
             }
             if ((dirtyFlags & 0x1c0) != 0) {
@@ -282,11 +284,11 @@ public final class StatusRelationsBinding extends android.databinding.n {
                     // read viewModel.tooltipVisible
                     visible = viewModel.tooltipVisible;
                 }
-                a(6, visible);
+                updateRegistration(6, visible);
 
                 boolean visibleBoolean = false;
                 if (visible != null) {
-                    visibleBoolean = visible.a;
+                    visibleBoolean = visible.get();
                 }
                 if ((dirtyFlags & 0x1c0) != 0) {
                     if (visibleBoolean) {
@@ -321,12 +323,12 @@ public final class StatusRelationsBinding extends android.databinding.n {
             this.statusImage.setImageBitmap(portrait1AndroidBitmap);
         }
         // These three calls run on every pass, whichever bits were set.
-        a(this.panelHeader);
-        a(this.panelPersonInfo);
-        a(this.panelFooter);
+        executeBindingsOn(this.panelHeader);
+        executeBindingsOn(this.panelPersonInfo);
+        executeBindingsOn(this.panelFooter);
     }
 
-    public static StatusRelationsBinding bind(View view, android.databinding.d bindingComponent) {
+    public static StatusRelationsBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A null or different tag fails equals and throws, with the tag in the message.
         if (!"layout/fragment_status_relations_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

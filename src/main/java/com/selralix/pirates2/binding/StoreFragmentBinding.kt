@@ -1,8 +1,8 @@
 package com.selralix.pirates2.binding
 
-import android.databinding.d
-import android.databinding.j
-import android.databinding.n
+import android.databinding.DataBindingComponent
+import android.databinding.ObservableField
+import android.databinding.ViewDataBinding
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.Button
@@ -17,9 +17,9 @@ import com.selralix.support.FontHelper
 
 /**
  * Binding for the store layout. It holds the store fragment, one click listener per button, and a
- * bit set of pending changes that c() applies to the views.
+ * bit set of pending changes that executeBindings() applies to the views.
  */
-class StoreFragmentBinding private constructor(bindingComponent: d, view: View) : n(bindingComponent, view, 1) {
+class StoreFragmentBinding private constructor(bindingComponent: DataBindingComponent, view: View) : ViewDataBinding(bindingComponent, view, 1) {
 
     @JvmField val rootLayout: RelativeLayout
     @JvmField val goldButton: Button
@@ -30,8 +30,8 @@ class StoreFragmentBinding private constructor(bindingComponent: d, view: View) 
     val infoLogo: ImageView
     val titleText: TextView
     /**
-     * The four listeners are created lazily in c() and reused after that. Later passes only swap
-     * the fragment they point to.
+     * The four listeners are created lazily in executeBindings() and reused after that. Later
+     * passes only swap the fragment they point to.
      */
     private var donate1Listener: Donate1Listener? = null
     private var donate2Listener: Donate2Listener? = null
@@ -40,8 +40,8 @@ class StoreFragmentBinding private constructor(bindingComponent: d, view: View) 
     private var fragment: StoreGoldTextHelper? = null
 
     /**
-     * Starts with every bit set, so d() reports dirty until init replaces the value with
-     * FLAG_INITIAL.
+     * Starts with every bit set, so hasPendingBindings() reports dirty until init replaces the
+     * value with FLAG_INITIAL.
      */
     private var pendingFlags: Long = -1L
 
@@ -49,7 +49,7 @@ class StoreFragmentBinding private constructor(bindingComponent: d, view: View) 
 
         // The array has 8 slots. Slot 0 is the root, 1 is the title, 2 to 5 are the buttons, and 6
         // and 7 are the two views mapped in sViewsWithIds.
-        val bindings = a(bindingComponent, view, 8, sIncludes, sViewsWithIds)
+        val bindings = mapBindings(bindingComponent, view, 8, sIncludes, sViewsWithIds)
         this.infoLogo = bindings[7] as ImageView
         this.infoTop = bindings[6] as ImageView
         this.goldButton = bindings[2] as Button
@@ -64,17 +64,17 @@ class StoreFragmentBinding private constructor(bindingComponent: d, view: View) 
         this.donate2Button.tag = null
         this.donate3Button = bindings[5] as Button
         this.donate3Button.tag = null
-        a(view)
-        // Only the initial bit (4) stays pending, so the first c() pass sets fonts, listeners and
-        // the title text.
+        setRootTag(view)
+        // Only the initial bit (4) stays pending, so the first executeBindings() pass sets fonts,
+        // listeners and the title text.
         synchronized(this) {
             this.pendingFlags = FLAG_INITIAL
         }
-        f()
+        requestRebind()
     }
 
     // Whether any dirty flags are still pending.
-    override fun d(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return if (this.pendingFlags != 0L) {
                 true
@@ -85,24 +85,25 @@ class StoreFragmentBinding private constructor(bindingComponent: d, view: View) 
     }
 
     /**
-     * Stores the fragment and marks bit 2, so the next c() rebuilds the listeners and reads
-     * goldText again. A null fragment leaves every button without a listener.
+     * Stores the fragment and marks bit 2, so the next executeBindings() rebuilds the listeners and
+     * reads goldText again. A null fragment leaves every button without a listener.
      */
     fun setFragment(storeFragment: StoreGoldTextHelper?) {
         this.fragment = storeFragment
-        // The flag is set under the lock because c() reads and clears pendingFlags under the same
-        // lock.
+        // The flag is set under the lock because executeBindings() reads and clears pendingFlags
+        // under the same lock.
         synchronized(this) {
             pendingFlags = pendingFlags or FLAG_FRAGMENT
         }
-        a(17)
-        super.f()
+        notifyPropertyChanged(17)
+        super.requestRebind()
     }
 
     // Called when an observed field changes.
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
-            // Local field 0 is the goldText field registered by a(0, goldText) in c().
+            // Local field 0 is the goldText field registered by updateRegistration(0, goldText) in
+            // executeBindings().
             0 -> return markDirty(fieldId)
         }
         return false
@@ -124,16 +125,16 @@ class StoreFragmentBinding private constructor(bindingComponent: d, view: View) 
     }
 
     // Applies all pending changes to the views.
-    override fun c() {
+    override fun executeBindings() {
         var goldListener: GoldListener? = null
         var donate2Listener: Donate2Listener? = null
         var d3Listener: Donate3Listener? = null
-        var goldText: j<String>? = null
+        var goldText: ObservableField<String>? = null
         var js2JavaString: String? = null
         var donate1Listener: Donate1Listener? = null
         var dirtyFlags = 0L
-        // Flags are copied and cleared in one locked step. A change marked while c() runs stays
-        // pending for the next pass instead of being lost.
+        // Flags are copied and cleared in one locked step. A change marked while executeBindings()
+        // runs stays pending for the next pass instead of being lost.
         synchronized(this) {
             dirtyFlags = this.pendingFlags
             this.pendingFlags = 0
@@ -163,10 +164,11 @@ class StoreFragmentBinding private constructor(bindingComponent: d, view: View) 
                 goldText = storeFragment.goldText
             }
             // Re-registers local field 0 on every pass that touches the title, so changes to the
-            // current goldText (or to none when it is null) reach a(localFieldId, fieldId).
-            a(0, goldText)
+            // current goldText (or to none when it is null) reach
+            // onFieldChange(localFieldId, object, fieldId).
+            updateRegistration(0, goldText)
             if (goldText != null) {
-                js2JavaString = goldText.a as String?
+                js2JavaString = goldText.get() as String?
             }
         }
         // Uses the same bits as the listener rebuild, so a pass that only changes the gold text
@@ -187,7 +189,7 @@ class StoreFragmentBinding private constructor(bindingComponent: d, view: View) 
         if ((dirtyFlags and (FLAG_GOLD_TEXT or FLAG_FRAGMENT or FLAG_INITIAL)) != 0L) {
             // The title shows goldText's value. It becomes null when there is no fragment or no
             // goldText.
-            android.databinding.a.c.a(this.titleText, js2JavaString)
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, js2JavaString)
         }
     }
 
@@ -267,20 +269,20 @@ class StoreFragmentBinding private constructor(bindingComponent: d, view: View) 
         /**
          * No included layouts are passed to the binding lookup.
          */
-        private val sIncludes: n.b_2? = null
+        private val sIncludes: ViewDataBinding.IncludedLayouts? = null
         private val sViewsWithIds: SparseIntArray
 
         // Dirty-flag bits: gold text changed, fragment set, initial bind.
         private const val FLAG_FRAGMENT: Long = 2
         /**
-         * Example: a gold text change after setFragment and before c() leaves the flags at 2 or 1
-         * = 3.
+         * Example: a gold text change after setFragment and before executeBindings() leaves the
+         * flags at 2 or 1 = 3.
          */
         private const val FLAG_GOLD_TEXT: Long = 1
         private const val FLAG_INITIAL: Long = 4
 
         @JvmStatic
-        fun bind(view: View, d: d): StoreFragmentBinding {
+        fun bind(view: View, d: DataBindingComponent): StoreFragmentBinding {
             // Only a view tagged with this layout name can be bound. Any other tag throws.
             if ("layout/fragment_store_0" == view.tag) {
                 return StoreFragmentBinding(d, view)

@@ -17,9 +17,9 @@ import com.selralix.pirates2.mg.R;
  * Binds a StoryViewModel to the story layout. Each observed story field has its own dirty bit, so
  * a later pass only touches the views whose source actually changed.
  */
-public final class StoryViewBinding extends android.databinding.n {
+public final class StoryViewBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.n.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private StoryViewModel story;
     private StoryClickListener storyClickListener;
@@ -37,8 +37,8 @@ public final class StoryViewBinding extends android.databinding.n {
     public final PanelHeaderBinding panelHeader;
 
     static {
-        sIncludes = new android.databinding.n.b_2(9);
-        sIncludes.a(0, new String[]{"panel_header", "panel_footer"}, new int[]{5, 6}, new int[]{R.layout.panel_header, R.layout.panel_footer});
+        sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(9);
+        sIncludes.setIncludes(0, new String[]{"panel_header", "panel_footer"}, new int[]{5, 6}, new int[]{R.layout.panel_header, R.layout.panel_footer});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.StoryLayout, 7);
         sViewsWithIds.put(R.id.StoryGuideline, 8);
@@ -49,9 +49,9 @@ public final class StoryViewBinding extends android.databinding.n {
      * guideImage, 5 header, 6 footer, 7 storyLayout, 8 guideline. Slots 5 and 6 come from
      * sIncludes, and 7 and 8 from sViewsWithIds, so these tables and the casts must stay in step.
      */
-    private StoryViewBinding(android.databinding.d bindingComponent, View root) {
+    private StoryViewBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 8);
-        final Object[] objects = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] objects = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         storyGuideline = (View) objects[8];
         storyButton = (ImageButton) objects[3];
         storyButton.setTag(null);
@@ -63,52 +63,52 @@ public final class StoryViewBinding extends android.databinding.n {
         guideImage = (ImageView) objects[4];
         guideImage.setTag(null);
         panelFooter = (PanelFooterBinding) objects[6];
-        b(panelFooter);
+        setContainedBinding(panelFooter);
         panelHeader = (PanelHeaderBinding) objects[5];
-        b(panelHeader);
+        setContainedBinding(panelHeader);
         container = (ConstraintLayout) objects[0];
         container.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized (this) {
-            // Starting at 0x200 makes the first pass in c() run every branch, because every mask
-            // tested there contains 0x200.
+            // Starting at 0x200 makes the first pass in executeBindings() run every branch, because
+            // every mask tested there contains 0x200.
             mDirtyFlags = 0x200L;
         }
-        panelHeader.j();
-        panelFooter.j();
-        f();
+        panelHeader.invalidateAll();
+        panelFooter.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (panelHeader.d()) {
+        if (panelHeader.hasPendingBindings()) {
             return true;
         }
-        if (panelFooter.d()) {
+        if (panelFooter.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     /**
-     * Setting 0x100 reruns every story-derived branch, since each mask in c() contains 0x100. A
-     * new model therefore refreshes all views, not just changed fields.
+     * Setting 0x100 reruns every story-derived branch, since each mask in executeBindings()
+     * contains 0x100. A new model therefore refreshes all views, not just changed fields.
      */
     public void setStory(StoryViewModel Story) {
         this.story = Story;
         synchronized (this) {
             mDirtyFlags |= 0x100L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeField0(fieldId);
@@ -203,7 +203,7 @@ public final class StoryViewBinding extends android.databinding.n {
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         // Flags are copied and cleared under the lock. A change that arrives during this pass sets
         // fresh bits for the next pass instead of being cleared here.
         long dirtyFlags = 0;
@@ -216,13 +216,13 @@ public final class StoryViewBinding extends android.databinding.n {
         Bitmap storyImageStoryImage = null;
         ObservableBoolean storyHasOptions = null;
         StoryViewModel story = this.story;
-        android.databinding.j storyStoryImage = null;
+        android.databinding.ObservableField storyStoryImage = null;
         int guideListVisibility = 0;
         ObservableBoolean storyHasImage = null;
         StoryClickListener storyClickAdapter = null;
         int guideImageVisibility = 0;
         Bitmap guideImageGuideBitmap = null;
-        android.databinding.j storyGuideBitmap = null;
+        android.databinding.ObservableField storyGuideBitmap = null;
         ObservableBoolean storyHasPersonList = null;
         ObservableBoolean storyGuideVisible = null;
 
@@ -237,11 +237,11 @@ public final class StoryViewBinding extends android.databinding.n {
                 if (story != null) {
                     storyGuideVisible = story.tooltipVisible;
                 }
-                a(7, storyGuideVisible);
+                updateRegistration(7, storyGuideVisible);
 
                 boolean storyGuideVisibleGet = false;
                 if (storyGuideVisible != null) {
-                    storyGuideVisibleGet = storyGuideVisible.a;
+                    storyGuideVisibleGet = storyGuideVisible.get();
                 }
                 // The outcome is recorded only in the local copy: 0x800 for true, 0x400 for false.
                 if ((dirtyFlags & 0x380L) != 0) {
@@ -260,10 +260,10 @@ public final class StoryViewBinding extends android.databinding.n {
                 if (story != null) {
                     storyGuideBitmap = story.creaturePortrait;
                 }
-                a(5, storyGuideBitmap);
+                updateRegistration(5, storyGuideBitmap);
 
                 if (storyGuideBitmap != null) {
-                    guideImageGuideBitmap = (Bitmap) storyGuideBitmap.a;
+                    guideImageGuideBitmap = (Bitmap) storyGuideBitmap.get();
                 }
             }
             if ((dirtyFlags & 0x310L) != 0) {
@@ -271,11 +271,11 @@ public final class StoryViewBinding extends android.databinding.n {
                 if (story != null) {
                     storyHasOptions = story.hasOptions;
                 }
-                a(4, storyHasOptions);
+                updateRegistration(4, storyHasOptions);
 
                 boolean storyHasOptionsGet = false;
                 if (storyHasOptions != null) {
-                    storyHasOptionsGet = storyHasOptions.a;
+                    storyHasOptionsGet = storyHasOptions.get();
                 }
                 if ((dirtyFlags & 0x310L) != 0) {
                     if (storyHasOptionsGet) {
@@ -292,10 +292,10 @@ public final class StoryViewBinding extends android.databinding.n {
                 if (story != null) {
                     storyStoryImage = story.storyImage;
                 }
-                a(3, storyStoryImage);
+                updateRegistration(3, storyStoryImage);
 
                 if (storyStoryImage != null) {
-                    storyImageStoryImage = (Bitmap) storyStoryImage.a;
+                    storyImageStoryImage = (Bitmap) storyStoryImage.get();
                 }
             }
             // One listener instance is reused and pointed at the current story. With a null story,
@@ -313,11 +313,11 @@ public final class StoryViewBinding extends android.databinding.n {
                 if (story != null) {
                     storyHasPersonList = story.hasPersonList;
                 }
-                a(1, storyHasPersonList);
+                updateRegistration(1, storyHasPersonList);
 
                 boolean storyHasPersonListGet = false;
                 if (storyHasPersonList != null) {
-                    storyHasPersonListGet = storyHasPersonList.a;
+                    storyHasPersonListGet = storyHasPersonList.get();
                 }
                 if ((dirtyFlags & 0x302L) != 0) {
                     if (storyHasPersonListGet) {
@@ -334,11 +334,11 @@ public final class StoryViewBinding extends android.databinding.n {
                 if (story != null) {
                     storyHasImage = story.hasImage;
                 }
-                a(0, storyHasImage);
+                updateRegistration(0, storyHasImage);
 
                 boolean storyHasImageGet = false;
                 if (storyHasImage != null) {
-                    storyHasImageGet = storyHasImage.a;
+                    storyHasImageGet = storyHasImage.get();
                 }
                 if ((dirtyFlags & 0x301L) != 0) {
                     if (storyHasImageGet) {
@@ -374,10 +374,10 @@ public final class StoryViewBinding extends android.databinding.n {
         if ((dirtyFlags & 0x320L) != 0) {
             this.guideImage.setImageBitmap(guideImageGuideBitmap);
         }
-        a(panelHeader);
-        a(panelFooter);
+        executeBindingsOn(panelHeader);
+        executeBindingsOn(panelFooter);
     }
-    public static StoryViewBinding bind(View view, android.databinding.d bindingComponent) {
+    public static StoryViewBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The root tag must be exactly this string. Any other value, including null, throws.
         if (!"layout/fragment_story_view_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -24,7 +24,7 @@ import java.util.Date;
 public final class SaveFileManager {
 
     public final ObservableBoolean saveEnabled = new ObservableBoolean();
-    public final android.databinding.i<SaveFile> saves = new android.databinding.i<>();
+    public final android.databinding.ObservableArrayList<SaveFile> saves = new android.databinding.ObservableArrayList<>();
     public final Fragment hostFragment;
     public final Fragment fragment;
 
