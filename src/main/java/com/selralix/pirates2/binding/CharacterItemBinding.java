@@ -1,7 +1,7 @@
 package com.selralix.pirates2.binding;
 
-import android.databinding.d;
-import android.databinding.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.graphics.Bitmap;
 import android.util.SparseIntArray;
 import android.view.Gravity;
@@ -25,9 +25,9 @@ import com.selralix.rpg.creature.CreatureRenderer;
 
 import a.b.a.a.d.a_2;
 
-public final class CharacterItemBinding extends n {
+public final class CharacterItemBinding extends ViewDataBinding {
 
-    private static final n.b_2 bindingIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts bindingIncludes = null;
     /**
      * Only PersonIcons is mapped, to slot 7; the other slots read below are not in this map. The 8
      * passed below is one more than the highest slot.
@@ -48,15 +48,15 @@ public final class CharacterItemBinding extends n {
     public final ImageButton actionButton;
     public final ImageView classIcon;
     /**
-     * Bit 1 marks a new character and bit 2 the first pass; c() acts on either.
+     * Bit 1 marks a new character and bit 2 the first pass; executeBindings() acts on either.
      */
     private long dirtyFlags = -1L;
     private CharacterSelectListener selectListener;
     private CharacterMenuListener menuListener;
 
-    private CharacterItemBinding(final d bindingComponent, final View root) {
+    private CharacterItemBinding(final DataBindingComponent bindingComponent, final View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 8, bindingIncludes, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, bindingIncludes, viewIdMap);
         this.attitudeIcon = (ImageView) bindings[3];
         this.attitudeIcon.setTag(null);
         this.descriptionText = (TextView) bindings[6];
@@ -72,17 +72,17 @@ public final class CharacterItemBinding extends n {
         this.actionButton.setTag(null);
         this.classIcon = (ImageView) bindings[2];
         this.classIcon.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized (this) {
-            // The mask 3 in c() includes this bit. So the first pass pushes null texts, bitmaps
+            // The mask 3 in executeBindings() includes this bit. So the first pass pushes null texts, bitmaps
             // and listeners before any character is set.
             this.dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (CharacterItemBinding.this) {
             return this.dirtyFlags != 0;
         }
@@ -94,17 +94,17 @@ public final class CharacterItemBinding extends n {
             // The bit is set under the lock so a pass already in progress does not swallow it.
             this.dirtyFlags |= 1L;
         }
-        a(7);
-        super.f();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(final int localFieldId, final int bindingLocalFieldId) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int bindingLocalFieldId) {
         return false;
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         long dirtyFlags;
         // The flags are read and cleared together, as in setCharacter().
         synchronized (this) {
@@ -177,13 +177,13 @@ public final class CharacterItemBinding extends n {
         // Listeners are attached only when a character is bound, so neither onClick below sees a
         // null character from this binding.
         if ((dirtyFlags & 3L) != 0) {
-            if (android.databinding.n.a >= 4) {
+            if (android.os.Build.VERSION.SDK_INT >= 4) {
                 this.attitudeIcon.setContentDescription(attitudeDescription);
                 this.classIcon.setContentDescription(iconDescription);
             }
             this.attitudeIcon.setImageBitmap(attitudeBitmap);
-            android.databinding.a.c.a(this.descriptionText, description);
-            android.databinding.a.c.a(this.nameText, name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, description);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
             this.portraitView.setOnClickListener(menuClickListener);
             this.portraitView.setImageBitmap(portraitBitmap);
             this.actionButton.setOnClickListener(selectClickListener);
@@ -192,7 +192,7 @@ public final class CharacterItemBinding extends n {
     }
 
     // Binds an already inflated view; its tag has to name this layout.
-    public static CharacterItemBinding inflate(final View view, final d bindingComponent) {
+    public static CharacterItemBinding inflate(final View view, final DataBindingComponent bindingComponent) {
         if (!"layout/list_character_select_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -217,7 +217,7 @@ public final class CharacterItemBinding extends n {
     }
 
     /**
-     * Attached to the portrait; c() sets character before attaching the listener.
+     * Attached to the portrait; executeBindings() sets character before attaching the listener.
      */
     public static final class CharacterMenuListener implements View.OnClickListener {
         CreatureTitle character;

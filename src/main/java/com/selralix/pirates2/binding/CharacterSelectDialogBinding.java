@@ -15,14 +15,14 @@ import com.selralix.pirates2.mg.R;
  * (model) and bit 3 (full rebind) refresh both texts.
  */
 public final class CharacterSelectDialogBinding
-    extends android.databinding.n
+    extends android.databinding.ViewDataBinding
 {
     public final ImageButton cancelButton;
     public final RecyclerView selectList;
     public final TextView primaryText;
     public final TextView secondaryText;
     private final ConstraintLayout rootLayout;
-    private static final android.databinding.n.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     private CharacterSelectController model;
     // Bits 0-1: observed model fields, bit 2: model, bit 3: full rebind.
@@ -59,12 +59,12 @@ public final class CharacterSelectDialogBinding
         return true;
     }
 
-    private CharacterSelectDialogBinding(android.databinding.d bindingComponent, android.view.View root)
+    private CharacterSelectDialogBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root)
     {
         // 2 is the count of observed field ids. The 5 in the next call is the view array size,
         // indices 0-4.
         super(bindingComponent, root, 2);
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         cancelButton = (ImageButton) bindings[3];
         selectList = (RecyclerView) bindings[4];
         primaryText = (TextView) bindings[2];
@@ -73,13 +73,13 @@ public final class CharacterSelectDialogBinding
         secondaryText.setTag(null);
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized (this) {
-            // 8 sets only the full-rebind bit, replacing the -1L start value. Both masks in c()
+            // 8 sets only the full-rebind bit, replacing the -1L start value. Both masks in executeBindings()
             // include it, so the first pass fills both texts.
             dirtyFlags = 8L;
         }
-        f();
+        requestRebind();
     }
 
     public final void setModel(CharacterSelectController Model) {
@@ -87,11 +87,11 @@ public final class CharacterSelectDialogBinding
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -101,7 +101,7 @@ public final class CharacterSelectDialogBinding
     }
 
     @Override
-    protected final boolean a(int localFieldId, int ModelObj)
+    protected final boolean onFieldChange(int localFieldId, Object object, int ModelObj)
     {
         boolean localizedchanged = false;
         switch (localFieldId) {
@@ -119,7 +119,7 @@ public final class CharacterSelectDialogBinding
     }
 
     @Override
-    protected final void c()
+    protected final void executeBindings()
     {
         long dirtyFlagsValue;
         synchronized (this) {
@@ -130,8 +130,8 @@ public final class CharacterSelectDialogBinding
         }
         String secondaryFieldString = null;
         CharacterSelectController Model = model;
-        android.databinding.j secondaryFieldInstancej = null;
-        android.databinding.j primaryFieldInstancej = null;
+        android.databinding.ObservableField secondaryFieldInstancej = null;
+        android.databinding.ObservableField primaryFieldInstancej = null;
         String primaryFieldString = null;
         if ((dirtyFlagsValue & 0xFL) != 0)
         {
@@ -141,9 +141,9 @@ public final class CharacterSelectDialogBinding
                 if (Model != null) {
                     secondaryFieldInstancej = Model.subtitleField;
                 }
-                a(0, secondaryFieldInstancej);
+                updateRegistration(0, secondaryFieldInstancej);
                 if (secondaryFieldInstancej != null) {
-                    primaryFieldString = (String)secondaryFieldInstancej.a;
+                    primaryFieldString = (String)secondaryFieldInstancej.get();
                 }
             }
             // 0xE is bits 1, 2 and 3. Id 1 tracks titleField, and its value is written to
@@ -152,21 +152,21 @@ public final class CharacterSelectDialogBinding
                 if (Model != null) {
                     primaryFieldInstancej = Model.titleField;
                 }
-                a(1, primaryFieldInstancej);
+                updateRegistration(1, primaryFieldInstancej);
                 if (primaryFieldInstancej != null) {
-                    secondaryFieldString = (String)primaryFieldInstancej.a;
+                    secondaryFieldString = (String)primaryFieldInstancej.get();
                 }
             }
         }
         if ((dirtyFlagsValue & 0xDL) != 0) {
-            android.databinding.a.c.a(primaryText, primaryFieldString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(primaryText, primaryFieldString);
         }
         if ((dirtyFlagsValue & 0xEL) != 0) {
-            android.databinding.a.c.a(secondaryText, secondaryFieldString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(secondaryText, secondaryFieldString);
         }
     }
 
-    public static CharacterSelectDialogBinding bind(android.view.View view, android.databinding.d bindingComponent)
+    public static CharacterSelectDialogBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent)
     {
         // Only this exact layout tag is accepted. Anything else, including null, throws.
         if (!"layout/dialog_character_select_0".equals(view.getTag())) {

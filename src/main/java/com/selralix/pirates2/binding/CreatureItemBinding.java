@@ -1,7 +1,7 @@
 package com.selralix.pirates2.binding;
 
-import android.databinding.d;
-import android.databinding.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.graphics.Bitmap;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.selralix.pirates2.fragment.MerchantViewModel.TradeItemViewModel;
 
-public final class CreatureItemBinding extends n {
+public final class CreatureItemBinding extends ViewDataBinding {
 
-    private static final n.b_2 bindingIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts bindingIncludes = null;
     /**
      * There is no id map. The constructor reads slots 0 to 6, and the 7 passed below is one more
      * than the highest slot.
@@ -30,16 +30,16 @@ public final class CreatureItemBinding extends n {
     public final ImageButton detailsButton;
     private final RelativeLayout rootLayout;
     /**
-     * Bit 1 marks a new item and bit 2 the first pass; either one makes c() update every view.
+     * Bit 1 marks a new item and bit 2 the first pass; either one makes executeBindings() update every view.
      */
     private long dirtyFlags = -1L;
     private EquipListener equipListener;
     private UnequipListener unequipListener;
     private DetailsListener detailsListener;
 
-    private CreatureItemBinding(final d bindingComponent, final View root) {
+    private CreatureItemBinding(final DataBindingComponent bindingComponent, final View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 7, bindingIncludes, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, bindingIncludes, viewIdMap);
         this.removeButton = (ImageButton) bindings[1];
         this.removeButton.setTag(null);
         this.nameText = (TextView) bindings[5];
@@ -54,17 +54,17 @@ public final class CreatureItemBinding extends n {
         this.detailsButton.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized (this) {
-            // The mask 3 in c() includes this bit, so the first pass hides all three buttons
+            // The mask 3 in executeBindings() includes this bit, so the first pass hides all three buttons
             // before any item is set.
             this.dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (CreatureItemBinding.this) {
             return this.dirtyFlags != 0;
         }
@@ -77,17 +77,17 @@ public final class CreatureItemBinding extends n {
             // one.
             this.dirtyFlags |= 1L;
         }
-        a(4);
-        super.f();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(final int localFieldId, final int bindingLocalFieldId) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int bindingLocalFieldId) {
         return false;
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are read and cleared in one locked step, so a concurrent setCreature() is
@@ -191,8 +191,8 @@ public final class CreatureItemBinding extends n {
             // is wired to DetailsListener, which calls sell().
             this.removeButton.setOnClickListener(unequipClickListener);
             this.removeButton.setVisibility(removeVisibility);
-            android.databinding.a.c.a(this.nameText, name);
-            android.databinding.a.c.a(this.statusText, status);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, status);
             this.iconView.setImageBitmap(icon);
             this.equipButton.setOnClickListener(equipClickListener);
             this.equipButton.setVisibility(equipVisibility);
@@ -202,7 +202,7 @@ public final class CreatureItemBinding extends n {
     }
 
     // Binds an already inflated view; its tag has to name this layout.
-    public static CreatureItemBinding inflate(final View view, final d bindingComponent) {
+    public static CreatureItemBinding inflate(final View view, final DataBindingComponent bindingComponent) {
         if (!"layout/list_creature_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -210,7 +210,7 @@ public final class CreatureItemBinding extends n {
     }
 
     /**
-     * Calls sell() on the bound item; c() sets creature before attaching this listener.
+     * Calls sell() on the bound item; executeBindings() sets creature before attaching this listener.
      */
     public static final class DetailsListener implements View.OnClickListener {
         TradeItemViewModel creature;
@@ -223,7 +223,7 @@ public final class CreatureItemBinding extends n {
     }
 
     /**
-     * Calls buy() on the bound item; c() sets creature before attaching this listener.
+     * Calls buy() on the bound item; executeBindings() sets creature before attaching this listener.
      */
     public static final class UnequipListener implements View.OnClickListener {
         TradeItemViewModel creature;
@@ -236,7 +236,7 @@ public final class CreatureItemBinding extends n {
     }
 
     /**
-     * Calls equip() on the bound item; c() sets creature before attaching this listener.
+     * Calls equip() on the bound item; executeBindings() sets creature before attaching this listener.
      */
     public static final class EquipListener implements View.OnClickListener {
         TradeItemViewModel creature;

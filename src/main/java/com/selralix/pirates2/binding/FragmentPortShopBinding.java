@@ -11,10 +11,10 @@ import com.selralix.pirates2.fragment.MerchantViewModel;
 
 /**
  * Binding for the port shop screen. Each observed view-model field owns one bit of dirtyFlags, and
- * c() rewrites only the views whose masks those bits hit.
+ * executeBindings() rewrites only the views whose masks those bits hit.
  */
-public final class FragmentPortShopBinding extends android.databinding.n {
-    private static final android.databinding.n.b_2 includes = new android.databinding.n.b_2(9);
+public final class FragmentPortShopBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = new android.databinding.ViewDataBinding.IncludedLayouts(9);
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     public final TextView leftLabel;
     public final ImageView portImage;
@@ -31,15 +31,15 @@ public final class FragmentPortShopBinding extends android.databinding.n {
     static {
         // The included menu_top layout takes slot 5 of the nine-slot bindings array. Slots 6 to 8
         // are found by the view IDs below.
-        includes.a(0, new String[]{"menu_top"}, new int[]{5}, new int[]{com.selralix.pirates2.mg.R.layout.menu_top});
+        includes.setIncludes(0, new String[]{"menu_top"}, new int[]{5}, new int[]{com.selralix.pirates2.mg.R.layout.menu_top});
         viewsWithIds.put(com.selralix.pirates2.mg.R.id.PortShopText, 6);
         viewsWithIds.put(com.selralix.pirates2.mg.R.id.PortShopLeftLabel, 7);
         viewsWithIds.put(com.selralix.pirates2.mg.R.id.PortShopRightLabel, 8);
     }
 
-    private FragmentPortShopBinding(android.databinding.d bindingComponent, View view) {
+    private FragmentPortShopBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 5);
-        final Object[] bindings = a(bindingComponent, view, 9, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 9, includes, viewsWithIds);
         this.leftLabel = (TextView) bindings[7];
         this.portImage = (ImageView) bindings[1];
         this.portImage.setTag(null);
@@ -52,22 +52,22 @@ public final class FragmentPortShopBinding extends android.databinding.n {
         this.itemList = (ListView) bindings[4];
         this.itemList.setTag(null);
         this.menuTop = (MenuTopBinding) bindings[5];
-        b(this.menuTop);
+        setContainedBinding(this.menuTop);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(view);
+        setRootTag(view);
         // Mark every binding as dirty so the first pass binds all views.
         synchronized (this) {
-            // 0x40 is in every mask in c(), for example 0x61 = 0x40 | 0x20 | 0x01, so this one bit
+            // 0x40 is in every mask in executeBindings(), for example 0x61 = 0x40 | 0x20 | 0x01, so this one bit
             // forces all four views to be written.
             dirtyFlags = 0x40L;
         }
-        this.menuTop.j();
-        f();
+        this.menuTop.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Pending bits here or pending work in the included menuTop binding both count as
             // unbound changes.
@@ -75,7 +75,7 @@ public final class FragmentPortShopBinding extends android.databinding.n {
                 return true;
             }
         }
-        return this.menuTop.d();
+        return this.menuTop.hasPendingBindings();
     }
 
     public final void setViewModel(MerchantViewModel viewModel) {
@@ -85,12 +85,12 @@ public final class FragmentPortShopBinding extends android.databinding.n {
             // model writes null into each of them.
             dirtyFlags |= 0x20L;
         }
-        a(15);
-        super.f();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(int localFieldId, int index) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int index) {
         boolean result;
         switch (localFieldId) {
             case 0:
@@ -157,15 +157,15 @@ public final class FragmentPortShopBinding extends android.databinding.n {
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         long dirtyFlags;
         String purseTextValue = null;
         android.graphics.Bitmap portraitValue = null;
         String headerTextValue = null;
-        android.databinding.j purseText;
+        android.databinding.ObservableField purseText;
         android.databinding.ObservableArrayList<MerchantViewModel.TradeItemViewModel> shopItems = null;
-        android.databinding.j headerText;
-        android.databinding.j portrait;
+        android.databinding.ObservableField headerText;
+        android.databinding.ObservableField portrait;
 
         synchronized (this) {
             // Flags are read and zeroed under one lock. A change that lands during this pass sets
@@ -183,9 +183,9 @@ public final class FragmentPortShopBinding extends android.databinding.n {
                     purseText = viewModel.purseText;
                 } else
                     purseText = null;
-                a(0, purseText);
+                updateRegistration(0, purseText);
                 if (purseText != null) {
-                    purseTextValue = (String) purseText.a;
+                    purseTextValue = (String) purseText.get();
                 }
             }
             if ((dirtyFlags & 0x62L) != 0) {
@@ -196,7 +196,7 @@ public final class FragmentPortShopBinding extends android.databinding.n {
                     {
                     shopItems = null;
                 }
-                a(shopItems);
+                updateRegistration(1, shopItems);
             }
             if ((dirtyFlags & 0x68L) != 0) {
 
@@ -205,10 +205,10 @@ public final class FragmentPortShopBinding extends android.databinding.n {
                 } else {
                     portrait = null;
                 }
-                a(3, portrait);
+                updateRegistration(3, portrait);
 
                 if (portrait != null) {
-                    portraitValue = (android.graphics.Bitmap) portrait.a;
+                    portraitValue = (android.graphics.Bitmap) portrait.get();
                 }
             }
             if ((dirtyFlags & 0x70L) != 0) {
@@ -218,10 +218,10 @@ public final class FragmentPortShopBinding extends android.databinding.n {
                 } else {
                     headerText = null;
                 }
-                a(4, headerText);
+                updateRegistration(4, headerText);
 
                 if (headerText != null) {
-                    headerTextValue = (String) headerText.a;
+                    headerTextValue = (String) headerText.get();
                 }
             }
         }
@@ -231,20 +231,20 @@ public final class FragmentPortShopBinding extends android.databinding.n {
             this.portImage.setImageBitmap(portraitValue);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            android.databinding.a.c.a(this.nameText, purseTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, purseTextValue);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            android.databinding.a.c.a(this.detailText, headerTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, headerTextValue);
         }
         if ((dirtyFlags & 0x62L) != 0) {
             // A new adapter is built whenever bit 0x2, 0x20 or 0x40 is set, replacing the previous
             // one.
             this.itemList.setAdapter(new MerchantViewModel.TradeItemAdapter(shopItems));
         }
-        a(this.menuTop);
+        executeBindingsOn(this.menuTop);
     }
 
-    public static FragmentPortShopBinding bind(View view, android.databinding.d bindingComponent) {
+    public static FragmentPortShopBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The literal is the receiver of equals, so a null tag also ends in this exception rather
         // than a NullPointerException.
         if (!"layout/fragment_port_shop_0".equals(view.getTag())) {

@@ -19,9 +19,9 @@ import com.selralix.rpg.support.Strings;
  * Binds one save-file row, with three text views and the load and delete buttons, all driven by a
  * single SaveFile item.
  */
-public final class ListSaveFileBinding extends android.databinding.n {
+public final class ListSaveFileBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.n.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
     public final ImageButton deleteButton;
     public final TextView nameText;
@@ -39,11 +39,11 @@ public final class ListSaveFileBinding extends android.databinding.n {
     private DeleteClickListener deleteListener;
     private LoadClickListener loadListener;
 
-    private ListSaveFileBinding(final android.databinding.d bindingComponent, final View root) {
+    private ListSaveFileBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
         super(bindingComponent, root, 0);
         // There are six bound views in slots 0 to 5, and the casts below rely on each slot holding
         // the view type named.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.deleteButton = (ImageButton) bindings[2];
         this.deleteButton.setTag(null);
         this.nameText = (TextView) bindings[4];
@@ -56,16 +56,16 @@ public final class ListSaveFileBinding extends android.databinding.n {
         this.loadButton.setTag(null);
         this.root = (RelativeLayout) bindings[0];
         this.root.setTag(null);
-        a(root);
+        setRootTag(root);
         // Starting at 0x2 means the first pass applies every binding, even before any item is set.
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -80,17 +80,17 @@ public final class ListSaveFileBinding extends android.databinding.n {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(9);
-        super.f();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(final int localFieldId, final int variableId) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int variableId) {
         return false;
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         long dirtyFlags;
         // Reading and clearing happen in one locked step, so a bit set while the views are being
         // updated survives for the next pass instead of being lost.
@@ -139,14 +139,14 @@ public final class ListSaveFileBinding extends android.databinding.n {
 
             this.deleteButton.setOnClickListener(deleteListener);
             this.deleteButton.setOnLongClickListener(longClickListener);
-            android.databinding.a.c.a(this.nameText, ItemName);
-            android.databinding.a.c.a(this.dateText, itemModified);
-            android.databinding.a.c.a(this.sizeText, ItemDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, ItemName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, itemModified);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.sizeText, ItemDate);
             this.loadButton.setOnClickListener(loadlistener);
         }
     }
 
-    public static ListSaveFileBinding bind(final View view, final android.databinding.d bindingComponent) {
+    public static ListSaveFileBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         // Only a view carrying this exact layout tag is accepted. Any other tag, including none,
         // throws with the tag in the message.
         if (!"layout/list_save_file_0".equals(view.getTag())) {

@@ -42,7 +42,7 @@ public final class LoadGameBinding extends ViewDataBinding {
     private SaveFileManager fragment;
 
     private LoadGameBinding(DataBindingComponent bindingComponent, View root) {
-        // Two observable slots, ids 0 and 1, dispatched by a().
+        // Two observable slots, ids 0 and 1, dispatched by onFieldChange().
         super(bindingComponent, root, 2);
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.signInButton = ((Button) bindings[2]);
@@ -83,7 +83,7 @@ public final class LoadGameBinding extends ViewDataBinding {
         super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onFlag0Changed(fieldId);
@@ -113,7 +113,7 @@ public final class LoadGameBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        android.databinding.i<SaveFileManager.SaveFile> fragmentSaves = null;
+        android.databinding.ObservableArrayList<SaveFileManager.SaveFile> fragmentSaves = null;
         int adViewVisibility = 0;
         long dirtyFlags = 0;
         synchronized(this) {
@@ -171,7 +171,7 @@ public final class LoadGameBinding extends ViewDataBinding {
                 if (fragment != null) {
                     fragmentSaves = fragment.saves;
                 }
-                a(fragmentSaves);
+                updateRegistration(1, fragmentSaves);
             }
         } else {
             signInListener = null;

@@ -10,9 +10,9 @@ import com.selralix.pirates2.fragment.StatusSwitchFragment;
  * Binds four menu buttons to click handlers on one StatusSwitchFragment. No observable fields are
  * bound, so field changes never mark it dirty.
  */
-public final class MenuStatusBinding extends android.databinding.n {
+public final class MenuStatusBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.n.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
     public final Button firstButton;
     public final Button secondButton;
@@ -29,11 +29,11 @@ public final class MenuStatusBinding extends android.databinding.n {
     private ThirdButtonListener thirdListener;
     private FirstButtonListener firstListener;
 
-    private MenuStatusBinding(final android.databinding.d bindingComponent, final View root) {
+    private MenuStatusBinding(final android.databinding.DataBindingComponent bindingComponent, final View root) {
         super(bindingComponent, root, 0);
         // There are five views in slots 0 to 4, and they are not in button order: fourth is slot
         // 1, second is 2, first is 3 and third is 4.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.firstButton = (Button) bindings[3];
         this.firstButton.setTag(null);
         this.secondButton = (Button) bindings[2];
@@ -44,15 +44,15 @@ public final class MenuStatusBinding extends android.databinding.n {
         this.fourthButton.setTag(null);
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -63,17 +63,17 @@ public final class MenuStatusBinding extends android.databinding.n {
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    protected final boolean a(final int localFieldId, final int variableId) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int variableId) {
         // No field ids exist here, so this always reports false and never sets a dirty bit.
         return false;
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock, so a bit set during the pass is kept for the next
         // one.
@@ -124,7 +124,7 @@ public final class MenuStatusBinding extends android.databinding.n {
         }
     }
 
-    public static MenuStatusBinding bind(final View view, final android.databinding.d bindingComponent) {
+    public static MenuStatusBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         // Only a view tagged for this layout is accepted, and anything else throws with the actual
         // tag.
         if (!"layout/menu_status_0".equals(view.getTag())) {

@@ -1,8 +1,8 @@
 package com.selralix.pirates2.binding;
 
-import android.databinding.d;
-import android.databinding.j;
-import android.databinding.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
 import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,9 +16,9 @@ import com.selralix.pirates2.fragment.CreatureTooltipFragment;
  * view model, 0x10 full refresh. 0x1f covers all five. With three observables the refresh bit is
  * 0x10, not the 0x20 used by the footers.
  */
-public final class PanelHeaderBinding extends n {
+public final class PanelHeaderBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private BackClickListener backClickListener;
     private MenuClickListener menuClickListener;
@@ -31,11 +31,11 @@ public final class PanelHeaderBinding extends n {
     private CreatureTooltipFragment viewModel;
     private long dirtyFlags;
 
-    private PanelHeaderBinding(d bindingComponent, View root) {
-        // 3 is kept equal to the field ids, 0 to 2, that a(int, int) dispatches.
+    private PanelHeaderBinding(DataBindingComponent bindingComponent, View root) {
+        // 3 is kept equal to the field ids, 0 to 2, that onFieldChange(int, Object, int) dispatches.
         super(bindingComponent, root, 3);
         // 6 is the number of views read below, indices 0 to 5.
-        Object[] bindings = a(
+        Object[] bindings = mapBindings(
                 bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.dirtyFlags = -1;
         this.detailText = (TextView) bindings[5];
@@ -50,7 +50,7 @@ public final class PanelHeaderBinding extends n {
         this.root.setTag(null);
         this.titleText = (TextView) bindings[4];
         this.titleText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -60,11 +60,11 @@ public final class PanelHeaderBinding extends n {
             // view.
             this.dirtyFlags = 0x10;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -78,12 +78,12 @@ public final class PanelHeaderBinding extends n {
         synchronized(this) {
             dirtyFlags |= 0x8;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeField0(fieldId);
@@ -126,21 +126,21 @@ public final class PanelHeaderBinding extends n {
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         CreatureTooltipFragment viewModel = this.viewModel;
-        j Field = null;
+        ObservableField Field = null;
         PanelHeaderBinding.BackClickListener viewModelBackClickListener = null;
         String labelGet = null;
         PanelHeaderBinding.MenuClickListener viewModelMenuClickListener = null;
         String detailGet = null;
         String titleGet = null;
-        j title = null;
-        j label = null;
+        ObservableField title = null;
+        ObservableField label = null;
 
         if ((dirtyFlags & 0x1fL) != 0) {
 
@@ -150,20 +150,20 @@ public final class PanelHeaderBinding extends n {
                         if (viewModel != null) {
                                 title = viewModel.title;
                         }
-                    a(0, title);
+                    updateRegistration(0, title);
 
                         if (title != null) {
-                                titleGet = (String) title.a;
+                                titleGet = (String) title.get();
                         }
                 }
                 if ((dirtyFlags & 0x1aL) != 0) {
                         if (viewModel != null) {
                                 label = viewModel.subtitle;
                         }
-                    a(1, label);
+                    updateRegistration(1, label);
 
                         if (label != null) {
-                                labelGet = (String) label.a;
+                                labelGet = (String) label.get();
                         }
                 }
                 if ((dirtyFlags & 0x18L) != 0) {
@@ -189,12 +189,12 @@ public final class PanelHeaderBinding extends n {
                         if (viewModel != null) {
                                 Field = viewModel.description;
                         }
-                    a(2, Field);
+                    updateRegistration(2, Field);
 
                         // A null model or null observable passes a null string to the text setter
                         // below.
                         if (Field != null) {
-                                detailGet = (String) Field.a;
+                                detailGet = (String) Field.get();
                         }
                 }
         }
@@ -206,18 +206,18 @@ public final class PanelHeaderBinding extends n {
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            android.databinding.a.c.a(this.detailText, detailGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, detailGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            android.databinding.a.c.a(this.labelText, labelGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, labelGet);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            android.databinding.a.c.a(this.titleText, titleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleGet);
         }
     }
-    public static PanelHeaderBinding bind(View view, d bindingComponent) {
+    public static PanelHeaderBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a view whose tag equals this exact string is accepted. A null or different tag
         // throws RuntimeException.
         if (!"layout/panel_header_0".equals(view.getTag())) {
@@ -226,7 +226,7 @@ public final class PanelHeaderBinding extends n {
         return new PanelHeaderBinding(bindingComponent, view);
     }
     /**
-     * Attached only after c() has set viewModel to a non-null model.
+     * Attached only after executeBindings() has set viewModel to a non-null model.
      */
     public static final class MenuClickListener implements View.OnClickListener{
         CreatureTooltipFragment viewModel;

@@ -1,7 +1,7 @@
 package com.selralix.pirates2.binding;
 
-import android.databinding.d;
-import android.databinding.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -20,9 +20,9 @@ import com.selralix.support.FontHelper;
 import com.selralix.support.GameException;
 import com.selralix.support.Logger;
 
-public final class TitleFragmentBinding extends n {
+public final class TitleFragmentBinding extends ViewDataBinding {
 
-    private static final n.b_2 bindingIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts bindingIncludes = null;
     /**
      * Values are slots in the bindings array read by the constructor, e.g. TitleTop is slot 9.
      * Slots 1 to 8 are not in this map. The 17 passed below is one more than the highest slot, 16.
@@ -65,9 +65,9 @@ public final class TitleFragmentBinding extends n {
     private long dirtyFlags = -1L;
     private TitleClickListener clickListener;
 
-    private TitleFragmentBinding(final d bindingComponent, final View root) {
+    private TitleFragmentBinding(final DataBindingComponent bindingComponent, final View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 17, bindingIncludes, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 17, bindingIncludes, viewIdMap);
         this.contactLayout = (LinearLayout) bindings[16];
         this.titleBackground = (ImageView) bindings[12];
         this.titleBottom = (ImageView) bindings[11];
@@ -94,17 +94,17 @@ public final class TitleFragmentBinding extends n {
         this.linearLayout = (LinearLayout) bindings[15];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized (this) {
-            // Only bit 2 is set here, but c() tests mask 3. So the first pass still sets listeners
+            // Only bit 2 is set here, but executeBindings() tests mask 3. So the first pass still sets listeners
             // and version text, both null until a fragment is given.
             this.dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (TitleFragmentBinding.this) {
             return this.dirtyFlags != 0;
         }
@@ -117,17 +117,17 @@ public final class TitleFragmentBinding extends n {
             // it for the next one.
             this.dirtyFlags |= 1L;
         }
-        a(18);
-        super.f();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(final int localFieldId, final int bindingLocalFieldId) {
+    protected final boolean onFieldChange(final int localFieldId, final Object object, final int bindingLocalFieldId) {
         return false;
     }
 
     @Override
-    protected final void c() {
+    protected final void executeBindings() {
         long dirtyFlags;
         // The flags are read and cleared in one locked step. A setter racing this pass then sets a
         // fresh bit rather than being lost.
@@ -166,7 +166,7 @@ public final class TitleFragmentBinding extends n {
             this.startButton.setOnClickListener(listener);
             this.storeButton.setOnClickListener(listener);
             this.creditsButton.setOnClickListener(listener);
-            android.databinding.a.c.a(this.versionText, versionInfoVersionName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.versionText, versionInfoVersionName);
         }
         // Fonts are only set on the first binding.
         if ((dirtyFlags & 2L) != 0) {
@@ -178,7 +178,7 @@ public final class TitleFragmentBinding extends n {
     }
 
     // Binds an already inflated view; its tag has to name this layout.
-    public static TitleFragmentBinding inflate(final View view, final d bindingComponent) {
+    public static TitleFragmentBinding inflate(final View view, final DataBindingComponent bindingComponent) {
         if (!"layout/fragment_title_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -3,7 +3,7 @@ package com.selralix.pirates2.characterselect;
 import android.annotation.SuppressLint;
 import android.app.DialogFragment;
 import android.content.Context;
-import android.databinding.i;
+import android.databinding.ObservableArrayList;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -37,7 +37,7 @@ public class CharSelectDialog extends DialogFragment {
     Creature leader = null;
     private String title;
     private String subtitle;
-    private final i<Creature> creatures = new i<>();
+    private final ObservableArrayList<Creature> creatures = new ObservableArrayList<>();
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
@@ -56,7 +56,7 @@ public class CharSelectDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         super.onCreateView(inflater, container, bundle);
-        final DialogCharSelectBinding binding = (DialogCharSelectBinding) android.databinding.e.a(inflater, R.layout.dialog_char_select, container);
+        final DialogCharSelectBinding binding = (DialogCharSelectBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_char_select, container, false);
         binding.titleText.setText(title);
         binding.messageText.setText(subtitle);
         binding.listView.setAdapter(new CharacterAdapter());
@@ -68,7 +68,7 @@ public class CharSelectDialog extends DialogFragment {
             params.gravity = Gravity.CENTER;
             window.setAttributes(params);
         }
-        return binding.b_4;
+        return binding.root;
     }
 
     static final class ToastClickListener implements View.OnClickListener {
@@ -103,7 +103,7 @@ public class CharSelectDialog extends DialogFragment {
         public final View getView(int i, View view, ViewGroup viewGroup) {
             if (inflater == null)
                 inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            CharacterItemBinding binding = (CharacterItemBinding) android.databinding.e.a(inflater, R.layout.list_character_select, viewGroup);
+            CharacterItemBinding binding = (CharacterItemBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.list_character_select, viewGroup, false);
             binding.setCharacter(new CreatureTitle(CharSelectDialog.this, creatures.get(i)));
             creatures.get(i).showPersonality(viewGroup.getContext(), binding.iconsLayout);
             // Listeners are attached after showPersonality so that the icons it just added get them.
@@ -111,7 +111,7 @@ public class CharSelectDialog extends DialogFragment {
                 binding.iconsLayout.getChildAt(j).setOnClickListener(toastListener);
             }
             binding.iconsLayout.invalidate();
-            return binding.b_4;
+            return binding.root;
         }
     }
 

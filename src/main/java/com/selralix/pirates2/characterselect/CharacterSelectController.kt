@@ -1,6 +1,6 @@
 package com.selralix.pirates2.characterselect
 
-import android.databinding.j
+import android.databinding.ObservableField
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -24,8 +24,8 @@ import java.util.ArrayList
  * optional callback for the chosen one.
  */
 class CharacterSelectController constructor(private val fragment: CharacterSelectDialog) {
-    @JvmField val titleField = j<String>()
-    @JvmField val subtitleField = j<String>()
+    @JvmField val titleField = ObservableField<String>()
+    @JvmField val subtitleField = ObservableField<String>()
     var selectionCallback: CreatureListener? = null
     val creatures: ArrayList<Creature> = ArrayList()
     val adapter: CharacterAdapter = CharacterAdapter()
