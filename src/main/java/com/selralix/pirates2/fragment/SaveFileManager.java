@@ -82,9 +82,9 @@ public final class SaveFileManager {
 
     /** The rows of the saved games list, each bound by ListSaveFileBinding. */
     public static final class SaveFileAdapter extends BaseAdapter {
-        private final android.databinding.i<SaveFile> saves;
+        private final android.databinding.ObservableArrayList<SaveFile> saves;
 
-        public SaveFileAdapter(android.databinding.i<SaveFile> saves) {
+        public SaveFileAdapter(android.databinding.ObservableArrayList<SaveFile> saves) {
             this.saves = saves;
         }
 
