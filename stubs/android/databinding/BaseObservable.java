@@ -4,8 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the data-binding runtime's BaseObservable (no registry serves the library).
- * Keeps the property callbacks and notifies them; a() and a(int) are the obfuscated names of
- * notifyChange() and notifyPropertyChanged(int) that the code calls.
+ * Keeps the property callbacks and notifies them.
  */
 public class BaseObservable implements Observable {
 
@@ -39,13 +38,5 @@ public class BaseObservable implements Observable {
         for (OnPropertyChangedCallback callback : copy) {
             callback.onPropertyChanged(this, fieldId);
         }
-    }
-
-    public void a() {
-        notifyChange();
-    }
-
-    public void a(int fieldId) {
-        notifyPropertyChanged(fieldId);
     }
 }

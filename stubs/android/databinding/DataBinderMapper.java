@@ -61,7 +61,7 @@ final class DataBinderMapper {
     private DataBinderMapper() {
     }
 
-    static ViewDataBinding getDataBinder(d bindingComponent, View root, String layoutName) {
+    static ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View root, String layoutName) {
         String className = CLASSES.get(layoutName);
         if (className == null) {
             throw new IllegalArgumentException("No binding for layout " + layoutName);

@@ -24,11 +24,7 @@ public class DataBindingUtil {
         return (T) bind(COMPONENT, view, layoutId);
     }
 
-    public static <T extends ViewDataBinding> T a(LayoutInflater inflater, int layoutId, ViewGroup parent) {
-        return inflate(inflater, layoutId, parent, false);
-    }
-
-    static ViewDataBinding bind(d bindingComponent, View root, int layoutId) {
+    static ViewDataBinding bind(DataBindingComponent bindingComponent, View root, int layoutId) {
         return DataBinderMapper.getDataBinder(bindingComponent == null ? COMPONENT : bindingComponent,
                 root, root.getResources().getResourceEntryName(layoutId));
     }

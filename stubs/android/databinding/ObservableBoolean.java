@@ -2,32 +2,27 @@ package android.databinding;
 
 /**
  * Stand-in for the data-binding runtime's ObservableBoolean (no registry serves the library).
- * The bindings read the public field a and call a(boolean) for set(boolean).
  */
 public class ObservableBoolean extends BaseObservable {
 
-    public boolean a;
+    private boolean value;
 
     public ObservableBoolean() {
     }
 
     public ObservableBoolean(boolean value) {
-        a = value;
+        this.value = value;
     }
 
     public boolean get() {
-        return a;
+        return value;
     }
 
     /** Stores the value and, when it differs, tells the observers (field id 0). */
     public void set(boolean value) {
-        if (value != a) {
-            a = value;
+        if (value != this.value) {
+            this.value = value;
             notifyChange();
         }
-    }
-
-    public void a(boolean value) {
-        set(value);
     }
 }

@@ -1,28 +1,27 @@
 package android.databinding;
 
 /**
- * Stand-in for the data-binding runtime's ObservableInt (no registry serves the library). The
- * bindings read the public field a.
+ * Stand-in for the data-binding runtime's ObservableInt (no registry serves the library).
  */
 public class ObservableInt extends BaseObservable {
 
-    public int a;
+    private int value;
 
     public ObservableInt() {
     }
 
     public ObservableInt(int value) {
-        a = value;
+        this.value = value;
     }
 
     public int get() {
-        return a;
+        return value;
     }
 
     /** Stores the value and, when it differs, tells the observers (field id 0). */
     public void set(int value) {
-        if (value != a) {
-            a = value;
+        if (value != this.value) {
+            this.value = value;
             notifyChange();
         }
     }

@@ -13,7 +13,6 @@ import java.util.WeakHashMap;
  * Stand-in for the data-binding runtime's ViewDataBinding (no registry serves the library). It
  * maps the views of an inflated layout to the binding's slots by their tags and ids, watches the
  * observables a binding registers and runs the binding's pending bindings on the main looper.
- * The single-letter methods are the obfuscated names the code calls next to the plain ones.
  */
 public abstract class ViewDataBinding extends BaseObservable {
 
@@ -22,8 +21,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     private static Handler mainHandler;
 
     public final View root;
-    /** The root under its obfuscated name. */
-    public final View b_4;
 
     private final Object[] localFieldListeners;
     private ViewDataBinding containingBinding;
@@ -39,17 +36,12 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     };
 
-    protected ViewDataBinding(d bindingComponent, View root, int localFieldCount) {
+    protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         this.root = root;
-        this.b_4 = root;
         this.localFieldListeners = new Object[localFieldCount];
     }
 
     public View getRoot() {
-        return root;
-    }
-
-    public View e() {
         return root;
     }
 
@@ -62,24 +54,12 @@ public abstract class ViewDataBinding extends BaseObservable {
         BOUND_ROOTS.put(view, this);
     }
 
-    protected void a(View view) {
-        setRootTag(view);
-    }
-
     public abstract boolean hasPendingBindings();
-
-    public boolean d() {
-        return hasPendingBindings();
-    }
 
     protected abstract void executeBindings();
 
     public void invalidateAll() {
         requestRebind();
-    }
-
-    public void j() {
-        invalidateAll();
     }
 
     /** Schedules one run of the pending bindings; an included binding asks its container. */
@@ -95,10 +75,6 @@ public abstract class ViewDataBinding extends BaseObservable {
             pendingRebind = true;
         }
         handler().post(rebindRunnable);
-    }
-
-    protected void f() {
-        requestRebind();
     }
 
     public void executePendingBindings() {
@@ -129,34 +105,18 @@ public abstract class ViewDataBinding extends BaseObservable {
         other.executeBindingsInternal();
     }
 
-    protected static void a(ViewDataBinding other) {
-        executeBindingsOn(other);
-    }
-
     protected void setContainedBinding(ViewDataBinding included) {
         if (included != null) {
             included.containingBinding = this;
         }
     }
 
-    protected void b(ViewDataBinding included) {
-        setContainedBinding(included);
-    }
-
     protected static int getColorFromResource(View view, int resourceId) {
         return view.getContext().getColor(resourceId);
     }
 
-    protected static int a(View view, int resourceId) {
-        return getColorFromResource(view, resourceId);
-    }
-
     /** Called when a registered observable changes; true asks for a rebind. */
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return a(localFieldId, fieldId);
-    }
-
-    protected boolean a(int localFieldId, int fieldId) {
         return false;
     }
 
@@ -168,18 +128,9 @@ public abstract class ViewDataBinding extends BaseObservable {
         return register(localFieldId, observable);
     }
 
-    protected boolean a(int localFieldId, Observable observable) {
-        return register(localFieldId, observable);
-    }
-
     /** Watches the list in the given slot instead of the one watched before (null: none). */
     protected boolean updateRegistration(int localFieldId, ObservableList<?> list) {
         return register(localFieldId, list);
-    }
-
-    /** Watches a list in slot 1, the slot the list-holding bindings mark for it. */
-    protected boolean a(ObservableList<?> list) {
-        return register(1, list);
     }
 
     private boolean register(int localFieldId, Object target) {
@@ -292,14 +243,14 @@ public abstract class ViewDataBinding extends BaseObservable {
      * each view tagged "binding_N" in N, each untagged view whose id viewsWithIds names in that
      * slot, and each included layout in the slot includes gives it, bound to its own binding.
      */
-    public static Object[] mapBindings(d bindingComponent, View root, int numBindings,
+    public static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
                                        IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
         return bindings;
     }
 
-    private static void mapBindings(d bindingComponent, View view, Object[] bindings,
+    private static void mapBindings(DataBindingComponent bindingComponent, View view, Object[] bindings,
                                     IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
         if (getBinding(view) != null) {
             return;

@@ -120,7 +120,7 @@ public final class FragmentShipPlunderBinding extends ViewDataBinding {
 	}
 
 	@Override
-	protected boolean a(int localFieldId, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		if (fieldId != 0) {
 			return false;
 		}

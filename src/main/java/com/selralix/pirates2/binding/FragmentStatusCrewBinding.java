@@ -163,7 +163,7 @@ public final class FragmentStatusCrewBinding extends ViewDataBinding {
 
   // Marks the dirty bit of the observable registered under localFieldId.
   @Override
-  protected final boolean a(int localFieldId, int fieldId) {
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
         return this.onChangeField0(fieldId);

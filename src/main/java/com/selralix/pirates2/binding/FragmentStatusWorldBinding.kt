@@ -525,7 +525,7 @@ class FragmentStatusWorldBinding private constructor(bindingComponent: DataBindi
     }
 
     // Marks the matching dirty bit when a registered observable reports a change.
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onFieldChanged0(fieldId)
             1 -> return onFieldChanged1(fieldId)

@@ -136,7 +136,7 @@ public final class GameMapBinding extends ViewDataBinding {
         super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onFlag0Changed(fieldId);

@@ -426,14 +426,14 @@ class CharacterCreationHelper(val fragment: Fragment) {
         willRemoveEnabled.set(AptitudeRules.hasSpare(Aptitude.WILL, x, a, b, wi, w))
         witsAddEnabled.set(AptitudeRules.isTrainable(setPoints, Aptitude.WITS, a, b, wi, w))
         witsRemoveEnabled.set(AptitudeRules.hasSpare(Aptitude.WITS, x, a, b, wi, w))
-        agilityAddEnabled.a()
-        agilityRemoveEnabled.a()
-        brawnAddEnabled.a()
-        brawnRemoveEnabled.a()
-        willAddEnabled.a()
-        willRemoveEnabled.a()
-        witsAddEnabled.a()
-        witsRemoveEnabled.a()
+        agilityAddEnabled.notifyChange()
+        agilityRemoveEnabled.notifyChange()
+        brawnAddEnabled.notifyChange()
+        brawnRemoveEnabled.notifyChange()
+        willAddEnabled.notifyChange()
+        willRemoveEnabled.notifyChange()
+        witsAddEnabled.notifyChange()
+        witsRemoveEnabled.notifyChange()
     }
 
     private inner class GenderListener : AdapterView.OnItemSelectedListener {

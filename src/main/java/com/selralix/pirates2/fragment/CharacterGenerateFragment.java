@@ -20,7 +20,7 @@ public final class CharacterGenerateFragment extends Fragment {
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        binding = DataBindingUtil.a(inflater, R.layout.fragment_generate_character, container);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_generate_character, container, false);
         // A new model is created each time the view is created.
         binding.setFragment(new CharacterViewModel(this));
         return binding.getRoot();

@@ -248,7 +248,7 @@ public final class MerchantViewModel extends NavigatingFragment {
             }
             // A new row is inflated on every call and the recycled view is ignored.
             final CreatureItemBinding binding =
-                    DataBindingUtil.a(inflater, R.layout.list_creature_item, viewGroup);
+                    DataBindingUtil.inflate(inflater, R.layout.list_creature_item, viewGroup, false);
             binding.setCreature(items.get(position));
             return binding.getRoot();
         }
