@@ -231,7 +231,7 @@ public final class FragmentSettingsBinding extends android.databinding.ViewDataB
         boolean hintsEnabledValue = false;
         boolean tooltipsEnabledValue = false;
         int volumeValue = 0;
-        boolean soundEnabledValue = false;
+        boolean musicMutedValue = false;
         boolean bannersEnabledValue = false;
         boolean vibrationEnabledValue = false;
         CompoundButton.OnCheckedChangeListener fragmentOnCheckedChangeListener = null;
@@ -374,14 +374,14 @@ public final class FragmentSettingsBinding extends android.databinding.ViewDataB
                 }
             }
             if ((dirtyFlags & 0x320L) != 0) {
-                ObservableBoolean soundEnabled = null;
+                ObservableBoolean musicMuted = null;
                 if (viewModel != null) {
-                    soundEnabled = viewModel.soundEnabled;
+                    musicMuted = viewModel.musicMuted;
                 }
-                updateRegistration(5, soundEnabled);
+                updateRegistration(5, musicMuted);
 
-                if (soundEnabled != null) {
-                    soundEnabledValue = soundEnabled.get();
+                if (musicMuted != null) {
+                    musicMutedValue = musicMuted.get();
                 }
             }
             if ((dirtyFlags & 0x340L) != 0) {
@@ -440,7 +440,7 @@ public final class FragmentSettingsBinding extends android.databinding.ViewDataB
             }
         }
         if ((dirtyFlags & 0x320L) != 0) {
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.musicCheck, soundEnabledValue);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.musicCheck, musicMutedValue);
         }
         if ((dirtyFlags & 0x310L) != 0) {
 
@@ -504,7 +504,7 @@ public final class FragmentSettingsBinding extends android.databinding.ViewDataB
 
     /**
      * A checked box means muted. The flag goes to both AudioManager and GameSettings before
-     * saving. The stored value goes to soundEnabled, which drives musicCheck.
+     * saving. The stored value goes to musicMuted, which drives musicCheck.
      */
     public static final class MusicToggleListener implements CompoundButton.OnCheckedChangeListener {
         SettingsViewModel fragment;
@@ -517,7 +517,7 @@ public final class FragmentSettingsBinding extends android.databinding.ViewDataB
             AudioManager.setMusicMuted(isChecked);
             GameSettings.setMusicMuted(isChecked);
             GameSettings.save(settings.fragment.getActivity());
-            settings.soundEnabled.set(GameSettings.isMusicMuted());
+            settings.musicMuted.set(GameSettings.isMusicMuted());
         }
     }
 

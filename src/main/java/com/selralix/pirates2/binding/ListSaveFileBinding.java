@@ -25,8 +25,8 @@ public final class ListSaveFileBinding extends android.databinding.ViewDataBindi
     private static final android.util.SparseIntArray sViewsWithIds = null;
     public final ImageButton deleteButton;
     public final TextView nameText;
+    public final TextView timeText;
     public final TextView dateText;
-    public final TextView sizeText;
     public final ImageButton loadButton;
     private SaveFile item;
     private final RelativeLayout root;
@@ -48,10 +48,10 @@ public final class ListSaveFileBinding extends android.databinding.ViewDataBindi
         this.deleteButton.setTag(null);
         this.nameText = (TextView) bindings[4];
         this.nameText.setTag(null);
-        this.dateText = (TextView) bindings[5];
+        this.timeText = (TextView) bindings[5];
+        this.timeText.setTag(null);
+        this.dateText = (TextView) bindings[3];
         this.dateText.setTag(null);
-        this.sizeText = (TextView) bindings[3];
-        this.sizeText.setTag(null);
         this.loadButton = (ImageButton) bindings[1];
         this.loadButton.setTag(null);
         this.root = (RelativeLayout) bindings[0];
@@ -140,8 +140,8 @@ public final class ListSaveFileBinding extends android.databinding.ViewDataBindi
             this.deleteButton.setOnClickListener(deleteListener);
             this.deleteButton.setOnLongClickListener(longClickListener);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, ItemName);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, itemModified);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.sizeText, ItemDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, itemModified);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, ItemDate);
             this.loadButton.setOnClickListener(loadlistener);
         }
     }

@@ -24,7 +24,7 @@ public final class SettingsViewModel {
     public final ObservableBoolean tooltipsEnabled = new ObservableBoolean();
     public final ObservableBoolean bannersEnabled = new ObservableBoolean();
     public final ObservableBoolean vibrationEnabled = new ObservableBoolean();
-    public final ObservableBoolean soundEnabled = new ObservableBoolean();
+    public final ObservableBoolean musicMuted = new ObservableBoolean();
     public final ObservableBoolean musicEnabled = new ObservableBoolean();
     public final ObservableInt difficulty = new ObservableInt();
     public final ArrayAdapter<CharSequence> saveAdapter;
@@ -43,7 +43,7 @@ public final class SettingsViewModel {
         tooltipsEnabled.set(GameSettings.isMoveUi());
         bannersEnabled.set(GameSettings.isMoveNotifications());
         vibrationEnabled.set(GameSettings.isShowStoryImage());
-        soundEnabled.set(GameSettings.isMusicMuted());
+        musicMuted.set(GameSettings.isMusicMuted());
         musicEnabled.set(GameSettings.isCheatMode());
         saveAdapter = ArrayAdapter.createFromResource(f.getActivity().getApplicationContext(),
                 R.array.settings_save, R.layout.spinner_item);
