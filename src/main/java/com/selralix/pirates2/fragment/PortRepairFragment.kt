@@ -17,7 +17,7 @@ import com.selralix.pirates2.mg.R
 import com.selralix.pirates2.ship.Ship
 import com.selralix.pirates2.ship.ShipFleet
 import com.selralix.rpg.support.Strings
-import com.selralix.support.CreatureException
+import com.selralix.util.Resource
 import com.selralix.support.GameException
 import com.selralix.support.Logger
 
@@ -119,8 +119,8 @@ class PortRepairFragment : GameMenuFragment() {
     override fun bindButtons() {
         super.bindButtons()
         try {
-            findButton(R.id.StatusRepairButton, CreatureException.getTypeface("gemelli"))
-            findButton(R.id.StatusMaintainButton, CreatureException.getTypeface("gemelli"))
+            findButton(R.id.StatusRepairButton, Resource.getTypeface("gemelli"))
+            findButton(R.id.StatusMaintainButton, Resource.getTypeface("gemelli"))
             // Throws if called before the view exists. The catch below logs it and leaves the
             // remaining buttons unbound.
             val rootView = view ?: throw GameException("Could not find the root view")

@@ -14,7 +14,7 @@ import com.selralix.Game;
 import com.selralix.pirates2.Campaign;
 import com.selralix.pirates2.mg.R;
 import com.selralix.rpg.creature.Skill;
-import com.selralix.support.CreatureException;
+import com.selralix.util.Resource;
 import com.selralix.support.GameException3;
 import com.selralix.support.Logger;
 
@@ -46,10 +46,10 @@ public final class StatusSkillsFragment extends GameMenuFragment {
             super.findClickableImageButton(R.id.GameMenuOptionBtn);
             // The status menu button is shown but disabled on this screen.
             super.findClickableImageButton(R.id.GameMenuStatusBtn).setEnabled(false);
-            super.findButton(R.id.StatusCharacterBtn, CreatureException.getTypeface("gemelli"));
-            super.findButton(R.id.StatusLogBtn, CreatureException.getTypeface("gemelli"));
-            super.findButton(R.id.StatusShipBtn, CreatureException.getTypeface("gemelli"));
-            super.findButton(R.id.StatusWorldBtn, CreatureException.getTypeface("gemelli"));
+            super.findButton(R.id.StatusCharacterBtn, Resource.getTypeface("gemelli"));
+            super.findButton(R.id.StatusLogBtn, Resource.getTypeface("gemelli"));
+            super.findButton(R.id.StatusShipBtn, Resource.getTypeface("gemelli"));
+            super.findButton(R.id.StatusWorldBtn, Resource.getTypeface("gemelli"));
             // Runs before the adapter is created and attached, because getCount and getView read
             // items directly.
             updateItems();

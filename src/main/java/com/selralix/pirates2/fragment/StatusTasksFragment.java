@@ -9,7 +9,7 @@ import com.selralix.Game;
 import com.selralix.pirates2.Campaign;
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.mg.R;
-import com.selralix.support.CreatureException;
+import com.selralix.util.Resource;
 import com.selralix.support.GameException3;
 import com.selralix.support.Logger;
 
@@ -52,11 +52,11 @@ public final class StatusTasksFragment extends GameMenuFragment {
         // A failed lookup is only logged, and the remaining buttons in the block are left unbound.
         try {
             findImageButton(R.id.GameMenuStatusBtn).setEnabled(false);
-            findButton(R.id.StatusCharacterBtn, CreatureException.getTypeface("gemelli"));
+            findButton(R.id.StatusCharacterBtn, Resource.getTypeface("gemelli"));
             // The log button is shown but disabled on this screen.
-            findButton(R.id.StatusLogBtn, CreatureException.getTypeface("gemelli")).setEnabled(false);
-            findButton(R.id.StatusShipBtn, CreatureException.getTypeface("gemelli"));
-            findButton(R.id.StatusWorldBtn, CreatureException.getTypeface("gemelli"));
+            findButton(R.id.StatusLogBtn, Resource.getTypeface("gemelli")).setEnabled(false);
+            findButton(R.id.StatusShipBtn, Resource.getTypeface("gemelli"));
+            findButton(R.id.StatusWorldBtn, Resource.getTypeface("gemelli"));
             findClickableImageButton(R.id.StatusInfoLogBtn);
             findClickableImageButton(R.id.StatusInfoScoreBtn);
             Campaign campaign = (Campaign) Game.getGameState();

@@ -1,4 +1,4 @@
-package com.selralix.support;
+package com.selralix.util;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -7,10 +7,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CreatureExceptionTest {
+public class ResourceTest {
 
     @Test
     public void gemelliFontShipsWithTheApp() {
-        assertNotNull(CreatureException.getTypeface("gemelli"));
+        assertNotNull(Resource.getTypeface("gemelli"));
     }
 }
