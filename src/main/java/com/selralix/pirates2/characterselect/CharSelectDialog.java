@@ -56,7 +56,7 @@ public class CharSelectDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         super.onCreateView(inflater, container, bundle);
-        final DialogCharSelectBinding binding = (DialogCharSelectBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_char_select, container, false);
+        final DialogCharSelectBinding binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_char_select, container, false);
         binding.titleText.setText(title);
         binding.messageText.setText(subtitle);
         binding.listView.setAdapter(new CharacterAdapter());
@@ -103,7 +103,7 @@ public class CharSelectDialog extends DialogFragment {
         public final View getView(int i, View view, ViewGroup viewGroup) {
             if (inflater == null)
                 inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            CharacterItemBinding binding = (CharacterItemBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.list_character_select, viewGroup, false);
+            CharacterItemBinding binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.list_character_select, viewGroup, false);
             binding.setCharacter(new CreatureTitle(CharSelectDialog.this, creatures.get(i)));
             creatures.get(i).showPersonality(viewGroup.getContext(), binding.iconsLayout);
             // Listeners are attached after showPersonality so that the icons it just added get them.

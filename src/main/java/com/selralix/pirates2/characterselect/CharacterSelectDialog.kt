@@ -22,7 +22,7 @@ class CharacterSelectDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_character_select, container, false) as CharacterSelectDialogBinding
+        val binding: CharacterSelectDialogBinding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_character_select, container, false)
         binding.selectList.setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
         binding.selectList.setAdapter(controller.adapter)
         binding.cancelButton.setOnClickListener { dismiss() }

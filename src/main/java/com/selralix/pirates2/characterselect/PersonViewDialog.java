@@ -37,7 +37,7 @@ public final class PersonViewDialog extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        DialogPersonViewBinding binding = (DialogPersonViewBinding) android.databinding.DataBindingUtil.inflate(inflater,R.layout.dialog_person_view, container, false);
+        DialogPersonViewBinding binding = android.databinding.DataBindingUtil.inflate(inflater,R.layout.dialog_person_view, container, false);
         binding.setFragment(new CharacterStatusBinder(creature, this, binding.statusTraits, binding.statusSkills));
         WindowManager.LayoutParams params = this.getDialog().getWindow().getAttributes();
         params.gravity = Gravity.CENTER;

@@ -17,9 +17,9 @@ import com.selralix.pirates2.mg.R
 import com.selralix.pirates2.ship.Ship
 import com.selralix.pirates2.ship.ShipFleet
 import com.selralix.rpg.support.Strings
-import com.selralix.util.Resource
 import com.selralix.support.GameException
 import com.selralix.support.Logger
+import com.selralix.util.Resource
 
 /**
  * Docks repair screen. shipIndex selects a group of the player fleet.

@@ -21,7 +21,7 @@ public final class PortShopFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup parent, final Bundle savedInstanceState) {
         super.onCreateView(inflater, parent, savedInstanceState);
-        binding = (FragmentPortShopBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_port_shop, parent, false);
+        binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_port_shop, parent, false);
         Campaign campaign = (Campaign) Game.getGameState();
         // Without a campaign the inflated layout is returned with no view models set.
         if (campaign == null) {

@@ -21,7 +21,7 @@ public final class SettingsFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflates fragment_settings into container; the cast depends on that layout producing a
         // FragmentSettingsBinding.
-        binding = (FragmentSettingsBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
+        binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
         // A new view model is built on every onCreateView, so the screen reloads its values from
         // GameSettings each time.
         binding.setViewModel(new SettingsViewModel(this));

@@ -47,7 +47,7 @@ public class ShipCargoFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
-    FragmentShipCargoBinding bindings = (FragmentShipCargoBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_ship_cargo, container, false);
+    FragmentShipCargoBinding bindings = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_ship_cargo, container, false);
     // Returning the bare inflated root leaves presenter null, and onResume and onPause check for
     // that.
     if (Game.getGameState() == null) {

@@ -46,7 +46,7 @@ public final class ShipCombatFragment extends Fragment {
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
-    CombatShipBinding bindings = (CombatShipBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_combat_ship, container, false);
+    CombatShipBinding bindings = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_combat_ship, container, false);
     // The campaign is read once so both checks and the rest of the method work on the same object.
     Campaign campaign = (Campaign) Game.getGameState();
     if (campaign == null) {

@@ -47,7 +47,7 @@ public class ShipEquipmentFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
-    final FragmentShipItemsBinding bindings = (FragmentShipItemsBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_ship_items, container, false);
+    final FragmentShipItemsBinding bindings = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_ship_items, container, false);
     Campaign campaign = (Campaign) Game.getGameState();
     if (campaign == null) {
       Logger.log(ShipEquipmentFragment.class.getSimpleName(), "campaign object was null in onCreateView handler");

@@ -45,7 +45,7 @@ public final class ShipPlunderFragment extends Fragment {
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
-    FragmentShipPlunderBinding bindings = (FragmentShipPlunderBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_ship_plunder, container, false);
+    FragmentShipPlunderBinding bindings = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_ship_plunder, container, false);
     // These early returns log nothing. The empty root is still returned so the fragment always has
     // a view.
     Campaign campaign = (Campaign) Game.getGameState();

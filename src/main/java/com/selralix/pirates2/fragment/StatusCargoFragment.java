@@ -45,7 +45,7 @@ public class StatusCargoFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
-    FragmentStatusCargoBinding bindings = (FragmentStatusCargoBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_status_cargo, container, false);
+    FragmentStatusCargoBinding bindings = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_status_cargo, container, false);
     // Only the campaign is required here. Unlike the ship screens, there is no combat check.
     if (Game.getGameState() == null) {
       Logger.log(StatusCargoFragment.class.getName(),

@@ -49,7 +49,7 @@ public final class StatusCharacterFragment extends Fragment {
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
-    binding = (FragmentStatusCharacterBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_status_character, container, false);
+    binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_status_character, container, false);
     Campaign campaign = (Campaign) Game.getGameState();
     if (campaign == null) {
       Logger.log(StatusCharacterFragment.class.getSimpleName(), "campaign object was null in onCreateView handler");

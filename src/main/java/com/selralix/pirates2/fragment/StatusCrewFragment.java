@@ -45,7 +45,7 @@ public class StatusCrewFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
-    FragmentStatusCrewBinding bindings = (FragmentStatusCrewBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_status_crew, container, false);
+    FragmentStatusCrewBinding bindings = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_status_crew, container, false);
     // Only the campaign is checked. No combat is needed for this screen.
     if (Game.getGameState() == null) {
       Logger.log(StatusCrewFragment.class.getName(),

@@ -14,9 +14,9 @@ import com.selralix.Game;
 import com.selralix.pirates2.Campaign;
 import com.selralix.pirates2.mg.R;
 import com.selralix.rpg.creature.Skill;
-import com.selralix.util.Resource;
 import com.selralix.support.GameException3;
 import com.selralix.support.Logger;
+import com.selralix.util.Resource;
 
 import java.util.List;
 

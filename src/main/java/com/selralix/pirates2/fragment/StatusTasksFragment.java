@@ -9,9 +9,9 @@ import com.selralix.Game;
 import com.selralix.pirates2.Campaign;
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.mg.R;
-import com.selralix.util.Resource;
 import com.selralix.support.GameException3;
 import com.selralix.support.Logger;
+import com.selralix.util.Resource;
 
 /**
  * Status screen for tasks, with buttons that open the info log and score screens.

@@ -19,7 +19,7 @@ public final class TitleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        binding = (TitleFragmentBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_title, container, false);
+        binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_title, container, false);
         binding.setFragment(new AppVersionInfo(this));
         return binding.getRoot();
     }
