@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.selralix.Game;
 import com.selralix.pirates2.billing.GameScreen;
 import com.selralix.pirates2.billing.Period;
+import com.selralix.pirates2.character.CrewRole;
 import com.selralix.pirates2.empire.Empire;
 import com.selralix.pirates2.fragment.LoadGameFragment;
 import com.selralix.pirates2.location.Location;
@@ -14,6 +15,8 @@ import com.selralix.pirates2.location.LocationType;
 import com.selralix.pirates2.location.PathFinder;
 import com.selralix.pirates2.mg.R;
 import com.selralix.pirates2.ship.Ship;
+import com.selralix.rpg.creature.Creature;
+import com.selralix.rpg.creature.EquipSlot;
 import com.selralix.rpg.location.Place;
 
 import org.junit.Before;
@@ -119,6 +122,9 @@ public class SaveLoadTest {
         }
         c.getPlayerFleet().setPath(route);
         c.getPlayerFleet().setWaitStart(5);
+        // A merchant saved with nothing to wear is dressed as a merchant on the load.
+        Creature seller = start.getPersonByTitle(CrewRole.MERCHANT.toString());
+        seller.equipment.getInventory().clear();
 
         activity.showMenu();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -139,6 +145,9 @@ public class SaveLoadTest {
         assertEquals(1234, l.getPlayerFleet().getWealth());
         assertEquals(ids(route), ids(l.getPlayerFleet().getPath()));
         assertEquals(5, l.getPlayerFleet().getWaitStart());
+        Creature merchant = l.getLocation().getPersonByTitle(CrewRole.MERCHANT.toString());
+        assertEquals(seller.getId(), merchant.getId());
+        assertEquals("HAT", merchant.getItemForUsage(EquipSlot.HEAD).itemId);
         assertEquals("days of hunger", 3, l.getPlayerFleet().getStarvation());
         Empire lsp = (Empire) l.findFaction("SP");
         assertEquals(war, lsp.isAtWarWith((Empire) l.findFaction("GB")));

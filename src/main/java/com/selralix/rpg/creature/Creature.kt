@@ -343,7 +343,7 @@ class Creature {
             } else if (hasTrait("GARRISON"))
                 data.getCreatureSpec("ARMY_CAPTAIN")
             else if (hasTrait("MERCHANT"))
-                data.getCreatureSpec("ARMY_CAPTAIN")
+                data.getCreatureSpec("CAPTAIN_MERCHANT")
             else if (isMale())
                 data.getCreatureSpec("POP@SAILORS")
             else
