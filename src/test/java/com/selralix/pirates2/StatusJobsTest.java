@@ -2,6 +2,9 @@ package com.selralix.pirates2;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +15,7 @@ import com.selralix.pirates2.characterselect.CharacterSelectDialog;
 import com.selralix.pirates2.character.CrewRole;
 import com.selralix.pirates2.empire.Empire;
 import com.selralix.pirates2.fragment.StatusShipHandler;
+import com.selralix.pirates2.fragment.component.DiplomacyLayout;
 import com.selralix.pirates2.location.Location;
 import com.selralix.pirates2.location.PathFinder;
 import com.selralix.pirates2.mg.R;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.selralix.pirates2.ScreenTestSupport.fromTitle;
@@ -357,6 +362,19 @@ public class StatusJobsTest {
      * footer's Ship opens the ship sheet, whose buttons open cargo, treasure, items and crew; the
      * header's Menu offers the game menu; the footer's Status goes back to the character sheet.
      */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFactionThatChangesOnTheWorldMapIsDrawnOverTheCachedLines() {
+        open(activity, GameScreen.STATUS_WORLD);
+        DiplomacyLayout map = activity.findViewById(R.id.StatusFactionMap);
+        Bitmap shown = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        map.draw(new Canvas(shown));
+        View faction = map.getChildAt(0);
+        faction.setBackgroundColor(Color.GREEN);
+        map.draw(new Canvas(shown));
+        assertEquals(Color.GREEN, shown.getPixel(faction.getLeft() + faction.getWidth() / 2, faction.getTop() + faction.getHeight() / 2));
+    }
+
     @Test
     public void statusScreensOpenFromTheMapShowTheirDataAndGoBack() {
         GameViewActivity.resetStates();

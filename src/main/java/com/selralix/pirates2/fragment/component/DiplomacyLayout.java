@@ -246,6 +246,13 @@ public class DiplomacyLayout extends ViewGroup {
     }
 
     @Override
+    public void onDescendantInvalidated(@NonNull View child, @NonNull View target) {
+        // A child that redraws itself is drawn again over the cached image on the next pass.
+        dirtyViews.add(child);
+        super.onDescendantInvalidated(child, target);
+    }
+
+    @Override
     protected boolean checkLayoutParams(LayoutParams p) {
         return p instanceof DiplomacyLayoutParams;
     }
