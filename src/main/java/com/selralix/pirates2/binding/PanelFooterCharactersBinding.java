@@ -67,6 +67,16 @@ public final class PanelFooterCharactersBinding extends ViewDataBinding {
             return dirtyFlags != 0;
         }
     }
+
+    public final void setViewModel(CreatureTooltipFragment ViewModel) {
+        this.panelViewModel = ViewModel;
+        synchronized(this) {
+            dirtyFlags |= 0x10;
+        }
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
     @Override
     protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
