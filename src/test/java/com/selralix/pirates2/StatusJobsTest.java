@@ -9,8 +9,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selralix.pirates2.billing.GameScreen;
+import com.selralix.pirates2.characterselect.CharSelectDialog;
 import com.selralix.pirates2.characterselect.CharacterSelectDialog;
 import com.selralix.pirates2.character.CrewRole;
 import com.selralix.pirates2.empire.Empire;
@@ -36,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
 
 import static com.selralix.pirates2.ScreenTestSupport.fromTitle;
 import static com.selralix.pirates2.ScreenTestSupport.idle;
@@ -362,6 +367,18 @@ public class StatusJobsTest {
      * footer's Ship opens the ship sheet, whose buttons open cargo, treasure, items and crew; the
      * header's Menu offers the game menu; the footer's Status goes back to the character sheet.
      */
+    @Test
+    public void theCharacterListDialogShowsTheCreaturesItIsGiven() {
+        List<Creature> crew = ((Ship) fleet().getGroup(0)).getCrewAboard(java.util.Collections.singletonList(campaign.getPlayer()));
+        CharSelectDialog dialog = new CharSelectDialog();
+        dialog.setCreatures("Crew", "Pick one", crew);
+        dialog.show(activity.getFragmentManager(), CharSelectDialog.TAG);
+        idle();
+        assertEquals("Crew", ((TextView) dialog.getView().findViewById(R.id.SelectTitle)).getText().toString());
+        assertEquals("Pick one", ((TextView) dialog.getView().findViewById(R.id.SelectText)).getText().toString());
+        assertEquals(crew.size(), ((ListView) dialog.getView().findViewById(R.id.SelectListView)).getAdapter().getCount());
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFactionThatChangesOnTheWorldMapIsDrawnOverTheCachedLines() {

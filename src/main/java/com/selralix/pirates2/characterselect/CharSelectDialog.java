@@ -21,6 +21,8 @@ import com.selralix.pirates2.fragment.CreatureListener;
 import com.selralix.pirates2.mg.R;
 import com.selralix.rpg.creature.Creature;
 
+import java.util.List;
+
 /**
  * Lists the creatures in a centered, frameless dialog. Title, subtitle and the creature list are
  * read when the view is created.
@@ -38,6 +40,17 @@ public class CharSelectDialog extends DialogFragment {
     private String title;
     private String subtitle;
     private final ObservableArrayList<Creature> creatures = new ObservableArrayList<>();
+
+    /**
+     * Must be called before the view is created, because onCreateView reads the title, subtitle
+     * and list.
+     */
+    public final void setCreatures(String title, String subtitle, List<Creature> list) {
+        this.title = title;
+        this.subtitle = subtitle;
+        creatures.clear();
+        creatures.addAll(list);
+    }
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
