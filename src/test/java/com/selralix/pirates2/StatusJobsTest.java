@@ -361,12 +361,6 @@ public class StatusJobsTest {
         }
     }
 
-    /**
-     * A user's tour from the map: the top bar's Status opens the character sheet; its buttons open
-     * log, world, relations and score, each showing its data, and the header's Back returns; the
-     * footer's Ship opens the ship sheet, whose buttons open cargo, treasure, items and crew; the
-     * header's Menu offers the game menu; the footer's Status goes back to the character sheet.
-     */
     @Test
     public void theCharacterListDialogShowsTheCreaturesItIsGiven() {
         List<Creature> crew = ((Ship) fleet().getGroup(0)).getCrewAboard(java.util.Collections.singletonList(campaign.getPlayer()));
@@ -392,6 +386,12 @@ public class StatusJobsTest {
         assertEquals(Color.GREEN, shown.getPixel(faction.getLeft() + faction.getWidth() / 2, faction.getTop() + faction.getHeight() / 2));
     }
 
+    /**
+     * A user's tour from the map: the top bar's Status opens the character sheet; its buttons open
+     * log, world, relations and score, each showing its data, and the header's Back returns; the
+     * footer's Ship opens the ship sheet, whose buttons open cargo, treasure, items and crew; the
+     * header's Menu offers the game menu; the footer's Status goes back to the character sheet.
+     */
     @Test
     public void statusScreensOpenFromTheMapShowTheirDataAndGoBack() {
         GameViewActivity.resetStates();
